@@ -1,0 +1,77 @@
+package com.cy.ad.sdk.module.simple.page.nativeads;
+
+import com.cy.ad.sdk.module.base.util.LogUtils;
+import com.cy.ad.sdk.module.engine.page.nativeads.CyNativeAds;
+import com.cy.ad.sdk.module.engine.page.nativeads.ICyNativeAdsBack;
+import com.zenlanor.monetization.cyads.entity.NativeAdsResultEntity;
+import com.zenlanor.monetization.cyads.interfaces.INativeAdsLoader;
+import com.zenlanor.monetization.cyads.nativeads.ICyNativeAdsListener;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Wraps one CyNativeAds and adapts host ICyNativeAdsListener callbacks to ICyNativeAdsBack.
+ */
+public class CyNativeAdsLoader implements INativeAdsLoader {
+    private Map<ICyNativeAdsListener, ICyNativeAdsBack> moboListeners = new WeakHashMap<ICyNativeAdsListener, ICyNativeAdsBack>();
+    private CyNativeAds cyNativeAds;
+
+    public CyNativeAdsLoader(CyNativeAds cyNativeAds) {
+        this.cyNativeAds = cyNativeAds;
+    }
+
+    public void appRestarted() {
+        cyNativeAds.appRestarted();
+    }
+
+    public CyNativeAds getCyNativeAds() {
+        return cyNativeAds;
+    }
+
+    @Override
+    public void loadAds(ICyNativeAdsListener moboNativeAdsListener, boolean view) {
+        final WeakReference<ICyNativeAdsListener> reference = new WeakReference<ICyNativeAdsListener>(moboNativeAdsListener);
+        ICyNativeAdsBack bak_back = null;
+        // A null listener is passed on to cyLoadAds as a null callback. A listener seen before
+        // reuses its wrapper from moboListeners, so repeated calls with the same listener hand the
+        // same ICyNativeAdsBack to cyLoadAds.
+        if (moboNativeAdsListener != null) {
+            if (moboListeners.containsKey(moboNativeAdsListener)) {
+                bak_back = moboListeners.get(moboNativeAdsListener);
+            } else {
+                bak_back = new ICyNativeAdsBack() {
+
+                    // Read once, when the wrapper is built. Each callback checks it for null
+                    // before forwarding.
+                    private ICyNativeAdsListener bak_listener = reference.get();
+
+                    @Override
+                    public void onAdsRequestFailed(int errorCode) {
+                        if (bak_listener != null) {
+                            bak_listener.onAdsRequestFailed(errorCode);
+                        }
+                    }
+
+                    @Override
+                    public void onAdsRequestSucceed(NativeAdsResultEntity requestAdsResult) {
+                        LogUtils.LogV(CyNativeAdsLoader.class.getSimpleName(), "loadAds.onAdsRequestSucceed");
+                        if (bak_listener != null) {
+                            bak_listener.onAdsRequestSucceed(requestAdsResult);
+                        }
+                    }
+                };
+                moboListeners.put(moboNativeAdsListener, bak_back);
+            }
+        }
+
+        cyNativeAds.cyLoadAds(bak_back, view);
+    }
+
+    @Override
+    public synchronized void onVisibleChanged(boolean isVisble) {
+        cyNativeAds.cyOnVisibleChanged(isVisble);
+    }
+
+}

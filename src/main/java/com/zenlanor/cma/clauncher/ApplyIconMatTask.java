@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+final class ApplyIconMatTask implements Runnable {
+	ApplyIconMatTask(LauncherReceiver receiver, String iconMat, String iconMask,
+			String i, String s) {
+		this.receiver = receiver;
+		this.iconMat = iconMat;
+		this.iconMask = iconMask;
+		iconCover = i;
+		iconBoolean = s;
+	}
+
+	final LauncherReceiver receiver;
+	private final String iconMat;
+	private final String iconMask;
+	private final String iconCover;
+	private final String iconBoolean;
+
+	public final void run() {
+		Launcher
+				.access$2700(receiver.launcher, iconMat, iconMask, iconCover, iconBoolean);
+	}
+}

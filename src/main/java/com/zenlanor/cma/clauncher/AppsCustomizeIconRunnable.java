@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+final class AppsCustomizeIconRunnable implements Runnable {
+
+    final AppsCustomizePagedView view;
+    private final ShortcutInfo item;
+
+    AppsCustomizeIconRunnable(AppsCustomizePagedView paramAppsCustomizePagedView, ShortcutInfo paramInfo) {
+
+        this.view = paramAppsCustomizePagedView;
+        this.item = paramInfo;
+    }
+
+    @Override
+    public final void run() {
+
+        // Launches the item's own intent through the launcher.
+        this.view.launcher.launchShortcut(this.item.intent, this.item);
+    }
+}

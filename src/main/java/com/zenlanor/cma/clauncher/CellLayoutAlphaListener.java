@@ -1,0 +1,22 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimationUpdateListener;
+import com.zenlanor.cma.ValueAnimatorHolder;
+
+final class CellLayoutAlphaListener implements AnimationUpdateListener {
+
+    final CellLayout layout;
+
+    CellLayoutAlphaListener(CellLayout paramCellLayout) {
+
+        this.layout = paramCellLayout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimatorHolder paramValueAnimator) {
+
+        // The animated value must be a Float. The whole layout is redrawn with it.
+        this.layout.animatedAlpha = ((Float)paramValueAnimator.getAnimatedValue2()).floatValue();
+        this.layout.invalidate();
+    }
+}

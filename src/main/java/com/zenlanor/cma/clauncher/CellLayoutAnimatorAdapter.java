@@ -1,0 +1,26 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimationListenerAdapter;
+import com.zenlanor.cma.AnimatorHolder;
+import com.zenlanor.cma.ValueAnimatorHolder;
+
+final class CellLayoutAnimatorAdapter extends AnimationListenerAdapter {
+
+    final CellLayout layout;
+    private final DragOutlineAnimator animator;
+
+    CellLayoutAnimatorAdapter(CellLayout paramCellLayout, DragOutlineAnimator paramAnimator) {
+
+        this.layout = paramCellLayout;
+        this.animator = paramAnimator;
+    }
+
+    @Override
+    public final void onEnd(AnimatorHolder holder) {
+
+        // A fade that ends at 0 clears the tag, so the bitmap listener stops later updates.
+        if (((Float)((ValueAnimatorHolder)holder).getAnimatedValue2())
+                .floatValue() == 0.0F)
+            this.animator.setTag(null);
+    }
+}

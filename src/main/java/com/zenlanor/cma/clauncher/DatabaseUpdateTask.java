@@ -1,0 +1,41 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * Any exception from the update is logged with the item title and swallowed, so the caller gets no
+ * signal of failure.
+ */
+final class DatabaseUpdateTask implements Runnable
+{
+	private final ContentResolver resolver;
+	private final Uri uri;
+	private final ContentValues values;
+	private final ShortcutLabelInfo itemInfo;
+
+	DatabaseUpdateTask(ContentResolver resolver, Uri uri, ContentValues values, ShortcutLabelInfo itemInfo)
+	{
+		this.resolver = resolver;
+		this.uri = uri;
+		this.values = values;
+		this.itemInfo = itemInfo;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			// The selection is null, so every row the URI addresses is updated.
+			this.resolver.update(this.uri, this.values, null, null);
+		}
+		catch (Exception localException)
+		{
+			Log.e("app",
+					"updateItemInDatabaseHelperForAllApp " + this.itemInfo.title + " error",
+					localException);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimationUpdateListener;
+import com.zenlanor.cma.ValueAnimatorHolder;
+import com.anim.view.ViewAnimHelper;
+
+final class DropTargetBarHideUpdateListener implements
+		AnimationUpdateListener {
+	final DropTargetBar bar;
+
+	DropTargetBarHideUpdateListener(DropTargetBar dropTargetBar) {
+		this.bar = dropTargetBar;
+	}
+
+	@Override
+	public final void onAnimationUpdate(ValueAnimatorHolder animator) {
+		// Uses the same mapping as the show listener; the animator's value range decides the
+		// direction.
+		float f = ((Float) animator.getAnimatedValue2()).floatValue();
+		ViewAnimHelper.setAlpha(this.bar.dragTargetBar, f);
+		// Example: qsbBarHeight 48 and f 0.25 give translationY -36.
+		ViewAnimHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight
+				* (1.0F - f));
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenlanor.cma.clauncher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class FolderAnimationListener extends
+		AnimatorListenerAdapter {
+	final Folder folder;
+	private final boolean showing;
+
+	FolderAnimationListener(Folder folder, boolean showing) {
+		this.folder = folder;
+		this.showing = showing;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animator) {
+		this.folder.isOpen = false;
+		Folder.onFolderClosed(folder);
+	}
+
+	@Override
+	public final void onAnimationStart(Animator animator) {
+		// The background is captured before state is reset and the scale animation starts.
+		this.folder.captureBackground();
+		Folder.resetFolderState(folder);
+		this.folder.folderIcon.invalidate();
+		// Drop target changes are reported to the folder's scroll view.
+		this.folder.dropListener.setDropTargetListener((DropTargetListener) folder.scrollView);
+		Folder.animateScaleContainer(folder, folder.scaleContainer, showing);
+		this.folder.scrollAfterOpen();
+	}
+}

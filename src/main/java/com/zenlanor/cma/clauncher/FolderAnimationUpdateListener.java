@@ -1,0 +1,26 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimationValue;
+import com.zenlanor.cma.AnimatorUpdateListener;
+
+final class FolderAnimationUpdateListener implements AnimatorUpdateListener {
+
+    final FolderExtend folder;
+
+    final int extraSize;
+
+    FolderAnimationUpdateListener(FolderExtend folderExtend, int widthGap) {
+        folder = folderExtend;
+        extraSize = widthGap;
+    }
+
+    @Override
+    public void onAnimationUpdate(AnimationValue animation) {
+        // Each frame passes the value and half of extraSize times (1 - value) to a_2; e.g.
+        // extraSize 40 at value 0.5 gives 10.
+        float value = (Float) animation.getAnimatedValue();
+        com.b.c.a_2.a(folder, value);
+        com.b.c.a_2.h(folder, (extraSize / 2) * (1 - value));
+    }
+
+}

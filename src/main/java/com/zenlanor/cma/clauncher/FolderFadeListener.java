@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+import com.anim.view.ViewAnimHelper;
+import com.zenlanor.cma.AnimationUpdateListener;
+import com.zenlanor.cma.ValueAnimatorHolder;
+
+final class FolderFadeListener implements AnimationUpdateListener
+{
+	final FolderCallbacks callbacks;
+
+	FolderFadeListener(FolderCallbacks callbacks)
+	{
+		this.callbacks = callbacks;
+	}
+
+	public final void onAnimationUpdate(ValueAnimatorHolder animation2)
+	{
+		// One value sets both alphas. The animator must produce Float values, or the cast throws.
+		float alpha = ((Float) animation2.getAnimatedValue2()).floatValue();
+		ViewAnimHelper.setAlpha(callbacks.folder.scrollView, alpha);
+		ViewAnimHelper.setAlpha(callbacks.folder.footerView, alpha);
+	}
+}

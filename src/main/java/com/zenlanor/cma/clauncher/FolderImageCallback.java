@@ -1,0 +1,9 @@
+package com.zenlanor.cma.clauncher;
+
+import android.graphics.Bitmap;
+
+public interface FolderImageCallback {
+    void onError(int i);
+
+    void onImageLoaded(Bitmap bitmap);
+}

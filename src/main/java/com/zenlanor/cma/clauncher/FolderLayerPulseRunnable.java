@@ -1,0 +1,27 @@
+package com.zenlanor.cma.clauncher;
+
+final class FolderLayerPulseRunnable implements Runnable {
+	final Folder folder;
+
+	FolderLayerPulseRunnable(Folder folder) {
+		this.folder = folder;
+	}
+
+	@Override
+	public void run()
+	{
+		final DragLayer dragLayer = folder.launcher.getDragLayer();
+		if (!dragLayer.isHighlightShown())
+		{
+			dragLayer.showHighlight(2);
+		}
+		else
+		{
+			dragLayer.hideHighlight();
+		}
+		((Folder)folder).scrollCounter++;
+		// toggles four times, every 500 ms
+		if (((Folder)folder).scrollCounter < 4)
+			folder.postDelayed(this, 500);
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimationUpdateListener;
+import com.zenlanor.cma.ValueAnimatorHolder;
+
+final class FolderOpenUpdater implements AnimationUpdateListener {
+    final FolderScaleAnimator animator;
+
+    FolderOpenUpdater(FolderScaleAnimator animator) {
+        this.animator = animator;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimatorHolder valueAnimator) {
+        this.animator.scale = (((((Float) valueAnimator.getAnimatedValue2()).floatValue() * 0.15f) + 1.0f) * ((float) FolderScaleAnimator.previewPadding));
+        if (this.animator.parentView != null) {
+            this.animator.parentView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlanor.cma.clauncher;
+
+/**
+ * Moves the dragged item from its origin cell to the drop cell.
+ */
+final class FolderRefreshCallback implements AnimatorUpdateCallback {
+	final Folder folder;
+
+	FolderRefreshCallback(Folder folder) {
+		this.folder = folder;
+	}
+
+	@Override
+	public final void invoke() {
+		Folder.moveDraggedItem(folder, ((Folder) folder).dragOriginCell,
+				((Folder) folder).dropCell);
+	}
+}

@@ -1,0 +1,11 @@
+package com.zenlanor.cma.clauncher;
+
+/**
+ * Scroll hooks for a folder, implemented by FolderScrollListener.
+ */
+public interface FolderScrollCallback {
+
+    public void onScrollUpdate();
+
+    public void onRecommendLoadMore();
+}

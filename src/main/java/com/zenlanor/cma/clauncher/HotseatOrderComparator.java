@@ -1,0 +1,33 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import java.util.Comparator;
+
+final class HotseatOrderComparator
+	implements Comparator
+{
+	final Hotseat hotseat;
+
+	private HotseatOrderComparator(Hotseat hotseat)
+	{
+		this.hotseat = hotseat;
+	}
+
+	HotseatOrderComparator(Hotseat hotseat, byte marker)
+	{
+		this(hotseat);
+	}
+
+	/**
+	 * Sorts views by ascending ItemInfo position; each view's tag must be an ItemInfo.
+	 */
+	public final int compare(Object first, Object second)
+	{
+		View firstView = (View)first;
+		View secondView = (View)second;
+		ItemInfo firstInfo = (ItemInfo)firstView.getTag();
+		ItemInfo secondInfo = (ItemInfo)secondView.getTag();
+		return firstInfo.position - secondInfo.position;
+	}
+}

@@ -1,0 +1,44 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.resource.ApkThemeResource;
+import com.zenlanor.cma.resource.AppsUpdateInfo;
+import com.zenlanor.cma.resource.ThemeCallback;
+import com.zenlanor.elegant.theme.asset.AssetThemeInstaller;
+
+final class ItemApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask {
+
+	ItemApplyTask(Launcher launcher, LauncherApplication application,
+			ThemeCallback callback, String s) {
+		super(application);
+		this.launcher = launcher;
+		this.callback = callback;
+		themePackage = s;
+	}
+
+	final Launcher launcher;
+	private final ThemeCallback callback;
+	private final String themePackage;
+
+	protected final void onApplyResult(AppsUpdateInfo update) {
+		Launcher.access$2400(launcher, this, update, themePackage);
+	}
+
+	protected final void onPostExecute(Object result) {
+		launcher.removeDialog(3);
+		Launcher.access$6300(launcher);
+		launcher.endThemeApply();
+		BitmapUtils.clearCache();
+		Launcher.access$1200(launcher);
+		if (callback instanceof ApkThemeResource) {
+			AssetThemeInstaller installer = new AssetThemeInstaller(
+					launcher.getApplicationContext());
+			installer.removeTheme(((ApkThemeResource) callback)
+					.getPackageName());
+		}
+	}
+
+	protected final void onPreExecute() {
+		launcher.showDialog(3, null);
+		Launcher.access$6200(launcher);
+	}
+}

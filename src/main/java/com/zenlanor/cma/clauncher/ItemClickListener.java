@@ -1,0 +1,48 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Toggles the tapped row, keeps selectedClassNames in step by component class name, and enables OK
+ * once at least minCount names are selected.
+ */
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+	final AppPickerDialog owner;
+	
+	ItemClickListener(final AppPickerDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		// Clicks past the end of checkedStates, or when it is null, are ignored.
+		if (owner.checkedStates == null || owner.checkedStates.length <=position) {
+			return;
+		}
+		boolean checked = !owner.checkedStates[position];
+		owner.checkedStates[position] = checked;
+		
+		final String className = owner.appList.get(position).intent.getComponent().getClassName();
+		
+		view.getTag();
+		
+		if (checked) {
+			if (!owner.selectedClassNames.contains(className)) {
+				owner.selectedClassNames.add(className);
+			}
+		} else {
+			if (owner.selectedClassNames.contains(className)) {
+				owner.selectedClassNames.remove(className);
+			}
+		}
+		
+		if (owner.selectedClassNames.size() >= owner.minCount) {
+			owner.okButton.setEnabled(true);
+		} else {
+			owner.okButton.setEnabled(false);
+		}
+		owner.updateSelectedText();
+		AppPickerDialog.access$1400(owner);
+	}
+}

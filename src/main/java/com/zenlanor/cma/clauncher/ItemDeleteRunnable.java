@@ -1,0 +1,29 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.util.Log;
+
+final class ItemDeleteRunnable implements Runnable {
+	private final ContentResolver resolver;
+	private final Uri uri;
+	private final ShortcutLabelInfo item;
+
+	ItemDeleteRunnable(ContentResolver contentResolver, Uri uri,
+			ShortcutLabelInfo item) {
+		this.resolver = contentResolver;
+		this.uri = uri;
+		this.item = item;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Deletes whatever the uri addresses, with no selection.
+			this.resolver.delete(this.uri, null, null);
+		} catch (Exception e) {
+			Log.e("app", "deleteItemFromDatabaseForAllApp " + this.item.label
+					+ " error", e);
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package com.zenlanor.cma.clauncher;
+
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zenlanor.cma.AppPreferences;
+import com.zenlanor.elegant.theme.asset.AssetThemeInstaller;
+
+final class LauncherReceiver extends BroadcastReceiver {
+
+	LauncherReceiver(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
+	final Launcher launcher;
+
+	public void onReceive(Context context, Intent paramIntent) {
+		String action = paramIntent.getAction();
+
+		Runnable cmd = null;
+
+		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+			launcher.mUserPresent = false;
+			launcher.mDragLayer.clearResizeFrames();
+			launcher.updateRunning();
+			HomeClingHelper.onScreenOff(launcher);
+			if (launcher.mAppsCustomizeHost != null
+					&& launcher.mPendingAddInfo.container == -1L) {
+				launcher.mAppsCustomizeHost.reset();
+			}
+			launcher.runOnUiThread(new ScreenOffTask(this));
+		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+			launcher.mUserPresent = true;
+			launcher.mWorkspaceNeedsRefresh = false;
+			launcher.updateRunning();
+		} else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
+			Launcher.access$4300(launcher);
+			String themePackage = (String) paramIntent.getExtras().get(
+					"ThemePackage");
+			String themeId = (String) paramIntent.getExtras().get("only_id");
+			if (!TextUtils.isEmpty(themePackage)) {
+				cmd = new ApplyThemeTask(this, themePackage, themeId);
+			}
+		} else if ("com.zenlanor.clauncher.theme.defaulttheme".equals(action)) {
+			Launcher.access$4300(launcher);
+			cmd = new DefaultThemeTask(this);
+		} else if ("com.zenlanor.clauncher.theme.applyiconmat".equals(action)) {
+			Launcher.access$4300(launcher);
+			String iconMat = paramIntent.getStringExtra("IconMat");
+			String iconMask = paramIntent.getStringExtra("IconMask");
+			String iconCover = paramIntent.getStringExtra("IconCover");
+			String iconBoolean = paramIntent.getStringExtra("IconBoolean");
+			cmd = new ApplyIconMatTask(this, iconMat, iconMask, iconCover,
+					iconBoolean);
+		} else if ("cyou.cma.clauncher.theme.apply.active".equals(action)) {
+			Launcher.access$4300(launcher);
+			String packageName = paramIntent.getStringExtra("package");
+			String fileName = paramIntent.getStringExtra("filename");
+			if (packageName == null || fileName == null) {
+				return;
+			}
+			cmd = new ApplyActiveThemeTask(this, packageName, fileName);
+			try {
+				AssetThemeInstaller installer = new AssetThemeInstaller(
+						launcher.getApplicationContext());
+				installer.installTheme(packageName);
+				installer.removeTheme(packageName);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+			launcher.runOnUiThread(new ScreenOnTask(this));
+			cmd = null;
+		} else if (Intent.ACTION_WALLPAPER_CHANGED.equals(action)) {
+			WallpaperManager.getInstance(launcher);
+			WallpaperHolder.reset();
+			WallpaperHolder.update(launcher);
+			if (!launcher.mThemeChangePending) {
+				AppPreferences desktopSettings = AppPreferences.getInstance();
+				desktopSettings.setWallpaperChanged(true);
+			}
+			if (com.zenlanor.cma.resource.ThemeManager.getInstance()
+					.getCurrentTheme().getThemeId() == -1)
+				Launcher.access$4500(launcher);
+		}
+		// Theme changes wait until the workspace has finished loading
+		if ((cmd != null) && (launcher.mWorkspace != null)) {
+			if (launcher.mModel != null) {
+				if (launcher.mWorkspaceLoading) {
+					launcher.mPendingRunnable = cmd;
+				} else {
+					launcher.runOnUiThread(cmd);
+				}
+			}
+		}
+		try {
+			context.removeStickyBroadcast(paramIntent);
+		} catch (Exception e) {
+		} catch (Error e) {
+		}
+	}
+}

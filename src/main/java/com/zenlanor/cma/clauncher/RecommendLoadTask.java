@@ -1,0 +1,38 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.recommend.RecommendAppLoader;
+
+final class RecommendLoadTask implements Runnable
+{
+	final FolderScrollListener listener;
+
+	private final float scrollDelta;
+
+	RecommendLoadTask(FolderScrollListener listener, float loadHeight)
+	{
+		this.listener = listener;
+		this.scrollDelta = loadHeight;
+	}
+
+	public final void run()
+	{
+		// This uses the overscroll measured when the task was posted. Clearing translateX turns
+		// later posted tasks into no-ops.
+		if ((this.scrollDelta > DeviceUtils.dipToPx(20)) && this.listener.folder.translateX)
+		{
+			listener.folder.translateX = false;
+			// With no info, translateX is still cleared but nothing is loaded.
+			if (this.listener.folder.info != null)
+			{
+				RecommendAppLoader loader = new RecommendAppLoader(
+						this.listener.folder.launcher, true);
+				loader.setQuery(DeviceUtils.stringOrNull(this.listener.folder.info.categoryId),
+						this.listener.folder.nameEditing);
+
+				loader.setCallback(this.listener.folder.recommendListener);
+				loader.execute();
+			}
+		}
+	}
+}

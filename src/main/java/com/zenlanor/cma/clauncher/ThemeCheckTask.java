@@ -1,0 +1,24 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppPreferences;
+
+final class ThemeCheckTask implements Runnable {
+	ThemeCheckTask(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
+	final Launcher launcher;
+
+	public final void run() {
+		AppPreferences desktopSettings = AppPreferences.getInstance();
+		boolean flag = desktopSettings.isWallpaperChanged();
+		if (flag) {
+			com.zenlanor.cma.resource.ThemeManager manager = com.zenlanor.cma.resource.ThemeManager
+					.getInstance();
+			if (manager.getCurrentTheme().getThemeId() == -1) {
+				Launcher.access$4500(launcher);
+				desktopSettings.setWallpaperChanged(false);
+			}
+		}
+	}
+}

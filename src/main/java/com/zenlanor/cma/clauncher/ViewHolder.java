@@ -1,0 +1,18 @@
+package com.zenlanor.cma.clauncher;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's child views so recycled rows skip findViewById.
+ */
+final class ViewHolder {
+	ImageView icon;
+	TextView title;
+	ImageView checkBox;
+	final AppPickerDialog owner;
+	
+	ViewHolder(final AppPickerDialog owner) {
+		this.owner = owner;
+	}
+}

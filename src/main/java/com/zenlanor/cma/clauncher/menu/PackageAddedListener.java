@@ -1,0 +1,5 @@
+package com.zenlanor.cma.clauncher.menu;
+
+interface PackageAddedListener {
+	void onPackageAdded(String name);
+}

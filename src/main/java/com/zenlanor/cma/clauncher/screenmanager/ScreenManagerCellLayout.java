@@ -1,0 +1,209 @@
+package com.zenlanor.cma.clauncher.screenmanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.clauncher.CellLayout;
+import com.zenlanor.cma.clauncher.LauncherDbHelper;
+import com.zenlanor.cma.clauncher.R;
+
+/**
+ * a cell layout.
+ */
+public class ScreenManagerCellLayout extends CellLayout {
+
+  private int paddingBottomPx = 0;
+
+  private int paddingTopPx = 0;
+  private int paddingLeftPx = 0;
+  private int paddingRightPx = 0;
+
+  /**
+   * These counts start from the database and are replaced by setGridSize. onMeasure sizes the grid
+   * from them.
+   */
+  private int countX = LauncherDbHelper.getCellCountX();
+  private int countY = LauncherDbHelper.getCellCountY();
+
+  public ScreenManagerCellLayout(Context context) {
+    this(context, null);
+  }
+
+  public ScreenManagerCellLayout(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public ScreenManagerCellLayout(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+
+    String desc;
+
+    desc = "left, top, right, bottom : "
+        + mPaddingLeft + ", "
+        + mPaddingTop + ", "
+        + mPaddingRight + ", "
+        + mPaddingBottom;
+
+    desc = "gapX : "
+        + gapX + " , "
+        + "gapY : "
+        + gapY;
+
+    paddingBottomPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_bottom);
+    paddingTopPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_top);
+    paddingLeftPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_left);
+    paddingRightPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_right);
+    final int screenWidth = DeviceUtils.getScreenWidth(context);
+    final int screenHeight = DeviceUtils.getScreenHeight(context);
+
+    // The usable width is split into three columns with two gaps between them. Example: a width of
+    // 720, extra padding of 20 and 20, view padding of 10 and 10, and gapX of 15 give
+    // (720-40-20-30)/3 = 210. Integer division drops the remainder.
+    cellWidthPx = (screenWidth
+        - paddingLeftPx
+        - paddingRightPx
+        - mPaddingLeft
+        - mPaddingRight
+        - gapX * (3 - 1)) / 3;
+    cellWidth = cellWidthPx;
+
+    cellHeightPx = (screenHeight
+        - paddingBottomPx
+        - paddingTopPx
+        - mPaddingTop
+        - mPaddingBottom
+        - gapY * (3 - 1)) / 3;
+    cellHeight = cellHeightPx;
+
+    desc = "width : " + cellWidthPx + " , height : " + cellHeightPx;
+
+    // gapX and gapY here are the values the superclass constructor left. onMeasure may recompute
+    // them and push the dimensions again.
+    shortcutsAndWidgets.setCellDimensions(cellWidthPx, cellHeightPx, gapX, gapY);
+  }
+
+  @Override
+  public final void setGridSize(int x, int y) {
+    this.countX = x;
+    this.countY = y;
+    super.setGridSize(x, y);
+  }
+
+  @Override
+  public final boolean addViewToCellLayout(View child, int index, int childId, LayoutParams params,
+      boolean markCells) {
+    // Every child must carry ScreenManagerLayoutParams, or this cast fails. The offset shifts the
+    // child by the extra left and top padding.
+    ScreenManagerLayoutParams lp = (ScreenManagerLayoutParams) params;
+    lp.setOffset(paddingLeftPx, paddingTopPx);
+    return super.addViewToCellLayout(child, index, childId, params, markCells);
+  }
+
+  @Override
+  public final View getViewAt(int x, int y) {
+    int numItems = shortcutsAndWidgets.getChildCount();
+    for (int i = 0; i < numItems; i++) {
+      View child = (View) shortcutsAndWidgets.getChildAt(i);
+      // Hidden children are skipped, so the cell of a dragged item, which is set to GONE, reads as
+      // empty.
+      if (child.getVisibility() == View.VISIBLE) {
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        if ((lp.cellX <= x) && (x < lp.cellX + lp.cellHSpan) && (lp.cellY <= y)
+            && (y < lp.cellY + lp.cellVSpan)) {
+          return child;
+        }
+      }
+    }
+    return null;
+  }
+
+  public final void cellToPixel(int cellX, int cellY, int[] out) {
+    // When the gap or the cell width is zero, out is left untouched.
+    if (gapX == 0 || cellWidthPx == 0) {
+      return;
+    }
+
+    View v = getViewAt(cellX, cellY);
+    ScreenManagerLayoutParams lp = (ScreenManagerLayoutParams) v.getLayoutParams();
+    // Example: a cellWidthPx of 210, a gapX of 15 and a cellX of 2 give 450, plus the margin and
+    // the padding.
+    final int x = (cellWidthPx + gapX) * cellX + lp.leftMargin + paddingLeftPx;
+    out[0] = x;
+
+    final int y = (cellHeightPx + gapY) * cellY + lp.topMargin + paddingTopPx;
+    out[1] = y;
+  }
+
+  public final int getCellWidthPx() {
+    return cellWidthPx;
+  }
+
+  public final int getCellHeightPx() {
+    return cellHeightPx;
+  }
+  
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+    int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
+
+    int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+    int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
+    
+    int lastCellX = countX - 1;
+    int lastCellY = countY - 1;
+
+    // Non-negative fixed gaps win. Otherwise the gap is the spare space divided by the number of
+    // gaps, capped at maxGap and clamped to 0. A single column or row gets a gap of 0.
+    if (fixedGapX >= 0 && fixedGapY >= 0) {
+      gapX = fixedGapX;
+      gapY = fixedGapY;
+    } else {
+      final int windowWidth = widthSpecSize - mPaddingLeft - mPaddingRight;
+      final int windowHeight = heightSpecSize - mPaddingTop - mPaddingBottom;
+
+      int contentWidth = windowWidth - countX * cellWidth;
+      int contentHeight = windowHeight - countY * cellHeight;
+
+      this.gapX = Math.min(maxGap, lastCellX > 0 ? contentWidth / lastCellX : 0);
+      if (gapX < 0) {
+        gapX = 0;
+      }
+      this.gapY = Math.min(maxGap, lastCellY > 0 ? contentHeight / lastCellY : 0);
+      if (gapY < 0) {
+        gapY = 0;
+      }
+      shortcutsAndWidgets.setCellDimensions(cellWidthPx, cellHeightPx, gapX, gapY);
+    }
+
+    // Under AT_MOST, the view shrinks to fit the grid exactly. Children are then measured to that
+    // size minus padding with EXACTLY.
+    if (widthSpecMode == MeasureSpec.AT_MOST) {
+      widthSpecSize =
+          mPaddingLeft + mPaddingRight
+              + countX * cellWidthPx
+              + paddingLeftPx + paddingRightPx
+              + (countX - 1) * gapX;
+      heightSpecSize =
+          mPaddingTop + mPaddingBottom
+              + countY * cellHeightPx
+              + paddingBottomPx + paddingTopPx
+              + (countY - 1) * gapY;
+
+      setMeasuredDimension(widthSpecSize, heightSpecSize);
+    }
+
+    int count = getChildCount();
+    for (int i = 0; i < count; i++) {
+      View child = getChildAt(i);
+      child.measure(MeasureSpec.makeMeasureSpec(widthSpecSize - mPaddingLeft - mPaddingRight,
+          MeasureSpec.EXACTLY),
+          MeasureSpec.makeMeasureSpec(heightSpecSize - mPaddingTop - mPaddingBottom,
+              MeasureSpec.EXACTLY));
+    }
+
+    setMeasuredDimension(widthSpecSize, heightSpecSize);
+  }
+}

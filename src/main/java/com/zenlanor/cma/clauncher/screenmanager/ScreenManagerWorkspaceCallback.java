@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher.screenmanager;
+
+import com.zenlanor.cma.clauncher.AnimatorUpdateCallback;
+
+/**
+ * Invokes a callback in the current workspace.
+ */
+final class ScreenManagerWorkspaceCallback implements AnimatorUpdateCallback {
+
+    private final ScreenManagerWorkspace workspace;
+
+    ScreenManagerWorkspaceCallback(ScreenManagerWorkspace workspace) {
+        this.workspace = workspace;
+    }
+
+    @Override
+    public final void onAnimationUpdate() {
+        // pendingItem and pendingScreen are read on each update, not captured when the callback is
+        // built.
+        ScreenManagerWorkspace.updateScreenItem(workspace, workspace.pendingItem, workspace.pendingScreen);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.zenlanor.cma.clauncher.screenmanager;
+
+import com.zenlanor.cma.AnimatorHolder;
+import com.zenlanor.cma.AnimationListener;
+
+/**
+ * Listens to the cell animations that zoom into the screen manager.
+ */
+final class ZoomTransitionListener implements AnimationListener {
+    /** The animator that owns the animation. */
+    final ScreenManagerAnimator controller;
+
+    /**
+     * Set when the animation is cancelled, which happens before onAnimationEnd.
+     */
+    boolean started;
+
+    ZoomTransitionListener(ScreenManagerAnimator controller) {
+        this.controller = controller;
+        started = false;
+    }
+
+    @Override
+    public final void onAnimationStart(AnimatorHolder animation) {
+        // No-op.
+    }
+
+    /**
+     * Cleanup runs only when the group was not cancelled. onAnimationCancel sets started first, so
+     * a cancelled run leaves animatorSet for the canceller to handle.
+     */
+    @Override
+    public final void onAnimationEnd(AnimatorHolder animation) {
+        if (!started) {
+            controller.screenManagerWorkspace.clearAnimation();
+            controller.screenManagerWorkspace.cellLayout.clearAnimation();
+            controller.screenManagerWorkspace.cellLayout.clearAnimation();
+            controller.screenManagerWorkspace.cellLayout.requestLayout();
+
+            controller.animatorSet = null;
+        }
+    }
+
+    @Override
+    public final void onAnimationCancel(AnimatorHolder animation) {
+        // Marks the run as cancelled so the following onAnimationEnd skips cleanup.
+        started = true;
+    }
+
+    @Override
+    public final void onAnimationRepeat(AnimatorHolder animation) {
+        // No-op.
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenlanor.cma.keyguard.activity;
+
+/**
+ * Defers KeyguardSettingActivity.applySetting(activity, value) until this runnable is run.
+ */
+final class SettingUpdater implements Runnable{
+    final KeyguardSettingActivity activity;
+    private final int value;
+
+    SettingUpdater(KeyguardSettingActivity keyguardSettingActivity, int paramInt)
+    {
+        this.activity = keyguardSettingActivity;
+        this.value = paramInt;
+    }
+
+    @Override
+    public final void run()
+    {
+        KeyguardSettingActivity.applySetting(this.activity, this.value);
+    }
+}

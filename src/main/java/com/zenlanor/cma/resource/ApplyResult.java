@@ -1,0 +1,6 @@
+package com.zenlanor.cma.resource;
+
+public final class ApplyResult {
+ 	public boolean success;
+	public String errorMessage;
+}

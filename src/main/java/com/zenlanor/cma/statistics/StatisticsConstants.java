@@ -1,0 +1,8 @@
+package com.zenlanor.cma.statistics;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class StatisticsConstants {
+	
+}

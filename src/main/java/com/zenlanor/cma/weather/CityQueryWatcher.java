@@ -1,0 +1,44 @@
+package com.zenlanor.cma.weather;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.ToastUtil;
+import com.zenlanor.cma.clauncher.R;
+
+final class CityQueryWatcher implements TextWatcher {
+    final CityListActivity activity;
+
+    CityQueryWatcher(CityListActivity cityListActivity) {
+        activity = cityListActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // With no network, only a toast is shown, and the delete button and timer stay as they
+        // are.
+        if (!DeviceUtils.isNetworkConnected(activity)) {
+            ToastUtil.showToast(activity, R.string.str_recommend_net_error, 0);
+        } else if (charSequence.length() != 0) {
+            activity.deleteButton.setVisibility(0);
+            if (activity.timer != null) {
+                // Each non-empty edit cancels the pending timeout and starts a new one, so only
+                // the last edit in a burst fires.
+                CityListActivity.cancelTimeout(activity.timer);
+            }
+            activity.timer = CityListActivity.startTimeout(activity);
+        } else {
+            // INVISIBLE (4) keeps the button's space in the layout.
+            activity.deleteButton.setVisibility(4);
+        }
+    }
+}

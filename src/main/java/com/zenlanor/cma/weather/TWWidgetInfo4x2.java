@@ -1,0 +1,40 @@
+package com.zenlanor.cma.weather;
+
+import com.zenlanor.cma.clauncher.ToolItemInfo;
+
+/**
+ *
+ * Weather PluginInfo.
+ *
+ */
+public class TWWidgetInfo4x2 extends ToolItemInfo {
+
+    /**
+     * Occupies 4 cells across and 2 down. The span getters return these fields.
+     */
+    public TWWidgetInfo4x2() {
+        spanX = 4;
+        spanY = 2;
+    }
+
+    @Override
+    public final int getResizeMode() {
+        return 2130903217;
+    }
+
+    @Override
+    public final int getSpanX() {
+        return spanX;
+    }
+
+    @Override
+    public final int getSpanY() {
+        return spanY;
+    }
+
+    @Override
+    public final int getWidgetType() {
+        return 2131165815;
+    }
+
+}

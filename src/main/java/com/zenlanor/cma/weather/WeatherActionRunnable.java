@@ -1,0 +1,20 @@
+package com.zenlanor.cma.weather;
+
+import android.content.Intent;
+
+final class WeatherActionRunnable implements Runnable {
+    final WeatherReceiver receiver;
+    private final Intent intent;
+
+    WeatherActionRunnable(WeatherReceiver weatherReceiver, Intent intent) {
+        receiver = weatherReceiver;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void run() {
+        // The action is passed separately, and the whole intent is passed so its extras stay
+        // readable.
+        receiver.layer.handleBroadcast(intent.getAction(), intent);
+    }
+}

@@ -1,0 +1,88 @@
+package com.zenlanor.elegant;
+
+import android.widget.ImageView;
+
+import com.android.volley.a.s;
+import com.android.volley.a.t;
+import com.android.volley.aa;
+import com.android.volley.custom.RecyclingImageView;
+import com.zenlanor.elegant.model.ImageModel;
+import com.zenlanor.elegant.model.WallPaperUnit;
+
+/**
+ * Sets the view's image only if the URL read from the view's current tag equals the URL this
+ * request was made for. This keeps a recycled view from showing a stale image.
+ */
+public final class ImageViewCallback implements t {
+    public static final int CHANNEL_MODEL_TYPE    = 0x10;
+    public static final int WALLPAPER_MODEL_TYPE  = 0x20;
+    public static final int COUNTRY_MODEL_TYPE = 0x30;
+
+    private RecyclingImageView imageView;
+    private int                defaultImage;
+    private int                errorImage;
+    private int                requestType  = 0;
+    private String             expectedUrl;
+
+    public ImageViewCallback(final RecyclingImageView imageView, int defaultImage,
+            int errorImage, final String expectedUrl) {
+        this.imageView = imageView;
+        this.defaultImage = defaultImage;
+        this.errorImage = errorImage;
+        this.expectedUrl = expectedUrl;
+    }
+
+    public final void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    @Override
+    public void a(aa error) {
+        // An errorImage of 0 means no error image, so the view is left as it is.
+        if (imageView != null && errorImage != 0) {
+            try {
+                imageView.setImageResource(errorImage);
+            } catch (OutOfMemoryError e) {
+
+            }
+        }
+    }
+
+    @Override
+    public void a(s response) {
+        String tagUrl = null;
+        // The tag must be the type that requestType names, or the cast throws ClassCastException.
+        // Type 0, the default, leaves tagUrl null, so nothing is set.
+        switch (requestType) {
+        case CHANNEL_MODEL_TYPE:
+            tagUrl = ((ImageModel) imageView.getTag()).getImageUrl();
+            break;
+        case WALLPAPER_MODEL_TYPE:
+            tagUrl = ((WallPaperUnit) imageView.getTag()).previewUrl;
+            break;
+        case COUNTRY_MODEL_TYPE:
+            tagUrl = (String) imageView.getTag();
+            break;
+        default:
+            break;
+        }
+
+        try {
+            if (expectedUrl != null && expectedUrl.equals(tagUrl)) {
+                if (response.b() != null) {
+                    imageView.setImageDrawable(response.b());
+                } else if (defaultImage != 0) {
+                    imageView.setImageResource(defaultImage);
+                }
+            }
+        } catch (OutOfMemoryError e) {
+
+        }
+    }
+
+    @Override
+    public ImageView a() {
+        return imageView;
+    }
+
+}

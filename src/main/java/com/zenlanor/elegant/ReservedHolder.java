@@ -1,0 +1,7 @@
+package com.zenlanor.elegant;
+
+/**
+ * Final class with no members, so it holds no state.
+ */
+public final class ReservedHolder {
+}

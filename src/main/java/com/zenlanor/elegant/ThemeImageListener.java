@@ -1,0 +1,56 @@
+package com.zenlanor.elegant;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.a.a.aa;
+import com.a.a.a.u_2;
+import com.a.a.a.v;
+import com.zenlanor.elegant.theme.model.NamedItem;
+
+/**
+ * Applies a result only while the view's tag still names this URL, so a reused view never shows a
+ * stale image.
+ */
+final class ThemeImageListener implements v {
+	private ImageView imageView;
+	private String imageUrl;
+	private int fallbackResId;
+	private int errorResId;
+	final ThemeManager manager;
+
+	public ThemeImageListener(ThemeManager manager, ImageView imageView, int fallbackResId, int errorResId,
+			String imageUrl) {
+		super();
+		this.manager = manager;
+		this.imageView = imageView;
+		this.fallbackResId = fallbackResId;
+		this.errorResId = errorResId;
+		this.imageUrl = imageUrl;
+	}
+
+	@Override
+	public final void a(u_2 imageTask) {
+		// The tag is expected to be a NamedItem, as set by loadThemeImage.
+		NamedItem item = (NamedItem) imageView.getTag();
+		if (imageTask.b() != null && TextUtils.equals(imageUrl, item.getName())) {
+			imageView.setImageBitmap(imageTask.b());
+		} else if (fallbackResId != 0 && TextUtils.equals(imageUrl, item.getName())) {
+			imageView.setImageResource(fallbackResId);
+		}
+	}
+
+	@Override
+	public final void a(aa error) {
+		// errorResId 0 means no error image. An OutOfMemoryError while setting the image is
+		// swallowed.
+		if (imageView != null && errorResId != 0) {
+			try {
+				imageView.setImageResource(errorResId);
+			} catch (OutOfMemoryError e) {
+
+			}
+		}
+		System.out.println("Image volley error:" + error);
+	}
+}

@@ -1,0 +1,14 @@
+package com.zenlanor.elegant.fragment;
+
+import com.zenlanor.elegant.theme.model.CategoryItemModel;
+
+import java.util.List;
+
+final class CategoryItemTypeToken extends com.c.b.b.c<List<CategoryItemModel>> {
+
+	CategoryItemTypeToken(ThemeCategoryTabFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	final ThemeCategoryTabFragment fragment;
+}

@@ -1,0 +1,14 @@
+package com.zenlanor.elegant.fragment;
+
+import com.zenlanor.elegant.theme.model.SubjectInfoModel;
+
+import java.util.List;
+
+final class SubjectInfoTypeToken extends com.c.b.b.c<List<SubjectInfoModel>> {
+
+	SubjectInfoTypeToken(ThemeSubjectListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	final ThemeSubjectListFragment fragment;
+}

@@ -1,0 +1,14 @@
+package com.zenlanor.elegant.fragment;
+
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
+
+import java.util.List;
+
+final class ThemeInfoTypeToken extends com.c.b.b.c<List<ThemeInfoModel>> {
+
+	ThemeInfoTypeToken(ThemeTopTabFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	final ThemeTopTabFragment fragment;
+}

@@ -1,0 +1,14 @@
+package com.zenlanor.elegant.fragment;
+
+import com.zenlanor.elegant.wallpaper.dao.WallPaperCategoryModel;
+
+import java.util.List;
+
+final class WallPaperCategoryTypeToken extends com.c.b.b.c<List<WallPaperCategoryModel>> {
+
+	WallPaperCategoryTypeToken(WallPaperCategoryTabFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	final WallPaperCategoryTabFragment fragment;
+}

@@ -1,0 +1,17 @@
+package com.zenlanor.elegant.theme;
+
+import com.zenlanor.elegant.model.CountryModel;
+
+import java.util.List;
+
+/**
+ * The List<CountryModel> type argument is recorded in this class's generic superclass, where it
+ * can be read at run time.
+ */
+final class CountryListTypeToken extends com.e.b.b.c<List<CountryModel>> {
+    final CountrySettingActivity activity;
+
+    CountryListTypeToken(CountrySettingActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,113 @@
+package com.zenlanor.elegant.theme.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zenlanor.elegant.R;
+import com.zenlanor.elegant.core.ElegantApp;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.model.ThemeItemModel;
+import com.zenlanor.elegant.stats.StatisticsAgent;
+import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
+import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ThemePicksHeaderAdapter extends PagerAdapter implements
+		View.OnClickListener {
+
+	private Activity activity;
+	private List<ThemeItemModel> items = new ArrayList<ThemeItemModel>();
+
+	public ThemePicksHeaderAdapter(Activity activity) {
+		this.activity = activity;
+	}
+
+	public final void setItems(List<ThemeItemModel> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	public final List<ThemeItemModel> getItems() {
+		return items;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = View.inflate(activity, R.layout.picks_header_item, null);
+		container.addView(view);
+
+		if (items.size() >= 2) {
+			ImageView image1 = (ImageView) view.findViewById(R.id.header_image_first), image2 = (ImageView) view
+					.findViewById(R.id.header_image_second);
+			position = position * 2;
+			loadImage(image1, position);
+			loadImage(image2, position + 1);
+		}
+
+		return view;
+	}
+
+	private void loadImage(final ImageView image, final int pos) {
+		image.setOnClickListener(this);
+		// items are shown from the end of the list
+		ThemeItemModel pageItem = items.size() == 0 ? null : items.get(items
+				.size() - pos - 1);
+		if (pageItem != null) {
+			ElegantApp.getInstance().displayImage(pageItem, image, R.drawable.theme_default_preview, 0,
+					image.getWidth(), image.getHeight());
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return items != null && items.size() > 2 ? items.size() / 2 : 1;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.header_image_first || id == R.id.header_image_second) {
+			Intent i = new Intent();
+			Bundle b = new Bundle();
+			ThemeItemModel item = (ThemeItemModel) v.getTag();
+			// 有主题信息时直接进入主题预览页面
+			ThemeInfoModel themeInfoModel = item.themeInfo;
+			if (themeInfoModel != null) {
+				b.putString("title", themeInfoModel.title);
+				b.putParcelable("theme_info", themeInfoModel);
+				i.setClass(activity, ThemePreviewDetailActivity.class);
+			} else {
+				b.putString("title", item.title);
+				b.putString("id", item.id);
+				b.putString("description", item.description);
+				b.putInt("frgment_type", 64);
+				i.setClass(activity, ThemeSubjectDtailActivity.class);
+				StatisticsAgent.onEvent("elegant_click_theme_subject");
+			}
+			i.putExtras(b);
+			activity.startActivityForResult(i, 291);
+		}
+	}
+}

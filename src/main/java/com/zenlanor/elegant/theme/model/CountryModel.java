@@ -1,0 +1,93 @@
+package com.zenlanor.elegant.theme.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/**
+ * equals compares abbreviation only. getName returns url.
+ */
+public class CountryModel implements Parcelable, NamedItem {
+
+	public static final Parcelable.Creator<CountryModel> CREATOR = new CountryModelCreator();
+	@com.c.b.a.b(a = "name")
+	@com.c.b.a.a_2
+	public String name;
+	/**
+	 * Has no annotations like the other fields. It defaults to the device locale's language code
+	 * and is still carried through the parcel.
+	 */
+	public String language;
+	@com.c.b.a.b(a = "abb")
+	@com.c.b.a.a_2
+	public String abbreviation;
+	@com.c.b.a.b(a = "target")
+	@com.c.b.a.a_2
+	public String target;
+	@com.c.b.a.b(a = "url")
+	@com.c.b.a.a_2
+	public String url;
+
+	public CountryModel() {
+		name = "";
+		language = Locale.getDefault().getLanguage();
+		abbreviation = "";
+		target = "";
+		url = "";
+	}
+
+	/**
+	 * Five strings are read in write order: name, language, abbreviation, target, url.
+	 */
+	public CountryModel(Parcel parcel) {
+		name = "";
+		language = Locale.getDefault().getLanguage();
+		abbreviation = "";
+		target = "";
+		url = "";
+
+		name = parcel.readString();
+		language = parcel.readString();
+		abbreviation = parcel.readString();
+		target = parcel.readString();
+		url = parcel.readString();
+	}
+
+	@Override
+	public final String getName() {
+		return url;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public boolean equals(Object object) {
+		if (object == null
+				|| !(object instanceof CountryModel)) {
+			return false;
+		} else {
+			return TextUtils.equals(abbreviation, ((CountryModel) object).abbreviation);
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return new StringBuilder(String.valueOf(name)).append(abbreviation)
+				.toString().hashCode();
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int i) {
+		parcel.writeString(name);
+		parcel.writeString(language);
+		parcel.writeString(abbreviation);
+		parcel.writeString(target);
+		parcel.writeString(url);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.zenlanor.elegant.util;
+
+/**
+ * Declares no members.
+ */
+public final class UtilsHolder {
+}

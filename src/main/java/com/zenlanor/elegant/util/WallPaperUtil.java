@@ -1,0 +1,64 @@
+package com.zenlanor.elegant.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Parcelable;
+
+import com.zenlanor.elegant.StoragePaths;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public final class WallPaperUtil {
+    public static String REQUEST_KEY = "request_wallpaper";
+
+    /**
+     * Decodes only when the target density is below 320; otherwise returns null.
+     */
+    public static Bitmap decodeScaled(File file, int targetDensity) throws FileNotFoundException {
+        Bitmap localBitmap = null;
+        if (targetDensity < 320) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            int i = options.outWidth;
+            options.inJustDecodeBounds = false;
+            // Images wider than 1000 px are treated as 320 dpi sources, all others as 240.
+            if (i > 1000) {
+                options.inDensity = 320;
+            } else {
+                options.inDensity = 240;
+            }
+            options.inTargetDensity = targetDensity;
+            // A 320 source decodes at 160 for 240 screens and at 142 for 160 screens, e.g. a 1440
+            // px width at 142/320 gives about 639.
+            if (options.inDensity == 320) {
+                if (targetDensity == 240) {
+                    options.inTargetDensity = 160;
+                } else if (targetDensity == 160) {
+                    options.inTargetDensity = 142;
+                }
+            } else if (options.inDensity == 240 && targetDensity == 160) {
+                // A 240 source on a 160 screen decodes with default options, without density
+                // scaling.
+                options = null;
+            }
+            FileInputStream fileInputStream = new FileInputStream(file);
+            try {
+                localBitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+            } catch (Error localError) {
+                localError.printStackTrace();
+            }
+        }
+
+        return localBitmap;
+    }
+
+    public static String getWallPaperDir() {
+        return StoragePaths.cyouPicResourcesDir + "/";
+    }
+
+    public interface WallPaperTabType extends Parcelable {
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenlanor.elegant.wallpaper;
+
+import com.zenlanor.elegant.ConnectivityUtil;
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.util.FeatureUtil;
+import com.zenlanor.elegant.widget.OptionsDialog;
+import com.zenlanor.elegant.widget.OptionsDialogCallback;
+
+//apply wallpaper
+final class ConfirmSetWallpaperListener implements OptionsDialogCallback {
+
+	final WallPaperBrowseActivity activity;
+
+	final OptionsDialog dialog;
+
+	ConfirmSetWallpaperListener(WallPaperBrowseActivity activity, OptionsDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Applies, reports and saves the unit at activity.position, so that position must be within
+	 * units.
+	 */
+	@Override
+	public final void onConfirm() {
+		ThemeDataStore.updateWallpaper(activity, (WallPaperUnit) activity.units.get(activity.position));
+		ConnectivityUtil.reportWallpaper(activity.getApplicationContext(), 
+				(WallPaperUnit) activity.units.get(activity.position));
+		
+		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), com.e.a.c.a_2.a
+				(((WallPaperUnit) activity.units.get(activity.position)).url));
+		
+		activity.downloadBar.reset();
+		// Finishing closes the browser. Cancel only dismisses the dialog.
+		activity.finish();
+	}
+
+	@Override
+	public final void onCancel() {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,119 @@
+package com.zenlanor.elegant.wallpaper;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.Uri;
+
+import com.zenlanor.elegant.DataManager;
+import com.zenlanor.elegant.R;
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.data.WallPaperValuesMapper;
+import com.zenlanor.elegant.model.WallPaperUnit;
+
+import java.io.File;
+
+final class DownloadCallback extends
+		com.zenlanor.elegant.download.BaseDownloadCallback {
+
+	final WallPaperBrowseActivity activity;
+
+	final WallPaperUnit unit;
+
+	DownloadCallback(
+			WallPaperBrowseActivity activity,
+			WallPaperUnit unit) {
+		this.activity = activity;
+		this.unit = unit;
+	}
+
+	@Override
+	public final void onDownloadSuccess(Object content, String tag) {
+
+		super.onDownloadSuccess((File) content, tag);
+
+		// Downloaded state 2. The unit on the current page is set to 2 below when its tag matches.
+		unit.downloadState = 2;
+
+		// reset the download bubble count and notify listeners
+		Context context = activity.getApplicationContext();
+        SharedPreferences sharedPreferences = context
+				.getSharedPreferences("downLoadBubble_wallpaper", Context.MODE_PRIVATE);
+		Editor editor = sharedPreferences.edit();
+		// Resets the bubble count kept under this tag to 0. The broadcast reaches BubbleReceiver,
+		// which listens for "downNumBubble_wallpaper".
+		editor.putInt(tag, 0);
+		editor.commit();
+
+		Intent intent = new Intent();
+		intent.setAction("downNumBubble_wallpaper");
+		context.sendBroadcast(intent);
+
+		Context ctx = this.activity;
+		WallPaperUnit target = unit;
+
+		// The stored row is updated by wallpaperId under the same URI as
+		// WallPaperNativeActivity.getStateUri.
+		if (ctx != null && target != null) {
+			ContentValues values = WallPaperValuesMapper
+					.toContentValues(target, false);
+			if (values != null) {
+				Uri uri = DataManager.getInstance()
+						.getPreferences(ctx)
+						.buildUri(true, 564);
+				ContentResolver resolver = ctx
+						.getContentResolver();
+				resolver.update(uri, values,
+						"wallpaperId=?", new String[] { target.wallpaperId });
+			}
+		}
+
+		// An empty or null list is skipped. The bar changes only if the page still shown is the
+		// one that downloaded.
+		if ((activity.units) != null && activity.units.size() != 0) {
+			WallPaperUnit current = (WallPaperUnit) activity.units
+					.get(activity.position);
+			if (tag
+					.equals(com.e.a.c.a_2.a(current.url))) {
+				current.downloadState = 2;
+				activity.downloadBar.showDownloaded();
+			}
+		}
+	}
+
+	@Override
+	public final void onDownloadProgress(long l1, long l2, long timed, String tag) {
+		super.onDownloadProgress(l1, l2, timed, tag);
+	}
+
+	@Override
+	public final void onDownloadFailed(int code, String tag) {
+		super.onDownloadFailed(code, tag);
+
+		DataManager.getInstance().showToast(
+				R.string.p);
+		activity.downloadBar.reset();
+	}
+
+	@Override
+	public final void onDownloadError(int code, String tag) {
+		super.onDownloadError(code, tag);
+
+		// The error path still records the wallpaper at the current position. The toast and reset
+		// happen only if that page's url equals this unit's url.
+		ThemeDataStore.updateWallpaper(activity, (WallPaperUnit) activity.units
+				.get(activity.position));
+
+		if (((WallPaperUnit) activity.units
+				.get(activity.position)).url
+				.equals(unit.url)) {
+			DataManager.getInstance().showToast(
+					R.string.k);
+			activity.downloadBar.reset();
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.zenlanor.elegant.wallpaper;
+
+import com.zenlanor.elegant.model.WallPaperUnit;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<WallPaperUnit> in the generic superclass, which reflection can read at
+ * runtime.
+ */
+final class WallpaperListTypeToken extends com.e.b.b.c<List<WallPaperUnit>> {
+
+	final WallPaperBrowseActivity activity;
+
+	WallpaperListTypeToken(WallPaperBrowseActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,108 @@
+package com.zenlanor.elegant.wallpaper.dao;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenlanor.elegant.util.WallPaperUtil;
+
+import java.io.File;
+
+/**
+ * Maps wallpaper urls to files in the wallpaper directory, named by the md5 of the url.
+ */
+public final class WallPaperFileCache {
+
+	/**
+	 * Returns null when no wallpaper has been stored as in use.
+	 */
+	public static String getInUseWallpaper(Context paramContext) {
+
+		SharedPreferences sp = paramContext.getSharedPreferences(
+				"inuse_wallpaper", 0);
+		return sp.getString("key_inuse_wallpaper", null);
+	}
+
+	/**
+	 * Checks md5(url)+".png", then ".jpg", then the bare md5 name. Returns the first path that
+	 * exists, or null.
+	 */
+	public static String findCachedFile(String url) {
+
+		String fileName = WallPaperUtil.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(url) + ".png";
+		File file = new File(fileName);
+		if (!file.exists()) {
+			file.delete();
+			fileName = WallPaperUtil.getWallPaperDir()
+					+ com.library.image.cache.Util.md5(url) + ".jpg";
+			file = new File(fileName);
+			if (!file.exists()) {
+				file.delete();
+				fileName = WallPaperUtil.getWallPaperDir()
+						+ com.library.image.cache.Util.md5(url);
+				file = new File(fileName);
+				if (!file.exists()) {
+					return null;
+				}
+			}
+		}
+		return fileName;
+	}
+
+	/**
+	 * Removes every file name variant findCachedFile may return, plus both preview sizes keyed on
+	 * iconPath.
+	 */
+	public static void deleteCachedFiles(Context paramContext,
+			WallPaperUnit paramWallPaperUnit) {
+
+		deleteIfFile(new File(WallPaperUtil
+				.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)
+				+ ".png"));
+		deleteIfFile(new File(WallPaperUtil
+				.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)
+				+ ".jpg"));
+		deleteIfFile(new File(WallPaperUtil
+				.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)));
+		deleteIfFile(new File(WallPaperUtil
+				.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)));
+		deleteIfFile(new File(WallPaperUtil
+				.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(paramWallPaperUnit.iconPath
+						+ WallPaperImageLoader.getPreviewFileName(paramContext))));
+		deleteIfFile(new File(WallPaperUtil
+				.getWallPaperDir()
+				+ com.library.image.cache.Util.md5(paramWallPaperUnit.iconPath
+						+ "wallpaper_m.jpg")));
+	}
+
+	/**
+	 * commit writes synchronously, so the removal is on disk when this returns.
+	 */
+	public static void removeBubbleRecord(Context paramContext, String key) {
+
+		SharedPreferences sp = paramContext.getSharedPreferences(
+				"downLoadBubble_wallpaper", 0);
+		SharedPreferences.Editor localEditor = sp.edit();
+		localEditor.remove(key);
+		localEditor.commit();
+	}
+
+	private static void deleteIfFile(File file) {
+		if ((file.exists()) && (file.isFile())) {
+			file.delete();
+		}
+	}
+
+	static public void clearBubbleRecords(Context paramContext) {
+		SharedPreferences sp = paramContext.getSharedPreferences(
+				"downLoadBubble_wallpaper", 0);
+		SharedPreferences.Editor localEditor = sp.edit();
+		localEditor.clear();
+		localEditor.commit();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenlanor.elegant.wallpaper.fragment;
+
+import com.zenlanor.elegant.model.WallPaperCategoryModel;
+import com.e.b.b.c;
+
+import java.util.List;
+
+/**
+ * Passed to the parse call in WallPaperCategoryTabFragment, which casts the result to
+ * List<WallPaperCategoryModel>.
+ */
+final class CategoryTypeToken extends c<List<WallPaperCategoryModel>> {
+    final WallPaperCategoryTabFragment fragment;
+
+    CategoryTypeToken(WallPaperCategoryTabFragment fragment1) {
+        super();
+        fragment = fragment1;
+    }
+}

@@ -1,0 +1,116 @@
+package com.zenlanor.elegant.wallpaper.widget;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.a.a.a.u_2;
+import com.b.c.a_2;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Pager that keeps its page views, load results and pending requests in maps keyed by page
+ * position.
+ */
+public class WallpaperPreviewPager extends ViewPager implements ViewPager.OnPageChangeListener {
+
+    private HashMap<Integer, BrowseImageView> pageViews = new LinkedHashMap<Integer, BrowseImageView>();
+    private HashMap<Integer, u_2> pageBitmaps = new LinkedHashMap<Integer, u_2>();
+    private HashMap<Integer, u_2> requests = new LinkedHashMap<Integer, u_2>();
+    Context context;
+    /**
+     * Build.VERSION.SDK is a string and is parsed here; versions below 11 are flagged as legacy.
+     */
+    public final boolean legacyAnimation = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
+
+    public WallpaperPreviewPager(Context context) {
+        super(context);
+        this.context = context;
+        this.setOnPageChangeListener(this);
+    }
+
+    public WallpaperPreviewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.setOnPageChangeListener(this);
+    }
+
+    public BrowseImageView getPageView(int position) {
+        return pageViews.get(position);
+    }
+
+    public void setPageBitmap(int index, u_2 loadTask) {
+        pageBitmaps.put(index, loadTask);
+    }
+
+    public void setPageView(int postion, BrowseImageView view) {
+        pageViews.put(postion, view);
+    }
+
+    public u_2 getPageBitmap(int index) {
+        return pageBitmaps.get(index);
+    }
+
+    public void setRequest(int index, u_2 imageRequest) {
+        requests.put(index, imageRequest);
+    }
+
+    public u_2 getRequest(int index) {
+        return requests.get(index);
+    }
+
+    public void removePageView(int position) {
+        pageViews.remove(position);
+    }
+
+    public void removePageBitmap(int position) {
+        pageBitmaps.remove(position);
+    }
+
+    public void removeRequest(int position) {
+        requests.remove(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        // The last page has no right neighbour, so no paging effect is applied there.
+        if (position < getAdapter().getCount() - 1) {
+            // preview animation
+            ImageView left = pageViews.get(position);
+            ImageView right = pageViews.get(position + 1);
+            // Factor runs from 0.7 to 1.0 as the offset goes from 0 to 1; at an offset of 0.5 it
+            // is 0.85.
+            float factor = 0.7f + 0.3f * positionOffset;
+            if (right != null) {
+                a_2.g(right, -getWidth() + positionOffsetPixels);
+                a_2.e(right, factor);
+                a_2.f(right, factor);
+                a_2.a(right, positionOffset);
+            }
+
+            if (left != null) {
+                // Brought to front so the outgoing page is drawn above the incoming one.
+                left.bringToFront();
+                a_2.g(left, 0);
+                a_2.e(left, 1f);
+                a_2.f(left, 1f);
+                a_2.a(left, 1.5f - positionOffset);
+            }
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.zenlanor.elegant.widget;
+
+import android.os.Message;
+
+import com.zenlanor.elegant.download.FileDownloader;
+
+/**
+ * Same download as ThemeDownloadCheckTask: progress is reported, 16 is sent on success and 17 on
+ * failure. The stored record is left unchanged.
+ */
+final class ThemeDownloadVerifyTask extends Thread {
+    final BaseDetailsActivity activity;
+
+    ThemeDownloadVerifyTask(BaseDetailsActivity baseDetailsActivity) {
+        activity = baseDetailsActivity;
+    }
+
+    public final void run() {
+        activity.getApplicationContext();
+        if (FileDownloader.download("theme", activity.themeInfo.path, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
+            Message obtain = Message.obtain();
+            obtain.what = 16;
+            activity.handler.sendMessage(obtain);
+            return;
+        }
+        Message obtain = Message.obtain();
+        obtain.what = 17;
+        activity.handler.sendMessage(obtain);
+    }
+}
