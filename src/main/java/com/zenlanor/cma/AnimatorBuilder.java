@@ -2,8 +2,6 @@ package com.zenlanor.cma;
 
 import android.animation.AnimatorSet;
 
-import com.b.a.e;
-import com.b.a.h;
 
 /**
  * Chains animations onto the one given to play; each with() call adds another that starts at the
@@ -13,7 +11,7 @@ public final class AnimatorBuilder {
 
     final AnimatorSetHolder owner;
 
-    h compatBuilder;
+    com.nineoldandroids.animation.AnimatorSet.Builder compatBuilder;
 
     AnimatorSet.Builder builder;
 
@@ -26,14 +24,15 @@ public final class AnimatorBuilder {
         if (AnimatorSetHolder.useNativeAnimator) {
             builder = ((AnimatorSet) parent.animator).play(child.animator);
         } else
-            compatBuilder = ((e) parent.compatAnimator).a(child.compatAnimator);
+            compatBuilder = ((com.nineoldandroids.animation.AnimatorSet) parent.compatAnimator).play(child.compatAnimator);
     }
 
     public final AnimatorBuilder with(AnimatorHolder animator) {
         if (AnimatorSetHolder.useNativeAnimator)
             builder.with(animator.animator);
         else
-            compatBuilder.a(animator.compatAnimator);
+            compatBuilder.with(animator.compatAnimator);
+
         return this;
     }
 }

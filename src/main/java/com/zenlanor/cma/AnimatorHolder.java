@@ -2,7 +2,6 @@ package com.zenlanor.cma;
 
 import android.animation.Animator;
 
-import com.b.a.a_2;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 /**
@@ -14,7 +13,7 @@ public abstract class AnimatorHolder {
 	
 	Animator animator;
 
-	a_2 compatAnimator;
+	com.nineoldandroids.animation.Animator compatAnimator;
 	
 	public void start(){
 		
@@ -28,7 +27,8 @@ public abstract class AnimatorHolder {
 		if (useNativeAnimator)
 			animator.addListener(new AnimatorListenerBridge(this, listener));
 		else
-			compatAnimator.a(new CompatAnimatorListenerBridge(this, listener));
+			compatAnimator.addListener(new CompatAnimatorListenerBridge
+(this, listener));
 	}
 	
 	public void cancel(){

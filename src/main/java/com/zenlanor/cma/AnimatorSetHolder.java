@@ -4,9 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.view.animation.Interpolator;
 
-import com.b.a.a_2;
-import com.b.a.e;
-
 /**
  * Groups several holders. The backing set is chosen by the same SDK flag as every other holder.
  */
@@ -17,7 +14,7 @@ public final class AnimatorSetHolder extends AnimatorHolder {
         if (useNativeAnimator)
             animator = new AnimatorSet();
         else
-            compatAnimator = new e();
+            compatAnimator = new com.nineoldandroids.animation.AnimatorSet();
     }
 
     /**
@@ -38,21 +35,21 @@ public final class AnimatorSetHolder extends AnimatorHolder {
         if (useNativeAnimator)
             animator.start();
         else
-            compatAnimator.a();
+            compatAnimator.start();
     }
 
     public final void setStartDelay(long startDelay) {
         if (useNativeAnimator)
             animator.setStartDelay(startDelay);
         else
-            compatAnimator.a(startDelay);
+            compatAnimator.setStartDelay(startDelay);
     }
 
     public final void setInterpolator(Interpolator interpolator) {
         if (useNativeAnimator)
             animator.setInterpolator(interpolator);
         else
-            compatAnimator.a(interpolator);
+            compatAnimator.setInterpolator(interpolator);
     }
 
     /**
@@ -69,13 +66,13 @@ public final class AnimatorSetHolder extends AnimatorHolder {
             }
             ((AnimatorSet) animator).playTogether(animators);
         } else {
-            a_2[] animators = new a_2[items.length];
+            com.nineoldandroids.animation.Animator[] animators = new com.nineoldandroids.animation.Animator[items.length];
             int i = 0;
             for (AnimatorHolder item : items) {
                 animators[i++] = item.compatAnimator;
 
             }
-            ((e) compatAnimator).a(animators);
+            ((com.nineoldandroids.animation.AnimatorSet) compatAnimator).playTogether(animators);
         }
     }
 
@@ -86,7 +83,7 @@ public final class AnimatorSetHolder extends AnimatorHolder {
         if (useNativeAnimator)
             animator.setDuration(duration);
         else
-            compatAnimator.b(duration);
+            compatAnimator.setDuration(duration);
         return this;
     }
 
@@ -94,6 +91,7 @@ public final class AnimatorSetHolder extends AnimatorHolder {
         if (useNativeAnimator)
             animator.cancel();
         else
-            compatAnimator.b();
+            compatAnimator.cancel();
+
     }
 }

@@ -100,6 +100,11 @@ public final class AppPreferences {
 		preferences.edit().putBoolean("folder_apps_recommend", value).commit();
 	}
 
+	/** Folder app recommendations, on until the advanced settings switch turns them off. */
+	public boolean isRecommendOn() {
+		return preferences.getBoolean("folder_apps_recommend", true);
+	}
+
 	public boolean isLockerSwitchOn() {
 		return preferences.getBoolean("locker_switch", true);
 	}

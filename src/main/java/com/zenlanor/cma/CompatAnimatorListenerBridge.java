@@ -1,13 +1,13 @@
 package com.zenlanor.cma;
 
-import com.b.a.a_2;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Forwards compat callbacks to an AnimationListener: a to onStart, b to onEnd, c to onCancel and d
- * to onRepeat.
+ * Forwards compat callbacks to an AnimationListener: start to onStart, end to onEnd, cancel to
+ * onCancel and repeat to onRepeat.
+
  */
-final class CompatAnimatorListenerBridge implements b {
+final class CompatAnimatorListenerBridge implements Animator.AnimatorListener {
     final AnimatorHolder owner;
     private final AnimationListener listener;
 
@@ -18,22 +18,23 @@ final class CompatAnimatorListenerBridge implements b {
     }
 
     @Override
-    public final void a(a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
         listener.onStart(owner);
     }
 
     @Override
-    public final void b(a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         listener.onEnd(owner);
     }
 
     @Override
-    public final void c(a_2 animation) {
+    public final void onAnimationCancel(Animator animation) {
         listener.onCancel(owner);
     }
 
     @Override
-    public final void d(a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
+
         listener.onRepeat(owner);
     }
 

@@ -34,11 +34,12 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.util.hash.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.cma.cache.PicwallConstants;
 import com.zenlanor.cma.clauncher.AddCellLayout;
 import com.zenlanor.cma.clauncher.BitmapShadowDrawable;
 import com.zenlanor.cma.clauncher.BitmapUtils;
+import com.zenlanor.cma.clauncher.BlurUtil;
 import com.zenlanor.cma.clauncher.BubbleTextView;
 import com.zenlanor.cma.clauncher.DragLayer;
 import com.zenlanor.cma.clauncher.Launcher;
@@ -171,7 +172,7 @@ public final class DeviceUtils {
 				int scaledWidth = width / scaleRatio;
 				int scaledHeight = height / scaleRatio;
 				Bitmap scalledBitmap = Bitmap.createScaledBitmap(processingBitmap, scaledWidth, scaledHeight, true);
-				blurredBitmap = BlurUtils.fastBlur(scalledBitmap, radius);
+				blurredBitmap = BlurUtil.fastBlur(scalledBitmap, radius);
 				if (scalledBitmap != blurredBitmap) {
 					scalledBitmap.recycle();
 				}
@@ -279,7 +280,7 @@ public final class DeviceUtils {
 		Resources resource = context.getResources();
 		String title = resource.getString(titleId);
 		String message = resource.getString(messageId);
-		AlertDialogBuilder buidler = new AlertDialogBuilder(context);
+		ConfirmDialogBuilder buidler = new ConfirmDialogBuilder(context);
 		buidler.setTitle(title).setMessage(message);
 		buidler.setPositiveButton(R.string.str_ok, oclistener);
 		if (ocllistener != null) {
@@ -436,12 +437,12 @@ public final class DeviceUtils {
 					btv.setIconDrawable(btv.getCompoundDrawables()[1]);
 					btv.enableDrawing();
 					btv.startAnimation();
-					downloadViewIds.put(UrlHashUtil.hash(url), id);
+					downloadViewIds.put(new Md5Hash(url).getHash(), id);
 					downloadViews.put(id, btv);
 					downloadProgress.put(id, 0.0f);
 				}
 			}
-			DownLoadNotify.notifyStart(context, UrlHashUtil.hash(url), appName);
+			DownLoadNotify.notifyStart(context, new Md5Hash(url).getHash(), appName);
 			/**
 			 * 如果没有tmp文件夹 表示不存在重复下载 否则 遍历文件夹中是否已经存在当前下载的
 			 */
@@ -481,7 +482,7 @@ public final class DeviceUtils {
 			}
 
 			Logger.log("开始下载" + url);
-			downloadUrls.put(UrlHashUtil.hash(url), url);
+			downloadUrls.put(new Md5Hash(url).getHash(), url);
 			// 5）开始下载
 			DownloadManager.getInstance();
 			DownloadManager.download(appName, url, saveFile.toString(), new DownloadListener(url, appSource, isFolder, masterSource, context, appName, saveFile, version));
@@ -542,7 +543,7 @@ public final class DeviceUtils {
 			Drawable top = drawables[1];
 			if (top instanceof BitmapShadowDrawable) {
 				BitmapShadowDrawable dw = (BitmapShadowDrawable) top;
-				dw.refresh();
+				dw.recycleShadow();
 				if (recycleBitmap)
 					dw.recycleBitmap();
 			}
@@ -760,7 +761,7 @@ public final class DeviceUtils {
 			if (SdkVersion.isHoneycombOrLater()) {
 				canvas.setBitmap(null);
 			} else {
-				canvas.setBitmap(BitmapUtils.getEmptyBitmap());
+				canvas.setBitmap(BitmapUtils.getPlaceholderBitmap());
 			}
 
 			if(wallpaper != null){
@@ -773,7 +774,7 @@ public final class DeviceUtils {
 			Bitmap blurredBitmap = processingBitmap;
 			try{
 				blurredBitmap = Bitmap.createScaledBitmap(processingBitmap, width / scaleRatio, height / scaleRatio, false);
-				blurredBitmap = BlurUtils.fastBlur(blurredBitmap, 15);
+				blurredBitmap = BlurUtil.fastBlur(blurredBitmap, 15);
 			}catch (Exception e) {
 				Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
 			} catch (Error e) {

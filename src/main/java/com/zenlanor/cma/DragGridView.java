@@ -21,10 +21,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.android.internal.R$styleable;
-import com.animcompat.animation.AnimatorGroup;
-import com.animcompat.animation.NumberAnimator;
-import com.animcompat.view.ViewAnimHelper;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 import java.util.List;
@@ -61,10 +60,10 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		super(context, attrs);
 		setHorizontalSpacing(0);
 		setVerticalSpacing(0);
-		TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GridView);
-		// Column count from index 5 of the GridView styleable, defaulting to 1; setNumColumns also
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.numColumns});
+		// Column count from the numColumns attribute, defaulting to 1; setNumColumns also
 		// caches it for older platforms.
-		int numColumnsValue = a.getInt(5, 1);
+		int numColumnsValue = a.getInt(0, 1);
 		setNumColumns(numColumnsValue);
 		setOnItemLongClickListener(this);
 		setOnItemClickListener(this);
@@ -91,11 +90,11 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 				int prePaddingY = (int) ((dragScale - 1.0F) * getScaledWidth() / 2.0F);
 				int x = target[0] - prePaddingX;
 				int y = target[1] - prePaddingY;
-				NumberAnimator motionXAnimator = NumberAnimator.ofInt(new int[] { layoutParams.x, x });
+				ValueAnimator motionXAnimator = ValueAnimator.ofInt(new int[] { layoutParams.x, x });
 				motionXAnimator.addUpdateListener(new XPositionUpdateListener(this));
-				NumberAnimator motionYAnimator = NumberAnimator.ofInt(new int[] { layoutParams.y, y });
+				ValueAnimator motionYAnimator = ValueAnimator.ofInt(new int[] { layoutParams.y, y });
 				motionYAnimator.addUpdateListener(new YPositionUpdateListener(this));
-				AnimatorGroup motion = new AnimatorGroup();
+				AnimatorSet motion = new AnimatorSet();
 				motion.setDuration(200L);
 				motion.addListener(new MoveAnimatorListener(this));
 				motion.playTogether(motionXAnimator, motionYAnimator);
@@ -220,9 +219,11 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		int background = dragView.getDrawingCacheBackgroundColor();
 		dragView.setDrawingCacheBackgroundColor(0);	
 
-		float alpha = ViewAnimHelper.getAlpha(dragView);
+		float alpha = ViewHelper.
+getAlpha(dragView);
 		// Full alpha makes the snapshot opaque even if the cell is faded.
-		ViewAnimHelper.setAlpha(dragView, 1.0F);
+		ViewHelper.
+setAlpha(dragView, 1.0F);
 		if (background != 0) {
 			// A cache built with another background is dropped so it is rebuilt with background 0.
 			dragView.destroyDrawingCache();
@@ -238,7 +239,8 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 			// The snapshot is copied and enlarged by dragScale with filtering.
 			cache = Bitmap.createBitmap(cache, 0, 0, cache.getWidth(), cache.getHeight(), matrix, true);
 			dragView.destroyDrawingCache();
-			ViewAnimHelper.setAlpha(dragView, alpha);
+			ViewHelper.
+setAlpha(dragView, alpha);
 			dragView.setWillNotCacheDrawing(cacheable);
 			dragView.setDrawingCacheBackgroundColor(background);
 		}

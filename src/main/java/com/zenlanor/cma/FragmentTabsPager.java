@@ -17,7 +17,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.b.a.u_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -395,11 +395,12 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity
 			// 2 with 360 px tabs gives 720.
 			int offset = (position - host.currentTab) * host.tabWidth;
 			if (offset != 0) {
-				final u_2 animator = u_2.a(
+				final ObjectAnimator animator = ObjectAnimator.ofFloat(
 						host.tabIndicator, "x", position * host.tabWidth);
-				animator.c(200);
-				animator.a(new LinearInterpolator());
-				animator.a();
+				animator.setDuration(200);
+				animator.setInterpolator(new LinearInterpolator());
+				animator.start();
+
 			}
 			// This must come after the offset is computed, because selectTab overwrites
 			// host.currentTab.

@@ -1,9 +1,8 @@
 package com.zenlanor.cma;
 
-import com.b.a.a_2;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
 
-final class MoveAnimatorListener implements b {
+final class MoveAnimatorListener implements Animator.AnimatorListener {
 	final DragGridView grid;
 
 	MoveAnimatorListener(DragGridView grid) {
@@ -11,14 +10,14 @@ final class MoveAnimatorListener implements b {
 		this.grid = grid;
 	}
 
-	public final void a(a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 	}
 
 	/**
 	 * finishAnimations runs before the check; the drag is cancelled only when nothing is animating
 	 * and a drag view exists.
 	 */
-	public final void b(a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		this.grid.finishAnimations();
 		if ((!this.grid.animating) && (this.grid.dragState.dragView != null)) {
 			this.grid.dragState.dragView.clearAnimation();
@@ -26,9 +25,10 @@ final class MoveAnimatorListener implements b {
 		}
 	}
 
-	public final void c(a_2 animator) {
+	public final void onAnimationCancel(Animator animator) {
 	}
 
-	public final void d(a_2 animator) {
+	public final void onAnimationRepeat(Animator animator) {
+
 	}
 }

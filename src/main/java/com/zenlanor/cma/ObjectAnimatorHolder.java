@@ -3,9 +3,6 @@ package com.zenlanor.cma;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 
-import com.b.a.ak;
-import com.b.a.u_2;
-
 public final class ObjectAnimatorHolder extends ValueAnimatorHolder {
 	public ObjectAnimatorHolder() {
 		super();
@@ -21,7 +18,7 @@ public final class ObjectAnimatorHolder extends ValueAnimatorHolder {
 			animatorHolder.animator = ObjectAnimator.ofFloat(object,
 					propertyName, values);
 		else
-			animatorHolder.compatAnimator = u_2.a(object, propertyName,
+			animatorHolder.compatAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, propertyName,
 					values);
 		return animatorHolder;
 	}
@@ -43,12 +40,13 @@ public final class ObjectAnimatorHolder extends ValueAnimatorHolder {
 					object, values);
 
 		} else {
-			ak[] values = new ak[holders.length];
+			com.nineoldandroids.animation.PropertyValuesHolder[] values = new com.nineoldandroids.animation.PropertyValuesHolder[holders.length];
 			int i = 0;
 			for (PropertyHolder holder : holders) {
 				values[i++] = holder.compatHolder;
 			}
-			animatorHolder.compatAnimator = u_2.a(object, values);
+			animatorHolder.compatAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(object, values);
+
 		}
 		return animatorHolder;
 	}

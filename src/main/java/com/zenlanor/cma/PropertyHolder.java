@@ -2,7 +2,6 @@ package com.zenlanor.cma;
 
 import android.animation.PropertyValuesHolder;
 
-import com.b.a.ak;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 
 public final class PropertyHolder {
@@ -12,7 +11,7 @@ public final class PropertyHolder {
 	 */
 	static final boolean useNativeAnimator = SdkVersion.isHoneycombOrLater();
 
-	ak compatHolder;
+	com.nineoldandroids.animation.PropertyValuesHolder compatHolder;
 
 	PropertyValuesHolder holder;
 
@@ -22,7 +21,8 @@ public final class PropertyHolder {
 			propertyHolder.holder = PropertyValuesHolder.ofInt(propertyName,
 					values);
 		} else
-			propertyHolder.compatHolder = ak.a(propertyName,
+			propertyHolder.compatHolder = com.nineoldandroids.animation.PropertyValuesHolder.ofInt(propertyName,
+
 					values);
 		return propertyHolder;
 	}

@@ -9,7 +9,7 @@ public abstract class TwoWayUpdateListener implements AnimationUpdateListener {
 	 * fails. For example, 0.25 gives setValues(0.75, 0.25).
 	 */
 	@Override
-	public final void onUpdate(ValueAnimatorHolder animation) {
+	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
 		float endValue = (Float) (animation.getAnimatedValue2());
 		float startValue = 1 - endValue;
 		setValues(startValue, endValue);

@@ -3,8 +3,6 @@ package com.zenlanor.cma;
 import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 
-import com.b.a.ao;
-
 /**
  * The constructor is protected; instances come from ofFloat, ofInt or ObjectAnimatorHolder.
  */
@@ -19,7 +17,7 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 		if (useNativeAnimator)
 			valueAnimatorHolder.animator = ValueAnimator.ofFloat(values);
 		else
-			valueAnimatorHolder.compatAnimator = ao.b(values);
+			valueAnimatorHolder.compatAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(values);
 
 		return valueAnimatorHolder;
 	}
@@ -29,7 +27,7 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 		if (useNativeAnimator)
 			valueAnimatorHolder.animator = ValueAnimator.ofInt(values);
 		else
-			valueAnimatorHolder.compatAnimator = ao.b(values);
+			valueAnimatorHolder.compatAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(values);
 		return valueAnimatorHolder;
 	}
 
@@ -40,14 +38,14 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 		if (useNativeAnimator)
 			ValueAnimator.clearAllAnimations();
 		else
-			ao.k();
+			com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 	}
 
 	public final ValueAnimatorHolder setDuration(long duration) {
 		if (useNativeAnimator)
 			animator.setDuration(duration);
 		else
-			compatAnimator.b(duration);
+			compatAnimator.setDuration(duration);
 		return this;
 	}
 
@@ -55,14 +53,14 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 		if (useNativeAnimator)
 			animator.start();
 		else
-			compatAnimator.a();
+			compatAnimator.start();
 	}
 
 	public final void setInterpolator(Interpolator value) {
 		if (useNativeAnimator)
 			animator.setInterpolator(value);
 		else
-			compatAnimator.a(value);
+			compatAnimator.setInterpolator(value);
 	}
 
 	/**
@@ -75,29 +73,29 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 					.addUpdateListener(new AnimatorUpdateBridge(this,
 							updateListener));
 		else
-			((ao) compatAnimator)
-					.a(new ValueAnimatorUpdateBridge(this, updateListener));
+			((com.nineoldandroids.animation.ValueAnimator) compatAnimator)
+					.addUpdateListener(new ValueAnimatorUpdateBridge(this, updateListener));
 	}
 
 	public final void cancel() {
 		if (useNativeAnimator)
 			animator.cancel();
 		else
-			compatAnimator.b();
+			compatAnimator.cancel();
 	}
 
 	public final void setStartDelay(long startDelay) {
 		if (useNativeAnimator)
 			animator.setStartDelay(startDelay);
 		else
-			compatAnimator.a(startDelay);
+			compatAnimator.setStartDelay(startDelay);
 	}
 
 	public final void setFloatValues2(float... values) {
 		if (useNativeAnimator)
 			((ValueAnimator) animator).setFloatValues(values);
 		else
-			((ao) compatAnimator).a(values);
+			((com.nineoldandroids.animation.ValueAnimator) compatAnimator).setFloatValues(values);
 	}
 
 	/**
@@ -106,19 +104,19 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 	 */
 	public final Object getAnimatedValue2() {
 		return useNativeAnimator ? ((ValueAnimator) animator).getAnimatedValue()
-				: ((ao) compatAnimator).g();
+				: ((com.nineoldandroids.animation.ValueAnimator) compatAnimator).getAnimatedValue();
 	}
 
 	public final long getCurrentPlayTime2() {
 		return useNativeAnimator ? ((ValueAnimator) animator)
-				.getCurrentPlayTime() : ((ao) compatAnimator).f();
+				.getCurrentPlayTime() : ((com.nineoldandroids.animation.ValueAnimator) compatAnimator).getCurrentPlayTime();
 	}
 
 	public final void removeAllUpdateListeners2() {
 		if (useNativeAnimator)
 			((ValueAnimator) animator).removeAllUpdateListeners();
 		else
-			((ao) compatAnimator).h();
+			((com.nineoldandroids.animation.ValueAnimator) compatAnimator).removeAllUpdateListeners();
 	}
 
 	/**
@@ -128,7 +126,7 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 		if (useNativeAnimator)
 			((ValueAnimator) animator).setRepeatCount(ValueAnimator.INFINITE);
 		else
-			((ao) compatAnimator).a(ValueAnimator.INFINITE);
+			((com.nineoldandroids.animation.ValueAnimator) compatAnimator).setRepeatCount(ValueAnimator.INFINITE);
 	}
 
 	/**
@@ -139,6 +137,7 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 		if (useNativeAnimator)
 			((ValueAnimator) animator).setRepeatMode(ValueAnimator.REVERSE);
 		else
-			((ao) compatAnimator).b(ValueAnimator.REVERSE);
+			((com.nineoldandroids.animation.ValueAnimator) compatAnimator).setRepeatMode(ValueAnimator.REVERSE);
+
 	}
 }

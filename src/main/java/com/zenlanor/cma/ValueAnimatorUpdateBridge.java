@@ -1,13 +1,12 @@
 package com.zenlanor.cma;
 
-import com.b.a.ao;
-import com.b.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Each compat update is forwarded to onUpdate with the holder, so listeners use the same API on
+ * Each compat update is forwarded to onAnimationUpdate with the holder, so listeners use the same API on
  * either backend.
  */
-final class ValueAnimatorUpdateBridge implements av {
+final class ValueAnimatorUpdateBridge implements ValueAnimator.AnimatorUpdateListener {
 	final ValueAnimatorHolder owner;
 	private final AnimationUpdateListener listener;
 
@@ -18,8 +17,9 @@ final class ValueAnimatorUpdateBridge implements av {
 	}
 
 	@Override
-	public final void a(ao animation) {
-		listener.onUpdate(owner);
+	public final void onAnimationUpdate(ValueAnimator animation) {
+
+		listener.onAnimationUpdate(owner);
 	}
 
 }

@@ -1,9 +1,8 @@
 package com.zenlanor.cma;
 
-import com.b.a.ao;
-import com.b.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class XPositionUpdateListener implements av {
+final class XPositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final DragGridView grid;
 
 	XPositionUpdateListener(DragGridView grid) {
@@ -15,10 +14,11 @@ final class XPositionUpdateListener implements av {
 	 * Moves the floating drag view horizontally to the animated value; skipped once the drag view
 	 * is gone.
 	 */
-	public final void a(ao animation) {
+	public final void onAnimationUpdate(ValueAnimator animation) {
 
 		if (grid.dragState.dragView != null) {
-			grid.layoutParams.x = ((Integer) animation.g()).intValue();
+			grid.layoutParams.x = ((Integer) animation.getAnimatedValue()).intValue();
+
 			grid.windowManager.updateViewLayout(grid.dragState.dragView, grid.layoutParams);
 		}
 	}

@@ -1,9 +1,8 @@
 package com.zenlanor.cma;
 
-import com.b.a.ao;
-import com.b.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class YPositionUpdateListener implements av {
+final class YPositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final DragGridView grid;
 
 	YPositionUpdateListener(DragGridView grid) {
@@ -15,10 +14,11 @@ final class YPositionUpdateListener implements av {
 	 * Moves the floating drag view vertically to the animated value; skipped once the drag view is
 	 * gone.
 	 */
-	public final void a(ao animation) {
+	public final void onAnimationUpdate(ValueAnimator animation) {
 
 		if (grid.dragState.dragView != null) {
-			grid.layoutParams.y = ((Integer) animation.g()).intValue();
+			grid.layoutParams.y = ((Integer) animation.getAnimatedValue()).intValue();
+
 			grid.windowManager.updateViewLayout(grid.dragState.dragView, grid.layoutParams);
 		}
 

@@ -6,12 +6,11 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.volley.a.m;
-import com.android.volley.a.y;
-import com.android.volley.custom.LruBitmapCache;
-import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.s;
-import com.android.volley.v;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.CountryModel;
 import com.zenlanor.elegant.model.ImageModel;
@@ -21,8 +20,11 @@ import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.widget.WallPaperPreviewPage;
 import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
-import com.external.core.util.HashUtil;
-import com.external.support.data.DataHelper;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.zenlanor.elegant.volley.ElegantRequestQueue;
+import com.zenlanor.elegant.volley.FileImageLoader;
+import com.zenlanor.elegant.volley.LruBitmapCache;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,9 +53,9 @@ public final class DataManager {
     // ===========================================================
 
     Context  context;
-    s        jsonQueue;
-    s        imageQueue;
-    m    imageLoader;
+    RequestQueue jsonQueue;
+    ElegantRequestQueue imageQueue;
+    FileImageLoader imageLoader;
     LruBitmapCache bitmapCache;
 
     List<CountryModel>    countries          = null;
@@ -63,7 +65,7 @@ public final class DataManager {
     private ElegantPreferences preferences;
 
     private static DataManager instance = null;
-    private        DataHelper       helper       = new DataHelper();
+    private        Gson       helper       = new Gson();
 
     int refCount = 0;
 
@@ -121,7 +123,7 @@ public final class DataManager {
     public final synchronized void removeTheme(String md5) {
         if (themes != null) {
             for (ThemeInfoModel theme : themes) {
-                if (TextUtils.equals(HashUtil.hash(theme.downloadUrl), md5)) {
+                if (TextUtils.equals(new Md5Hash(theme.downloadUrl).getHash(), md5)) {
                     themes.remove(theme);
                     break;
                 }
@@ -263,7 +265,7 @@ public final class DataManager {
      * Adopts the given context if none is held. The query carries the resolved country's language
      * and code, and the request is sent at priority 0.
      */
-    public final void requestCountryList(final Context context, final v<JSONObject> callback,
+    public final void requestCountryList(final Context context, final Response.Listener<JSONObject> callback,
             final boolean onlyUseCache) {
         if (this.context == null) {
             this.context = context;
@@ -271,12 +273,12 @@ public final class DataManager {
         CountryModel country = getCountry(this.context);
         String urlCodeFormat = "http://api.launcher.example/client/targetcountry/list.do?local=1&language="
                 + country.language + "&country=" + country.code;
-        com.android.volley.a.v request = new com.android.volley.a.v(1, urlCodeFormat, callback, null);
+        CacheJsonRequest request = new CacheJsonRequest(1, urlCodeFormat, callback, null);
         startRequest(request, 0, onlyUseCache);
 
     }
 
-    public final DataHelper getHelper() {
+    public final Gson getHelper() {
         return helper;
     }
 
@@ -284,13 +286,13 @@ public final class DataManager {
      * Dropped without a context or a request. The first flag is true only for priorities 0, 1 and
      * 2; negative or larger values give false.
      */
-    public final void startRequest(com.android.volley.a.v request, final int priority, final boolean onlyUseCache) {
+    public final void startRequest(CacheJsonRequest request, final int priority, final boolean onlyUseCache) {
         if (context != null && request != null) {
-            request.a(priority >= 0 && priority < 3);
-            request.b(onlyUseCache);
-            s queue = getJsonQueue();
+            request.setShouldCache(priority >= 0 && priority < 3);
+            request.setCacheOnly(onlyUseCache);
+            RequestQueue queue = getJsonQueue();
             if (queue != null) {
-                queue.a(request);
+                queue.add(request);
             }
         }
     }
@@ -298,12 +300,12 @@ public final class DataManager {
     /**
      * Built once and kept until ReleaseTask nulls it. Stays null while no context is held.
      */
-    public final s getJsonQueue() {
+    public final RequestQueue getJsonQueue() {
         if (jsonQueue == null && context != null) {
             File cacheDir = new File(ConnectivityUtil.getCachePath(context), "json");
             // 2 * 1024 * 1024 = 2,097,152 bytes, stored under the "json" subfolder of the cache
             // path.
-            jsonQueue = y.a(context, cacheDir, 2 * 1024 * 1024); // cache size: 2MB
+            jsonQueue = ElegantRequestQueue.newRequestQueue(context, cacheDir, 2 * 1024 * 1024); // cache size: 2MB
         }
         return jsonQueue;
     }
@@ -312,15 +314,15 @@ public final class DataManager {
      * Queue, loader and bitmap cache are each created once and reused. The bitmap cache outlives
      * ReleaseTask, so a rebuilt loader gets the same cache object. Returns null without a context.
      */
-    public final m getImageLoader() {
+    public final FileImageLoader getImageLoader() {
         if (context != null) {
             if (imageQueue == null) {
                 // 32 * 1024 * 1024 = 33,554,432 bytes, under the "image" subfolder.
-                imageQueue = y.a(context, new File(ConnectivityUtil.getCachePath(context), "image"), 32 * 1024 * 1024);
+                imageQueue = ElegantRequestQueue.newRequestQueue(context, new File(ConnectivityUtil.getCachePath(context), "image"), 32 * 1024 * 1024);
             }
             if (imageLoader == null) {
                 // The context test is always true inside this branch, so a cache is always passed.
-                imageLoader = new m(imageQueue, context != null ? bitmapCache == null ?
+                imageLoader = new FileImageLoader(imageQueue, context != null ? bitmapCache == null ?
                         (bitmapCache = new LruBitmapCache(context)) : bitmapCache : null);
             }
             return imageLoader;
@@ -340,10 +342,10 @@ public final class DataManager {
         // file is given. In that case no callback runs and the view keeps its content.
         image.setTag(unit);
         ImageViewCallback imageCallback = new ImageViewCallback(image, defaultRes, errorRes, unit.getImageUrl());
-        m loader = getImageLoader();
+        FileImageLoader loader = getImageLoader();
         imageCallback.setRequestType(ImageViewCallback.CHANNEL_MODEL_TYPE);
         if (loader != null && (URLUtil.isValidUrl(unit.getImageUrl()) || cache != null)) {
-            loader.a(unit.getImageUrl(), imageCallback, maxWidth, maxHeight, cache);
+            loader.get(unit.getImageUrl(), imageCallback, maxWidth, maxHeight, cache);
         }
     }
 
@@ -355,9 +357,9 @@ public final class DataManager {
         ImageViewCallback imageCallback = new ImageViewCallback(unit.imageView, unit.defaultRes, unit.errorRes,
                 unit.url);
         imageCallback.setRequestType(requestType);
-        m loader = getImageLoader();
+        FileImageLoader loader = getImageLoader();
         if (loader != null && (URLUtil.isValidUrl(unit.url) || cache != null)) {
-            loader.a(unit.url, imageCallback, unit.maxWidth, unit.maxHeight, cache);
+            loader.get(unit.url, imageCallback, unit.maxWidth, unit.maxHeight, cache);
         }
     }
 
@@ -365,9 +367,9 @@ public final class DataManager {
             WallpaperBrowseMovebar movebar, ImageView loadingView, boolean showAnim, WallPaperUnit unit) {
         WallpaperImageCallback imageCallback = new WallpaperImageCallback(context, page, movebar, loadingView,
                 showAnim, unit);
-        m loader = getImageLoader();
+        FileImageLoader loader = getImageLoader();
         if (loader != null && (URLUtil.isValidUrl(url) || cache != null)) {
-            loader.a(url, imageCallback, 0, 0, cache);
+            loader.get(url, imageCallback, 0, 0, cache);
         }
     }
 
@@ -376,7 +378,7 @@ public final class DataManager {
      * ReleaseTask nulls the loader.
      */
     public final boolean isCached(final String url) {
-        return bitmapCache != null && imageLoader != null ? imageLoader.a(url) : false;
+        return bitmapCache != null && imageLoader != null ? imageLoader.isCached(url) : false;
 
     }
 
@@ -388,9 +390,9 @@ public final class DataManager {
     public final boolean saveCachedImage(String url, File cache) {
         boolean rst = false;
         if (cache != null && imageQueue != null) {
-            com.android.volley.c entry = imageQueue == null ? null
-                    : imageQueue.c() == null ? null : imageQueue.c().a(url);
-            if (entry != null && entry.a != null) {
+            Cache.Entry entry = imageQueue == null ? null
+                    : imageQueue.getCache() == null ? null : imageQueue.getCache().get(url);
+            if (entry != null && entry.data != null) {
                 FileOutputStream fos = null;
                 try {
                     // A plain file sitting where the parent directory belongs is deleted so that
@@ -402,7 +404,7 @@ public final class DataManager {
                         cache.getParentFile().mkdirs();
                     }
                     fos = new FileOutputStream(cache);
-                    fos.write(entry.a);
+                    fos.write(entry.data);
                     rst = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -476,7 +478,7 @@ public final class DataManager {
      */
     public final void setQueuePaused(boolean pause) {
         if (imageQueue != null) {
-            imageQueue.a(pause);
+            imageQueue.setPaused(pause);
         }
     }
 

@@ -2,18 +2,18 @@ package com.zenlanor.elegant;
 
 import android.widget.ImageView;
 
-import com.android.volley.a.s;
-import com.android.volley.a.t;
-import com.android.volley.aa;
-import com.android.volley.custom.RecyclingImageView;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.model.ImageModel;
 import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.volley.ImageCallback;
 
 /**
  * Sets the view's image only if the URL read from the view's current tag equals the URL this
  * request was made for. This keeps a recycled view from showing a stale image.
  */
-public final class ImageViewCallback implements t {
+public final class ImageViewCallback implements ImageCallback {
     public static final int CHANNEL_MODEL_TYPE    = 0x10;
     public static final int WALLPAPER_MODEL_TYPE  = 0x20;
     public static final int COUNTRY_MODEL_TYPE = 0x30;
@@ -37,7 +37,7 @@ public final class ImageViewCallback implements t {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // An errorImage of 0 means no error image, so the view is left as it is.
         if (imageView != null && errorImage != 0) {
             try {
@@ -49,7 +49,7 @@ public final class ImageViewCallback implements t {
     }
 
     @Override
-    public void a(s response) {
+    public void onResponse(ImageLoader.ImageContainer response) {
         String tagUrl = null;
         // The tag must be the type that requestType names, or the cast throws ClassCastException.
         // Type 0, the default, leaves tagUrl null, so nothing is set.
@@ -69,8 +69,8 @@ public final class ImageViewCallback implements t {
 
         try {
             if (expectedUrl != null && expectedUrl.equals(tagUrl)) {
-                if (response.b() != null) {
-                    imageView.setImageDrawable(response.b());
+                if (response.getBitmap() != null) {
+                    imageView.setImageBitmap(response.getBitmap());
                 } else if (defaultImage != 0) {
                     imageView.setImageResource(defaultImage);
                 }
@@ -80,7 +80,6 @@ public final class ImageViewCallback implements t {
         }
     }
 
-    @Override
     public ImageView a() {
         return imageView;
     }

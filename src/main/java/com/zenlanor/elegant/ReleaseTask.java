@@ -20,12 +20,12 @@ final class ReleaseTask extends TimerTask {
         if (owner.refCount == 0) {
             synchronized (owner.refLock) {
                 if (owner.imageQueue != null) {
-                    owner.imageQueue.b();
+                    owner.imageQueue.stop();
                     owner.imageQueue = null;
                 }
 
                 if (owner.jsonQueue != null) {
-                    owner.jsonQueue.b();
+                    owner.jsonQueue.stop();
                     owner.jsonQueue = null;
                 }
                 if (owner.imageLoader != null) {
@@ -38,7 +38,7 @@ final class ReleaseTask extends TimerTask {
                     owner.themes.clear();
                 }
                 if (owner.bitmapCache != null) {
-                    owner.bitmapCache.a();
+                    owner.bitmapCache.clear();
                 }
                 owner.released.set(false);
                 owner.context = null;

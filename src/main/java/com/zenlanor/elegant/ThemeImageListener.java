@@ -3,16 +3,16 @@ package com.zenlanor.elegant;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.aa;
-import com.a.a.a.u_2;
-import com.a.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.theme.model.NamedItem;
+import com.zenlanor.elegant.volley.ImageCallback;
 
 /**
  * Applies a result only while the view's tag still names this URL, so a reused view never shows a
  * stale image.
  */
-final class ThemeImageListener implements v {
+final class ThemeImageListener implements ImageCallback {
 	private ImageView imageView;
 	private String imageUrl;
 	private int fallbackResId;
@@ -30,18 +30,18 @@ final class ThemeImageListener implements v {
 	}
 
 	@Override
-	public final void a(u_2 imageTask) {
+	public final void onResponse(ImageLoader.ImageContainer imageTask) {
 		// The tag is expected to be a NamedItem, as set by loadThemeImage.
 		NamedItem item = (NamedItem) imageView.getTag();
-		if (imageTask.b() != null && TextUtils.equals(imageUrl, item.getName())) {
-			imageView.setImageBitmap(imageTask.b());
+		if (imageTask.getBitmap() != null && TextUtils.equals(imageUrl, item.getName())) {
+			imageView.setImageBitmap(imageTask.getBitmap());
 		} else if (fallbackResId != 0 && TextUtils.equals(imageUrl, item.getName())) {
 			imageView.setImageResource(fallbackResId);
 		}
 	}
 
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 		// errorResId 0 means no error image. An OutOfMemoryError while setting the image is
 		// swallowed.
 		if (imageView != null && errorResId != 0) {

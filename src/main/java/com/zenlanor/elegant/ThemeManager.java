@@ -6,20 +6,21 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c;
-import com.a.a.s;
-import com.a.a.v;
-import com.a.a.a.aa;
-import com.a.a.a.m;
-import com.a.a.a.x;
-import com.c.b.b.b;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.model.ImageSlot;
 import com.zenlanor.elegant.theme.model.NamedItem;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeModel;
 import com.zenlanor.elegant.theme.store.ThemeDao;
-import com.zenlanor.elegant.util.LruBitmapCache;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.zenlanor.elegant.volley.ElegantRequestQueue;
+import com.zenlanor.elegant.volley.FileImageLoader;
+import com.zenlanor.elegant.volley.LruBitmapCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,22 +41,22 @@ import org.json.JSONObject;
  */
 public final class ThemeManager {
 
-	private m themeImageLoader;
-	private m wallpaperImageLoader;
-	private s themeImageQueue;
-	private s themeJsonQueue;
-	private s wallpaperImageQueue;
-	private s wallpaperJsonQueue;
+	private FileImageLoader themeImageLoader;
+	private FileImageLoader wallpaperImageLoader;
+	private RequestQueue themeImageQueue;
+	private RequestQueue themeJsonQueue;
+	private RequestQueue wallpaperImageQueue;
+	private RequestQueue wallpaperJsonQueue;
 	private LruBitmapCache bitmapCache;
 	private ArrayList<ThemeInfoModel> themeList = null;
 	private List<CountryModel> countryList = null;
 	private Context context;
 	private Toast toast;
 	private static ThemeManager instance = null;
-	private b eventBus;
+	private Gson eventBus;
 
 	private ThemeManager() {
-		eventBus = new b();
+		eventBus = new Gson();
 	}
 
 	public static synchronized ThemeManager getInstance() {
@@ -69,12 +70,12 @@ public final class ThemeManager {
 	 * Requests are dropped silently while no context is set. Only cacheMode 0 to 2 passes true to
 	 * the request's first flag.
 	 */
-	private void enqueueRequest(x request, int cacheMode, int queueType, boolean networkOnly) {
+	private void enqueueRequest(CacheJsonRequest request, int cacheMode, int queueType, boolean networkOnly) {
 		if (context != null && request != null) {
-			request.a(cacheMode >= 0 && cacheMode < 3);
-			request.b(networkOnly);
-			s queue = getRequestQueue(queueType);
-			queue.a(request);
+			request.setShouldCache(cacheMode >= 0 && cacheMode < 3);
+			request.setCacheOnly(networkOnly);
+			RequestQueue queue = getRequestQueue(queueType);
+			queue.add(request);
 		}
 	}
 
@@ -110,21 +111,21 @@ public final class ThemeManager {
 	 * JSON queues get a 2 MiB (2097152) disk cache. Image queues for types 2 and 4 are built in
 	 * getImageLoader with 20 MiB.
 	 */
-	public final s getRequestQueue(int queueType) {
-		s requestQueue;
+	public final RequestQueue getRequestQueue(int queueType) {
+		RequestQueue requestQueue;
 		if (queueType == 1) {
 			if (themeJsonQueue == null) {
-				themeJsonQueue = aa.a(context, getCacheDir(queueType), 2097152);
+				themeJsonQueue = ElegantRequestQueue.newRequestQueue(context, getCacheDir(queueType), 2097152);
 			}
 			requestQueue = themeJsonQueue;
 		} else if (queueType == 3) {
 			if (wallpaperJsonQueue == null) {
-				wallpaperJsonQueue = aa.a(context, getCacheDir(queueType), 2097152);
+				wallpaperJsonQueue = ElegantRequestQueue.newRequestQueue(context, getCacheDir(queueType), 2097152);
 			}
 			requestQueue = wallpaperJsonQueue;
 		} else {
 			// Other queue types get a new queue on every call
-			requestQueue = aa.a(context, getCacheDir(queueType), 2097152);
+			requestQueue = ElegantRequestQueue.newRequestQueue(context, getCacheDir(queueType), 2097152);
 		}
 		return requestQueue;
 	}
@@ -145,7 +146,7 @@ public final class ThemeManager {
 	/**
 	 * When there is no connection, networkOnly is passed as true.
 	 */
-	public final void addRequest(x request, int cacheMode, int queueType) {
+	public final void addRequest(CacheJsonRequest request, int cacheMode, int queueType) {
 		if (context != null && request != null) {
 			enqueueRequest(request, cacheMode, queueType, !CountryUtils.isNetworkConnected());
 		}
@@ -155,7 +156,7 @@ public final class ThemeManager {
 	 * Prefers the cached country over resolving one anew. The request goes to the theme JSON queue
 	 * with cacheMode 0, and forceLocal is passed as the final flag.
 	 */
-	public final void requestCountryList(Context context, v<JSONObject> responseListener, boolean forceLocal) {
+	public final void requestCountryList(Context context, Response.Listener<JSONObject> responseListener, boolean forceLocal) {
 		if (this.context == null)
 			this.context = context;
 		CountryModel tc = CountryUtils.getCachedCountry(this.context);
@@ -164,7 +165,7 @@ public final class ThemeManager {
 		}
 		String url = "http://api.themes.example/client/targetcountry/list.do?local=1&language=" + tc.language
 				+ "&country=" + tc.abbreviation;
-		x request = new x(1, url, responseListener, null);
+		CacheJsonRequest request = new CacheJsonRequest(1, url, responseListener, null);
 		enqueueRequest(request, 0, 1, forceLocal);
 	}
 
@@ -246,7 +247,7 @@ public final class ThemeManager {
 				ThemeInfoModel ti = ite.next();
 				// Each URL's hash is compared with thumbnailPath, and only the first match is
 				// removed.
-				String hash = com.c.a.c.a_2.a(ti.url);
+				String hash = new Md5Hash(ti.url).getHash();
 				if (TextUtils.equals(hash, thumbnailPath)) {
 					themeList.remove(ti);
 					// The loop stops right after removing through the list, because calling next()
@@ -270,11 +271,11 @@ public final class ThemeManager {
 			bitmapCache.evictAll();
 		}
 		if (themeImageQueue != null) {
-			themeImageQueue.b();
+			themeImageQueue.stop();
 			themeImageQueue = null;
 		}
 		if (themeJsonQueue != null) {
-			themeJsonQueue.b();
+			themeJsonQueue.stop();
 			themeJsonQueue = null;
 		}
 		if (themeImageLoader != null) {
@@ -287,7 +288,7 @@ public final class ThemeManager {
 	 */
 	public final boolean isThemeImageCached(String imageUrl, int width, int height) {
 		// Returns false until getImageLoader(2) has created the loader and the bitmap cache.
-		return bitmapCache != null && themeImageLoader != null ? themeImageLoader.a(imageUrl, width, height)
+		return bitmapCache != null && themeImageLoader != null ? themeImageLoader.isCached(imageUrl, width, height)
 				: false;
 	}
 
@@ -296,7 +297,7 @@ public final class ThemeManager {
 	 */
 	public final boolean isWallpaperImageCached(String imageUrl, int width, int height) {
 		return bitmapCache != null && wallpaperImageLoader != null ? wallpaperImageLoader
-				.a(imageUrl, width, height) : false;
+				.isCached(imageUrl, width, height) : false;
 	}
 
 	/**
@@ -307,11 +308,11 @@ public final class ThemeManager {
 			wallpaperImageLoader = null;
 		}
 		if (wallpaperImageQueue != null) {
-			wallpaperImageQueue.b();
+			wallpaperImageQueue.stop();
 			wallpaperImageQueue = null;
 		}
 		if (wallpaperJsonQueue != null) {
-			wallpaperJsonQueue.b();
+			wallpaperJsonQueue.stop();
 			wallpaperJsonQueue = null;
 		}
 	}
@@ -369,13 +370,13 @@ public final class ThemeManager {
 		if (outputFile == null || themeImageQueue == null) {
 			return false;
 		}
-		c cache = null;
+		Cache.Entry cache = null;
 		if (themeImageQueue != null) {
-			if (themeImageQueue.c() != null) {
-				cache = themeImageQueue.c().a(imageUrl);
+			if (themeImageQueue.getCache() != null) {
+				cache = themeImageQueue.getCache().get(imageUrl);
 			}
 		}
-		if (cache == null || cache.a == null) {
+		if (cache == null || cache.data == null) {
 			// Get from internet
 			return downloadToFile(imageUrl, outputFile);
 		} else {
@@ -392,7 +393,7 @@ public final class ThemeManager {
 					dir.mkdirs();
 				}
 				outputStream = new FileOutputStream(outputFile);
-				outputStream.write(cache.a);
+				outputStream.write(cache.data);
 				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -419,10 +420,10 @@ public final class ThemeManager {
 	public final void loadThemeToFile(ImageSlot imageSlot, File outputFile) {
 		ThemeImageListener listener = new ThemeImageListener(this, imageSlot.imageView, imageSlot.height,
 				imageSlot.selected, imageSlot.path);
-		m loader = getImageLoader(imageSlot.visibility);
+		FileImageLoader loader = getImageLoader(imageSlot.visibility);
 		// Loading is skipped for a path that is not a valid URL, unless an output file is given.
 		if (loader != null && (URLUtil.isValidUrl(imageSlot.path) || outputFile != null)) {
-			loader.a(imageSlot.path, listener, imageSlot.position, imageSlot.width, outputFile);
+			loader.get(imageSlot.path, listener, imageSlot.position, imageSlot.width, outputFile);
 		}
 	}
 
@@ -438,9 +439,9 @@ public final class ThemeManager {
 		imageView.setTag(item);
 		ThemeImageListener listener = new ThemeImageListener(this, imageView, fallbackImageRes, errorImageRes,
 				item.getName());
-		m loader = getImageLoader(2);
+		FileImageLoader loader = getImageLoader(2);
 		if (loader != null && (URLUtil.isValidUrl(item.getName()) || outputFile != null)) {
-			loader.a(item.getName(), listener, maxWidth, maxHeight, outputFile);
+			loader.get(item.getName(), listener, maxWidth, maxHeight, outputFile);
 		}
 	}
 
@@ -448,27 +449,27 @@ public final class ThemeManager {
 	 * 20971520 is 20 MiB. Only types 2 and 4 keep their loader. Any other type gets a new loader
 	 * on themeImageQueue as it stands at call time.
 	 */
-	public final m getImageLoader(int queueType) {
+	public final FileImageLoader getImageLoader(int queueType) {
 		if (context == null) {
 			return null;
 		} else if (queueType == 4) {
 			if (wallpaperImageQueue == null) {
-				wallpaperImageQueue = aa.a(context, getCacheDir(4), 20971520);
+				wallpaperImageQueue = ElegantRequestQueue.newRequestQueue(context, getCacheDir(4), 20971520);
 			}
 			if (wallpaperImageLoader == null) {
-				wallpaperImageLoader = new m(wallpaperImageQueue, getBitmapCache());
+				wallpaperImageLoader = new FileImageLoader(wallpaperImageQueue, getBitmapCache());
 			}
 			return wallpaperImageLoader;
 		} else if (queueType == 2) {
 			if (themeImageQueue == null) {
-				themeImageQueue = aa.a(context, getCacheDir(2), 20971520);
+				themeImageQueue = ElegantRequestQueue.newRequestQueue(context, getCacheDir(2), 20971520);
 			}
 			if (themeImageLoader == null) {
-				themeImageLoader = new m(themeImageQueue, getBitmapCache());
+				themeImageLoader = new FileImageLoader(themeImageQueue, getBitmapCache());
 			}
 			return themeImageLoader;
 		} else {
-			return new m(themeImageQueue, getBitmapCache());
+			return new FileImageLoader(themeImageQueue, getBitmapCache());
 		}
 	}
 
@@ -504,7 +505,7 @@ public final class ThemeManager {
 		return cm;
 	}
 
-	public final b getEventBus() {
+	public final Gson getEventBus() {
 		return eventBus;
 	}
 

@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.a.s;
-import com.android.volley.a.t;
-import com.android.volley.aa;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.volley.ImageCallback;
 import com.zenlanor.elegant.widget.WallPaperPreviewPage;
 import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
 
@@ -19,7 +19,7 @@ import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
  * Shows a loaded wallpaper on its preview page, but only while the page's tag is still this unit
  * and the page has not finished loading. Errors are ignored.
  */
-public final class WallpaperImageCallback implements t {
+public final class WallpaperImageCallback implements ImageCallback {
     private WallPaperPreviewPage wallpaperView;
     private WallpaperBrowseMovebar movebar;
     private ImageView loadingView;
@@ -38,16 +38,16 @@ public final class WallpaperImageCallback implements t {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
     @Override
-    public void a(s response) {
-        if (response.b() != null && wallpaperView != null && unit == wallpaperView.getTag() && !wallpaperView.loaded) {
+    public void onResponse(ImageLoader.ImageContainer response) {
+        if (response.getBitmap() != null && wallpaperView != null && unit == wallpaperView.getTag() && !wallpaperView.loaded) {
             // loaded becomes true only when animating. A non-animated load therefore lets a later
             // response for the same page apply again.
             wallpaperView.loaded = animate;
-            BitmapDrawable drawable = response.b();
+            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), response.getBitmap());
             if (drawable != null) {
                 try {
                     final Context conext = this.context;
@@ -83,7 +83,6 @@ public final class WallpaperImageCallback implements t {
         }
     }
 
-    @Override
     public ImageView a() {
         return wallpaperView;
     }

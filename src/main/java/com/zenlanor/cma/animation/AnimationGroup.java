@@ -36,7 +36,7 @@ public final class AnimationGroup implements AnimationListener {
 
 	// 动画结束
 	@Override
-	public void onAnimationEnd(AnimatorHolder animation) {
+	public void onEnd(AnimatorHolder animation) {
 		if (autoClear) {
 			for (AnimationStep step : steps) {
 				step.reset();
@@ -45,18 +45,18 @@ public final class AnimationGroup implements AnimationListener {
 			ValueAnimatorHolder.cancelAll();
 		}
 		if (listener != null) {
-			listener.onAnimationEnd(animation);
+			listener.onEnd(animation);
 		}
 	}
 
 	@Override
-	public void onAnimationCancel(AnimatorHolder animation) {
+	public void onCancel(AnimatorHolder animation) {
 		if (autoClear) {
 			steps.clear();
 			ValueAnimatorHolder.cancelAll();
 		}
 		if (listener != null) {
-			listener.onAnimationCancel(animation);
+			listener.onCancel(animation);
 		}
 	}
 
@@ -66,16 +66,16 @@ public final class AnimationGroup implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(AnimatorHolder animation) {
+	public void onStart(AnimatorHolder animation) {
 		if (listener != null) {
-			listener.onAnimationStart(animation);
+			listener.onStart(animation);
 		}
 	}
 
 	@Override
-	public void onAnimationRepeat(AnimatorHolder animation) {
+	public void onRepeat(AnimatorHolder animation) {
 		if (listener != null) {
-			listener.onAnimationRepeat(animation);
+			listener.onRepeat(animation);
 		}
 	}
 

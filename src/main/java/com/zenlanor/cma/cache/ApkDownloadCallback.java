@@ -1,6 +1,5 @@
 package com.zenlanor.cma.cache;
 
-import com.c.a.c.a_2;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.download.core.DownLoadCallback;
 import com.zenlanor.cma.download.core.DownLoadNotify;
@@ -16,7 +15,7 @@ final class ApkDownloadCallback extends DownLoadCallback {
     ApkDownloadCallback(UpdateChecker checker, File file) {
         owner = checker;
         apkFile = file;
-        taskId = a_2.a(owner.updateInfo.url);
+        taskId = new Md5Hash(owner.updateInfo.url).getHash();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zenlanor.cma.cache;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.zenlanor.cma.AlertDialogBuilder;
+import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.clauncher.LauncherBaseActivity;
 import com.zenlanor.cma.clauncher.R;
 
@@ -34,7 +34,7 @@ public final class UpdateChecker {
                 }
             }
 
-            new AlertDialogBuilder(context)
+            new ConfirmDialogBuilder(context)
                     .setTitle(R.string.str_apk_update_title).setMessage(this.updateInfo.description)
                     .setPositiveButton(R.string.str_ok, new UpdateOkListener(this))
                     .setNegativeButton(R.string.str_cancel, new UpdateCancelListener(this)).show();

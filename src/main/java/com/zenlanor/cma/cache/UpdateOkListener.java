@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.c.a.c.a_2;
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.clauncher.DesktopSettings;
 import com.zenlanor.cma.clauncher.R;
@@ -50,7 +49,7 @@ final class UpdateOkListener implements DialogInterface.OnClickListener {
             Toast.makeText(owner.context, R.string.str_download_loading, Toast.LENGTH_SHORT).show();
             return;
         }
-        DownLoadNotify.startNotification(owner.context, a_2.a(owner.updateInfo.url));
+        DownLoadNotify.startNotification(owner.context, new Md5Hash(owner.updateInfo.url).getHash());
         MobclickAgent.onEvent(owner.context, "desktop_settings_update_download_start");
         DownloadManager.startDownload(owner.context, owner.updateInfo.url, apkFile.toString(),
                 new ApkDownloadCallback(owner, apkFile));

@@ -46,7 +46,7 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
 
     @SuppressWarnings("deprecation")
     private void applyBackground() {
-        findViewById(R.id.root).setBackgroundDrawable(WallpaperUtils.getBackgroundDrawable(this));
+        findViewById(R.id.root).setBackgroundDrawable(WallpaperUtils.getWallpaperDrawable(this));
     }
 
     /**

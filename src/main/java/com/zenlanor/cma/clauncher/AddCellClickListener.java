@@ -23,20 +23,20 @@ final class AddCellClickListener implements OnClickListener {
         // area.
         if (Launcher.shortcutMenuActive)
         {
-            if (AddCellLayout.isTouchInAddArea(this.layout, this.layout.touchDownX, this.layout.touchDownY) && localWorkspace.getChildCount() < 9)
+            if (AddCellLayout.isTouchOnAddIcon(this.layout, this.layout.touchX, this.layout.touchY) && localWorkspace.getChildCount() < 9)
             {
                 localWorkspace.addScreenBeforeAddScreen();
 
-                AddCellLayout.addIcon(localWorkspace);
+                localWorkspace.updateScreenLayout();
             }
-            else if (AddCellLayout.isTouchInAddArea(this.layout, this.layout.touchDownX, this.layout.touchDownY) && localWorkspace.getChildCount() == 9)
+            else if (AddCellLayout.isTouchOnAddIcon(this.layout, this.layout.touchX, this.layout.touchY) && localWorkspace.getChildCount() == 9)
             {
                 // At exactly 9, the add screen is removed and a new screen is added. Above 9,
                 // nothing happens.
                 localWorkspace.removeAddScreen();
                 localWorkspace.addNewScreen();
 
-                AddCellLayout.addIcon(localWorkspace);
+                localWorkspace.updateScreenLayout();
             }
         }
     }

@@ -25,7 +25,7 @@ final class AppIndexUpdateTask implements Runnable {
             try {
                 this.values.clear();
                 this.values.put("app_index", Integer.valueOf(((ShortcutLabelInfo) this.items.get(i)).appIndex));
-                Uri uri = LauncherFavorites.getContentUri(((ShortcutLabelInfo) this.items.get(i)).itemId);
+                Uri uri = LauncherFavorites.getItemUri(((ShortcutLabelInfo) this.items.get(i)).id);
                 this.resolver.update(uri, this.values, null, null);
                 i++;
             } catch (Exception e) {

@@ -30,7 +30,7 @@ public final class AppItemDatabase {
 	static ArrayList<ItemInfo> pendingAdds = new ArrayList<ItemInfo>();
 	static ArrayList<ItemInfo> pendingRemoves = new ArrayList<ItemInfo>();
 	private static final Map<Long, ItemInfo> itemsById = new ConcurrentHashMap<Long, ItemInfo>();
-	private static final HashMap<Long, BaseFolderItem> foldersById = new HashMap<Long, BaseFolderItem>();
+	private static final HashMap<Long, FolderInfo> foldersById = new HashMap<Long, FolderInfo>();
 	
 	// While the item map is being read, changes are queued and applied later by flushPending().
 	private static boolean queueChange(ItemInfo itemInfo, boolean add) {
@@ -113,7 +113,7 @@ public final class AppItemDatabase {
 				itemsById.put(itemInfo.id, itemInfo);
 			}
 			if (itemInfo.itemType == 1) {
-				foldersById.put(itemInfo.id, (BaseFolderItem) itemInfo);
+				foldersById.put(itemInfo.id, (FolderInfo) itemInfo);
 			}
 			ContentResolver cr = context.getContentResolver();
 			Runnable r = new InsertItemTask(cr, values);
@@ -134,7 +134,7 @@ public final class AppItemDatabase {
 	public static void removeItem(Context ct, ItemInfo info) {
 		
 		ContentResolver cr = ct.getContentResolver();
-		Uri uri = ItemUris.getContentUri(info.id);
+		Uri uri = LauncherFavorites.getItemUri(info.id);
 		if (info.itemType == 1) {
 			foldersById.remove(info.id);
 			boolean ret = queueChange(info, false);
@@ -150,7 +150,7 @@ public final class AppItemDatabase {
 				}
 			}
 		}
-		Runnable r = new DeleteItemTask(cr, uri, info);
+		Runnable r = new ItemDeleteRunnable(cr, uri, info);
 		LauncherModel.getWorkerHandler().post(r);
 	}
 	
@@ -160,7 +160,7 @@ public final class AppItemDatabase {
 	static void deleteItemById(Context ct, long id) {
 		try {
 			ContentResolver cr = ct.getContentResolver();
-			Uri uri = ItemUris.getContentUri(id);
+			Uri uri = LauncherFavorites.getItemUri(id);
 			cr.delete(uri, null, null);
 		} catch (Exception e) {
 			Log.e("app", "deleteItemFromDatabaseByidImmediately " + id + " error", e);
@@ -191,7 +191,7 @@ public final class AppItemDatabase {
 	 */
 	static void updateItem(Context context, ContentValues cv, ItemInfo itemInfo, boolean updateCache) {
 		long id = itemInfo.id;
-		Uri uri = ItemUris.getContentUri(id);
+		Uri uri = LauncherFavorites.getItemUri(id);
 		ContentResolver cr = context.getContentResolver();
 		Runnable r = null;
 		if (updateCache) {
@@ -209,7 +209,7 @@ public final class AppItemDatabase {
 				}
 			}
 		}
-		r = new UpdateItemTask(cr, uri, cv, itemInfo);
+		r = new DatabaseUpdateTask(cr, uri, cv, itemInfo);
 		LauncherModel.getWorkerHandler().post(r);
 	}
 
@@ -245,7 +245,7 @@ public final class AppItemDatabase {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("app_list", items);
 		bundle.putInt("start_index", 0);
-		SaveItemsTask saveItemsTask = new SaveItemsTask(cr, bundle);
+		AppListIndexTask saveItemsTask = new AppListIndexTask(cr, bundle);
 		LauncherModel.getWorkerHandler().post(saveItemsTask);
 	}
 
@@ -254,7 +254,7 @@ public final class AppItemDatabase {
 	 */
 	private static int queryMaxAppIndex(Context ct) {
 		ContentResolver cr = ct.getContentResolver();
-		Cursor cursor = cr.query(ItemUris.CONTENT_URI, new String[] {
+		Cursor cursor = cr.query(LauncherFavorites.ITEMS_URI, new String[] {
             "MAX(app_index)"
         }, null, null, null);
 	    int result = 0;
@@ -280,7 +280,7 @@ public final class AppItemDatabase {
 	 */
 	public static boolean hasApp(Context ct, String packageName, String className) {
         ContentResolver cr = ct.getContentResolver();
-		Cursor cursor = cr.query(ItemUris.CONTENT_URI, new String[] {"_id"}, 
+		Cursor cursor = cr.query(LauncherFavorites.ITEMS_URI, new String[] {"_id"}, 
 				"package_name=? and class_name=?", new String[] {packageName, className}, null);
 		if (cursor != null) { 
 			boolean bool = cursor.getCount() == 0 ? true : false;
@@ -302,7 +302,7 @@ public final class AppItemDatabase {
         return itemsById;
     }
     
-    public static HashMap<Long, BaseFolderItem> getFolderMap() {
+    public static HashMap<Long, FolderInfo> getFolderMap() {
         return foldersById;
     }
     
@@ -382,7 +382,7 @@ public final class AppItemDatabase {
     
     public static int getMaxFolderIndex() {
         int maxIndex = 0;
-        for (BaseFolderItem bFolderInfo : foldersById.values()) {
+        for (FolderInfo bFolderInfo : foldersById.values()) {
             maxIndex = maxIndex < bFolderInfo.appIndex ? bFolderInfo.appIndex : maxIndex;
         }
         return maxIndex;

@@ -89,7 +89,7 @@ final class AppListAdapter2 extends BaseAdapter {
 				alpha = 1.0F;
 			}
 
-			com.b.c.a_2.a(iconView, alpha);
+			com.nineoldandroids.view.ViewHelper.setAlpha(iconView, alpha);
 			CharSequence title;
 			Bitmap icon;
 			// Shortcuts take their icon from shortcutInfo through the icon cache. Apps use their
@@ -102,7 +102,7 @@ final class AppListAdapter2 extends BaseAdapter {
 				title = item.app.title;
 			}
 
-			holder.iconView.setImageDrawable(new BitmapIconDrawable(icon));
+			holder.iconView.setImageDrawable(new IconDrawable(icon));
 			holder.titleView.setText(title);
 		}
 

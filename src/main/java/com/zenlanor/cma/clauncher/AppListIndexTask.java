@@ -17,12 +17,12 @@ final class AppListIndexTask implements Runnable {
 	@SuppressWarnings("deprecation")
 	public final void run() {
 		if (SdkVersion.isHoneycombOrLater()) {
-			resolver.call(LauncherContract.contentUri, "addAppListIndexByOne",
+			resolver.call(LauncherFavorites.ITEMS_URI, "addAppListIndexByOne",
 					null, extras);
 		} else {
 			LauncherProvider provider = (LauncherProvider) resolver
 					.acquireContentProviderClient(
-							LauncherContract.contentUri)
+							LauncherFavorites.ITEMS_URI)
 					.getLocalContentProvider();
 			provider.addAppListIndex(
 					"addAppListIndexByOne", extras);

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.anim.core.BaseAnimator;
-import com.anim.view.ViewProperties;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.TransitionInfo;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.clauncher.compat.DeviceInfo;
@@ -28,7 +28,8 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
     public View footerView;
     private boolean animating;
     private boolean pendingReset;
-    private BaseAnimator animator;
+    private Animator animator;
+
     private float touchStartDistance;
 
     public AppsCustomizeHost(Context context, AttributeSet attrs) {
@@ -45,14 +46,14 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
      * 1; 1.2 gives scale 1.2 and alpha 0.8.
      */
     public void setSa(float saturation) {
-        ViewProperties.setScaleX(bottomView, saturation);
-        ViewProperties.setScaleY(bottomView, saturation);
+        ViewHelper.setScaleX(bottomView, saturation);
+        ViewHelper.setScaleY(bottomView, saturation);
         
-        ViewProperties.setAlpha(bottomView, 2.0f - saturation);
+        ViewHelper.setAlpha(bottomView, 2.0f - saturation);
     }
 
     public final float getScale() {
-        return ViewProperties.getScale(bottomView);
+        return ViewHelper.getScaleX(bottomView);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.animation.helper.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.allapp.bottom.BottomCategory;
@@ -79,7 +79,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private DelayTimer autoScroller;
     private final DelayTimer pageSwitchTimer = new DelayTimer();
     PendingAnimation pendingAnimation = null;
-    OnAlarmListener pageDelegate = new ReorderAlarmListener(this);
+    AnimatorUpdateCallback pageDelegate = new ReorderAlarmListener(this);
     boolean folderOpening;
     public boolean clickDisabled;
 
@@ -219,7 +219,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (pendingAnimation != null) {
             pendingAnimation.cancel();
         }
-        pageSwitchTimer.cancelAlarm();
+        pageSwitchTimer.cancel();
     }
 
     private void hideBottomMenu() {
@@ -569,7 +569,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void cancelAutoScroll(boolean cancel) {
         if (cancel) {
-            autoScroller.cancelAlarm();
+            autoScroller.cancel();
             lastCellPoint[0] = -1;
             lastCellPoint[1] = -1;
         }
@@ -714,7 +714,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     /**
-     * Only a change of state has effects. Entering SLOW keeps the hovered folder, which onDrop
+     * Only a change of state has effects. Entering SLOW keeps the hovered folder, which onDragOver
      * sets just before. Entering FAST drops it.
      */
     final void setDragState(int state) {
@@ -813,7 +813,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     protected final void onPageChanged(int page, int first, int second) {
         super.onPageChanged(page, first, second);
-        screenNumView.setCurrent(page);
+        screenNumView.setCurrentScreen(page);
     }
 
     public final void setCellsVisible(int visible, boolean isVisible) {
@@ -918,7 +918,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             ShortcutLabelInfo lastInfo = contents.get(contents.size() - 1);
             rank = lastInfo.rank + 1;
         }
-        Collections.sort(folderInfos, AppComparators.APP_COMPARATOR);
+        Collections.sort(folderInfos, LauncherModel.appComparator);
         for (AppInfo appInfo : folderInfos) {
             appInfo.rank = rank;
             folder.addItem(appInfo);
@@ -988,7 +988,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 contents.add(item);
             }
         }
-        Collections.sort(contents, AppComparators.RANK_COMPARATOR);
+        Collections.sort(contents, LauncherModel.RANK_COMPARATOR);
 
         // Remove the folder from the items and add the Apps directly to
         // the current page.
@@ -1083,7 +1083,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
 
         ItemCache.updateItemsInDatabase(mContext, newApps);
-        Collections.sort(items, AppComparators.RANK_COMPARATOR);
+        Collections.sort(items, LauncherModel.RANK_COMPARATOR);
         scrollToPage(0);
         screenNumView.update(pageCount, 0);
     }
@@ -1134,7 +1134,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     public final void createFolderFromApps(AppInfo[] apps, CharSequence cs) {
-        Arrays.sort(apps, AppComparators.APP_COMPARATOR);
+        Arrays.sort(apps, LauncherModel.appComparator);
         // update current All app rank
         ArrayList<ShortcutLabelInfo> originalItems = ItemCache.getDrawerItems();
         // Every drawer item moves down one rank so the new folder can take rank 0 at the front.
@@ -1348,7 +1348,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     /**
-     * Drags from outside this grid start with no hole and no drop page, so onDrop opens a slot
+     * Drags from outside this grid start with no hole and no drop page, so onDragOver opens a slot
      * when needed.
      */
     public final void beginDragView(View dragView) {
@@ -1367,10 +1367,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDragEnter(DragObject d) {
+    public final void onDrop(DragObject d) {
         // Computes the center of the drag region, mapped into the current page, to decide which
         // cell and how far from it the drop landed.
-        computeDragOffset(d.x, d.y, d.offsetX, d.offsetY, d.dragView, dragPoint);
+        computeDragOffset(d.x, d.y, d.xOffset, d.yOffset, d.dragView, dragPoint);
         PagedViewCellLayout target = currentLayout;
         if (target == null) {
             return;
@@ -1392,7 +1392,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // new folder.
             if (isFolder && sourcePage) {
                 Rect r = new Rect();
-                float s = launcher.getDragLayer().getDescendantRectRelativeToSelf(dragOverView, r);
+                float s = launcher.getDragLayer().getDescendantRect(dragOverView, r);
 
                 // Make the folder
                 target.removeView(dragOverView);
@@ -1439,7 +1439,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
 
         if (!needAddFolder && !(distance > dropDistance) && dragOverView instanceof FolderIcon
-                && ((FolderIcon) dragOverView).acceptDrop(d.dragInfo)) {
+                && ((FolderIcon) dragOverView).acceptsObject(d.dragInfo)) {
             FolderIcon folderIcon = (FolderIcon) dragOverView;
             ShortcutLabelInfo shortcutLabelInfo = (ShortcutLabelInfo) d.dragInfo;
             shortcutLabelInfo.container = folderIcon.folderInfo.id;
@@ -1456,7 +1456,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             }
             d.postAnimationRunnable = new LayoutPagesTask(this);
             // updata folder changes
-            folderIcon.onDrop(d);
+            folderIcon.acceptDrop(d);
             needAddFolder = true;
         }
 
@@ -1500,7 +1500,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDragOver(DragObject d) {
+    public final void onDragEnter(DragObject d) {
         if (currentLayout != null) {
             currentLayout.setDragHighlight(false);
             currentLayout.onDragLeave();
@@ -1515,7 +1515,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         lastCellPoint[1] = -1;
 
         ignoreNextHover = false;
-        // Starts the 400 ms hover timer once per external drag; onDrop checks it.
+        // Starts the 400 ms hover timer once per external drag; onDragOver checks it.
         if (d.dragSource != this && hoverSettled) {
             dragStartTime = SystemClock.uptimeMillis();
             hoverSettled = false;
@@ -1583,15 +1583,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 int width = pageView.getMeasuredWidth();
                 int height = pageView.getMeasuredHeight();
                 if (j == 0 && f < 0.0f) {
-                    ViewAnimHelper.setPivotX(pageView, (width * pivotXFraction));
-                    ViewAnimHelper.setRotationY(pageView, (f * -maxRotation));
+                    ViewHelper.setPivotX(pageView, (width * pivotXFraction));
+                    ViewHelper.setRotationY(pageView, (f * -maxRotation));
                 } else if (j == getChildCount() - 1 && f > 0.0f) {
-                    ViewAnimHelper.setPivotX(pageView, (width * (1.0f - pivotXFraction)));
-                    ViewAnimHelper.setRotationY(pageView, (f * -maxRotation));
+                    ViewHelper.setPivotX(pageView, (width * (1.0f - pivotXFraction)));
+                    ViewHelper.setRotationY(pageView, (f * -maxRotation));
                 } else {
-                    ViewAnimHelper.setPivotY(pageView, (height / 2.0f));
-                    ViewAnimHelper.setPivotX(pageView, (width / 2.0f));
-                    ViewAnimHelper.setRotationY(pageView, 0.0f);
+                    ViewHelper.setPivotY(pageView, (height / 2.0f));
+                    ViewHelper.setPivotX(pageView, (width / 2.0f));
+                    ViewHelper.setRotationY(pageView, 0.0f);
                 }
             }
         }
@@ -1604,7 +1604,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             currentLayout.onDragLeave();
         }
         lastHoverView = null;
-        // Leaving while in a fast drag arms ignoreNextHover, which lets onDragEnter create a
+        // Leaving while in a fast drag arms ignoreNextHover, which lets onDrop create a
         // folder.
         if (dragState == FAST_DRAG_STATE) {
             ignoreNextHover = true;
@@ -1615,7 +1615,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDrop(DragObject d) {
+    public final void onDragOver(DragObject d) {
         // This runs while the drag moves over the grid. It is ignored unless a drag started here
         // or through beginDragView, and while a page switch waits to be committed.
         if (!dragActive || pendingPageSwitch) {
@@ -1623,7 +1623,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         // don't dragging PageIndicatorView or Bottom menu
         if (nextPage == -1) {
-            computeDragOffset(d.x, d.y, d.offsetX, d.offsetY, d.dragView, dragPoint);
+            computeDragOffset(d.x, d.y, d.xOffset, d.yOffset, d.dragView, dragPoint);
             PagedViewCellLayout target = getCurrentPageLayout();
             if (target != currentLayout) {
                 if (currentLayout != null) {
@@ -1651,7 +1651,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         && d.dragInfo instanceof AppInfo && dragOverView.getTag() instanceof AppInfo;
                 // Hovering an app with no timer running fires the cell animation callback at once,
                 // with a 0 ms alarm.
-                if (isOverApp && dragState == NO_DRAG_STATE && !pageSwitchTimer.alarmPending() && !ignoreNextHover) {
+                if (isOverApp && dragState == NO_DRAG_STATE && !pageSwitchTimer.isPending() && !ignoreNextHover) {
                     pageSwitchTimer.setOnAlarmListener(new PagedViewCellAnimationCallback(this, target, nearestDropOccupied[0], nearestDropOccupied[1]));
                     pageSwitchTimer.setAlarm(0L);
                 } else {
@@ -1698,7 +1698,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // while the drag over one icon and stop the moment
                 // auto scroller to dragPage
                 if (dragOverView != null && (dragState == NO_DRAG_STATE)
-                        && !autoScroller.alarmPending()) {
+                        && !autoScroller.isPending()) {
                     if (dropPage == -1) {
                         prepareDropPage();
                         shiftCellsForward(currentPage, dropPage, lastTargetCell);
@@ -1806,7 +1806,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 }
             }
             // auto folder
-            AppComparators appModel = launcher.getModel();
+            LauncherModel appModel = launcher.getModel();
             if (appModel.needsAutoFolder && appModel.canAutoFolder()) {
                 appModel.needsAutoFolder = false;
                 AutoFolderCreator autoLayout = new AutoFolderCreator(launcher, cellCountX, cellCountY);

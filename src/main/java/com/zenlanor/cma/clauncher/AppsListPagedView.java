@@ -16,9 +16,9 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.anim.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.ToastHelper;
+import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.compat.DeviceInfo;
 import com.zenlanor.cma.refresh.ItemData;
 import com.zenlanor.cma.refresh.ItemState;
@@ -82,7 +82,7 @@ public class AppsListPagedView extends PagedView implements View.OnClickListener
     private int cellRows;
     private int appPageCount;
     private int pageCount;
-    public AppModel appModel;
+    public IconCache appModel;
     private DrawHelper helper;
     private Canvas measureCanvas;
     private int titlePadding;
@@ -117,7 +117,7 @@ public class AppsListPagedView extends PagedView implements View.OnClickListener
         packageManager = context.getPackageManager();
         apps = new ArrayList<AppInfo>();
         items = new ArrayList<Object>();
-        appModel = ((LauncherApplication) context.getApplicationContext()).model;
+        appModel = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         helper = new DrawHelper();
         measureCanvas = new Canvas();
 
@@ -304,10 +304,10 @@ public class AppsListPagedView extends PagedView implements View.OnClickListener
                 }
             } else {//超过最大选择数，提示
                 if (maxSelection > 1)
-                    ToastHelper.show(getContext(),
+                    ToastUtil.show(getContext(),
                             String.format(resources.getString(R.string.screen_edit_apps_max_tips_multi), maxSelection), 1);
                 else
-                    ToastHelper.show(getContext(), String
+                    ToastUtil.show(getContext(), String
                             .format(resources.getString(R.string.screen_edit_apps_max_tips_single), maxSelection), 1);
             }
 
@@ -469,31 +469,31 @@ public class AppsListPagedView extends PagedView implements View.OnClickListener
                     if (i == 0 && screenCenter < 0) {
                         // When dragged past the left end, the first page rotates instead of
                         // shrinking. It pivots at 65% of its width and keeps full scale and alpha.
-                        ViewProperties.setPivotX(v, SIDE_OFFSET_RATIO * width2);
-                        ViewProperties.setRotationY(v, -ROTATION_DEGREES * screenCenter);
+                        ViewHelper.setPivotX(v, SIDE_OFFSET_RATIO * width2);
+                        ViewHelper.setRotationY(v, -ROTATION_DEGREES * screenCenter);
                         translationX = 0.0f;
                         scale = 1.0f;
                         alpha = 1.0f;
                     } else if (i == getChildCount() - 1 && screenCenter > 0) {
                         // Pivot around the right edge of the view when the page
                         // is moving right
-                        ViewProperties.setPivotX(v, (1.0f - SIDE_OFFSET_RATIO) * width2);
+                        ViewHelper.setPivotX(v, (1.0f - SIDE_OFFSET_RATIO) * width2);
                         // Likewise, the last page rotates around 35% of its width when dragged
                         // past the right end.
-                        ViewProperties.setRotationY(v, -ROTATION_DEGREES * screenCenter);
+                        ViewHelper.setRotationY(v, -ROTATION_DEGREES * screenCenter);
                         translationX = 0.0f;
                         scale = 1.0f;
                         alpha = 1.0f;
                     } else {
                         // Pivot around the center of the view
-                        ViewProperties.setPivotY(v, height2 / 2.0f);
-                        ViewProperties.setPivotX(v, width2 / 2.0f);
-                        ViewProperties.setRotationY(v, 0.0f);
+                        ViewHelper.setPivotY(v, height2 / 2.0f);
+                        ViewHelper.setPivotX(v, width2 / 2.0f);
+                        ViewHelper.setRotationY(v, 0.0f);
                     }
-                    ViewProperties.setTranslationX(v, translationX);
-                    ViewProperties.setScaleX(v, scale);
-                    ViewProperties.setScaleY(v, scale);
-                    ViewProperties.setAlpha(v, alpha);
+                    ViewHelper.setTranslationX(v, translationX);
+                    ViewHelper.setScaleX(v, scale);
+                    ViewHelper.setScaleY(v, scale);
+                    ViewHelper.setAlpha(v, alpha);
                     // If the view has 0 alpha, we set it to be invisible
                     // so as to prevent
                     // it from accepting touches
@@ -576,7 +576,7 @@ public class AppsListPagedView extends PagedView implements View.OnClickListener
             for (AppInfo appInfo : apps) {
                 // Icons are fetched again from the model for every app. Only the first pageCount
                 // pages are then refreshed.
-                appInfo.iconBitmap = appModel.getIcon(appInfo.intent);
+                appInfo.iconBitmap = appModel.getIconForIntent(appInfo.intent);
             }
         }
         int childCount = getChildCount();

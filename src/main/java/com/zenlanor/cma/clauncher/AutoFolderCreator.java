@@ -130,14 +130,14 @@ public final class AutoFolderCreator {
             column = nextColumn;
             
             // The shortcuts below use this folder's id as their container, with cells -1, -1.
-            LauncherDbHelper.addItem(context, folderInfo, -100L, 2, x, y, false);
+            LauncherModel.addItem(context, folderInfo, -100L, 2, x, y, false);
             Launcher.sFolders.put(folderInfo.id, folderInfo);
 
             // add into folder
             for (AppInfo item : bucket.apps) {
-                ShortcutInfo shortcutInfo = item.toShortcutInfo();
+                ShortcutInfo shortcutInfo = item.makeShortcut();
                 folderInfo.add(shortcutInfo);
-                LauncherDbHelper.insertItem(context, shortcutInfo, folderInfo.id, 0, -1, -1);
+                LauncherModel.addItem(context, shortcutInfo, folderInfo.id, 0, -1, -1, false);
             }
             folderInfoList.add(folderInfo);
 

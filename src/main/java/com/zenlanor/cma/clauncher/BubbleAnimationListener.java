@@ -29,7 +29,7 @@ final class BubbleAnimationListener extends AnimationListenerAdapter {
 			((BubbleTextView) view).setSingleLine(true);
 		}
 		view.setVisibility(View.VISIBLE);
-		com.b.c.a_2.a(view, 1f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(view, 1f);
 		view.clearAnimation();
 		launcher.mDropBlocked = false;
 	}
@@ -41,7 +41,7 @@ final class BubbleAnimationListener extends AnimationListenerAdapter {
 			((BubbleTextView) view).setSingleLine(true);
 		}
 		view.setVisibility(View.VISIBLE);
-		com.b.c.a_2.a(view, 1f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(view, 1f);
 		view.clearAnimation();
 	}
 }

@@ -371,8 +371,8 @@ public class BubbleTextView extends TextView {
         setText(info.title);
         setTag(info);
         if (!isGameCenter) {
-        	ThemeManager.ensureLoaded();
-        	int themeTextColor = ThemeManager.getCurrent().getTextColor();
+        	ThemeManager.getInstance();
+        	int themeTextColor = ThemeManager.getCurrentTheme().getIconFontColor();
         	// -1 means the theme gives no text color, so the wallpaper-based default is used.
         	if (themeTextColor != -1){
         		setTextColor(themeTextColor);

@@ -32,7 +32,7 @@ final class BulkMoveItemIndexRunnable implements Runnable {
                 values.clear();
                 item = (ItemInfo) items.get(i);
                 values.put("app_index", item.appIndex);
-                Uri uri = ItemUris.getContentUri(item.id);
+                Uri uri = LauncherFavorites.getItemUri(item.id);
                 resolver.update(uri, values, null, null);
             }
         } catch (Exception e) {

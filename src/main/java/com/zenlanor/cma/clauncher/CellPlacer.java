@@ -35,7 +35,7 @@ public final class CellPlacer
    */
   public static boolean findFreeCell(Context context, SQLiteDatabase db, int screen, int cellX, int cellY, int countY, int[] nearestCell)
   {
-    int screenCount = ScreenStore.getScreenCount(context);
+    int screenCount = ScreenSettings.getScreenCount(context);
     boolean[][] occupied = (boolean[][])Array.newInstance(Boolean.TYPE, new int[] { 4, countY });
     Cursor cursor = db.query("favorites", new String[] { "_id", "cellX", "cellY", "spanX", "spanY" }, "screen= ? and container=? ", new String[] { new StringBuilder(String.valueOf(screen)).toString(), "-100" }, null, null, null);
 
@@ -96,7 +96,7 @@ public final class CellPlacer
     }
 
     if (screen + 1 > screenCount)
-      ScreenStore.setScreenCount(context, screen + 1);
+      ScreenSettings.setScreenCount(context, screen + 1);
 
     return true;
   }

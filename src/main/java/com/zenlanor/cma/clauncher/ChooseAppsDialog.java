@@ -37,7 +37,7 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 	ArrayList<AppInfo> allApps;
 	AppInfo[] selectedApps;
 	LauncherApplication app;
-	AppModel appModel;
+	IconCache appModel;
 	LauncherModel model;
 	DialogHelper helper;
 	HashMap<Object, CharSequence> labels;

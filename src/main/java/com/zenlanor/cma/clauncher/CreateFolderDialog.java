@@ -18,8 +18,8 @@ import java.util.HashMap;
  * AppInfo instances, and checked stays parallel to allApps.
  */
 public final class CreateFolderDialog extends Dialog implements View.OnClickListener {
-	AppModel appModel;
-	AppComparators comparators;
+	IconCache appModel;
+	LauncherModel comparators;
 	LauncherApplication launcher;
 	private HashMap<Long, AppInfo> appsById;
 	Button cancelButton;
@@ -177,7 +177,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
         
         cancelButton.setOnClickListener(this);
         launcher = (LauncherApplication) getContext().getApplicationContext();
-        appModel = launcher.getAppModel();
+        appModel = launcher.getIconCache();
         comparators = launcher.appComparators;
         helper = new AppListHelper(appModel);
         labels = new HashMap<Object, CharSequence>();

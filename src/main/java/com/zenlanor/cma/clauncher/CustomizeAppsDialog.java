@@ -17,7 +17,7 @@ public final class CustomizeAppsDialog extends Dialog implements OnClickListener
     AppsListPagedView appsPane;
     IconCache launcherData;
 
-    LauncherDbHelper workspaceData;
+    LauncherModel workspaceData;
     public String title;
     public boolean hasTitle;
     private TextView selectedNumberText;

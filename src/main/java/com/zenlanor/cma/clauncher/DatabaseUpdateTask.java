@@ -14,9 +14,9 @@ final class DatabaseUpdateTask implements Runnable
 	private final ContentResolver resolver;
 	private final Uri uri;
 	private final ContentValues values;
-	private final ShortcutLabelInfo itemInfo;
+	private final ItemInfo itemInfo;
 
-	DatabaseUpdateTask(ContentResolver resolver, Uri uri, ContentValues values, ShortcutLabelInfo itemInfo)
+	DatabaseUpdateTask(ContentResolver resolver, Uri uri, ContentValues values, ItemInfo itemInfo)
 	{
 		this.resolver = resolver;
 		this.uri = uri;

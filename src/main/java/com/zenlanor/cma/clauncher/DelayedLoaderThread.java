@@ -17,7 +17,7 @@ final class DelayedLoaderThread extends Thread {
 			e.printStackTrace();
 		}
 		ThemeManager manager = ThemeManager.getInstance();
-		boolean flag = manager.getCurrentTheme().isValid(
+		boolean flag = manager.getCurrentTheme().isAvailable(
 				launcher.getApplication());
 		ThemePaths.setThemeApplied(launcher, flag);
 		launcher.startBackgroundLoad();

@@ -16,9 +16,9 @@ final class DeleteCleanupRunnable implements Runnable {
 	@Override
 	public final void run() {
 		target.dragController.endDrag();
-		DeleteDropTarget.access$1200(target, dragObject);
-		DeleteDropTarget.access$1100(target);
-		target.titleView.setTextColor(target.textColor);
+		DeleteDropTarget.deleteDroppedItem(target, dragObject);
+		DeleteDropTarget.resetHoverState(target);
+		target.labelView.setTextColor(target.textColor);
 		target.transitionDrawable.resetTransition();
 	}
 }

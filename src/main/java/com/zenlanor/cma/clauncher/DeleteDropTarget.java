@@ -24,7 +24,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
     private int hoverTint;
     ColorStateList textColor;
     TransitionDrawable transitionDrawable;
-    private com.b.a.u_2 hoverAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator hoverAnimator;
 
     private boolean dissolving;
 
@@ -98,7 +98,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
         if (deleteOnly) {
             iconView.setVisibility(View.VISIBLE);
             // Only in delete-only mode, where the icon hidden in onDragStart is shown again.
-            hoverAnimator.a();
+            hoverAnimator.start();
         }
     }
 
@@ -143,12 +143,12 @@ public class DeleteDropTarget extends LayoutDropTarget {
 
     public final void cancelDeleteAnimation() {
         if (deleteOnly) {
-            hoverAnimator.b();
+            hoverAnimator.cancel();
         }
     }
 
     @Override
-    public final void onDragEnter(DragObject d) {
+    public final void onDrop(DragObject d) {
         // Uninstall sets deleteOnDrop and delete-only clears it; in any other mode it is left as
         // the drag had it.
         if (uninstallOnly || deleteOnly) {
@@ -230,13 +230,13 @@ public class DeleteDropTarget extends LayoutDropTarget {
     }
 
     @Override
-    public final void onDrop(DragObject d) {
-        super.onDrop(d);
+    public final void onDragExit(DragObject d) {
+        super.onDragExit(d);
         // A failed drop goes back to the open folder, and the idle look is restored.
         if (!d.dropSucceeded) {
             Folder openFolder = launcher.getWorkspaceView().getOpenFolder();
             if (openFolder != null) {
-                openFolder.onDrop(d);
+                openFolder.onDragExit(d);
             }
             hoverActive = false;
             transitionDrawable.resetTransition();
@@ -256,7 +256,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
         textColor = labelView.getTextColors();
         Resources r = getResources();
         hoverTint = r.getColor(R.color.delete_target_hover_tint);
-        hoverIcon.setColorFilter(new PorterDuffColorFilter(hoverTint, PorterDuff.Mode.SRC_ATOP));
+        hoverPaint.setColorFilter(new PorterDuffColorFilter(hoverTint, PorterDuff.Mode.SRC_ATOP));
 
         Drawable d[] = {r.getDrawable(R.drawable.ic_launcher_clear_normal_holo),
                 r.getDrawable(R.drawable.ic_launcher_clear_active_holo)};
@@ -270,10 +270,11 @@ public class DeleteDropTarget extends LayoutDropTarget {
 
         // Both scale properties run from 1.9 down to 1.0 on the icon view, and the animator is
         // given a bounce interpolator.
-        com.b.a.ak pvhSX = com.b.a.ak.a("scaleX", new float[]{1.9f, 1.0f});
-        com.b.a.ak pvhSY = com.b.a.ak.a("scaleY", new float[]{1.9f, 1.0f});
-        hoverAnimator = com.b.a.u_2.a(iconView, new com.b.a.ak[]{pvhSX, pvhSY});
-        hoverAnimator.c(700);
-        hoverAnimator.a(new BounceInterpolator());
+        com.nineoldandroids.animation.PropertyValuesHolder pvhSX = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", new float[]{1.9f, 1.0f});
+        com.nineoldandroids.animation.PropertyValuesHolder pvhSY = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", new float[]{1.9f, 1.0f});
+        hoverAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(iconView, new com.nineoldandroids.animation.PropertyValuesHolder[]{pvhSX, pvhSY});
+        hoverAnimator.setDuration(700);
+        hoverAnimator.setInterpolator(new BounceInterpolator());
+
     }
 }

@@ -64,7 +64,7 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
         MobclickAgent.onKillProcess(settings);
         settings.removeDialog(settings.waitDialogId);
         ((LauncherApplication) settings.getApplicationContext()).setResetting(false);
-        DeviceUtils.restartLauncher(settings);
+        DeviceUtils.killProcessAndExit(settings);
     }
 
     final void startActivityWithBackground(Class<?> clazz, Intent intent) {

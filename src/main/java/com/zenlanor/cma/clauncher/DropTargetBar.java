@@ -17,17 +17,17 @@ import com.zenlanor.cma.data.ConfigStore;
  * drag hides it through hideAnimator, unless a hide was suppressed.
  */
 public class DropTargetBar extends FrameLayout implements DragListener {
-    boolean mDragEndPending;
+    boolean dragging;
 
-    DeleteDropTarget mDeleteDropTarget;
+    DeleteDropTarget deleteDropTarget;
     private HomeShortcutDropTarget mHomeDropTarget;
-    View mDragTargetLayout;
+    View dragTargetBar;
     private ValueAnimatorHolder showAnimator;
     private ValueAnimatorHolder hideAnimator;
     private boolean mSuppressNextHide = false;
 
-    int mQsbBarHeight;
-    Launcher mLauncher;
+    int qsbBarHeight;
+    Launcher launcher;
 
     public DropTargetBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -50,18 +50,18 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     }
 
     /**
-     * Reads mDeleteDropTarget, so this must run after onFinishInflate has looked it up.
+     * Reads deleteDropTarget, so this must run after onFinishInflate has looked it up.
      */
-    public final void attachToLauncher(Launcher mLauncher, DragController dragController) {
+    public final void attachToLauncher(Launcher launcher, DragController dragController) {
         dragController.addDragListener(this);
-        dragController.addDragListener(mDeleteDropTarget);
-        this.mDeleteDropTarget.setLauncher(mLauncher);
-        this.mLauncher = mLauncher;
+        dragController.addDragListener(deleteDropTarget);
+        this.deleteDropTarget.setLauncher(launcher);
+        this.launcher = launcher;
     }
 
     @Override
-    public final void onDrop(DragSource dragSource, Object object) {
-        mDragEndPending = false;
+    public final void onDragStart(DragSource dragSource, Object object) {
+        dragging = false;
 
         // Drops of all-apps items and ReservedItemInfo leave the bar as it is. Any other drop
         // cancels a running hide before showing, so the two animators don't both drive the bar.
@@ -78,7 +78,7 @@ public class DropTargetBar extends FrameLayout implements DragListener {
      * once handed back through setAttributes.
      */
     public final void setFullscreen(boolean fullscreen) {
-        Window window = mLauncher.getWindow();
+        Window window = launcher.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         if (fullscreen) {
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -90,10 +90,10 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     }
 
     @Override
-    public final void onDragFinished() {
+    public final void onDragEnd() {
         // A suppressed request covers exactly one drag end: the flag is cleared and nothing hides.
         // The flag is also cleared when the layout isn't shown.
-        if (!mSuppressNextHide && mDragTargetLayout.isShown()) {
+        if (!mSuppressNextHide && dragTargetBar.isShown()) {
             showAnimator.cancel();
             hideAnimator.start();
         } else {
@@ -102,7 +102,7 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     }
 
     public final DeleteDropTarget getDeleteDropTarget() {
-        return mDeleteDropTarget;
+        return deleteDropTarget;
     }
 
     public final HomeShortcutDropTarget getHomeDropTarget() {
@@ -117,16 +117,16 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mDragTargetLayout = findViewById(R.id.drag_target_bar);
-        mDeleteDropTarget = (DeleteDropTarget) mDragTargetLayout.findViewById(R.id.delete_target_text);
-        mHomeDropTarget = (HomeShortcutDropTarget) mDragTargetLayout.findViewById(R.id.to_home_drop_target);
-        mQsbBarHeight = getResources().getDimensionPixelSize(R.dimen.qsb_bar_height);
-        mDeleteDropTarget.setDropTargetBar(this);
+        dragTargetBar = findViewById(R.id.drag_target_bar);
+        deleteDropTarget = (DeleteDropTarget) dragTargetBar.findViewById(R.id.delete_target_text);
+        mHomeDropTarget = (HomeShortcutDropTarget) dragTargetBar.findViewById(R.id.to_home_drop_target);
+        qsbBarHeight = getResources().getDimensionPixelSize(R.dimen.qsb_bar_height);
+        deleteDropTarget.setDropTargetBar(this);
         int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
         DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
         // The layout starts GONE. Show runs 0→1 over 400 ms, decelerating; hide runs 1→0 over 200
         // ms, accelerating, so hiding takes half as long.
-        mDragTargetLayout.setVisibility(View.GONE);
+        dragTargetBar.setVisibility(View.GONE);
         showAnimator = ValueAnimatorHolder.ofFloat(0F, 1.0F);
         showAnimator.setInterpolator(decelerateInterpolator);
         showAnimator.setDuration(getShowDuration());

@@ -20,7 +20,7 @@ final class DropTargetBarHideListener extends
 	@Override
 	public final void onEnd(AnimatorHolder animator) {
 		this.bar.hideHomeDropTarget();
-		this.bar.deleteDropTarget.hide();
+		this.bar.deleteDropTarget.cancelDeleteAnimation();
 		this.bar.dragTargetBar.setVisibility(View.GONE);
 		// Unregistered after the bar is gone, so the delete target stops receiving drops.
 		this.bar.launcher.getDragController().removeDropTarget(

@@ -2,7 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 final class DropTargetBarHideUpdateListener implements
 		AnimationUpdateListener {
@@ -17,9 +17,9 @@ final class DropTargetBarHideUpdateListener implements
 		// Uses the same mapping as the show listener; the animator's value range decides the
 		// direction.
 		float f = ((Float) animator.getAnimatedValue2()).floatValue();
-		ViewAnimHelper.setAlpha(this.bar.dragTargetBar, f);
+		ViewHelper.setAlpha(this.bar.dragTargetBar, f);
 		// Example: qsbBarHeight 48 and f 0.25 give translationY -36.
-		ViewAnimHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight
+		ViewHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight
 				* (1.0F - f));
 	}
 }

@@ -12,6 +12,6 @@ final class DropTargetBarShowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.bar.deleteDropTarget.show();
+		this.listener.bar.deleteDropTarget.showDeleteAnimation();
 	}
 }

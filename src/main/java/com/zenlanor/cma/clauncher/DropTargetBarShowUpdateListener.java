@@ -2,7 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 final class DropTargetBarShowUpdateListener implements
 		AnimationUpdateListener {
@@ -16,9 +16,9 @@ final class DropTargetBarShowUpdateListener implements
 	public final void onAnimationUpdate(ValueAnimatorHolder animator) {
 		// f runs from 0 to 1 and drives both alpha and slide.
 		float f = ((Float) animator.getAnimatedValue2()).floatValue();
-		ViewAnimHelper.setAlpha(this.bar.dragTargetBar, f);
+		ViewHelper.setAlpha(this.bar.dragTargetBar, f);
 		// Example: qsbBarHeight 48 and f 0.5 give translationY -24; at f 1 the bar sits at 0.
-		ViewAnimHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight
+		ViewHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight
 				* (1.0F - f));
 	}
 }

@@ -31,8 +31,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
 
-import com.android.internal.app.ResolverActivity;
-import com.android.internal.util.XmlUtils;
 import com.zenlanor.cma.AppPreferences;
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.data.AppEntry;
@@ -120,12 +118,12 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 		// One ContentValues is reused for every element, so it is cleared before each row.
 		final ContentValues values = new ContentValues();
 		db.beginTransaction();
-		boolean googleSearchAvailable = GoogleSearchWidget.isAvailable(context);
+		boolean googleSearchAvailable = GoogleSearchWidget.isGoogleSearchAvailable(context);
 		try {
 			XmlResourceParser parser = context.getResources().getXml(
 					workspaceResourceId);
 			attrs = Xml.asAttributeSet(parser);
-			XmlUtils.beginDocument(parser, "favorites"); // 查找工作区节点
+			beginDocument(parser, "favorites"); // 查找工作区节点
 
 			final int depth = parser.getDepth();
 
@@ -347,9 +345,28 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Skips to the first start tag; it must be named firstElementName.
+	 */
+	private static void beginDocument(XmlPullParser parser, String firstElementName)
+			throws XmlPullParserException, IOException {
+		int type;
+		while ((type = parser.next()) != XmlPullParser.START_TAG
+				&& type != XmlPullParser.END_DOCUMENT) {
+		}
+		if (type != XmlPullParser.START_TAG) {
+			throw new XmlPullParserException("No start tag found");
+		}
+		if (!parser.getName().equals(firstElementName)) {
+			throw new XmlPullParserException("Unexpected start tag: found " + parser.getName()
+					+ ", expected " + firstElementName);
+		}
+	}
+
+	/**
 	 * 旧表数据转移
 	 * */
-	private static int copyOldFavorites(SQLiteDatabase db, Cursor c) {
+	private static int copyOldFavorites(
+SQLiteDatabase db, Cursor c) {
 		final int idIndex = c.getColumnIndexOrThrow("_id");
 		final int intentIndex = c.getColumnIndexOrThrow("intent");
 		final int titleIndex = c.getColumnIndexOrThrow("title");
@@ -562,8 +579,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 					if (resolveInfo.activityInfo.packageName
 							.equalsIgnoreCase("android")
 							|| resolveInfo.activityInfo.name
-									.equalsIgnoreCase(ResolverActivity.class
-											.getName())) {
+									.equalsIgnoreCase("com.android.internal.app.ResolverActivity")) {
 						final List<ResolveInfo> launchList = packageManager
 								.queryIntentActivities(test, 0);
 						if (launchList.size() > 0) {
@@ -1518,11 +1534,11 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 				editor.commit();
 			}
 			Context applicationContext = context;
-			ThemeManager.init();
-			if (ThemeManager.getCurrentTheme((LauncherApplication)applicationContext)
-					.getSource() instanceof DiyResourceSource
+			ThemeManager.getInstance();
+			if (ThemeManager.loadCurrentTheme((LauncherApplication)applicationContext)
+					.getThemeSource() instanceof DiyResourceSource
 					&& !TextUtils.isEmpty("theme_default")) {
-				ThemePaths.setCurrentTheme((LauncherApplication)applicationContext, "theme_default");
+				ThemePaths.applyThemeFromPath(applicationContext, "theme_default");
 			}
 			oldV = 15;
 		}

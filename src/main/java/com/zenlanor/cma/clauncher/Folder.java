@@ -93,8 +93,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	private DelayTimer hoverTimer = new DelayTimer();
 	private DelayTimer dropTimer = new DelayTimer();
 	private final int[] tmpCell = new int[2];
-	DelayTimerListener dragListener;
-	DelayTimerListener hoverListener;
+	AnimatorUpdateCallback dragListener;
+	AnimatorUpdateCallback hoverListener;
 	private boolean isDragging;
 	private float translateX;
 	private float translateY;
@@ -113,7 +113,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	private int titleHeight;
 	private boolean nameEditing;
 	private final LayoutInflater inflater;
-	private final AppModel dragController;
+	private final IconCache dragController;
 	 protected boolean useBlurBackground;
 
 	    // Removes the folder icon from the workspace once the folder has no items left
@@ -145,9 +145,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	                    dropListener.removeDropTarget((DropTarget) folderIcon);
 	                Launcher.removeFolder(info);
 	                if (cloneItemInfo != null) {
-	                	AppComparators.addOrMoveItem(this.launcher, cloneItemInfo, info.container, info.screen, info.cellX, info.cellY);
+	                	LauncherModel.addOrMoveItem(this.launcher, cloneItemInfo, info.container, info.screen, info.cellX, info.cellY);
 	                }
-	                AppComparators.deleteItem(this.launcher, info);
+	                LauncherModel.deleteItem(this.launcher, info);
 	                content.removeAllViews();
 	                layoutDirty = true;
 	                if (cloneItemInfo != null) {
@@ -190,7 +190,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         this.hoverListener = new FolderCloseCallback(this);
 		setAlwaysDrawnWithCacheEnabled(false);
         this.inflater = LayoutInflater.from(context);
-        this.dragController = ((LauncherApplication) context.getApplicationContext()).getAppModel();
+        this.dragController = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         this.gestureDetector = new GestureDetector(this.mContext, new FolderTapListener(this, (byte) 0));
 
 		resources = getResources();
@@ -265,7 +265,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	}
 
 	@Override
-    public final void onDrop(View target, DragObject dragObject, boolean validDrop) {
+    public final void onDropCompleted(View target, DragObject dragObject, boolean validDrop) {
         if (!dragObject.cancelled) {
             // sourceType 1 marks an item from the app drawer; that path lets the paged view try to
             // complete the drop first.
@@ -361,10 +361,10 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	void bindInfo(FolderInfo info) {
 		this.info = info;
 		if (info.sourceType == 1) {
-			final ArrayList<AppInfo> children = ((UserFolderInfo) info).apps;
+			final ArrayList<AppInfo> children = ((UserFolderInfo) info).contents;
 			// App-drawer folders are sorted before placement. The grid is sized first, then the
 			// loaded icons are packed again.
-			Collections.sort(children, AppComparators.folderOrderComparator);
+			Collections.sort(children, LauncherModel.APP_INDEX_COMPARATOR);
 			rearrangeItems(children.size());
 			for (int i = 0; i < children.size(); i++) {
 				addAppIcon(children.get(i));
@@ -372,7 +372,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			rearrangeItems(children.size());
 			addButtonInfo = createAddButtonInfo();
 		} else {
-			ArrayList<ShortcutInfo> children = ((WorkspaceFolderInfo) info).shortcuts;
+			ArrayList<ShortcutInfo> children = ((WorkspaceFolderInfo) info).items;
 			rearrangeItems(children.size());
 			for (int i = 0; i < children.size(); i++) {
 				addAppShortcut(children.get(i));
@@ -476,9 +476,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	}
 
 	@Override
-	public final void onItemAdded(ItemInfo item) {
+	public final void onAnimateIn(ItemInfo item) {
 		layoutDirty = true;
-		// hasDropped means onDragEnter has already put the returning item back, so it is not added
+		// hasDropped means onDrop has already put the returning item back, so it is not added
 		// a second time.
 		if (!hasDropped) {
 			// When no cell is free, the grid grows by one item's worth of rows and the search runs
@@ -496,7 +496,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			if (item.sourceType == 1) {
 				ItemCache.saveApp(launcher, (AppInfo) item, info.id, true);
 			} else {
-				AppComparators.addOrMoveItem(launcher, item, info.id, 0, item.cellX, item.cellY);
+				LauncherModel.addOrMoveItem(launcher, item, info.id, 0, item.cellX, item.cellY);
 			}
 			if (info.sourceType != 1) {
 				launcher.updateItemInfo(item, true);
@@ -507,14 +507,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	public final void addItem(ItemInfo item) {
 		if (info.sourceType == 1) {
 			final AppInfo appItem = (AppInfo) item;
-			((UserFolderInfo) info).apps.add(appItem);
+			((UserFolderInfo) info).contents.add(appItem);
 			ItemCache.saveApp(mContext, appItem, info.id, true);
 		}
 	}
 	
 	public final void addItemToFolder(ItemInfo itemInfo) {
 		if (info.sourceType == 1) {
-			((UserFolderInfo) info).apps.remove((AppInfo) itemInfo);
+			((UserFolderInfo) info).contents.remove((AppInfo) itemInfo);
 		}
 	}
 
@@ -556,7 +556,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			}
 
             View parent = (View) folderIcon.getParent().getParent();
-            final float parentTranslationY = com.b.c.a_2.f(parent);
+            final float parentTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(parent);
         	final float scale = parent.getScaleX();
 			// The folder starts at the icon's on-screen size. An inner size of 60 at parent scale
 			// 1 with a 300 px wide folder gives startScale 0.2.
@@ -595,7 +595,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			oa.addListener(new FolderAnimationListener(this, animate));
         	oa.start();
 		} else {
-			com.b.c.a_2.a(this, 1f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(this, 1f);
 			captureBackground();
 			clearTitles();
 			folderIcon.invalidate();
@@ -625,9 +625,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         	as.playTogether(oa, oaFade);
         	as.start();
 		} else {
-			com.b.c.a_2.e(container, 0.82f);
-			com.b.c.a_2.f(container, 0.82f);
-			com.b.c.a_2.a(container, 0f);
+			com.nineoldandroids.view.ViewHelper.setScaleX(container, 0.82f);
+			com.nineoldandroids.view.ViewHelper.setScaleY(container, 0.82f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(container, 0f);
         	if (backgroundBitmap != null) {
         		
     			if (scrimView != null) {
@@ -714,7 +714,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 					app.sortOrder = item.cellX + rowOffset + 1;
 					ItemCache.saveApp(folder.launcher, app, folder.info.id, false);
 				} else {
-					AppComparators.moveItem(folder.launcher, item, folder.info.id, 0, item.cellX, item.cellY);
+					LauncherModel.moveItem(folder.launcher, item, folder.info.id, 0, item.cellX, item.cellY);
 				}
 			}
 		}
@@ -737,9 +737,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         	as.start();
         	
 		} else {
-			com.b.c.a_2.e(container, 1f);
-			com.b.c.a_2.f(container, 1f);
-			com.b.c.a_2.a(container, 1f);
+			com.nineoldandroids.view.ViewHelper.setScaleX(container, 1f);
+			com.nineoldandroids.view.ViewHelper.setScaleY(container, 1f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(container, 1f);
 			if (scrimView != null) {
 				scrimView.setBackgroundDrawable(null);
 				launcher.getDragLayer().removeView(scrimView);
@@ -782,7 +782,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         	oa.start();
         } else {
         		
-        	com.b.c.a_2.a(this, 0f);
+        	com.nineoldandroids.view.ViewHelper.setAlpha(this, 0f);
         	scrollView.scrollTo(0, 0);
         	clearTitles();
 			
@@ -864,7 +864,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		if (info.sourceType == 1) {
 			content.getShortcutHost().removeAllViews();
 			content.removeAllViews();
-			ArrayList<AppInfo> children = ((UserFolderInfo) info).apps;
+			ArrayList<AppInfo> children = ((UserFolderInfo) info).contents;
 
 			// One cell beyond the apps is reserved for the add button, which goes into the next
 			// free cell after them.
@@ -1007,9 +1007,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			addView(appListView);
 
 			ArrayList<AppInfo> unknownItems = launcher.getModel().componentCache.getUnfoldedApps();
-			Collections.sort(unknownItems, AppComparators.appListComparator);
+			Collections.sort(unknownItems, LauncherModel.appComparator);
 
-			ArrayList<AppInfo> protectedItems = ((UserFolderInfo) info).apps;
+			ArrayList<AppInfo> protectedItems = ((UserFolderInfo) info).contents;
 			String format = getResources().getString(R.string.app_list_folder);
 			String title =
 					String.format(format, protectedItems.size(),
@@ -1037,7 +1037,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	}
 
 	@Override
-	public final void onDragEnter(DragObject dragObject) {
+	public final void onDrop(DragObject dragObject) {
         ItemInfo item;
         if (dragObject.dragInfo instanceof AppInfo) {
             item = (AppInfo) dragObject.dragInfo;
@@ -1093,26 +1093,26 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	}
 
 	@Override
-	public final void onDragStarted(DragObject dragObject) {
+	public final void onDragEnter(DragObject dragObject) {
 		lastDragCell[0] = -1;
 		lastDragCell[1] = -1;
 		dropTimer.cancel();
 	}
 
 	@Override
-	public final void onDrop(DragObject dragObject) {
-		// An unfinished drop arms the 500 ms drop timer. While it is pending, the view-level
-		// onDrop sets dropPending, which stops closeFolder from dissolving the folder.
+	public final void onDragExit(DragObject dragObject) {
+		// An unfinished drop arms the 500 ms drop timer. While it is pending,
+		// onDropCompleted sets dropPending, which stops closeFolder from dissolving the folder.
 		if (!dragObject.dragComplete) {
-			dropTimer.setListener(hoverListener);
-			dropTimer.schedule(500L);
+			dropTimer.setOnAlarmListener(hoverListener);
+			dropTimer.setAlarm(500L);
 		}
 		scrollView.cancelAutoScroll();
 		hoverTimer.cancel();
 	}
 
 	@Override
-	public final void onDragExit(DragObject dragObject) {
+	public final void onDragOver(DragObject dragObject) {
 		int dragLeft = dragObject.x;
 		int dragTop = dragObject.y;
 		int dragX = dragObject.xOffset;
@@ -1134,8 +1134,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		// fires after the pointer rests on one cell.
 		if (dropCell[0] != lastDragCell[0] || dropCell[1] != lastDragCell[1]) {
 			hoverTimer.cancel();
-			hoverTimer.setListener(dragListener);
-			hoverTimer.schedule(150L); // If we move to a new cell, refresh the timer
+			hoverTimer.setOnAlarmListener(dragListener);
+			hoverTimer.setAlarm(150L); // If we move to a new cell, refresh the timer
 			lastDragCell[0] = dropCell[0];
 			lastDragCell[1] = dropCell[1];
 		}
@@ -1183,7 +1183,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 						ItemCache.saveApp(
 								launcher, (AppInfo) info, this.info.id, false);
 					} else {
-						AppComparators.addOrMoveItem(launcher, info,
+						LauncherModel.addOrMoveItem(launcher, info,
 								this.info.id, 0, info.cellX, info.cellY);
 					}
 				}
@@ -1245,7 +1245,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		} else {
 			info.setTitle(defaultFolderName);
 		}
-		AppComparators.updateItem((Context) launcher, (ItemInfo) info);
+		LauncherModel.updateItem((Context) launcher, (ItemInfo) info);
 		requestFocus();
 		Selection.setSelection(nameEdit.getText(), 0, 0);
 		nameEditing = false;
@@ -1394,9 +1394,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 							intent.putExtra("app_title",
 									shortcutInfo.title);
 							intent.putExtra("app_desc",
-									shortcutInfo.description);
+									shortcutInfo.downloadDesc);
 							intent.putExtra("app_size",
-									shortcutInfo.appSize);
+									shortcutInfo.size);
 							intent.putExtra("app_category",
 									shortcutInfo.category);
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1434,8 +1434,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 							String recommandApp = intent
 									.getStringExtra("recommend_app");
 							intent.putExtra("app_title", shortcutInfo.title);
-							intent.putExtra("app_desc", shortcutInfo.description);
-							intent.putExtra("app_size", shortcutInfo.appSize);
+							intent.putExtra("app_desc", shortcutInfo.downloadDesc);
+							intent.putExtra("app_size", shortcutInfo.size);
 							intent.putExtra("app_category",
 									shortcutInfo.category);
 							intent.putExtra("app_id", shortcutInfo.appId);
@@ -1545,7 +1545,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	protected final void cancelPendingCheck() {
 		if (scheduledCheck != null) {
 			removeCallbacks(scheduledCheck);
-			launcher.getDragLayer().stopBorderPulse();
+			launcher.getDragLayer().hideHighlight();
             scrollCounter = 0;
             // Cancelling a scheduled check turns off the drag border tip preference, so
             // schedulePendingCheck will not schedule again.

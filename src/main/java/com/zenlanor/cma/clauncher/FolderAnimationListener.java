@@ -26,7 +26,7 @@ final class FolderAnimationListener extends
 		Folder.resetFolderState(folder);
 		this.folder.folderIcon.invalidate();
 		// Drop target changes are reported to the folder's scroll view.
-		this.folder.dropListener.setDropTargetListener((DropTargetListener) folder.scrollView);
+		this.folder.dropListener.setScrollListener((DropTargetListener) folder.scrollView);
 		Folder.animateScaleContainer(folder, folder.scaleContainer, showing);
 		this.folder.scrollAfterOpen();
 	}

@@ -16,11 +16,11 @@ final class FolderAnimationUpdateListener implements AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(AnimationValue animation) {
-        // Each frame passes the value and half of extraSize times (1 - value) to a_2; e.g.
+        // Each frame passes the value and half of extraSize times (1 - value) to ViewHelper; e.g.
         // extraSize 40 at value 0.5 gives 10.
         float value = (Float) animation.getAnimatedValue();
-        com.b.c.a_2.a(folder, value);
-        com.b.c.a_2.h(folder, (extraSize / 2) * (1 - value));
+        com.nineoldandroids.view.ViewHelper.setAlpha(folder, value);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(folder, (extraSize / 2) * (1 - value));
     }
 
 }

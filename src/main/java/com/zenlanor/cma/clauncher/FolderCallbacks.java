@@ -32,7 +32,7 @@ final class FolderCallbacks implements SelectCallback
 			folder.info.setTitle(title);
 			folder.refreshTitle();
             // The title is saved only after the view shows it.
-            AppComparators.saveTitle(folder.launcher,folder.info);
+            LauncherModel.saveTitle(folder.launcher,folder.info);
 		}
 
 		folder.syncItems(folder.info, items);
@@ -75,11 +75,11 @@ final class FolderCallbacks implements SelectCallback
         // containerType 1 must be a UserFolderInfo, and anything else a WorkspaceFolderInfo, or
         // the cast throws. The folder's own list is sorted in place and returned, not a copy.
         if (folder.info.containerType == 1) {
-            items = ((UserFolderInfo) folder.info).items;
-            Collections.sort(items, AppComparators.userFolderComparator);
+            items = ((UserFolderInfo) folder.info).contents;
+            Collections.sort(items, LauncherModel.APP_INDEX_COMPARATOR);
         } else {
             items = ((WorkspaceFolderInfo) folder.info).items;
-            Collections.sort(items, AppComparators.workspaceComparator);
+            Collections.sort(items, LauncherModel.CELL_COMPARATOR);
         }
 
 		return items;

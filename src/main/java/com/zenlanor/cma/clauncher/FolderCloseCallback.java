@@ -11,7 +11,7 @@ final class FolderCloseCallback implements AnimatorUpdateCallback {
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onUpdate() {
 		this.folder.resetDragState();
 	}
 }

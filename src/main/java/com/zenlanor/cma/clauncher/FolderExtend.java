@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
+import com.zenlanor.cma.NetworkUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.AnimationValue;
-import com.zenlanor.cma.AppConfig;
+import com.zenlanor.cma.AppPreferences;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.clauncher.task.TaskExecutor;
@@ -64,7 +65,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 	int scrollOffset = 0;
 	PopupWindow popupMenu;
 	public ArrayList<RecommendItem> recommendItems = new ArrayList<RecommendItem>();
-	AppConfig settings;
+	AppPreferences settings;
 	private TextView leftButton;
 	private TextView rightButton;
 	boolean isLocked = false;
@@ -93,7 +94,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 	boolean isAnimating = false;
 	private FolderScrollCallback scrollListener = new FolderScrollListener(this);
 	ImageDownloader downloader;
-	AppConfig iconCache;
+	AppPreferences iconCache;
 
 	int previewSize = AppUtils.dpToPx(44);
 	int paddingTop;
@@ -259,7 +260,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 				R.dimen.workspace_top_padding);
 		paddingSide = AppUtils.dpToPx(20);
 		downloader = new ImageDownloader(context);
-		iconCache = AppConfig.getInstance();
+		iconCache = AppPreferences.getInstance();
 	}
 
 	/**
@@ -335,7 +336,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 		headerView = findViewById(R.id.header_view);
 		menuContainer = findViewById(R.id.folder_menu_container);
 		anchorView = findViewById(R.id.user_folder_menu_anchor);
-		com.b.c.a_2.a(headerView, 0.0F);
+		com.nineoldandroids.view.ViewHelper.setAlpha(headerView, 0.0F);
 		titleEditText.setCursorVisible(false);
 		tipView = findViewById(R.id.recommend_tip);
 		screenHeight = launcher.getWindowManager().getDefaultDisplay()
@@ -345,7 +346,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 		rightButton = (TextView) findViewById(R.id.right_button);
 		rightButton
 				.setOnClickListener(new FolderActionButtonListener(this));
-		settings = AppConfig.getInstance();
+		settings = AppPreferences.getInstance();
 		if (scrollView != null) {
 			scrollView.setScrollListener(scrollListener);
 		}
@@ -543,16 +544,16 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 			if (maxDragHeight > 0 && dragAmt > maxDragHeight) {
 				dragAmt = maxDragHeight;
 			}
-			com.b.c.a_2.h(headerView, dragAmt);
+			com.nineoldandroids.view.ViewHelper.setTranslationY(headerView, dragAmt);
 			if (isCompact) {
-				com.b.c.a_2.h(menuContainer, dragAmt / 2);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(menuContainer, dragAmt / 2);
 			} else {
 				menuContainer.setPadding(paddingSide, paddingTop, paddingSide,
 						(int) -dragAmt);
 			}
 
 			// Clamped because discard goes below 0 once |t| exceeds maxY.
-			com.b.c.a_2.a(headerView, Math.max(0, Math.min(1, discard)));
+			com.nineoldandroids.view.ViewHelper.setAlpha(headerView, Math.max(0, Math.min(1, discard)));
 		}
 		recommendContainer.getLocationOnScreen(locationOnScreen);
 		updateButtonVisibility(locationOnScreen);
@@ -620,9 +621,9 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 		// for the folder image key. A decode failure, including out of memory, returns null so the
 		// caller falls back.
 		Bitmap bitmap = null;
-		imageState = iconCache.getImageState(p1);
+		imageState = iconCache.getInt(p1);
 
-		if (AppUtils.isSdCardAvailable()) {
+		if (NetworkUtils.isSdCardAvailable()) {
 			if (imageState == -50) {
 
 			} else if (imageState == -51) {
@@ -645,7 +646,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 					} else {
 						// Image file missing: download it.
 						if (callback != null) {
-							if (!AppUtils.isNetworkConnected(mContext)) {
+							if (!NetworkUtils.isNetworkConnected(mContext)) {
 								Toast.makeText(mContext, R.string.no_network,
 										100).show();
 							} else {
@@ -940,7 +941,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 			clearBackground();
 			background = new IconDrawable(b);
 			backgroundView.setBackgroundDrawable(background);
-			iconCache.setImageState(getFolderKey(), -52);
+			iconCache.putInt2(getFolderKey(), -52);
 			imageState = -52;
 		} else {
 			Toast.makeText(mContext, R.string.set_image_failed, 100).show();

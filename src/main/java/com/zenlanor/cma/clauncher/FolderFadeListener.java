@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
 
@@ -17,7 +17,7 @@ final class FolderFadeListener implements AnimationUpdateListener
 	{
 		// One value sets both alphas. The animator must produce Float values, or the cast throws.
 		float alpha = ((Float) animation2.getAnimatedValue2()).floatValue();
-		ViewAnimHelper.setAlpha(callbacks.folder.scrollView, alpha);
-		ViewAnimHelper.setAlpha(callbacks.folder.footerView, alpha);
+		ViewHelper.setAlpha(callbacks.folder.scrollView, alpha);
+		ViewHelper.setAlpha(callbacks.folder.footerView, alpha);
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AppPreferences;
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.ValueAnimatorHolder;
@@ -202,8 +202,8 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         icon.folderRing = new FolderScaleAnimator(launcher, icon);
         // The icon listens to its FolderInfo so title and content changes redraw it.
         info.addListener(icon);
-        ThemeManager.ensureLoaded();
-        int color = ThemeManager.getCurrentTheme().getTextColor();
+        ThemeManager.getInstance();
+        int color = ThemeManager.getCurrentTheme().getIconFontColor();
         // -1 means the theme has no text color, so the wallpaper-based tailColor applies.
         if (color != -1) {
             icon.mFolderName.setTextColor(color);
@@ -455,7 +455,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         if (itemCount == mInfo.getItemCount()) {
             addItem(itemInfo);
         } else if (itemInfo.id != -1) {
-            AppComparators.deleteItem(mLauncher, itemInfo);
+            LauncherModel.deleteItem(mLauncher, itemInfo);
         }
     }
 
@@ -480,13 +480,13 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
                 if (!mLauncher.isAllAppsShown() && getParent().getParent() instanceof CellLayout) {
                     workspace.setupForMeasure((CellLayout) getParent().getParent());
                 }
-                float oldx = ViewAnimHelper.getScaleX(this);
-                float oldy = ViewAnimHelper.getScaleY(this);
-                ViewAnimHelper.setScaleX(this, 1.0f);
-                ViewAnimHelper.setScaleY(this, 1.0f);
+                float oldx = ViewHelper.getScaleX(this);
+                float oldy = ViewHelper.getScaleY(this);
+                ViewHelper.setScaleX(this, 1.0f);
+                ViewHelper.setScaleY(this, 1.0f);
                 scale = dragLayer.getDescendantRect(this, previewInto);
-                ViewAnimHelper.setScaleX(this, oldx);
-                ViewAnimHelper.setScaleY(this, oldy);
+                ViewHelper.setScaleX(this, oldx);
+                ViewHelper.setScaleY(this, oldy);
                 if (!mLauncher.isAllAppsShown() && getParent().getParent() instanceof CellLayout) {
                     workspace.restoreAfterMeasure((CellLayout) getParent().getParent());
                 }
@@ -494,7 +494,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
 
             mAnimatingDrop = true;
 
-            float parentScale = ViewAnimHelper.getTranslationY((View) getParent().getParent());
+            float parentScale = ViewHelper.getTranslationY((View) getParent().getParent());
             int duration;
             duration = 400;
 
@@ -748,7 +748,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             ShortcutInfo info = (ShortcutInfo) newItem;
             info.rank = newInfoRank;
             // Other items are moved into this folder, screen 0, with the cells cleared on drop.
-            AppComparators.moveItem(mLauncher, newItem, mInfo.id, 0, newItem.cellX, newItem.cellY);
+            LauncherModel.moveItem(mLauncher, newItem, mInfo.id, 0, newItem.cellX, newItem.cellY);
         }
     }
 
@@ -756,7 +756,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         mInfo.animateOut(itemInfo);
         // Drawer items only leave the folder; other items are deleted too.
         if (itemInfo.containerType != 1) {
-            AppComparators.deleteItem(mLauncher, itemInfo);
+            LauncherModel.deleteItem(mLauncher, itemInfo);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.cma.resource.ThemeManager;
 
 final class FolderIconThemeRunnable implements Runnable {
     final FolderIcon icon;
@@ -14,8 +14,8 @@ final class FolderIconThemeRunnable implements Runnable {
         // The cast assumes icon.folder is a FolderExtend; any other type throws here.
         final FolderExtend folder = (FolderExtend) icon.folder;
         folder.refreshItems();
-        ThemeManager.init();
-        int color = ThemeManager.getTheme().getFolderTitleColor();
+        ThemeManager.getInstance();
+        int color = ThemeManager.getCurrentTheme().getIconFontColor();
         // A color of -1 leaves the current title color in place.
         if (color != -1) {
             icon.titleView.setTextColor(color);

@@ -9,6 +9,8 @@ public abstract class FolderInfoBase extends ShortcutLabelInfo {
     public boolean isAnimating;
     public boolean isOpened;
     public boolean isSelected;
+    public boolean isClassifyFolder;
+    public int orderIndex;
 
     public FolderInfoBase() {
         this.isAnimating = false;

@@ -11,7 +11,7 @@ final class FolderRefreshCallback implements AnimatorUpdateCallback {
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onUpdate() {
 		Folder.moveDraggedItem(folder, ((Folder) folder).dragOriginCell,
 				((Folder) folder).dropCell);
 	}

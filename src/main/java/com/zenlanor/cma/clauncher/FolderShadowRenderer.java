@@ -103,7 +103,7 @@ public final class FolderShadowRenderer {
         if (SdkVersion.isHoneycombOrLater()) {
             dest.setBitmap(null);
         } else {
-            dest.setBitmap(BitmapUtils.createEmptyBitmap());
+            dest.setBitmap(BitmapUtils.getPlaceholderBitmap());
         }
         blurTiny.recycle();
         blurMedium.recycle();

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
 
@@ -19,9 +19,9 @@ final class FolderSlideInListener implements AnimationUpdateListener
 	public final void onAnimationUpdate(ValueAnimatorHolder animation2)
 	{
 		float alpha = ((Float) animation2.getAnimatedValue2()).floatValue();
-		ViewAnimHelper.setAlpha(folder, alpha);
+		ViewHelper.setAlpha(folder, alpha);
 		// The view slides from half of targetSize down to 0 as alpha rises. For example,
 		// targetSize 101 divides to 50, so alpha 0 gives 50 and alpha 1 gives 0.
-		ViewAnimHelper.setTranslationY(folder, (1f - alpha) * (targetSize / 2));
+		ViewHelper.setTranslationY(folder, (1f - alpha) * (targetSize / 2));
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
 
@@ -17,9 +17,9 @@ final class FolderSlideOutListener implements AnimationUpdateListener
 	public final void onAnimationUpdate(ValueAnimatorHolder animation)
 	{
 		float alpha = ((Float) animation.getAnimatedValue2()).floatValue();
-		ViewAnimHelper.setAlpha(folder, alpha);
+		ViewHelper.setAlpha(folder, alpha);
 		// Alpha drives the same curve as the slide-in. For example, targetSize 101 gives an offset
 		// of 50 at alpha 0 and 0 at alpha 1.
-		ViewAnimHelper.setTranslationY(folder, (1f - alpha) * (targetSize / 2));
+		ViewHelper.setTranslationY(folder, (1f - alpha) * (targetSize / 2));
 	}
 }

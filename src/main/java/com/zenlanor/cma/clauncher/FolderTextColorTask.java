@@ -12,8 +12,8 @@ final class FolderTextColorTask implements Runnable {
     @Override
     public final void run() {
         ((FolderExtend) this.icon.folder).updateThemeColors();
-        ThemeManager.refresh();
-        int color = ThemeManager.getTheme().getFolderTextColor();
+        ThemeManager.getInstance();
+        int color = ThemeManager.getCurrentTheme().getIconFontColor();
         if (color != -1) {
             this.icon.folderName.setTextColor(color);
         } else {

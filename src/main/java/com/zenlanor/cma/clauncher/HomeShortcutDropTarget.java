@@ -29,7 +29,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     }
 
     @Override
-    public final void onDragEnter(DragSource source, Object dragInfo) {
+    public final void onDragStart(DragSource source, Object dragInfo) {
         // Valid for non-folder items dragged while apps customize is showing, or for anything
         // dragged out of a folder.
         boolean valid = false;
@@ -40,10 +40,10 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
             valid = true;
         }
         if (valid) {
-            active = true;
+            dragActive = true;
             setVisibility(View.VISIBLE);
 
-            textView.setTextColor(Color.WHITE);
+            labelView.setTextColor(Color.WHITE);
             iconView.setImageResource(R.drawable.ic_launcher_to_home_normal);
 
             // Registered as a drop target only when valid; hideTarget unregisters it.
@@ -52,7 +52,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     }
 
     public final void hideTarget(boolean animate) {
-        if (active) {
+        if (dragActive) {
             // Visibility changes only when animate is true; the drop target is removed either way.
             if (animate) {
                 setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     public final void onDragOver(DragObject dropObject) {
         super.onDragOver(dropObject);
         iconView.setImageResource(R.drawable.ic_launcher_to_home_active);
-        textView.setTextColor(getResources()
+        labelView.setTextColor(getResources()
                 .getColor(R.color.homeshortcut_text_color_entered));
 
         // Keeps the latest hovered object until the drag exits.
@@ -89,7 +89,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
     @Override
     public final void onDragExit(DragObject dragObject) {
         super.onDragExit(dragObject);
-        textView.setTextColor(Color.WHITE);
+        labelView.setTextColor(Color.WHITE);
         iconView.setImageResource(R.drawable.ic_launcher_to_home_normal);
         this.dragObject = null;
         removeCallbacks(hoverResetTask);
@@ -101,10 +101,10 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         hoverTint = getResources().getColor(R.color.info_target_hover_tint);
         // SRC_ATOP paints hoverTint over the drawn pixels while keeping their alpha.
         hoverPaint.setColorFilter(new PorterDuffColorFilter(hoverTint, PorterDuff.Mode.SRC_ATOP));
-        textView.setText(R.string.drag_to_home_screen);
+        labelView.setText(R.string.drag_to_home_screen);
 
         // A zero radius removes the text shadow.
-        textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+        labelView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
   private int cellCountX;
   private int cellCountY;
   private final int animDuration = 300;
-  private final DelayedRunner delayedRunner = new DelayedRunner();
+  private final DelayTimer delayedRunner = new DelayTimer();
   private int statusBarHeight;
   private int pendingIndex = -1;
   
@@ -166,7 +166,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
     }
     if (dragState == DRAG_STATE_FOLDER && targetView instanceof FolderIcon) {
       FolderIcon folderIcon = (FolderIcon) targetView;
-      if (folderIcon.acceptsObject(dragTag.dragItem)) {
+      if (folderIcon.acceptsObject(dragTag.dragInfo)) {
         folderIcon.acceptDrop(dragTag);
         if (!isDragging) {
           if (!isDragging) {
@@ -205,7 +205,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       Rect startRect = new Rect();
       // The scale and startRect are read while the target is still attached, because the next line
       // removes it.
-      final float finalScale = launcher.getDragLayer().getViewScale(targetView, startRect);
+      final float finalScale = launcher.getDragLayer().getDescendantRect(targetView, startRect);
       parent.removeView(targetView);
       BottomCategory category  = null;
       // If the intent or its component is null, the NullPointerException leaves category null, so
@@ -400,7 +400,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       }
     } else {
       shiftItemsAfter(layoutParams.rank);
-      if (!launcher.getDragController().isDragActive()) {
+      if (!launcher.getDragController().isDragging()) {
         saveItemPositions();
       } else {
         needsRelayout = true;
@@ -425,7 +425,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         ItemInfo info = (ItemInfo) v.getTag();
         lp = (HotseatLayoutParams) v.getLayoutParams();
         if (info.cellX != lp.cellX || info.cellY != lp.cellY) {
-          LauncherDbHelper.updateItemInDb(launcher, info,
+          LauncherModel.moveItem(launcher, info,
               -101L, 0, lp.cellX, lp.cellY);
         }
       }
@@ -452,13 +452,13 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       final float dx = cellLayout.getDragDistance(touchPosition[0], touchPosition[1], cellIndex);
 
       View targetView = cells.getViewAt(cellIndex);
-      ItemInfo item = (ItemInfo) dragTag.dragItem;
+      ItemInfo item = (ItemInfo) dragTag.dragInfo;
 
       boolean merge = canMerge(item, dx, targetView);
       if (dragState == DRAG_STATE_NORMAL && merge &&
           !delayedRunner.isPending()) {
-        delayedRunner.schedule(new HotseatCellAction(this, cells, cellIndex));
-        delayedRunner.start(0L);
+        delayedRunner.setOnAlarmListener(new HotseatCellAction(this, cells, cellIndex));
+        delayedRunner.setAlarm(0L);
       } else {
         boolean into = acceptsIntoFolder(item, cells, cellIndex, dx);
         if (into && dragState == DRAG_STATE_NORMAL) {
@@ -466,7 +466,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
           pendingFolder = (FolderIcon) targetView;
           pendingFolder.onItemDropped((Object) item);
           if (cells != null) {
-            cells.hideHighlight();
+            launcher.getDragLayer().hideHighlight();
           }
           setDragState(DRAG_STATE_FOLDER);
         } else {
@@ -545,7 +545,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
     }
   }
   
-  public final void onDrop(DragObject dragTag, boolean main, dragging dnd) {
+  public final void onDrop(DragObject dragTag, boolean main, CellInfo dnd) {
     touchPosition[0] = dragTag.touchX;
     touchPosition[1] = dragTag.touchY;
     toCellCoords(this, touchPosition);
@@ -569,8 +569,8 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         ((CellLayout) dropView.getParent().getParent()).undoPlacement(dropView);
         dropView.getParent().getParent();
 
-        if (dragTag.dragView.isDragging()) {
-          launcher.getDragLayer().animateToCell(dragTag.dragView, dropView, animDuration, null);
+        if (dragTag.dragView.hasDrawn()) {
+          launcher.getDragLayer().animateViewIntoPosition(dragTag.dragView, dropView, animDuration, null);
         } else {
           dropView.setVisibility(View.VISIBLE);
         }
@@ -608,7 +608,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         // the view is re-parented. A hotseat view only gets its rank and cellX updated.
         if (main) {
           CellLayout.LayoutParams flp = (CellLayout.LayoutParams) dropView.getLayoutParams();
-          lp = cellLayout.findCell(flp.spanX, flp.spanY,
+          lp = cellLayout.findCell(flp.cellHSpan, flp.cellVSpan,
               x, y);
         } else {
           lp = (HotseatLayoutParams) dropView.getLayoutParams();
@@ -616,8 +616,8 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
           lp.cellX = x;
         }
         cellLayout.markOccupied(lp);
-        ItemInfo info = (ItemInfo) dragTag.dragItem;
-        LauncherDbHelper.updateItemInDb(launcher, info,
+        ItemInfo info = (ItemInfo) dragTag.dragInfo;
+        LauncherModel.moveItem(launcher, info,
             -101L, 0, lp.cellX, lp.cellY);
         if (main) {
           final ViewGroup parent = (ViewGroup) dropView.getParent();
@@ -635,8 +635,8 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         Toast.makeText(mContext, R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
       }
       dropView.getParent().getParent();
-      if (dragTag.dragView.isDragging()) {
-        launcher.getDragLayer().animateToCell(dragTag.dragView, dropView, animDuration, null);
+      if (dragTag.dragView.hasDrawn()) {
+        launcher.getDragLayer().animateViewIntoPosition(dragTag.dragView, dropView, animDuration, null);
       } else {
         dropView.setVisibility(View.VISIBLE);
       }
@@ -645,7 +645,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
   }
 
   @Override
-  public void onAppsUpdated(LoadedApps arg0, AppsUpdateInfo arg1) {
+  public void onThemeLoaded(LoadedApps arg0, AppsUpdateInfo arg1) {
     cellLayout.clearTextCache();
   }
 
@@ -658,14 +658,14 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
    * Builds a view for an item dropped from outside. PendingAddItem is ignored, and types other
    * than 0, 1 and 2 throw.
    */
-  public final void placeDroppedItem(Object item, DragObject dragTag, dragging dnd) {
+  public final void placeDroppedItem(Object item, DragObject dragTag, CellInfo dnd) {
     HotseatLayoutRunnable onFinished = new HotseatLayoutRunnable(this);
     ItemInfo itemInfo = (ItemInfo) item;
     int spanX = itemInfo.gridX;
     int spanY = itemInfo.gridY;
     if (dnd != null) {
-      int dropX = dnd.dropX;
-      int dropY = dnd.dropY;
+      int dropX = dnd.cellX;
+      int dropY = dnd.cellY;
     }
     View targetView = null;
     if (itemInfo instanceof PendingAddItem) {
@@ -675,14 +675,14 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       case 0:
       case 1: {
         // An entry of sourceType 1 is copied into a new ShortcutInfo with id -1, sourceType 2 and
-        // container -100. dragItem is pointed at the copy so later code sees the same object.
+        // container -100. dragInfo is pointed at the copy so later code sees the same object.
         if (itemInfo.sourceType == 1) {
           itemInfo = new ShortcutInfo((AppInfo) itemInfo);
           itemInfo.id = -1L;
           itemInfo.sourceType = 2;
           itemInfo.container = -100L;
           if (dragTag != null) {
-            dragTag.dragItem = itemInfo;
+            dragTag.dragInfo = itemInfo;
           }
         }
         targetView = launcher.inflateShortcutView((ViewGroup) null, (ShortcutInfo) itemInfo);
@@ -740,14 +740,14 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         cellLayout.placeView(targetView, lp);
         launcher.getWorkspaceView().onItemAdded(targetView);
         // The item is inserted rather than updated because it is new to the database.
-        LauncherDbHelper.addItemToDb(launcher, itemInfo,
+        LauncherModel.addOrMoveItem(launcher, itemInfo,
             -101L, 0, lp.cellX, lp.cellY);
         dragIndex = -1;
         isDragging = false;
       }
       BubbleTextUpdater.bindComponentText(targetView, itemInfo);
       if (dragTag != null && dragTag.dragView != null) {
-        launcher.getDragLayer().animateToCell(dragTag.dragView, targetView, onFinished);
+        launcher.getDragLayer().animateViewIntoPosition(dragTag.dragView, targetView, onFinished);
       }
     }
   }
@@ -780,7 +780,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       final float dx = cellLayout.getDragOffset(info.touchX, cellIndex);
       final View targetView = cellLayout.getViewAt(cellIndex);
       if (targetView != null) {
-        ItemInfo data = (ItemInfo) info.dragItem;
+        ItemInfo data = (ItemInfo) info.dragInfo;
         if (dragState == DRAG_STATE_MERGE && canMerge(data, dx, targetView)) {
           result = true;
         } else if (dragState == DRAG_STATE_FOLDER && acceptsIntoFolder(data, cellLayout, cellIndex, dx)) {
@@ -827,7 +827,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
    * Rebuilds layout ranks from the stored cellX of each visible item.
    */
   public final void refreshItemRanks() {
-    cellLayout.beginLayout();
+    cellLayout.prepareReorder();
     View view;
     int count = cellLayout.getContainer().getChildCount();
     for (int i = 0; i < count; i++) {
@@ -898,7 +898,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       for (View view : hotseatView) {
         ItemInfo info = (ItemInfo) view.getTag();
         if (info.cellX != i) {
-          LauncherDbHelper.updateItemInDb(launcher, info,
+          LauncherModel.moveItem(launcher, info,
         -101L, 0, i, info.cellY);
           info.cellX = i;
         }
@@ -915,10 +915,10 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
     super.onFinishInflate();
     // These are the -1 values left by unset attributes.
     if (cellCountX < 0) {
-      cellCountX = LauncherDbHelper.getDefaultCellCountX();
+      cellCountX = LauncherModel.getCellCountX();
     }
     if (cellCountY < 0) {
-      cellCountY = LauncherDbHelper.getDefaultCellCountY();
+      cellCountY = LauncherModel.getCellCountY();
     }
     cellLayout = (CustomHotseat) findViewById(R.id.layout);
     cellLayout.setCellCount(cellCountX, cellCountY);

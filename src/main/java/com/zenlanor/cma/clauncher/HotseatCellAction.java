@@ -15,7 +15,7 @@ final class HotseatCellAction
 	}
 
 	@Override
-	public final void execute()
+	public final void onUpdate()
 	{
 		// One animator is created lazily and kept on the hotseat, so every action re-targets the
 		// same instance to this cell and index.
@@ -27,8 +27,8 @@ final class HotseatCellAction
 		FolderScaleAnimator parentAnimator = this.owner.pendingRunnable;
 		parentAnimator.setParentView(this.cell);
 		this.owner.pendingRunnable.startOpenAnimation();
-		this.cell.setFolderAnimator(this.owner.pendingRunnable);
-		this.cell.refreshCells();
+		this.cell.addFolderPreview(this.owner.pendingRunnable);
+		this.cell.invalidateCells();
 		owner.setDragState(1);
 	}
 }

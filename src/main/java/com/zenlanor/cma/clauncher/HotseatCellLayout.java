@@ -57,7 +57,7 @@ public class HotseatCellLayout extends CellLayout {
    * Folder names are hidden and label text is saved and blanked before the view joins the layout.
    */
   @Override
-  public boolean addToLayout(View view, int nextFreeRank, int cellType,
+  public boolean addViewToCellLayout(View view, int nextFreeRank, int cellType,
       CellLayout.LayoutParams clp, boolean markCells) {
     if (view instanceof FolderIcon) {
       FolderIcon icon = (FolderIcon) view;
@@ -84,7 +84,7 @@ public class HotseatCellLayout extends CellLayout {
         }
       }
     }
-    return super.addToLayout(view, nextFreeRank, cellType, clp, markCells);
+    return super.addViewToCellLayout(view, nextFreeRank, cellType, clp, markCells);
   }
   
   /**

@@ -23,6 +23,6 @@ final class HotseatComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         HotseatLayoutParams p1 = (HotseatLayoutParams) obj1;
         HotseatLayoutParams p2 = (HotseatLayoutParams) obj2;
-        return p1.cellRank < p2.cellRank ? -1 : 1;
+        return p1.rank < p2.rank ? -1 : 1;
     }
 }

@@ -20,8 +20,8 @@ public final class HotseatLayoutParams extends CellLayout.LayoutParams {
     @Override
     public final void setup(int cellWidth, int cellHeight, int widthGap, int heightGap) {
         if (isLockedToGrid) {
-            int myCountX = this.countX;
-            int myCountY = this.countY;
+            int myCountX = this.cellHSpan;
+            int myCountY = this.cellVSpan;
             // With useTmpCoords, columnRank and tmpCellY replace rank and cellY.
             int rank = useTmpCoords ? columnRank : this.rank;
             int cellY = useTmpCoords ? this.tmpCellY : this.cellY;

@@ -50,7 +50,7 @@ public final class IconCache {
         int density = lApp.getResources().getDisplayMetrics().densityDpi;
         // High-density mode uses the next density up: 120 becomes 160, 160 becomes 240, and
         // anything else becomes 320.
-        if (LauncherApplication.isHighDensityIconEnabled()) {// 使用高一级密度的图标
+        if (LauncherApplication.isLargeScreen()) {// 使用高一级密度的图标
             if (density == 120) {
                 iconDensity = 160;
             } else if (density == 160) {
@@ -127,7 +127,7 @@ public final class IconCache {
         loadThemeIconEntry(
                 new ComponentName(activity.packageName, activity.className),
                 null,
-                activity.iconName);
+                activity.code);
     }
 
     private static Drawable createBitmapDrawable(Resources res, int resid) {
@@ -165,7 +165,7 @@ public final class IconCache {
         // run in order: shared label cache, the loaded label with non-breaking spaces stripped,
         // the activity name, then an empty string.
         if (entry.title == null) {
-            ComponentName key = LauncherDbHelper.getComponentName(resolveInfo);
+            ComponentName key = LauncherModel.getComponentName(resolveInfo);
             // The label cache is keyed by the component derived from resolveInfo, not by the cache
             // key.
             if (labelCache != null && labelCache.containsKey(key)) {
@@ -195,14 +195,14 @@ public final class IconCache {
             ThemeManager.getInstance();
             ThemeResourceReader tReader = ThemeManager.getCurrentTheme();
             String className = component.getClassName();
-            if (tReader.hasIconTheme()) {
+            if (tReader.supportsCustomIcons()) {
                 Bitmap icon = null;
                 // "n/a" (the entry default) means the icon is looked up by package and class; any
                 // other value is a themed icon name.
                 if (entry.iconResName.equalsIgnoreCase("n/a")) {
                     icon = tReader.getAppIcon(component.getPackageName(), className);
                 } else {
-                    icon = tReader.getNamedIcon(entry.iconResName);
+                    icon = tReader.getDockIcon(entry.iconResName);
                 }
                 if (icon != null) {
                     entry.icon =
@@ -263,8 +263,8 @@ public final class IconCache {
             }
             ThemeManager.getInstance();
             ThemeResourceReader tReader = ThemeManager.getCurrentTheme();
-            if (tReader.hasIconTheme()) {
-                Bitmap icon = tReader.getNamedIcon(iconResName);
+            if (tReader.supportsCustomIcons()) {
+                Bitmap icon = tReader.getDockIcon(iconResName);
                 if (icon != null) {
                     entry.icon =
                             BitmapUtils.createIconBitmap(
@@ -272,7 +272,7 @@ public final class IconCache {
                 } else if ("allapp".equals(iconResName)) {
                     // The all-apps entry falls back to the theme's ic_allapps bitmap.
                     entry.icon = BitmapUtils.createIconBitmap(new BitmapDrawable(app.getResources(), tReader
-                            .getBitmap("ic_allapps")), app, 0);
+                            .getWidgetIcon("ic_allapps")), app, 0);
                 }
             }
             if (entry.stale) {

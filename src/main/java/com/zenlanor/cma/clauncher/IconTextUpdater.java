@@ -18,9 +18,9 @@ final class IconTextUpdater
   private final ShortcutInfo info;
   private final TextView label;
   private final int defaultColor;
-  private final AppModel iconKey;
+  private final IconCache iconKey;
 
-  IconTextUpdater(ShortcutHost owner, ShortcutInfo info, TextView label, int defaultColor, AppModel iconKey)
+  IconTextUpdater(ShortcutHost owner, ShortcutInfo info, TextView label, int defaultColor, IconCache iconKey)
   {
     this.owner = owner;
     this.info = info;
@@ -42,7 +42,7 @@ final class IconTextUpdater
         this.label.setTextColor(this.info.textColor);
       else
         this.label.setTextColor(this.defaultColor);
-    BitmapShadowDrawable icon = new BitmapShadowDrawable(this.info.loadIcon(this.iconKey));
+    BitmapShadowDrawable icon = new BitmapShadowDrawable(this.info.getIcon(this.iconKey));
 
     // A shadow is drawn only for items with a negative id that are not all-apps entries.
     if ((this.info.itemId < 0L) && (!ConfigStore.isAllAppItem(this.info)))

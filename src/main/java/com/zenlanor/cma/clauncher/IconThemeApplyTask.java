@@ -30,7 +30,7 @@ final class IconThemeApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask 
 
 	protected final ApplyResult applyTheme(ThemeCallback... callback) {
 		IconCache iconcache = ((LauncherApplication) launcher.getApplication())
-				.getAppModel();
+				.getIconCache();
 		// Mark every cached entry for reload so icons pick up the new theme
 		synchronized (iconcache.componentCache) {
 			Iterator<ComponentName> iterator = iconcache.componentCache.keySet()

@@ -22,9 +22,9 @@ final class InsertAppTask implements Runnable {
 		try {
 			Uri uri;
 			if (this.useAltUri)
-				uri = RecommendSettings.CONTENT_URI;
+				uri = LauncherFavorites.RECOMMEND_URI;
 			else {
-				uri = RecommendSettings.CONTENT_URI_NO_NOTIFICATION;
+				uri = LauncherFavorites.RECOMMEND_URI_NO_NOTIFICATION;
 			}
 			this.resolver.insert(uri, this.values);
 		} catch (Exception exception) {

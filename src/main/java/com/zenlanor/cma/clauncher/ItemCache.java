@@ -53,8 +53,7 @@ public final class ItemCache {
             appIndex = queryMaxAppIndex(context);
         } else {
             ShortcutLabelInfo item = items.get(count - 1);
-            // scrollHeaderHeight is the field written to the app_index column.
-            appIndex = item.scrollHeaderHeight;
+            appIndex = item.appIndex;
         }
         return appIndex;
     }
@@ -74,7 +73,7 @@ public final class ItemCache {
      */
     static void deleteItemImmediately(Context context, long itemId) {
         try {
-            context.getContentResolver().delete(LauncherUris.getItemUri(itemId), null, null);
+            context.getContentResolver().delete(LauncherFavorites.getItemUri(itemId), null, null);
         } catch (Exception e) {
             Log.e("app", "deleteItemFromDatabaseByidImmediately " + itemId + " error", e);
         }
@@ -91,7 +90,7 @@ public final class ItemCache {
     static void updateItemInDatabase(Context context, ContentValues nameValues,
             ShortcutLabelInfo item, boolean updateCache) {
         long itemId = item.id;
-        Uri uri = LauncherUris.getItemUri(itemId);
+        Uri uri = LauncherFavorites.getItemUri(itemId);
         ContentResolver resolver = context.getContentResolver();
         // Only items in container -200 are kept in allItems, so moving an item anywhere else drops
         // it from the cache. An existing entry is not replaced.
@@ -110,7 +109,7 @@ public final class ItemCache {
         // takes effect now or is queued in batch mode.
         DatabaseUpdateTask updateIndexRunnable = new DatabaseUpdateTask(resolver, uri, nameValues,
                 item);
-        LauncherDbHelper.getHandler().post(updateIndexRunnable);
+        LauncherModel.getWorkerHandler().post(updateIndexRunnable);
     }
 
     /**
@@ -128,7 +127,7 @@ public final class ItemCache {
             long partionId, boolean updateCache) {
         ContentValues values = new ContentValues();
         appInfo.container = partionId;
-        values.put("app_index", appInfo.scrollHeaderHeight);
+        values.put("app_index", appInfo.appIndex);
         values.put("container", appInfo.container);
         updateItemInDatabase(context, values, appInfo, updateCache);
     }
@@ -142,7 +141,7 @@ public final class ItemCache {
         // The id is generated below, overwriting any id the caller set. Items of itemType 0 must
         // be AppInfo and items of itemType 1 must be FolderInfoBase.
         ContentValues values = new ContentValues();
-        values.put("app_index", appInfo.scrollHeaderHeight);
+        values.put("app_index", appInfo.appIndex);
         values.put("title", appInfo.label == null ? "" : appInfo.label.toString());
         values.put("item_type", appInfo.itemType);
         values.put("container", appInfo.container);
@@ -159,8 +158,8 @@ public final class ItemCache {
             values.put("folder_type", appInfo.folderType);
         }
 
-        appInfo.id = ((LauncherApplication) context.getApplicationContext()).getItemIdGenerator()
-                .generateId();
+        appInfo.id = ((LauncherApplication) context.getApplicationContext()).allAppsDbHelper
+                .generateNewId();
 
         values.put("_id", appInfo.id);
 
@@ -180,11 +179,11 @@ public final class ItemCache {
                 folders.put(appInfo.id, (FolderInfoBase) appInfo);
             }
             ContentResolver contentResolver = context.getContentResolver();
-            Runnable runnable = new DatabaseInsertTask(contentResolver, values);
+            Runnable runnable = new InsertItemTask(contentResolver, values);
 
             // With async false the insert runs on the calling thread before this method returns.
             if (async) {
-                LauncherDbHelper.getHandler().post(runnable);
+                LauncherModel.getWorkerHandler().post(runnable);
             } else {
                 runnable.run();
             }
@@ -213,7 +212,7 @@ public final class ItemCache {
         ContentValues values = new ContentValues();
         ContentResolver resolver = context.getContentResolver();
         AppIndexUpdateTask appIndexUpdateTask = new AppIndexUpdateTask(appInfos, values, resolver);
-        LauncherDbHelper.getHandler().post(appIndexUpdateTask);
+        LauncherModel.getWorkerHandler().post(appIndexUpdateTask);
     }
 
     /**
@@ -225,8 +224,8 @@ public final class ItemCache {
         }
         ContentValues values = new ContentValues();
         values.put("hide", hide ? 1 : 0);
-        ItemsHideTask updateTask = new ItemsHideTask(appInfos, context, values);
-        LauncherDbHelper.getHandler().post(updateTask);
+        HideItemsTask updateTask = new HideItemsTask(appInfos, context, values);
+        LauncherModel.getWorkerHandler().post(updateTask);
     }
 
     /**
@@ -235,7 +234,7 @@ public final class ItemCache {
     public static boolean itemExists(Context context, String packageName, String className) {
         ContentResolver resolver = context.getContentResolver();
         boolean hasExist = false;
-        Cursor c = resolver.query(LauncherUris.ITEMS_URI, new String[] {
+        Cursor c = resolver.query(LauncherFavorites.ITEMS_URI, new String[] {
                 "_id"
         }, "package_name=? and class_name=?",
                 new String[] {
@@ -275,7 +274,7 @@ public final class ItemCache {
         ContentResolver resolver = context.getContentResolver();
         // 300 is also returned when the cursor has no row.
         int index = 300;// set default
-        Cursor c = resolver.query(LauncherUris.ITEMS_URI, new String[] {
+        Cursor c = resolver.query(LauncherFavorites.ITEMS_URI, new String[] {
             "MAX(app_index)"
         }, null, null, null);
         if (c == null) {
@@ -307,7 +306,7 @@ public final class ItemCache {
      */
     public static void deleteItem(Context context, ShortcutLabelInfo item) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = LauncherUris.getItemUri(item.id);
+        Uri uri = LauncherFavorites.getItemUri(item.id);
         if (item.itemType == 1) {
             folders.remove(item.id);
             if (!queueChange(item, false)) {
@@ -320,7 +319,7 @@ public final class ItemCache {
         }
         
         ItemDeleteRunnable deleteRunnable = new ItemDeleteRunnable(resolver, uri, item);
-        LauncherDbHelper.getHandler().post(deleteRunnable);
+        LauncherModel.getWorkerHandler().post(deleteRunnable);
     }
 
     @TargetApi(11)
@@ -331,7 +330,7 @@ public final class ItemCache {
         args.putSerializable("app_list", apps);
         args.putInt("start_index", 0);
         ItemsDeleteTask deleteTask = new ItemsDeleteTask(resolver, args);
-        LauncherDbHelper.getHandler().post(deleteTask);
+        LauncherModel.getWorkerHandler().post(deleteTask);
     }
 
     /**
@@ -374,7 +373,7 @@ public final class ItemCache {
         }
          batchMode = false;
          flushPending();
-         Collections.sort(visibleItems, LauncherDbHelper.appIndexComparator);
+         Collections.sort(visibleItems, LauncherModel.APP_INDEX_COMPARATOR);
 
          return visibleItems;
      }
@@ -391,7 +390,7 @@ public final class ItemCache {
 		 }
 		 batchMode = false;
          flushPending();
-		 Collections.sort(allItems, LauncherDbHelper.appIndexComparator);
+		 Collections.sort(allItems, LauncherModel.APP_INDEX_COMPARATOR);
 
 		 return allItems;
 	}
@@ -411,20 +410,20 @@ public final class ItemCache {
         }
         batchMode = false;
         flushPending();
-        Collections.sort(appInfos, LauncherDbHelper.appIndexComparator);
+        Collections.sort(appInfos, LauncherModel.APP_INDEX_COMPARATOR);
 
         return appInfos;
     }
 	
 	/**
-	 * Returns the largest scrollHeaderHeight among folders, or 0 when there are none.
+	 * Returns the largest appIndex among folders, or 0 when there are none.
 	 */
 	public static int getMaxFolderId(){
 		int id = 0;
 		Iterator<FolderInfoBase> it = folders.values().iterator();
 		while (it.hasNext()) {
 			FolderInfoBase folderInfoBase = it.next();
-			int tmp =folderInfoBase.scrollHeaderHeight;
+			int tmp =folderInfoBase.appIndex;
 			if (id < tmp) {
 				id =tmp;
 			}

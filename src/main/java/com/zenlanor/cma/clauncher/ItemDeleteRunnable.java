@@ -7,10 +7,10 @@ import android.util.Log;
 final class ItemDeleteRunnable implements Runnable {
 	private final ContentResolver resolver;
 	private final Uri uri;
-	private final ShortcutLabelInfo item;
+	private final ItemInfo item;
 
 	ItemDeleteRunnable(ContentResolver contentResolver, Uri uri,
-			ShortcutLabelInfo item) {
+			ItemInfo item) {
 		this.resolver = contentResolver;
 		this.uri = uri;
 		this.item = item;
@@ -22,7 +22,7 @@ final class ItemDeleteRunnable implements Runnable {
 			// Deletes whatever the uri addresses, with no selection.
 			this.resolver.delete(this.uri, null, null);
 		} catch (Exception e) {
-			Log.e("app", "deleteItemFromDatabaseForAllApp " + this.item.label
+			Log.e("app", "deleteItemFromDatabaseForAllApp " + this.item.title
 					+ " error", e);
 		}
 	}

@@ -83,7 +83,7 @@ final class LauncherReceiver extends BroadcastReceiver {
 				desktopSettings.setWallpaperChanged(true);
 			}
 			if (com.zenlanor.cma.resource.ThemeManager.getInstance()
-					.getCurrentTheme().getThemeId() == -1)
+					.getCurrentTheme().getVersion() == -1)
 				Launcher.access$4500(launcher);
 		}
 		// Theme changes wait until the workspace has finished loading

@@ -36,7 +36,7 @@ final class LoadAppsTask implements Runnable {
 	public final void run() {
 		// The query is outside the try below, so an exception here leaves run without any
 		// callback.
-		Cursor c = this.resolver.query(RecommendSettings.CONTENT_URI, null,
+		Cursor c = this.resolver.query(LauncherFavorites.RECOMMEND_URI, null,
 				"folderType=?", new String[] { this.folderType }, null);
 		try {
 			// A null cursor or zero rows calls onLoadFailed(1), the same code loadApps gives for

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.config.ConfigManager;
+import com.zenlanor.cma.data.ConfigStore;
 import com.zenlanor.cma.search.GoogleSearchWidget;
 import com.zenlanor.cma.search.GoogleSearchWidgetInfo;
 
@@ -77,7 +77,7 @@ final class LoaderTask implements Runnable {
     		bindItems();
     		return;
     	}
-        model.iconCache.applyConfig(ConfigManager.INSTANCE);
+        model.iconCache.cacheBuiltinApps(ConfigStore.INSTANCE);
         Context context = this.context;
         ContentResolver contentResolver = context.getContentResolver();
         PackageManager packageManager = context.getPackageManager();
@@ -97,7 +97,7 @@ final class LoaderTask implements Runnable {
         // Array.newInstance builds the nested arrays with every slot null, and null means a free
         // cell. With 5 screens and a 4x4 grid the dimensions are {6, 5, 5}.
         ItemInfo[][][] occupied = (ItemInfo[][][]) Array.newInstance(ItemInfo.class, dimensions);
-        boolean searchWidgetEnabled = GoogleSearchWidget.isEnabled(this.context);
+        boolean searchWidgetEnabled = GoogleSearchWidget.isGoogleSearchAvailable(this.context);
 
         try {
         	// A missing column throws before any row is read and is not caught by the per-row
@@ -582,13 +582,13 @@ final class LoaderTask implements Runnable {
         // The lists are shared by all chunk tasks and must not change after posting.
         for (int i = 0; i < jumpy; i += postInterval) {
             int min = i + postInterval <= jumpy ? postInterval : jumpy - i;
-            model.handler.post(new BindHotseatTask(this, callbacks, hotseat, i, min));
+            model.handler.post(new BindItemsTask(this, callbacks, hotseat, i, min));
         }
         
         final int jumpy_2 = workspace.size();
         for (int i = 0; i < jumpy_2; i += postInterval) {
             int min = i + postInterval <= jumpy_2 ? postInterval : jumpy_2 - i;
-            model.handler.post(new BindCurrentScreenTask(this, callbacks, workspace, i, min));
+            model.handler.post(new BindItemsTask(this, callbacks, workspace, i, min));
         }
         
         // Widgets are not in the workspace item list and are bound from appWidgets by screen.
@@ -596,7 +596,7 @@ final class LoaderTask implements Runnable {
         for (int i = 0; i < jumpy_3; i ++) {
             final LauncherAppWidgetInfo currentWidget = LauncherModel.appWidgets.get(i);
             if (currentWidget.screen == currentIndex) {
-            	model.handler.post(new BindCurrentWidgetTask(this, callbacks, currentWidget));
+            	model.handler.post(new BindAppWidgetTask(this, callbacks, currentWidget));
             }
         }
         
@@ -605,14 +605,14 @@ final class LoaderTask implements Runnable {
         final int jumpy_4 = other.size();
         for (int i = 0; i < jumpy_4; i += postInterval) {
             int min = i + postInterval <= jumpy_4 ? postInterval : jumpy_4 - i;
-            model.handler.post(new BindOtherScreensTask(this, callbacks, other, i, min));
+            model.handler.post(new BindItemsTask(this, callbacks, other, i, min));
          }
         
         int jumpy_5 = LauncherModel.appWidgets.size();
         for (int i = 0; i < jumpy_5; i ++) {
             final LauncherAppWidgetInfo currentWidget = LauncherModel.appWidgets.get(i);
             if (currentWidget.screen != currentIndex) {
-            	model.handler.post(new BindOtherWidgetTask(this, callbacks, currentWidget));
+            	model.handler.post(new BindAppWidgetTask(this, callbacks, currentWidget));
             }
         }
         
@@ -640,7 +640,7 @@ final class LoaderTask implements Runnable {
                 final Context context = this.context;
                 final PackageManager packageManager = context.getPackageManager();
                 HashMap<Long, FolderInfo> menuItemMap = AppItemDatabase.getFolderMap();
-                Map<Long, AppListItem> itemMap = AppItemDatabase.getItemMap();
+                Map<Long, ItemInfo> itemMap = AppItemDatabase.getItemMap();
                 List<ApplicationInfo> installedPackages = packageManager.getInstalledApplications(8192);
                 this.model.installedAppCount = installedPackages.size();
                 int i = 0;
@@ -653,7 +653,7 @@ final class LoaderTask implements Runnable {
                 	// The first pass resets the model lists and folder maps and opens the cursor;
                 	// later passes continue from row i.
                 	if (i == 0) {
-                		final DialogHelper dialogHelper = this.model.model;
+                		final DialogHelper dialogHelper = this.model.allAppsList;
                 		dialogHelper.data.clear();
                 		dialogHelper.added.clear();
                 		dialogHelper.removed.clear();
@@ -661,7 +661,7 @@ final class LoaderTask implements Runnable {
                 		menuItemMap.clear();
                 		itemMap.clear();
                 		
-                		cursor = context.getContentResolver().query(AllAppsFavorites.CONTENT_URI, new String[]{
+                		cursor = context.getContentResolver().query(LauncherFavorites.ITEMS_URI, new String[]{
                                 "_id", 
                                 "package_name", 
                                 "class_name", 
@@ -720,7 +720,7 @@ final class LoaderTask implements Runnable {
                                 		className);
                                 appInfo.title = folderTitle == null ? "" : folderTitle;
                                 appInfo.setActivity(appInfo.componentName);
-                                appInfo.iconBitmap = this.model.iconCache.getDefaultIcon();
+                                appInfo.iconBitmap = this.model.iconCache.getDefaultBitmap();
                             } else {
                                 appInfo = new AppInfo(packageManager, info, this.model.iconCache, labelCache);
                             }
@@ -733,7 +733,7 @@ final class LoaderTask implements Runnable {
                             appInfo.itemType = itemType;
                             appInfo.container = container;
                             appInfo.displayArea = 1;
-                            this.model.model.add(appInfo);
+                            this.model.allAppsList.add(appInfo);
                             // Container -200 is the top level of the app list; any other value is
                             // the id of the folder the app sits in. The first entry seen for an id
                             // wins in itemMap.
@@ -777,7 +777,7 @@ final class LoaderTask implements Runnable {
                 	final Callbacks callbacks2 = getCallbacks(callbacks);
                 	
                 	if (!this.model.allAppsBindDeferred) {
-                		final ArrayList<AppInfo> list = this.model.model.data;
+                		final ArrayList<AppInfo> list = this.model.allAppsList.data;
                 		new AllAppsBinder().bind(this.model.app, this.model.handler, list, callbacks2, this.model.allAppsFirstBind);
 						LauncherModel.onAllAppsBound(this.model);
                 	} else {
@@ -786,9 +786,9 @@ final class LoaderTask implements Runnable {
                 	// The list bound above is the previous data. After this swap, added becomes
                 	// data and is also posted as the batch; they are one list, so the sort applies
                 	// to both. A fresh list collects the next additions.
-                	ArrayList<AppInfo> batchList = this.model.model.added;
-                	this.model.model.data = this.model.model.added;
-                	this.model.model.added = new ArrayList<AppInfo>();
+                	ArrayList<AppInfo> batchList = this.model.allAppsList.added;
+                	this.model.allAppsList.data = this.model.allAppsList.added;
+                	this.model.allAppsList.added = new ArrayList<AppInfo>();
                 	Collections.sort(batchList, LauncherModel.appComparator);
                 	this.model.handler.post(new BindAppsBatchTask(this, callbacks2, moreApps, batchList));
                 	
@@ -823,7 +823,7 @@ final class LoaderTask implements Runnable {
     			}else {
     				ArrayList<AppInfo> list;
     				// A shallow copy, so the posted task holds a list the loader will not resize.
-    				list = (ArrayList<AppInfo>) this.model.model.data.clone();
+    				list = (ArrayList<AppInfo>) this.model.allAppsList.data.clone();
     				this.model.handler.post(new BindAllAppsTask(this, callbacks, list));
     			}
     		}
@@ -859,7 +859,7 @@ final class LoaderTask implements Runnable {
 		}
 		LauncherModel.prepareAllAppsMigration(model);
 		ContentResolver openHelper = context.getContentResolver();
-		openHelper.delete(AllAppsFavorites.CONTENT_URI, null, null);
+		openHelper.delete(LauncherFavorites.ITEMS_URI, null, null);
 		Intent mainIntent = new Intent("android.intent.action.MAIN", null);
 		mainIntent.addCategory("android.intent.category.LAUNCHER");
 		PackageManager packageManager = this.context.getPackageManager();
@@ -882,8 +882,8 @@ final class LoaderTask implements Runnable {
 			values.put("hide", Integer.valueOf(0));
 			valuesList[i] = values;
 		}
-		openHelper.bulkInsert(AllAppsFavorites.CONTENT_URI, valuesList);
-		this.model.app.launcherState.refresh();
+		openHelper.bulkInsert(LauncherFavorites.ITEMS_URI, valuesList);
+		this.model.app.allAppsDbHelper.resetAllAppId();
 	}
 
     public final void dumpState() {

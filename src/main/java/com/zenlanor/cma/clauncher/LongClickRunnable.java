@@ -23,7 +23,7 @@ final class LongClickRunnable implements Runnable {
         // only if performLongClick reports it was handled.
         if ((view.getParent() != null) && view.hasWindowFocus() && (attachCount == view.getWindowAttachCount()) && !view.hasPerformedLongPress
                 && view.performLongClick()) {
-            CmaWidgetHostView.access$1400(view);
+            view.hasPerformedLongPress = true;
         }
     }
 }

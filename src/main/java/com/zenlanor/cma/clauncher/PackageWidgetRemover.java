@@ -58,7 +58,7 @@ final class PackageWidgetRemover implements Runnable {
                     if (name != null) {
                         for (String packageName : (HashSet<String>)packageNames) {
                             if (packageName.equals(name.getPackageName())) {
-                                AppComparators.deleteItemFromDb(workspace.launcher, shortcut);
+                                LauncherModel.deleteItem(workspace.launcher, shortcut);
                                 childrenToRemove.add(child);
                             }
                         }
@@ -98,11 +98,11 @@ final class PackageWidgetRemover implements Runnable {
                     childrenToRemove.add(child);
                     // Remove the folder
                     workspace.launcher.removeFolder(info);
-                    AppComparators.saveFolder(workspace.launcher, info);
+                    LauncherModel.deleteItem(workspace.launcher, info);
                 } else {
                     for (ShortcutInfo appInfo: toRemove) {
                         info.animateOut(appInfo);
-                        AppComparators.deleteItemFromDb(workspace.launcher, appInfo);
+                        LauncherModel.deleteItem(workspace.launcher, appInfo);
                     }
                 }
             } else if (tag instanceof LauncherAppWidgetInfo) {
@@ -113,7 +113,7 @@ final class PackageWidgetRemover implements Runnable {
                 if (provider != null) {
                     for (String packageName : (HashSet<String>)packageNames) {
                         if (packageName.equals(provider.provider.getPackageName())) {
-                            AppComparators.deleteItemFromDb(workspace.launcher, widget);
+                            LauncherModel.deleteItem(workspace.launcher, widget);
                             childrenToRemove.add(child);
                         }
                     }

@@ -15,7 +15,7 @@ final class PagedViewCellAnimationCallback implements AnimatorUpdateCallback {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onUpdate() {
         // The helper is created once on first use and reused afterwards.
         if(this.view.dragLayerHelper == null)
         {

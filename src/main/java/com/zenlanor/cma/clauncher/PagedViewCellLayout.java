@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewDebug;
 import android.view.ViewGroup;
 
-import com.animation.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.ObjectAnimatorHolder;
 import com.zenlanor.cma.PropertyHolder;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
@@ -89,8 +89,8 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         defaultCellWidth = cellWidth;
         cellHeight = resources.getDimensionPixelSize(R.dimen.apps_customize_cell_height);
         defaultCellHeight = cellHeight;
-        countX = AppComparators.getCellCountX();
-        countY = AppComparators.getCellCountY();
+        countX = LauncherModel.getCellCountX();
+        countY = LauncherModel.getCellCountY();
         // A gap of -1 means not set, until setGaps gives one or onMeasure works one out.
         widthGap = -1;
         heightGap = -1;
@@ -544,7 +544,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
     public void setAlpha(float alpha) {
         // Only the container fades, and super.setAlpha is not called. What onDraw paints keeps
         // full opacity.
-        ViewAnimHelper.setAlpha(cellContainer, alpha);
+        ViewHelper.setAlpha(cellContainer, alpha);
     }
 
     public final View getOriginChild() {

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.view.View;
 
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
 
-final class PrivacyViewAnimationListener implements b {
+final class PrivacyViewAnimationListener implements Animator.AnimatorListener {
 	final PrivacyView privacyView;
 
 	PrivacyViewAnimationListener(PrivacyView privacyView) {
@@ -12,22 +12,26 @@ final class PrivacyViewAnimationListener implements b {
 	}
 
 	@Override
-	public final void onAnimationCancel(com.b.a.a_2 animator) {
+	public final void onAnimationCancel(Animator animator)
+ {
 	}
 
 	@Override
-	public final void onAnimationEnd(com.b.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator)
+ {
 		// The cover is removed only after the animation ends, so it stays over the content while
 		// the animation runs.
 		this.privacyView.coverView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onAnimationRepeat(com.b.a.a_2 animator) {
+	public final void onAnimationRepeat(Animator animator)
+ {
 	}
 
 	@Override
-	public final void onAnimationStart(com.b.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator)
+ {
 		// The content is made visible at the start so that it appears while the animation plays.
 		this.privacyView.contentView.setVisibility(View.VISIBLE);
 	}

@@ -1,8 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
 
-final class PrivacyViewHideListener implements b {
+final class PrivacyViewHideListener implements Animator.AnimatorListener {
 	final PrivacyView privacyView;
 
 	PrivacyViewHideListener(PrivacyView privacyView) {
@@ -10,20 +10,24 @@ final class PrivacyViewHideListener implements b {
 	}
 
 	@Override
-	public final void onAnimationCancel(com.b.a.a_2 animator) {
+	public final void onAnimationCancel(Animator animator)
+ {
 	}
 
 	@Override
-	public final void onAnimationEnd(com.b.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator)
+ {
 		// Hiding is completed only on end. A cancelled animation never calls onHidden.
 		this.privacyView.onHidden();
 	}
 
 	@Override
-	public final void onAnimationRepeat(com.b.a.a_2 animator) {
+	public final void onAnimationRepeat(Animator animator)
+ {
 	}
 
 	@Override
-	public final void onAnimationStart(com.b.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator)
+ {
 	}
 }

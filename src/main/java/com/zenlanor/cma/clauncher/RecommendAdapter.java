@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.recommend.RecommendApp;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ final class RecommendAdapter extends ArrayAdapter
 		tv.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapShadowDrawable(
 			Item.getLogoThumb()), null, null);
 		tv.setText(Item.getName());
-		ViewAnimHelper.setAlpha(tv, 0.7f);
+		ViewHelper.setAlpha(tv, 0.7f);
 		// folder.inflater holds a colour int. 0 falls back to white, so fully transparent black
 		// cannot be chosen.
 		if (folder.inflater != 0)

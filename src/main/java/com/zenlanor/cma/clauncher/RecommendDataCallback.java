@@ -1,5 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.clauncher.util.ThreadPool;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.recommend.RecommendCallback;
 import com.zenlanor.cma.recommend.RecommendEntry;
@@ -63,16 +65,16 @@ final class RecommendDataCallback implements RecommendCallback {
                         MobclickAgent.onEvent(folder.mContext,
                                 "folder_recommend_add_fail", "unknown");
                         AppUtils.reportRecommendEvent(folder.mContext,
-                                recommend.getAppId(), "6", AppUtils
-                                        .getFolderType(folder.folderInfo.folderKey));
+                                recommend.getAppId(), "6", DeviceUtils
+                                        .stringOrNull(folder.folderInfo.folderKey));
                     }
                 } else if (folder.isAppAlreadyInstalled(recommend.getPackageName())) {
                     if (!folder.suppressEvents) {
                         MobclickAgent.onEvent(folder.mContext,
                                 "folder_recommend_add_fail", "app installed");
                         AppUtils.reportRecommendEvent(folder.mContext,
-                                recommend.getAppId(), "6", AppUtils
-                                        .getFolderType(folder.folderInfo.folderKey));
+                                recommend.getAppId(), "6", DeviceUtils
+                                        .stringOrNull(folder.folderInfo.folderKey));
                     }
                 } else {
                     folder.pendingRecommends.add(recommend);
@@ -134,7 +136,7 @@ final class RecommendDataCallback implements RecommendCallback {
                 MobclickAgent.onEvent(folder.mContext,
                         "folder_recommend_get_data_fail", "no app");
                 AppUtils.reportRecommendEvent(folder.mContext, "null",
-                        "4", AppUtils.getFolderType(folder.folderInfo.folderKey));
+                        "4", DeviceUtils.stringOrNull(folder.folderInfo.folderKey));
             }
 
         }
@@ -147,10 +149,10 @@ final class RecommendDataCallback implements RecommendCallback {
         if (failedType == 1) {
             folder.footerView.setState(2);
             final RecommendRequest rr = new RecommendRequest(folder.launcher, true);
-            rr.setParams(AppUtils.getFolderType(folder.folderInfo.folderKey),
+            rr.setParams(DeviceUtils.stringOrNull(folder.folderInfo.folderKey),
                     FolderExtend.DEFAULT_COLUMN_COUNT, folder.scrollOffset);
             rr.setCallback(folder.recommendCallback);
-            AppUtils.execute(rr);
+            ThreadPool.execute(rr);
         } else {
             if (folder.scrollView.loadingMore) {
                 folder.handler.post(new ToastRunnable(this,failedType));

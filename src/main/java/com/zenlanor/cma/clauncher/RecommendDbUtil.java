@@ -80,7 +80,7 @@ public final class RecommendDbUtil {
 		if ((appInfo instanceof RecommendApp)) {
 			try {
 				ContentResolver resolver = context.getContentResolver();
-				Uri uri = RecommendSettings.CONTENT_URI;
+				Uri uri = LauncherFavorites.RECOMMEND_URI;
 				String str = "appId=" + ((RecommendApp) appInfo).getAppId();
 				resolver.delete(uri, str, null);
 			} catch (Exception exception) {

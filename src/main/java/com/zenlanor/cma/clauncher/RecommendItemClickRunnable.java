@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
+import com.zenlanor.cma.DeviceUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -76,7 +77,7 @@ final class RecommendItemClickRunnable implements Runnable {
             intent.putExtra("folder_recommend", true);
             intent.putExtra("app_id", recommend.getAppId());
             intent.putExtra("folder_type",
-                    AppUtils.getFolderType(listener.folder.folderInfo.folderKey));
+                    DeviceUtils.stringOrNull(listener.folder.folderInfo.folderKey));
 
             // The icon is sent as PNG bytes; PNG ignores the quality value. With no icon, the
             // extra is left out.
@@ -99,6 +100,6 @@ final class RecommendItemClickRunnable implements Runnable {
             listener.folder.launcher.launchIntent(intent, null);
         }
         AppUtils.reportRecommendEvent(listener.folder.mContext,
-                recommend.getAppId(), "7", AppUtils.getFolderType(listener.folder.folderInfo.folderKey));
+                recommend.getAppId(), "7", DeviceUtils.stringOrNull(listener.folder.folderInfo.folderKey));
     }
 }

@@ -1,5 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.clauncher.util.ThreadPool;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.recommend.RecommendRequest;
 
@@ -37,10 +39,10 @@ final class RecommendLoadRunnable implements Runnable {
                         listener.folder.sortRecommendItems();
                     }
                     rr.setParams(
-                            AppUtils.getFolderType(listener.folder.folderInfo.folderKey),
+                            DeviceUtils.stringOrNull(listener.folder.folderInfo.folderKey),
                             FolderExtend.DEFAULT_COLUMN_COUNT, listener.folder.scrollOffset);
                     rr.setCallback(listener.folder.recommendCallback);
-                    AppUtils.execute(rr);
+                    ThreadPool.execute(rr);
                 }
             }
         }

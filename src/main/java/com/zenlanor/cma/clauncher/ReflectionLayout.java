@@ -56,7 +56,7 @@ public final class ReflectionLayout extends ShortcutHost {
     public final void bindApps(LoadedApps apps, AppsUpdateInfo updateInfo) {
         super.bindApps(apps, updateInfo);
         // Any app update drops all cached reflections so they are rebuilt.
-        apps.addUpdateListener(new ReflectionRefreshRunnable(this));
+        apps.post(new ReflectionRefreshRunnable(this));
     }
 
     public final void removeReflection(View view) {
@@ -72,7 +72,7 @@ public final class ReflectionLayout extends ShortcutHost {
             Bitmap childBitmap = null;
             // Folder icons that show a drag preview or are opened get no reflection and are
             // retried on a later draw.
-            if (child instanceof FolderIcon && (((FolderIcon)child).showDragPreview || ((FolderIcon)child).folderInfo.opened)) {
+            if (child instanceof FolderIcon && (((FolderIcon)child).showDragPreview || ((FolderIcon)child).mInfo.opened)) {
                 childBitmap = null;
             } else {
                 // Snapshot the child in its normal state with a transparent cache background; a
@@ -145,7 +145,7 @@ public final class ReflectionLayout extends ShortcutHost {
         reflections.clear();
     }
 
-    protected final void onViewRemoved(View child) {
+    public final void onViewRemoved(View child) {
         super.onViewRemoved(child);
         reflections.remove(child);
     }

@@ -29,8 +29,8 @@ final class ResetThread extends Thread {
         // DesktopSettings itself serves as the Context.
         Context context = settings;
         ContentResolver cr = context.getContentResolver();
-        cr.delete(WorkspaceUris.CONTENT_URI_WIDGETS, null, null);
-        cr.delete(LauncherUris.ITEMS_URI, null, null);
+        cr.delete(LauncherFavorites.CONTENT_URI, null, null);
+        cr.delete(LauncherFavorites.ITEMS_URI, null, null);
         File sharePreFile = new File(context.getFilesDir().getParent() + "/shared_prefs");
         AppStorage.clearDirectory(sharePreFile, false);
         AppStorage.clearDirectory(context.getCacheDir(), false);
@@ -44,7 +44,7 @@ final class ResetThread extends Thread {
         settings.saveLocaleInfo(settings);
 
         //apply default
-        ThemePaths.applyTheme((LauncherApplication) settings.getApplication(), "theme_default");
+        ThemePaths.applyThemeFromPath(settings.getApplication(), "theme_default");
         DeviceUtils.createFlagResetFile(settings);
         DeviceUtils.createFlagAllAppFile(settings);
         // clearAll runs before the sorting and reset settings, so it does not wipe them.

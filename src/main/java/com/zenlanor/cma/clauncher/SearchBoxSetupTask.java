@@ -17,7 +17,7 @@ final class SearchBoxSetupTask implements Runnable {
 		this.selectAppLayout.clearButton.setVisibility(View.VISIBLE);
 		// 10 dp is converted to pixels and applied to the left and right only. The cursor is shown
 		// after the background and padding are set.
-		int padding = AppUtils.dipToPx(10);
+		int padding = AppUtils.dpToPx(10);
 		this.selectAppLayout.searchEdit.setPadding(padding, 0, padding, 0);
 		this.selectAppLayout.searchEdit.setCursorVisible(true);
 	}

@@ -69,7 +69,7 @@ public class SelectAppLayout extends FrameLayout implements
 	/** 顶部占位的布局参数 */
 	AbsListView.LayoutParams gridLayoutParams;
 
-	final AppModel appModel;
+	final IconCache appModel;
 	SelectCallback callback;
 	Context context;
 	Launcher launcher;
@@ -114,7 +114,7 @@ public class SelectAppLayout extends FrameLayout implements
 		setFocusableInTouchMode(true);
 		this.enterAnimation = AnimationUtils.loadAnimation(this.context, R.anim.dialog_enter);
 		this.exitAnimation = AnimationUtils.loadAnimation(this.context, R.anim.dialog_exit);
-		appModel = ((LauncherApplication) context.getApplicationContext()).getModel();
+		appModel = ((LauncherApplication) context.getApplicationContext()).getIconCache();
 
 		isSpecialDevice = SdkVersion.isHoneycombOrLater();
 		statusBarHeight = resources.getDimensionPixelSize(R.dimen.status_bar_height);
@@ -132,13 +132,13 @@ public class SelectAppLayout extends FrameLayout implements
 		// bottom padding of 22dp before that.
 		if (progress >= 0.0f && progress <= 1.0f) {
 			float offset = -progress * layout.dragDistance;
-			com.b.c.a_2.h(layout.transColorBg, offset);
+			com.nineoldandroids.view.ViewHelper.setTranslationY(layout.transColorBg, offset);
 			if (layout.isSpecialDevice) {
-				com.b.c.a_2.h(layout.headLayout, offset / 2.0f);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(layout.headLayout, offset / 2.0f);
 			} else {
 				layout.headLayout.setPadding(layout.sidePadding, layout.statusBarHeight, layout.sidePadding, (int) -offset);
 			}
-			com.b.c.a_2.a(layout.transColorBg, progress);
+			com.nineoldandroids.view.ViewHelper.setAlpha(layout.transColorBg, progress);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class SelectAppLayout extends FrameLayout implements
 		transColorBg = findViewById(R.id.trans_color_bg);
 		headLayout = findViewById(R.id.head_layout);
 
-		com.b.c.a_2.a(transColorBg,0.0f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(transColorBg,0.0f);
 		// Uses the drag layer's height as it is when inflation finishes.
 		int screenHeight = launcher.getDragLayer().getHeight();
 		int cellHeight = resources.getDimensionPixelSize(R.dimen.folder_cell_height);
@@ -436,13 +436,13 @@ public class SelectAppLayout extends FrameLayout implements
 				appItem.selected = false;
 				viewHolder.checkMark.setVisibility(View.GONE);
 
-				com.b.c.a_2.a(viewHolder.icon,1.0f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(viewHolder.icon,1.0f);
 			} else {
 				selectedCount++;
 				appItem.selected = true;
 				viewHolder.checkMark.setVisibility(View.VISIBLE);
 
-				com.b.c.a_2.a(viewHolder.icon,0.4f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(viewHolder.icon,0.4f);
 
 			}
 

@@ -13,7 +13,7 @@ final class ShortcutDropRunnable implements Runnable {
 		// there was room for the shortcut.
 		if (this.target.dragObject != null) {
 			if (this.target.launcher.canAddShortcut()) {
-				this.target.dragObject.dropAccepted = true;
+				this.target.dragObject.dropSucceeded = true;
 				this.target.dragObject.dragSource.onDropCompleted(this.target,
 						this.target.dragObject, true);
 				this.target.dragObject.dragComplete = true;

@@ -5,7 +5,6 @@ package com.zenlanor.cma.clauncher;
  * locked.
  */
 public class ShortcutLabelInfo extends ItemInfo {
-    public boolean hidden = false;
     public CharSequence label;
     public boolean selectedFlag;
     public boolean enabledFlag;

@@ -31,7 +31,7 @@ final class TextColorRunnable implements Runnable {
         }
         if (textView != null) {
             ThemeManager.getInstance();
-            int color = ThemeManager.getCurrentTheme().getTextColor();
+            int color = ThemeManager.getCurrentTheme().getIconFontColor();
             if (color != -1) {
                 textView.setTextColor(color);
             } else {

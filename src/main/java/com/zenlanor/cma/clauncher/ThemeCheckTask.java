@@ -15,7 +15,7 @@ final class ThemeCheckTask implements Runnable {
 		if (flag) {
 			com.zenlanor.cma.resource.ThemeManager manager = com.zenlanor.cma.resource.ThemeManager
 					.getInstance();
-			if (manager.getCurrentTheme().getThemeId() == -1) {
+			if (manager.getCurrentTheme().getVersion() == -1) {
 				Launcher.access$4500(launcher);
 				desktopSettings.setWallpaperChanged(false);
 			}

@@ -179,16 +179,16 @@ public final class ThemeIconManager {
         recycleIcons();
 
         // 设置主题图标模板
-        Bitmap bmp = res.getIconMat();
+        Bitmap bmp = res.getMask(-1);
         // Templates the theme lacks stay null after the recycle above.
         if (bmp != null) {
             materialIcon = DeviceUtils.scaleBitmap(bmp, targetSize, iconSize);
         }
-        bmp = res.getIconMask();
+        bmp = res.getMask(-2);
         if (bmp != null) {
             maskIcon = DeviceUtils.scaleBitmap(bmp, targetSize, iconSize);
         }
-        bmp = res.getIconCover();
+        bmp = res.getCustomizeCover();
         if (bmp != null) {
             coverIcon = DeviceUtils.scaleBitmap(bmp, targetSize, iconSize);
         }

@@ -26,7 +26,7 @@ final class UpdateSourceIconTask implements Runnable {
 		try {
 			ContentValues values = new ContentValues();
 			RecommendApp.putBitmap(values, this.appInfo.getSourceIcon(), "sourceIcon");
-			this.resolver.update(RecommendSettings.CONTENT_URI_NO_NOTIFICATION, values,
+			this.resolver.update(LauncherFavorites.RECOMMEND_URI_NO_NOTIFICATION, values,
 					"folderType=? and appId=?", new String[] {
 							this.folderType, this.appInfo.getAppIdString() });
 		} catch (Exception exception) {

@@ -94,7 +94,7 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
     private void showToast(int resID) {
 
         Context c = getApplicationContext();
-        com.zenlanor.cma.ToastUtils.show(c, resID, 0);
+        com.zenlanor.cma.ToastUtil.show(c, resID, 0);
     }
 
     /**

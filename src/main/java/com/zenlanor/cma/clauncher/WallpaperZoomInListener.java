@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
 
@@ -68,13 +68,13 @@ final class WallpaperZoomInListener implements AnimationUpdateListener {
 					layout.setScaleY(progress * Workspace.smallScreenScale
 							+ BackoutMaxDragDistance * fromScaleY[area]);
 				} else {
-					a_2.f(layout, progress
+					ViewHelper.setScaleY(layout, progress
 							* Workspace.smallScreenScale
 							+ BackoutMaxDragDistance * fromScaleY[area]);
-					a_2.e(layout, progress
+					ViewHelper.setScaleX(layout, progress
 							* Workspace.smallScreenScale
 							+ BackoutMaxDragDistance * fromScaleX[area]);
-					a_2.h(layout, progress
+					ViewHelper.setTranslationY(layout, progress
 							* toTranslateY[area]
 							+ BackoutMaxDragDistance * fromTranslateY[area]);
 				}

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.AnimationUpdateListener;
 import com.zenlanor.cma.ValueAnimatorHolder;
 
@@ -70,11 +70,11 @@ final class WallpaperZoomOutListener implements AnimationUpdateListener {
 					layout.setTranslationY(percentage * toTranslateY[area]
 							+ BackoutMaxDragDistance * fromTranslateY[area]);
 				} else {
-					a_2.f(layout, percentage
+					ViewHelper.setScaleY(layout, percentage
 							* toScale[area] + BackoutMaxDragDistance * fromScale[area]);
-					a_2.e(layout, percentage
+					ViewHelper.setScaleX(layout, percentage
 							* toScale[area] + BackoutMaxDragDistance * fromScale[area]);
-					a_2.h(layout, percentage
+					ViewHelper.setTranslationY(layout, percentage
 							* toTranslateY[area] + BackoutMaxDragDistance * fromTranslateY[area]);
 				}
 				layout.setBackgroundAlpha(percentage * toAlpha[area]

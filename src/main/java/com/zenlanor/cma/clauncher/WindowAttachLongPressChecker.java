@@ -16,10 +16,10 @@ final class WindowAttachLongPressChecker implements Runnable {
 	 * rememberWindowAttach, and no long press was already performed.
 	 */
 	public final void run() {
-		if (view.mParent != null && view.hasWindowFocus()
+		if (view.getParent() != null && view.hasWindowFocus()
 				&& windowAttachCount == view.getWindowAttachCount()
 				&& !view.hasPerformedLongPress && view.performLongClick()) {
-			CmaWidgetHostView.access$1600(view);
+			view.hasPerformedLongPress = true;
 		}
 	}
 

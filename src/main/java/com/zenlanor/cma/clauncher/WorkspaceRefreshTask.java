@@ -15,6 +15,6 @@ final class WorkspaceRefreshTask implements Runnable {
 	public final void run() {
 		// The indicator is reset before being updated with the current page and the page count.
 		workspace.screenIndicator.reset();
-		workspace.screenIndicator.update(workspace.getCurrentPage(), workspace.getScreenCount());
+		workspace.screenIndicator.update(workspace.getScreenCount(), workspace.getCurrentPage());
 	}
 }

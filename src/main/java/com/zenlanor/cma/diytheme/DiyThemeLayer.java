@@ -76,8 +76,8 @@ public class DiyThemeLayer extends BubbleTextView implements View.OnClickListene
         }
 
         Bitmap bitmap = null;
-        ThemeManager.initialize();
-        ThemeResourceReader theme = ThemeManager.getResourceReader();
+        ThemeManager.getInstance();
+        ThemeResourceReader theme = ThemeManager.getCurrentTheme();
         if (theme != null && theme.supportsCustomIcons()) {
             bitmap = theme.getWidgetIcon("ic_widget_diy_theme");
             if (bitmap != null) {

@@ -96,19 +96,19 @@ public class FlashLightLayer extends BubbleTextView implements View.OnClickListe
             }
         }
 
-        ThemeManager.init();
+        ThemeManager.getInstance();
         ThemeResourceReader theme1 = ThemeManager.getCurrentTheme();
 
         String iconName = null;
         if (theme1 != null) {
-            if (theme1.hasCustomIcons()) {
+            if (theme1.supportsCustomIcons()) {
                 iconName = isFlashOn ? "ic_flashlight_on" : "ic_flashlight_off";
             }
         }
 
         Bitmap bitmap = null;
         if (iconName != null) {
-            bitmap = theme1.getBitmap(iconName);
+            bitmap = theme1.getWidgetIcon(iconName);
             if (bitmap != null) {
                 bitmap = BitmapUtils.createIconBitmap(new BitmapDrawable(getResources(), bitmap),
                     getContext(), 0);

@@ -19,15 +19,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenlanor.cma.CommonUtils;
-import com.zenlanor.cma.ConfirmDialog;
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.NetworkUtils;
+import com.zenlanor.cma.CustomAlertDialog;
 import com.zenlanor.cma.ConfirmDialogBuilder;
-import com.zenlanor.cma.ToastUtils;
+import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.CmaActivity;
-import com.zenlanor.cma.clauncher.FastBitmapDrawable;
+import com.zenlanor.cma.clauncher.IconDrawable;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.util.VersionUtils;
-import com.zenlanor.cma.config.PathConfig;
+import com.zenlanor.cma.cache.PicwallConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
 
 public class RecommendAppActivity extends CmaActivity {
 	private Bitmap icon;
-	private ConfirmDialog dialog;
+	private CustomAlertDialog dialog;
 	String apkPath = null;
 	String appTitle="";
 	long viewId = 0;
@@ -125,8 +126,8 @@ public class RecommendAppActivity extends CmaActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!CommonUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(RecommendAppActivity.this, R.string.action_disable_message, Toast.LENGTH_LONG);
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			ToastUtil.show(RecommendAppActivity.this, R.string.action_disable_message, Toast.LENGTH_LONG);
 			finish();
 		} else {
 			inflater = getLayoutInflater();
@@ -144,9 +145,9 @@ public class RecommendAppActivity extends CmaActivity {
 			} 
 			StringBuilder url = new StringBuilder("http://api.appstore.example/client/apk/get.do");
 			File downloadDir = new File(Environment.getExternalStorageDirectory()
-					+ File.separator + PathConfig.DOWNLOAD_DIR);
+					+ File.separator + PicwallConstants.apkDir);
 			File apkFile = new File(Environment.getExternalStorageDirectory()
-					+ File.separator + PathConfig.DOWNLOAD_DIR + File.separator + apkType + ".apk");
+					+ File.separator + PicwallConstants.apkDir + File.separator + apkType + ".apk");
 			if (!isInsideFolder(downloadDir, apkFile)) {
 				finish();
 				return;
@@ -180,7 +181,7 @@ public class RecommendAppActivity extends CmaActivity {
 
 			HttpGet request = new HttpGet(url.toString());
 			Log.d("RecommendApp", "url:" + url.toString());
-			ToastUtils.show(
+			ToastUtil.show(
 					getApplicationContext(),
 					R.string.action_getcontent_message, Toast.LENGTH_SHORT);
 			
@@ -220,7 +221,7 @@ public class RecommendAppActivity extends CmaActivity {
 		
 		switch (id) {
 		case 2:
-			dialog = CommonUtils.createConfirmDialog(RecommendAppActivity.this,
+			dialog = DeviceUtils.createConfirmDialog(RecommendAppActivity.this,
 					R.string.alert_exit_title, R.string.alert_exit_message,
 					new ExitConfirmListener(this), new ExitCancelListener(this));
 			dialog.setOnDismissListener(new ExitDialogDismissListener(this));
@@ -236,7 +237,7 @@ public class RecommendAppActivity extends CmaActivity {
 			MobclickAgent.onEvent(this, "recommend_download_dialog_show", appTitle);
 			View content = inflater.inflate(R.layout.recommend_app_download_dialog, null);
 			((ImageView) content.findViewById(R.id.app_icon))
-					.setImageDrawable(new FastBitmapDrawable(icon));
+					.setImageDrawable(new IconDrawable(icon));
 			View.OnClickListener listener = new DownloadClickListener(RecommendAppActivity.this, data);
 			content.findViewById(R.id.download_now_button).setOnClickListener(
 					listener);
@@ -244,7 +245,7 @@ public class RecommendAppActivity extends CmaActivity {
 			TextView sizeView = (TextView) content
 					.findViewById(R.id.size_description);
 			try {
-				sizeView.setText("" + CommonUtils.formatFileSize((long) Integer.parseInt(data.size)));
+				sizeView.setText("" + DeviceUtils.formatFileSize((long) Integer.parseInt(data.size)));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -265,7 +266,7 @@ public class RecommendAppActivity extends CmaActivity {
 			dialog = this.dialog;
 			break;
 		case 3:
-			dialog = CommonUtils.createConfirmDialog(this, R.string.alerm_title,
+			dialog = DeviceUtils.createConfirmDialog(this, R.string.alerm_title,
 					R.string.recommend_app_download_not_end_dialog,
 					new PendingDownloadListener(this), null);
 

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.cma.AlertDialog2;
-import com.zenlanor.cma.AlertDialogBuilder;
+import com.zenlanor.cma.CustomAlertDialog;
+import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.cache.PicwallConstants;
@@ -33,7 +33,7 @@ import java.util.Map;
 public class RecommendDownloadActivity extends Activity {
 
     Bitmap icon;
-    private AlertDialog2 dialog;
+    private CustomAlertDialog dialog;
     private LayoutInflater inflater;
     String localApkPath = null;
     String recommendApp = null;
@@ -148,12 +148,12 @@ public class RecommendDownloadActivity extends Activity {
 
                 // The dialog is kept in the field as well as returned; the local variable of the
                 // same name shadows that field.
-                this.dialog = new AlertDialogBuilder(this).setView(v).setPositiveButton(R.string.str_ok, new RecommendDownloadOkListener(this)).create();
+                this.dialog = new ConfirmDialogBuilder(this).setView(v).setPositiveButton(R.string.str_ok, new RecommendDownloadOkListener(this)).create();
                 this.dialog.setOnDismissListener(new RecommendDialogDismissListener(this));
                 dialog = this.dialog;
                 return dialog;
             case 2:
-                AlertDialog2 installDialog = DeviceUtils.createConfirmDialog(this,
+                CustomAlertDialog installDialog = DeviceUtils.createConfirmDialog(this,
                         R.string.str_recommend_install_title,
                         R.string.str_recommend_install_des,
                         new RecommendDownloadCloseListener(this), new RecommendInstallCancelListener(this));

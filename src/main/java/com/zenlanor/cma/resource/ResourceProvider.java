@@ -13,12 +13,12 @@ public abstract class ResourceProvider implements ThemeResourceReader {
 
 	LauncherApplication application;
 
-	int index;
+	int density;
 
 	public ResourceProvider(LauncherApplication app, int idx) {
 		super();
 		this.application = app;
-		this.index = idx;
+		this.density = idx;
 	}
 
 	public Bitmap loadBitmapById(int which) {
@@ -76,6 +76,67 @@ public abstract class ResourceProvider implements ThemeResourceReader {
 
 	@Override
 	public Bitmap getFallbackIcon() {
+		return null;
+	}
+
+	@Override
+	public Bitmap getMask(int iconType) {
+		return null;
+	}
+
+	@Override
+	public Bitmap getDockIcon(String iconName) {
+		return null;
+	}
+
+	@Override
+	public Bitmap getAppIcon(String packageName, String activityClassName) {
+		return null;
+	}
+
+	@Override
+	public boolean applyWallpaper(Context context) {
+		return false;
+	}
+
+	/** -1 (white) means the theme sets no text color. */
+	@Override
+	public int getIconFontColor() {
+		return -1;
+	}
+
+	@Override
+	public Bitmap getWidgetIcon(String appName) {
+		return null;
+	}
+
+	@Override
+	public Bitmap getComponentIcon(String packageName) {
+		return null;
+	}
+
+	@Override
+	public boolean isMaskAll() {
+		return false;
+	}
+
+	@Override
+	public boolean isSmartPalette() {
+		return false;
+	}
+
+	@Override
+	public boolean isDiyTheme() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsCustomIcons() {
+		return false;
+	}
+
+	@Override
+	public Bitmap getCustomizeCover() {
 		return null;
 	}
 }

@@ -2,7 +2,7 @@ package com.zenlanor.cma.resource;
 
 import android.os.AsyncTask;
 
-import com.zenlanor.cma.clauncher.AppModel;
+import com.zenlanor.cma.clauncher.IconCache;
 import com.zenlanor.cma.clauncher.BitmapUtils;
 import com.zenlanor.cma.data.ConfigStore;
 import com.zenlanor.cma.clauncher.LauncherApplication;
@@ -31,7 +31,7 @@ public abstract class ThemeApplyTask extends AsyncTask implements LoadedApps {
         ThemePaths.applyThemeSource(application, result, justApply);
         justApply.release();
         
-        AppModel launcher = application.getAppModel();
+        IconCache launcher = application.getIconCache();
         AppsUpdateInfo appsCustomizeUpdate = new AppsUpdateInfo();
         appsCustomizeUpdate.launcher = launcher;
         appsCustomizeUpdate.source = justApply;

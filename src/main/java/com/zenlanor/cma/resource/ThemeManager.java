@@ -36,7 +36,7 @@ public final class ThemeManager {
 	public static ThemeResourceReader loadCurrentTheme(
 			LauncherApplication application) {
 		final LauncherApplication app = application;
-		int density = app.getAppModel().getDensity();
+		int density = app.getIconCache().getDensity();
 		instance.currentTheme = loadTheme(app, density);
 		return instance.currentTheme;
 	}
@@ -54,7 +54,7 @@ public final class ThemeManager {
 	public static ThemeResourceReader reloadCurrentTheme(
 			LauncherApplication application) {
 		final LauncherApplication app = application;
-		int density = app.getAppModel().getDensity();
+		int density = app.getIconCache().getDensity();
 		instance.currentTheme = loadTheme(app, density);
 		return instance.currentTheme;
 	}

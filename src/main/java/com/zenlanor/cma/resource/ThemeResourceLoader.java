@@ -67,7 +67,7 @@ public final class ThemeResourceLoader extends ResourceProvider {
             }
             break;
         }
-        themeDir = ThemePaths.getThemeRootDir(launcher);
+        themeDir = ThemePaths.getThemeDir(launcher);
         File file = new File(themeDir, "info.prop");
         // info.prop takes precedence; a file named just "info" is accepted in its place.
         if (!file.exists()) {
@@ -306,18 +306,33 @@ public final class ThemeResourceLoader extends ResourceProvider {
     }
 
     @Override
-    public ThemeCallback getCallback() {
+    public ThemeCallback getThemeSource() {
         return callback;
     }
 
     @Override
-    public void setCallback(ThemeCallback callback) {
+    public void setThemeSource(ThemeCallback callback) {
         this.callback = callback;
     }
 
     @Override
+    public int getVersion() {
+        return versionCode;
+    }
+
+    @Override
+    public boolean hasPreview() {
+        return new File(themeDir, "preview").exists();
+    }
+
+    @Override
+    public boolean hasWallpaper() {
+        return new File(themeDir, "wallpaper").exists();
+    }
+
+    @Override
     public boolean applyWallpaper(Context context) {
-        String themeDir = ThemePaths.getThemeRootDir(context);
+        String themeDir = ThemePaths.getThemeDir(context);
         File themeRootDir = new File(themeDir);
         File wallpaperdir = new File(themeRootDir, "wallpaper");
         // This mapping is separate from densityFolder. 160 and 240 use drawable-hdpi, 320 and 480
@@ -387,7 +402,7 @@ public final class ThemeResourceLoader extends ResourceProvider {
     @Override
     public Bitmap getComponentIcon(String packageName) {
         // Packages without a mapped name get no icon; mapped names are looked up in app_icon.
-        String name = PackageNameMapper.INSTANCE.map(packageName);
+        String name = PackageNameMapper.INSTANCE.getIconFileName(packageName);
         if (name == null) {
             return null;
         }

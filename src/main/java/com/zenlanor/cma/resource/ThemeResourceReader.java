@@ -38,4 +38,28 @@ public interface ThemeResourceReader {
 	void setThemeSource(ThemeCallback themeSource);
 
 	int getVersion();
+
+	Bitmap getMask(int iconType);
+
+	Bitmap getDockIcon(String iconName);
+
+	Bitmap getAppIcon(String packageName, String activityClassName);
+
+	boolean applyWallpaper(Context context);
+
+	int getIconFontColor();
+
+	Bitmap getWidgetIcon(String appName);
+
+	Bitmap getComponentIcon(String packageName);
+
+	boolean isMaskAll();
+
+	boolean isSmartPalette();
+
+	boolean isDiyTheme();
+
+	boolean supportsCustomIcons();
+
+	Bitmap getCustomizeCover();
 }

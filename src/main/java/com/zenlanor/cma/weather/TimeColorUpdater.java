@@ -14,8 +14,8 @@ final class TimeColorUpdater implements Runnable {
     @Override
     public final void run() {
         TimeLayer timeLayer = this.layer;
-        ThemeManager.init();
-        timeLayer.pendingColor = ThemeManager.getTheme().getTimeColor();
+        ThemeManager.getInstance();
+        timeLayer.pendingColor = ThemeManager.getCurrentTheme().getIconFontColor();
         // A theme time color of -1 leaves the layer unchanged.
         if ((this.layer.pendingColor == -1)) {
             return;

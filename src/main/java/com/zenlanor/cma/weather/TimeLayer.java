@@ -434,7 +434,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 			filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 			filter.addAction("action_theme_changed");
 			ThemeManager.getInstance();
-			int color = ThemeManager.getCurrentTheme().getTimeColor();
+			int color = ThemeManager.getCurrentTheme().getIconFontColor();
 			// A theme time color of -1 means the theme sets none. Otherwise every digit and the
 			// date are redrawn in that color without animation.
 			if (color != -1) {
@@ -584,7 +584,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 		dateView.setOnClickListener(this);
 		ThemeManager.getInstance();
 		// When a theme color exists, onAttachedToWindow sets the date color instead.
-		if (ThemeManager.getCurrentTheme().getTimeColor() == -1) {
+		if (ThemeManager.getCurrentTheme().getIconFontColor() == -1) {
 			dateView.setTextColor(textColor);
 		}
 		basePadding = dateView.getPaddingLeft();

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenlanor.cma.ToastHelper;
+import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.ToolItemView;
 import com.zenlanor.cma.clauncher.device.DeviceInfo;
@@ -34,7 +34,6 @@ import com.zenlanor.cma.data.ItemData;
 import com.zenlanor.cma.data.ItemState;
 import com.zenlanor.cma.statistics.StatEvent;
 import com.umeng.analytics.MobclickAgent;
-import com.view.util.ViewPosition;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -218,7 +217,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     }
 
     private void notifyWidgetUpdate(int resId) {
-        ToastHelper.show(getContext(), resId, Toast.LENGTH_LONG);
+        ToastUtil.show(getContext(), resId, Toast.LENGTH_LONG);
     }
 
     private void requestLocation(boolean readHistory) {
@@ -645,8 +644,9 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             final float x = event.getX();
             final float y = event.getY();
-            float xImg = ViewPosition.getX(refreshIcon);
-            float yImg = ViewPosition.getY(refreshIcon);
+            float xImg = refreshIcon.getX();
+            float yImg = refreshIcon.getY();
+
             //计算范围
             boolean inArea = xImg - 20 < x && x < xImg + 50 && yImg - 20 < y && y < yImg + 70;
             if (inArea) {

@@ -75,7 +75,7 @@ public class Whatsnews extends CmaActivity {
 		}
 
 		// This has to run after the last page is added, or the indicator count would be short.
-		screenNum.setScreens(pageViews.size(), 0);
+		screenNum.update(pageViews.size(), 0);
 		pager = (ViewPager) findViewById(R.id.whatsnews);
 		AppUtils.onWelcomeShown();
 		pager.setOnPageChangeListener(new PageChangeListener(this));

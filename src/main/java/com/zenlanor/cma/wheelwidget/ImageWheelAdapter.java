@@ -32,7 +32,7 @@ final class ImageWheelAdapter extends BaseWheelAdapter {
 	public ImageWheelAdapter(wheelWidgetLayout layout, Context ctx) {
 		this.layout = layout;
 		context = ctx;
-		int size = AppUtils.dipToPx(8);
+		int size = AppUtils.dpToPx(8);
 		width = size;
 		height = width;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

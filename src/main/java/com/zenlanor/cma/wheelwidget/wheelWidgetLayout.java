@@ -1,5 +1,6 @@
 package com.zenlanor.cma.wheelwidget;
 
+import com.zenlanor.cma.NetworkUtils;
 import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.ConfirmDialog;
+import com.zenlanor.cma.CustomAlertDialog;
 import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.clauncher.BlurUtil;
 import com.zenlanor.cma.clauncher.Launcher;
@@ -90,7 +91,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 
 		iconView.setClickable(false);
 		Context context1 = getContext();
-		if (!AppUtils.isNetworkAvailable(context1)) {
+		if (!NetworkUtils.isNetworkAvailable(context1)) {
 			List<String> picList = ConnectivityUtil.getLocalPictures(getContext());
 
 			if (picList.size() > 0) {
@@ -98,7 +99,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 				String picPath = picList.get(AppConfig.pictureIndex);
 				if (picPath != null) {
 					LuckyWallpaperTask luckWallpaperTask = new LuckyWallpaperTask(this, picPath);
-					AppUtils.executeTask(luckWallpaperTask);
+					luckWallpaperTask.execute();
 				}
 				AppConfig.pictureIndex++;
 			} else {
@@ -129,7 +130,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 					builder.setView(dialogView);
 					builder.setPositiveButton(getContext().getString(2131165603), new ConfirmClickListener(this));
 					builder.setNegativeButton(getContext().getString(2131165602), new CancelClickListener(this));
-					ConfirmDialog dialog = builder.create();
+					CustomAlertDialog dialog = builder.create();
 					dialog.setOnDismissListener(new DialogDismissListener(this));
 					dialog.show();
 				}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.common.lib.util.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.StoragePaths;
@@ -154,7 +154,7 @@ public final class ThemeAdapter extends ItemListAdapter<ThemeInfoModel>
 				// 主题文件已存在或为本地主题，则显示为“使用”状态
 				File themeFile = new File(StoragePaths.getThemeResourcesDir()
 						+ File.separator + info.remoteId + File.separator
-						+ UrlHashUtil.hash(info.url) + ".amr");
+						+ new Md5Hash(info.url).getHash() + ".amr");
 
 				// The package is looked for at <resources dir>/<remoteId>/<hash(url)>.amr. DIY and
 				// OLD themes count as present without that file.
@@ -252,7 +252,7 @@ public final class ThemeAdapter extends ItemListAdapter<ThemeInfoModel>
 		info.inUse = "0";
 
 		// 根据URL计算 ID
-		final String themeId = UrlHashUtil.hash(info.url);
+		final String themeId = new Md5Hash(info.url).getHash();
 		ThemeModel theme = buildThemeRecord(info);
 
 		// 在线程中保存主题数据
@@ -428,14 +428,14 @@ public final class ThemeAdapter extends ItemListAdapter<ThemeInfoModel>
 				if (actualFile == null || !actualFile.exists()) {
 					actualFile = new File(StoragePaths.getThemeResourcesDir()
 							+ File.separator + model.remoteId + File.separator
-							+ UrlHashUtil.hash(model.url) + ".amr");
+							+ new Md5Hash(model.url).getHash() + ".amr");
 				}
 
 				// If remote does not exist, check if local exists.
 				if (!actualFile.exists()) {
 					actualFile = new File(StoragePaths.getThemeResourcesDir()
 							+ File.separator + model.remoteId + File.separator
-							+ UrlHashUtil.hash(model.remoteId) + ".amr");
+							+ new Md5Hash(model.remoteId).getHash() + ".amr");
 				}
 
 				// Actual file exists, use it anyway.

@@ -18,7 +18,7 @@ import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel.Preview;
 import com.zenlanor.elegant.util.ScreenUtils;
-import com.image.loader.naming.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
 
@@ -143,7 +143,7 @@ public final class ThemeGalleryAdapter extends BaseAdapter {
 
                 File folder = new File(filename.toString());
                 File file =
-                        new File(folder, UrlHashUtil.hash(getPreview(position).url) + ".jpg");
+                        new File(folder, new Md5Hash(getPreview(position).url).getHash() + ".jpg");
                 ThemeManager.getInstance().loadThemeImageToFile(
                         getPreview(position), image, placeholderRes, 0,
                         ScreenUtils.getScreenWidth(context),

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.adapter;
 
-import com.common.lib.util.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
@@ -24,7 +24,7 @@ final class ThumbnailSaveThread extends Thread {
 	public final void run() {
 		final String dirPath = StoragePaths.getThemeResourcesDir()
 				+ File.separator + theme.remoteId;
-		final File thumbFile = new File(dirPath, UrlHashUtil.hash(theme.thumbnail) + ".jpg");
+		final File thumbFile = new File(dirPath, new Md5Hash(theme.thumbnail).getHash() + ".jpg");
 
 		ThemeManager.getInstance().fetchToFile(theme.thumbnail, thumbFile);
 
@@ -32,7 +32,7 @@ final class ThumbnailSaveThread extends Thread {
 			final String previewDirPath = StoragePaths.getThemeResourcesDir()
 					+ File.separator + theme.remoteId;
 			final File previewFile = new File(previewDirPath,
-					UrlHashUtil.hash(theme.previews.get(i).url) + ".jpg");
+					new Md5Hash(theme.previews.get(i).url).getHash() + ".jpg");
 			ThemeManager.getInstance().fetchToFile(theme.previews.get(i).url,
 					previewFile);
 		}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.c.a_2;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeImageLoader;
 import com.zenlanor.elegant.theme.model.ImageLoadRequest;
@@ -145,7 +145,7 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
     private void bindItem(ImageView image, ImageView checkView, int position) {
         try {
             // Mark the wallpaper that is currently in use
-            if (cachePath != null && a_2.a(items.get(position).path).equals(cachePath)) {
+            if (cachePath != null && new Md5Hash(items.get(position).path).getHash().equals(cachePath)) {
                 checkView.setImageResource(R.drawable.wallpaper_current_mark);
                 checkView.setVisibility(View.VISIBLE);
                 checkView.setOnClickListener(null);

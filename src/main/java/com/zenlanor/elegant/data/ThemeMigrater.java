@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.util.PathUtils;
 import com.zenlanor.elegant.util.StorageUtils;
@@ -230,12 +231,12 @@ public final class ThemeMigrater {
 			   throw new IOException();
 		   }
 
-		   String amrUrl = com.c.a.c.a_2.a(record.url);
+		   String amrUrl = new Md5Hash(record.url).getHash();
 		   PathUtils.copyFile(themeRootDir + "CYOUThemeResources"
 				   + File.separator + record.uniqueId + File.separator
 				   + amrUrl + ".act", record.path + amrUrl + ".amr");
 
-		   String thumbnailUrl = com.c.a.c.a_2.a(record.thumbnail);
+		   String thumbnailUrl = new Md5Hash(record.thumbnail).getHash();
 		   PathUtils.copyFile(themeRootDir + "CYOUPicResources"
 				   + File.separator + thumbnailUrl, record.path
 				   + thumbnailUrl);
@@ -248,7 +249,7 @@ public final class ThemeMigrater {
 		   int j = previewUrls.length;
 		   for (int i = 0; i < j; i++) {
 			   String preview = previewUrls[i];
-			   String previewPic = com.c.a.c.a_2.a(preview);
+			   String previewPic = new Md5Hash(preview).getHash();
 			   PathUtils.copyFile(
 					   new StringBuilder(String.valueOf(previewDir))
 					   .append(previewPic).toString(),

@@ -4,7 +4,7 @@ import com.zenlanor.elegant.theme.model.CategoryItemModel;
 
 import java.util.List;
 
-final class CategoryItemTypeToken extends com.c.b.b.c<List<CategoryItemModel>> {
+final class CategoryItemTypeToken extends com.google.gson.reflect.TypeToken<List<CategoryItemModel>> {
 
 	CategoryItemTypeToken(ThemeCategoryTabFragment fragment) {
 		this.fragment = fragment;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.a.c.a_2;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 
@@ -46,7 +46,7 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 		Iterator<ThemeInfoModel> iterator = models.iterator();
 		while (iterator.hasNext()) {
 			ThemeInfoModel model = iterator.next();
-			if (TextUtils.equals(a_2.a(model.url), url)) {
+			if (TextUtils.equals(new Md5Hash(model.url).getHash(), url)) {
 				model.resourceFrom = resourceFrom;
 				model.inUse = inUse;
 				ThemeManager.getInstance().updateThemeList(method, model);

@@ -1,16 +1,16 @@
 package com.zenlanor.elegant.fragment;
 
-import com.a.a.aa;
-import com.a.a.u_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-final class PickHeaderErrorListener implements u_2 {
+final class PickHeaderErrorListener implements Response.ErrorListener {
 
 	PickHeaderErrorListener(ThemePicksTabFragment fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 		System.out.println("Pick header Josn volley error: "+ error);
 	}
 	

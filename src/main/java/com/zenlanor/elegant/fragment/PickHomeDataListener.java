@@ -1,12 +1,12 @@
 package com.zenlanor.elegant.fragment;
 
-import com.a.a.v;
+import com.android.volley.Response;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.ThemeManager;
 
 import org.json.JSONObject;
 
-final class PickHomeDataListener implements v {
+final class PickHomeDataListener implements Response.Listener {
 	
 	final ThemePicksTabFragment fragment;
 	
@@ -15,11 +15,11 @@ final class PickHomeDataListener implements v {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 	
 		ThemeManager manager = null;
 		String url = null;
-		com.a.a.b cache = null;
+		com.android.volley.Cache cache = null;
 		JSONObject json = (JSONObject) response;
 		JSONObject data = json.optJSONObject("data");
 		if (data != null) {
@@ -27,9 +27,9 @@ final class PickHomeDataListener implements v {
 			if ("103".equalsIgnoreCase(code)) {
 				if (fragment.homeUrl != null) {
 					manager = ThemeManager.getInstance();
-					cache = manager.getRequestQueue(1).c();
+					cache = manager.getRequestQueue(1).getCache();
 					url = fragment.homeUrl;
-					cache.b(url);
+					cache.remove(url);
 				}
 			} else {
 				JSONObject homeDatas = data.optJSONObject("homeDatas");

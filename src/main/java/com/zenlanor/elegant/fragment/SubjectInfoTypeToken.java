@@ -4,7 +4,7 @@ import com.zenlanor.elegant.theme.model.SubjectInfoModel;
 
 import java.util.List;
 
-final class SubjectInfoTypeToken extends com.c.b.b.c<List<SubjectInfoModel>> {
+final class SubjectInfoTypeToken extends com.google.gson.reflect.TypeToken<List<SubjectInfoModel>> {
 
 	SubjectInfoTypeToken(ThemeSubjectListFragment fragment) {
 		this.fragment = fragment;

@@ -13,10 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * 
  */
 public abstract class ThemeBaseFragment<T> extends Fragment implements View.OnClickListener,
-		AbsListView.OnScrollListener, u_2, v<JSONObject> {
+		AbsListView.OnScrollListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
 	protected ListView listView;
 	protected RelativeLayout emptyLayout;
@@ -71,7 +70,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements View.OnCl
 	 * when a network is connected, so offline errors are not reported.
 	 */
 	@Override
-	public void a(final aa error) {
+	public void onErrorResponse(final VolleyError error) {
 
 		setLoadingVisibility(View.GONE);
 		showContent(false);
@@ -89,7 +88,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements View.OnCl
 	 * Success callback. Subclasses call this first and then parse the response.
 	 */
 	@Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 		setLoadingVisibility(View.GONE);
 		showContent(true);
@@ -131,7 +130,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements View.OnCl
 			if (!CountryUtils.isNetworkConnected()) {
 				ThemeManager.getInstance().showToast(StringRes.network_unavailable);
 			}
-			final x request = new x(1, url, this, this);
+			final CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
 
 			ThemeManager.getInstance().addRequest(request, requestPage, 1);
 		}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 
-import com.a.a.b;
+import com.android.volley.Cache;
 import com.zenlanor.elegant.AnimRes;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.DimenRes;
@@ -17,7 +17,7 @@ import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.adapter.CategoryAdapter;
 import com.zenlanor.elegant.theme.model.CategoryItemModel;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -45,18 +45,18 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void a(final JSONObject response) {
+	public final void onResponse(final JSONObject response) {
 
-		super.a(response);
+		super.onResponse(response);
 		final JSONObject data = response.optJSONObject("data");
 		if (data != null) {
 			// On code 103 no items are applied. The rebuilt URL is only passed to the queue's c()
 			// object, so the list keeps its contents.
 			if ("103".equalsIgnoreCase(data.optString("code"))) {
-				final b cache = ThemeManager.getInstance().getRequestQueue(1).c();
+				final Cache cache = ThemeManager.getInstance().getRequestQueue(1).getCache();
 				final String url = buildUrl();
-				if (url != null && cache.a(url) != null) {
-					cache.b(url);
+				if (url != null && cache.get(url) != null) {
+					cache.remove(url);
 				}
 			} else {
 				final JSONArray typeArray = data.optJSONArray("typeList");
@@ -65,7 +65,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
 				} else {
 					try {
 						final List<CategoryItemModel> items = (List<CategoryItemModel>) ThemeManager.getInstance()
-								.getEventBus().a(typeArray.toString(), new CategoryItemTypeToken(this).a());
+								.getEventBus().fromJson(typeArray.toString(), new CategoryItemTypeToken(this).getType());
 						if (items != null && !items.isEmpty()) {
 							// A refresh replaces the old items instead of appending to them, and
 							// the flag is cleared here.
@@ -76,7 +76,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
 							adapter.setItems(items);
 							endReached = true;
 						}
-					} catch (final IOException e) {
+					} catch (final JsonSyntaxException e) {
 						e.printStackTrace();
 					}
 				}

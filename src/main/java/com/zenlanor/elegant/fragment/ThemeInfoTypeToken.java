@@ -4,7 +4,7 @@ import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 
 import java.util.List;
 
-final class ThemeInfoTypeToken extends com.c.b.b.c<List<ThemeInfoModel>> {
+final class ThemeInfoTypeToken extends com.google.gson.reflect.TypeToken<List<ThemeInfoModel>> {
 
 	ThemeInfoTypeToken(ThemeTopTabFragment fragment) {
 		this.fragment = fragment;

@@ -4,7 +4,7 @@ import com.zenlanor.elegant.theme.model.ThemeItemModel;
 
 import java.util.List;
 
-final class ThemeItemTypeToken extends com.c.b.b.c<List<ThemeItemModel>> {
+final class ThemeItemTypeToken extends com.google.gson.reflect.TypeToken<List<ThemeItemModel>> {
 
 	ThemeItemTypeToken(ThemePicksTabFragment fragment) {
 		this.fragment = fragment;

@@ -9,10 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
@@ -21,7 +20,7 @@ import com.zenlanor.elegant.adapter.ThemePicksHeaderAdapter;
 import com.zenlanor.elegant.stats.EventTracker;
 import com.zenlanor.elegant.theme.model.ThemeItemModel;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -34,7 +33,7 @@ import org.json.JSONObject;
 public class ThemePicksTabFragment extends ThemeTopTabFragment {
 
 	String homeUrl;
-	private x request;
+	private CacheJsonRequest request;
 	private RelativeLayout diyBannerLayout;
 	ThemePicksHeaderAdapter headerAdapter;
 	private ImageView diyBannerImage;
@@ -51,12 +50,12 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 			try {
 				if (themeItems.length() != 0) {
 					final List items = (List) ThemeManager.getInstance().getEventBus()
-							.a(themeItems.toString(), new ThemeItemTypeToken(this).a());
+							.fromJson(themeItems.toString(), new ThemeItemTypeToken(this).getType());
 					if (items != null && headerAdapter != null && !isDetached()) {
 						headerAdapter.setItems(items);
 					}
 				}
-			} catch (final IOException e) {
+			} catch (final JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}
@@ -119,7 +118,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 							country.abbreviation, CountryUtils.getChannel(activity),
 							String.valueOf(CountryUtils.getScreenDpi(activity)));
 		}
-		request = new x(1, homeUrl, new HomeDataListener(), new ErrorListener());
+		request = new CacheJsonRequest(1, homeUrl, new HomeDataListener(), new ErrorListener());
 		ThemeManager.getInstance().addRequest(request, 0, 1);
 	}
 
@@ -215,15 +214,15 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 		// The pending home request goes to f() and the reference is dropped, so a second detach
 		// does nothing.
 		if (request != null) {
-			request.f();
+			request.cancel();
 			request = null;
 		}
 	}
 
-	private class HomeDataListener implements v<JSONObject> {
+	private class HomeDataListener implements Response.Listener<JSONObject> {
 
 		@Override
-		public final void a(final JSONObject response) {
+		public final void onResponse(final JSONObject response) {
 
 			final JSONObject data = response.optJSONObject("data");
 			// Responses without data are ignored.
@@ -237,10 +236,10 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 	/**
 	 * Home-request failures are ignored. Only the base request's callbacks change the list state.
 	 */
-	private class ErrorListener implements u_2 {
+	private class ErrorListener implements Response.ErrorListener {
 
 		@Override
-		public final void a(final aa error) {
+		public final void onErrorResponse(final VolleyError error) {
 
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.StringRes;
@@ -57,9 +57,9 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 	}
 
 	@Override
-	public final void a(final aa error) {
+	public final void onErrorResponse(final VolleyError error) {
 
-		super.a(error);
+		super.onErrorResponse(error);
 		// Clearing the flag lets the next search start.
 		searching.set(false);
 	}
@@ -91,9 +91,9 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 	}
 
 	@Override
-	public final void a(final JSONObject response) {
+	public final void onResponse(final JSONObject response) {
 
-		super.a(response);
+		super.onResponse(response);
 		searching.set(false);
 		final JSONObject data = response.optJSONObject("data");
 		String error = null;
@@ -123,7 +123,7 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 				EventTracker.logEventWithParams("elegant_theme_search_failed_info", eventParams2);
 			}
 
-			super.a(response);
+			super.onResponse(response);
 		}
 	}
 

@@ -65,9 +65,9 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
 	}
 
 	@Override
-	public final void a(final JSONObject response) {
+	public final void onResponse(final JSONObject response) {
 
-		super.a(response);
+		super.onResponse(response);
 		// With 3 or fewer items the bottom bar is shown. Otherwise a partly filled page marks the
 		// last page and shows the footer: 40 % 18 = 4 shows it, 36 does not.
 		if (adapter.getItems() != null && adapter.getItems().size() <= 3) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.a.a.b;
+import com.android.volley.Cache;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.DimenRes;
 import com.zenlanor.elegant.StringRes;
@@ -18,7 +18,7 @@ import com.zenlanor.elegant.adapter.SubjectAdapter;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.theme.model.SubjectInfoModel;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,9 +62,9 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void a(final JSONObject response) {
+	public final void onResponse(final JSONObject response) {
 
-		super.a(response);
+		super.onResponse(response);
 		final JSONObject data = response.optJSONObject("data");
 		if (data == null) {
 			endReached = true;
@@ -72,10 +72,10 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 			// On code 103 no items are applied. The rebuilt URL is only passed to the queue's c()
 			// object.
 			if ("103".equalsIgnoreCase(data.optString("code"))) {
-				final b cache = ThemeManager.getInstance().getRequestQueue(1).c();
+				final Cache cache = ThemeManager.getInstance().getRequestQueue(1).getCache();
 				final String url = buildUrl();
-				if (url != null && cache.a(url) != null) {
-					cache.b(url);
+				if (url != null && cache.get(url) != null) {
+					cache.remove(url);
 				}
 			} else {
 				final JSONArray areaList = data.optJSONArray("themeAreaList");
@@ -85,7 +85,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 				} else {
 					try {
 						final List<SubjectInfoModel> items = (List<SubjectInfoModel>) ThemeManager.getInstance()
-								.getEventBus().a(areaList.toString(), new SubjectInfoTypeToken(this).a());
+								.getEventBus().fromJson(areaList.toString(), new SubjectInfoTypeToken(this).getType());
 						if (items != null && !items.isEmpty()) {
 							// A refresh replaces the old items instead of appending to them.
 							if (refreshing.get() && adapter != null) {
@@ -96,7 +96,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 							// An empty parsed list also stops further paging.
 							endReached = true;
 						}
-					} catch (final IOException e) {
+					} catch (final JsonSyntaxException e) {
 						e.printStackTrace();
 					}
 				}

@@ -21,7 +21,7 @@ import com.zenlanor.elegant.adapter.ThemeAdapter;
 import com.zenlanor.elegant.analytics.EventTracker;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,8 +119,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
-		super.a(response);
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
 		JSONObject data = response.optJSONObject("data");
 		if (data == null) {
 			endReached = true;
@@ -128,10 +128,10 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 		} else {
 			String code = data.optString("code");
 			if ("103".equalsIgnoreCase(code)) {
-				com.a.a.b cache = ThemeManager.getInstance().getRequestQueue(1).c();
+				com.android.volley.Cache cache = ThemeManager.getInstance().getRequestQueue(1).getCache();
 				String url = buildRequestUrl();
-				if (url != null && cache.a(url) != null) {
-					cache.b(url);
+				if (url != null && cache.get(url) != null) {
+					cache.remove(url);
 				}
 			} else {
 				JSONArray array = data.optJSONArray("themes");
@@ -141,7 +141,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 				} else {
 					try {
 						List<ThemeInfoModel> models = (List<ThemeInfoModel>) ThemeManager.getInstance()
-								.getEventBus().a(array.toString(), new ThemeInfoTypeToken(this).a());
+								.getEventBus().fromJson(array.toString(), new ThemeInfoTypeToken(this).getType());
 						if (models == null || models.isEmpty()) {
 							endReached = true;
 							ThemeManager.getInstance().showToast(StringRes.noMoreData);
@@ -155,7 +155,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 							mergeLocalState(models);
 							adapter.setItems(models);
 						}
-					} catch (IOException e) {
+					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					}
 				}

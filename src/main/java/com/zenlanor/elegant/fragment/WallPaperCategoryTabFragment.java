@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.StringRes;
 import com.zenlanor.elegant.ThemeManager;
@@ -18,14 +17,14 @@ import com.zenlanor.elegant.adapter.WallPaperCategoryAdapter;
 import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperCategoryModel;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCategoryModel> implements
-		View.OnClickListener, u_2, v<JSONObject> {
+		View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 	
 	int firstVisibleItem2;
 	int visibleItemCount2;
@@ -43,7 +42,7 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
 	}
 
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 		ThemeManager.getInstance().showToast(StringRes.loadFailed);
 		setLoadingVisibility(View.GONE);
 		if (adapter.getCount() == 0) {
@@ -52,8 +51,8 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
 	}
 
 	@Override
-	public final void a(JSONObject response) {
-		super.a(response);
+	public final void onResponse(JSONObject response) {
+		super.onResponse(response);
 		JSONObject data = response.optJSONObject("data");
 		if (data == null) {
 			ThemeManager.getInstance().showToast(StringRes.noMoreData);
@@ -65,12 +64,12 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
 			} else {
 				try {
 					List<WallPaperCategoryModel> models = (List<WallPaperCategoryModel>) ThemeManager.getInstance()
-							.getEventBus().a(typeList.toString(), new WallPaperCategoryTypeToken(this).a());
+							.getEventBus().fromJson(typeList.toString(), new WallPaperCategoryTypeToken(this).getType());
 					if (models != null && !models.isEmpty()) {
 						adapter.setItems(models);
 						endReached = true;
 					}
-				} catch (IOException e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
 			}
@@ -101,7 +100,7 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
 			setLoadingVisibility(View.VISIBLE);
 			String url = buildUrl();
 			if (url != null) {
-				x request = new x(1, url, this, this);
+				CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
 				ThemeManager.getInstance().addRequest(request,
 						nextPage, 3);
 			}

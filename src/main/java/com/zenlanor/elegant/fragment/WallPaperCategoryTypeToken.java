@@ -4,7 +4,7 @@ import com.zenlanor.elegant.wallpaper.dao.WallPaperCategoryModel;
 
 import java.util.List;
 
-final class WallPaperCategoryTypeToken extends com.c.b.b.c<List<WallPaperCategoryModel>> {
+final class WallPaperCategoryTypeToken extends com.google.gson.reflect.TypeToken<List<WallPaperCategoryModel>> {
 
 	WallPaperCategoryTypeToken(WallPaperCategoryTabFragment fragment) {
 		this.fragment = fragment;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.a.x;
-import com.a.a.aa;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.android.volley.VolleyError;
 import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.StringRes;
 import com.zenlanor.elegant.ThemeManager;
@@ -43,7 +43,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
 	}
 
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 		ThemeManager.getInstance().showToast(StringRes.loadFailed);
 		setLoadingVisibility(View.GONE);
 		if (adapter.getItems().size() == 0) {
@@ -52,7 +52,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
 	}
 
 	@Override
-	public final void a(JSONObject response) {
+	public final void onResponse(JSONObject response) {
 		// Turn off the loading progress
 		setLoadingVisibility(View.GONE);
 		WallPaperJsonParser parser = new WallPaperJsonParser();
@@ -85,7 +85,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
 			setLoadingVisibility(View.VISIBLE);
 			String url = buildUrl();
 			if (url != null) {
-				x request = new x(1, url, this, this);
+				CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
 				ThemeManager.getInstance().addRequest(request, nextPage,
 						3);
 			}

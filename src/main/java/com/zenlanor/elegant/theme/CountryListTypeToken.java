@@ -8,7 +8,7 @@ import java.util.List;
  * The List<CountryModel> type argument is recorded in this class's generic superclass, where it
  * can be read at run time.
  */
-final class CountryListTypeToken extends com.e.b.b.c<List<CountryModel>> {
+final class CountryListTypeToken extends com.google.gson.reflect.TypeToken<List<CountryModel>> {
     final CountrySettingActivity activity;
 
     CountryListTypeToken(CountrySettingActivity activity) {

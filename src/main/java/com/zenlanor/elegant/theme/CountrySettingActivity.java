@@ -14,7 +14,7 @@ import com.zenlanor.elegant.model.CountryModel;
 import com.zenlanor.elegant.theme.adapter.CountryAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * country saves it and closes the screen with result 1110.
  */
 public class CountrySettingActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, Response.Listener<Object>, Response.ErrorListener {
+		AdapterView.OnItemClickListener, Response.Listener, Response.ErrorListener {
 
 	private ListView countryList;
 	private CountryAdapter countryAdapter;
@@ -147,7 +147,7 @@ public class CountrySettingActivity extends BaseActivity implements
 						DataManager.getInstance().setCountries(countries);
 					}
 
-				} catch (IOException e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
 			}

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.zenlanor.elegant.util.FileUtils;
 
-final class HotWordsResponseHandler implements com.a.a.v {
+final class HotWordsResponseHandler implements com.android.volley.Response.Listener {
 	final ThemeSearchActivity activity;
 
 	HotWordsResponseHandler(final ThemeSearchActivity activity) {
@@ -15,7 +15,7 @@ final class HotWordsResponseHandler implements com.a.a.v {
 	}
 
 	@Override
-	public final void a(final Object response) {
+	public final void onResponse(final Object response) {
 		JSONObject obj = (JSONObject) response;
 		JSONObject data = obj.optJSONObject("data");
 		// Only code 100 updates the hot words. Any other response keeps the current list.

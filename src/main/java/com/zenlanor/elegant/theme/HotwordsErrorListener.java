@@ -3,7 +3,7 @@ package com.zenlanor.elegant.theme;
 /**
  * 热词搜索错误监听
  */
-final class HotwordsErrorListener implements com.a.a.u_2 {
+final class HotwordsErrorListener implements com.android.volley.Response.ErrorListener {
 
 	/**
 	 * Errors are dropped, so hotWords stays null and no hot words appear until a later request
@@ -19,7 +19,7 @@ final class HotwordsErrorListener implements com.a.a.u_2 {
 	 * 错误回调函数，忽略错误
 	 */
 	@Override
-	public final void a(com.a.a.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 		
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 获取联想词文件信息的回调
  */
-final class HotwordsResponseListener implements com.a.a.v {
+final class HotwordsResponseListener implements com.android.volley.Response.Listener {
 
 	final ThemeSearchActivity activity;
 
@@ -20,7 +20,7 @@ final class HotwordsResponseListener implements com.a.a.v {
     }
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 			// The response is cast to JSONObject, and the payload is read from its "data" object.
 			JSONObject jo = ((JSONObject) response).optJSONObject("data");
 			//联想词的状态码

@@ -3,7 +3,7 @@ package com.zenlanor.elegant.theme;
 /**
  * Errors are dropped, so the screen keeps its current state.
  */
-final class IgnoreErrorListener implements com.a.a.u_2 {
+final class IgnoreErrorListener implements com.android.volley.Response.ErrorListener {
 	final ThemeSearchActivity activity;
 
 	IgnoreErrorListener(final ThemeSearchActivity activity) {
@@ -11,7 +11,7 @@ final class IgnoreErrorListener implements com.a.a.u_2 {
 	}
 
 	@Override
-	public final void a(com.a.a.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

@@ -16,8 +16,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.volley.custom.RecyclingImageView;
-import com.common.cache.naming.HashUtil;
+import com.zenlanor.elegant.widget.RecyclingImageView;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -130,12 +130,12 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 
 	public final void deleteTheme(ThemeInfoModel theme) {
 		// The list and grid update before removeTheme is called. The broadcast carries
-		// HashUtil.hash(theme.i) under "key".
+		// new Md5Hash(theme.i).getHash() under "key".
 		themes.remove(theme);
 		themeAdapter.notifyDataSetChanged();
 		ConnectivityUtil.removeTheme(getApplicationContext(), theme);
 		final Intent intent = new Intent("com.zenlanor.elegant.delete");
-		intent.putExtra("key", HashUtil.hash(theme.i));
+		intent.putExtra("key", new Md5Hash(theme.i).getHash());
 		sendBroadcast(intent);
 	}
 
@@ -162,8 +162,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 			previewFile = new File(theme.c);
 		}
 		if (previewFile == null || !previewFile.exists()) {
-			final String fileName = HashUtil
-					.hash(theme.c);
+			final String fileName = new Md5Hash(theme.c).getHash();
 			String filePath = ConnectivityUtil
 					.getExternalRoot(this)
 					+ File.separator + "clauncher.cyou.inc"
@@ -183,7 +182,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 					+ File.separator + "clauncher.cyou.inc" + File.separator
 					+ "elegant" + File.separator + ".ThemeResources"
 					+ File.separator + theme.r + File.separator
-					+ HashUtil.hash(theme.c) + ".jpg";
+					+ new Md5Hash(theme.c).getHash() + ".jpg";
 			previewFile = new File(filePath);
 		}
 
@@ -206,7 +205,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 				.getResourceDir(this, ".ThemeResources")
 				+ File.separator
 				+ theme.r + File.separator
-				+ HashUtil.hash(theme.c)
+				+ new Md5Hash(theme.c).getHash()
 				+ ".jpg");
 		ThemeImageLoader th = new ThemeImageLoader(this, theme, previewFile);
 		th.start();

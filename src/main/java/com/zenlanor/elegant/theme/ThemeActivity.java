@@ -26,7 +26,7 @@ import com.zenlanor.elegant.theme.search.ThemeSearchActivity;
 import com.zenlanor.elegant.util.ZoomOutPageTransformer;
 import com.zenlanor.elegant.widget.TabPageIndicator;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Hosts the theme tabs in a ViewPager. a(Object) takes a JSON response and stores the country list
  * it holds under data.countryList.
  */
-public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, com.android.volley.v {
+public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, com.android.volley.Response.Listener {
     public ThemeBaseFragment<?>[] fragments = null;
     public TabPageIndicator tabIndicator;
     public int[] titleResIds = null;
@@ -273,7 +273,7 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject resObj = (JSONObject) response;
         JSONArray countryArr = null;
         JSONObject dataObj = resObj.optJSONObject("data");
@@ -284,8 +284,8 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
             List<CountryModel> countries = null;
             try {
                 countries = (List<CountryModel>) DataManager.getInstance().getHelper()
-                        .fromJson(countryArr.toString(), new CountryListType(this).a());
-            } catch (IOException e) {
+                        .fromJson(countryArr.toString(), new CountryListType(this).getType());
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
             if (countries != null && !countries.isEmpty()) {

@@ -2,6 +2,7 @@ package com.zenlanor.elegant.theme;
 
 import android.text.TextUtils;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.download.DownloadCallback;
 import com.zenlanor.elegant.theme.model.ThemeModel;
 
@@ -29,7 +30,7 @@ final class ThemeDownloadCallback extends DownloadCallback {
 	@Override
 	public final void onProgress(long current, long total, long speed, String url) {
 		// Progress for any other url is ignored.
-		if (TextUtils.equals(url, com.c.a.c.a_2.a(theme.name))) {
+		if (TextUtils.equals(url, new Md5Hash(theme.name).getHash())) {
 			holder.itemView.updateProgress(current, total);
 		}
 	}

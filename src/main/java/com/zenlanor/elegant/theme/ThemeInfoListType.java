@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Supplies List<ThemeInfoModel> as the target type for parsing the themes array.
  */
-final class ThemeInfoListType extends com.c.b.b.c<List<ThemeInfoModel>> {
+final class ThemeInfoListType extends com.google.gson.reflect.TypeToken<List<ThemeInfoModel>> {
 	final ThemeListResponse owner;
 
 	ThemeInfoListType(final ThemeListResponse owner) {

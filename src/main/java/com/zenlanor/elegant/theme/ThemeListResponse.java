@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the theme list response. Only a non-empty data.themes array is parsed, and any other
  * shape is ignored.
  */
-final class ThemeListResponse implements com.a.a.v {
+final class ThemeListResponse implements com.android.volley.Response.Listener {
 	final ThemePreviewDetailActivity activity;
 
 	ThemeListResponse(final ThemePreviewDetailActivity activity) {
@@ -24,7 +24,7 @@ final class ThemeListResponse implements com.a.a.v {
 	}
 
 	@Override
-	public final void a(final Object response) {
+	public final void onResponse(final Object response) {
 		JSONObject obj = (JSONObject) response;
 		JSONObject data = obj.optJSONObject("data");
 		if (data == null) {
@@ -35,14 +35,14 @@ final class ThemeListResponse implements com.a.a.v {
 			try {
 				List<ThemeInfoModel> themes = (List<ThemeInfoModel>) ThemeManager.getInstance()
 						.getEventBus()
-						.a(array.toString(), new ThemeInfoListType(this).a());
+						.fromJson(array.toString(), new ThemeInfoListType(this).getType());
 				// The filter is posted to a Handler on the current thread's looper, so it runs
 				// after this callback returns.
 				if (themes != null && themes.size() > 0) {
 					new Handler().post(new FilterInstalledThemesTask(this,
 							themes));
 				}
-			} catch (IOException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -46,7 +47,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
     ThemeGallery galleryZoomed;
     ThemePreviewRecommendAdapter recommendAdapter;
     ScrollView scrollView;
-    private com.android.volley.a.v relatedRequest;
+    private com.zenlanor.elegant.volley.CacheJsonRequest relatedRequest;
     private PackageRemovedReceiver packageReceiver;
 
     @Override
@@ -56,7 +57,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
             finish();
         }
         // Built the same way as the "key" extra sent in deleteTheme.
-        localPath = com.e.a.c.a_2.a(themeInfo.i);
+        localPath = new Md5Hash(themeInfo.i).getHash();
         packageReceiver = new PackageRemovedReceiver(this, (byte) 0);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -150,7 +151,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         }
         url = buffer.toString();
         // Kept in a field so onDestroy can call f() on it and drop it.
-        relatedRequest = new com.android.volley.a.v(1, url, new RelatedThemesListener(this), null);
+        relatedRequest = new com.zenlanor.elegant.volley.CacheJsonRequest(1, url, new RelatedThemesListener(this), null);
         // Mobile data may be used unless the wifi-only setting is on.
         boolean canMobileDownload = !ConnectivityUtil.isWifiOnly();
         DataManager.getInstance().startRequest(relatedRequest, -1, canMobileDownload);
@@ -200,7 +201,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         FeatureUtil.setCurrentTheme(getApplicationContext(), themeInfo.r);
         sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
         Intent intent = new Intent("com.zenlanor.elegant.delete");
-        intent.putExtra("key", com.e.a.c.a_2.a(themeInfo.i));
+        intent.putExtra("key", new Md5Hash(themeInfo.i).getHash());
         sendBroadcast(intent);
         finish();
     }
@@ -318,7 +319,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
             recommendAdapter = null;
         }
         if (relatedRequest != null) {
-            relatedRequest.f();
+            relatedRequest.cancel();
             relatedRequest = null;
         }
         // Registered in onCreate, so it is unregistered here.

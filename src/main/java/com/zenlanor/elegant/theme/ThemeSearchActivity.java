@@ -80,7 +80,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
 
 	private LayoutInflater layoutInflater;
 	private InputMethodManager inputMethodManager;
-	private com.a.a.s requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	ArrayList<String> hotWords; //热门搜索
 	
 	HashMap<String,Long> searchHistory; //搜索历史
@@ -109,7 +109,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
 		//获取输入法管理器
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		//定义一个请求队列
-		requestQueue = com.a.a.a.aa.a(this, null, 0);
+		requestQueue = com.zenlanor.elegant.volley.ElegantRequestQueue.newRequestQueue(this, null, 0);
 		//获取布局填充器
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -199,8 +199,8 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
 				param.put("size", 50);
 				String url = ConnectionUtils.buildSignedUrl(this, HOTWORDS_URL, param);
 				//GET请求
-				com.a.a.a.x request = new com.a.a.a.x(0, url, new HotWordsResponseHandler(this), new HotwordsErrorListener(this));
-				requestQueue.a(request);
+				com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, new HotWordsResponseHandler(this), new HotwordsErrorListener(this));
+				requestQueue.add(request);
 			}
 		} else {
 			File hwdFile = new File(hwdFilePath);
@@ -225,8 +225,8 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
 		// Asks whether a newer suggestion file exists; failures are ignored.
 		if (ConnectionUtils.isNetworkAvailable(this)) {
 			String promptUrl = ConnectionUtils.buildSignedUrl(this, PROMPT_URL, new HashMap<String, Object>());
-			com.a.a.a.x promptRequest = new com.a.a.a.x(0, promptUrl, new HotwordsResponseListener(this), new IgnoreErrorListener(this));
-			requestQueue.a(promptRequest);
+			com.android.volley.toolbox.JsonObjectRequest promptRequest = new com.android.volley.toolbox.JsonObjectRequest(0, promptUrl, new HotwordsResponseListener(this), new IgnoreErrorListener(this));
+			requestQueue.add(promptRequest);
 		}
 	}
 

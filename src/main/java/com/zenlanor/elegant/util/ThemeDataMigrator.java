@@ -3,7 +3,7 @@ package com.zenlanor.elegant.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.c.a.c.a_2;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel.Preview;
@@ -77,7 +77,7 @@ public final class ThemeDataMigrator {
     }
 
     /**
-     * Walks the tree and moves each file whose name contains a_2.a of the theme url to
+     * Walks the tree and moves each file whose name contains the MD5 hash (Md5Hash) of the theme url to
      * <remoteId>/<that>.amr.
      */
     private void migrateAudio(File themeResourcesDir, ThemeInfoModel themeInfo) {
@@ -85,32 +85,32 @@ public final class ThemeDataMigrator {
             File[] audioFiles = themeResourcesDir.listFiles();
             for (int i = 0; i < audioFiles.length; i++)
                 migrateAudio(audioFiles[i], themeInfo);
-        } else if ((themeResourcesDir.getName().contains(a_2.a(themeInfo.url))) ||
-                (themeResourcesDir.getName().contains(a_2.a(themeInfo.url)))) {
+        } else if ((themeResourcesDir.getName().contains(new Md5Hash(themeInfo.url).getHash())) ||
+                (themeResourcesDir.getName().contains(new Md5Hash(themeInfo.url).getHash()))) {
 
             File audioDir =  new File((new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir()))).append(File.separator).append(themeInfo.remoteId).toString());
             // mkdir creates only the last level, so the theme resources directory must already
             // exist.
             if (!audioDir.exists())
                 audioDir.mkdir();
-            themeResourcesDir.renameTo(new File(audioDir, (new StringBuilder(String.valueOf(a_2.a(themeInfo.url)))).append(".amr").toString()));
+            themeResourcesDir.renameTo(new File(audioDir, (new StringBuilder(String.valueOf(new Md5Hash(themeInfo.url).getHash()))).append(".amr").toString()));
         }
     }
 
     /**
-     * Same walk as migrateAudio, matching on a_2.a of the thumbnail and saving the match as .jpg.
+     * Same walk as migrateAudio, matching on the MD5 hash of the thumbnail and saving the match as .jpg.
      */
     private void migrateCover(File coversDir, ThemeInfoModel themeInfo) {
         if (coversDir.isDirectory()) {
             File[] coverFiles = coversDir.listFiles();
             for (int i = 0; i < coverFiles.length; i++)
                 migrateCover(coverFiles[i], themeInfo);
-        } else if (coversDir.getName().contains(a_2.a(themeInfo.thumbnail))) {
+        } else if (coversDir.getName().contains(new Md5Hash(themeInfo.thumbnail).getHash())) {
             File coverDir = new File((new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir())))
                     .append(File.separator).append(themeInfo.remoteId).toString());
             if (!coverDir.exists())
                 coverDir.mkdir();
-            coversDir.renameTo(new File(coverDir, (new StringBuilder(String.valueOf(a_2.a(themeInfo.thumbnail)))).append(".jpg").toString()));
+            coversDir.renameTo(new File(coverDir, (new StringBuilder(String.valueOf(new Md5Hash(themeInfo.thumbnail).getHash()))).append(".jpg").toString()));
         }
     }
 
@@ -128,12 +128,12 @@ public final class ThemeDataMigrator {
                 Preview preview = previewIterator.next();
                 // After the first successful rename the old path is gone, so later matching
                 // previews have nothing left to move.
-                if (previewsDir.getName().contains(a_2.a(preview.url))) {
+                if (previewsDir.getName().contains(new Md5Hash(preview.url).getHash())) {
                     File previewDir =  new File((new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir())))
                             .append(File.separator).append(themeInfo.remoteId).toString());
                     if (!previewDir.exists())
                         previewDir.mkdir();
-                    previewsDir.renameTo(new File(previewDir, new StringBuilder(String.valueOf(a_2.a(preview.url))).append(".jpg").toString()));
+                    previewsDir.renameTo(new File(previewDir, new StringBuilder(String.valueOf(new Md5Hash(preview.url).getHash())).append(".jpg").toString()));
                 }
             }
         }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import com.c.a.c.a_2;
+import com.zenlanor.cma.cache.Md5Hash;
 
 public final class TmpFileUtils {
     /**
@@ -20,7 +20,7 @@ public final class TmpFileUtils {
             for (i = 0; i < files.length; i++) {
                 containsMatch(files[i], s);
             }
-        } else if (file.getName().contains(a_2.a(s))) {
+        } else if (file.getName().contains(new Md5Hash(s).getHash())) {
             found = true;
         } else {
             found = false;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.r;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class LruBitmapCache extends LruCache implements r {
+public class LruBitmapCache extends LruCache implements ImageLoader.ImageCache {
 
 	/**
 	 * Used by the no-argument constructor: 1024 * 1024 * 5 = 5242880 bytes.
@@ -52,12 +52,12 @@ public class LruBitmapCache extends LruCache implements r {
 	private static final float CACHE_PERCENT = 0.15f;
 
 	@Override
-	public final Bitmap a(String key) {
+	public final Bitmap getBitmap(String key) {
 		return (Bitmap) get(key);
 	}
 
 	@Override
-	public final void a(String key, Bitmap bitmap) {
+	public final void putBitmap(String key, Bitmap bitmap) {
 		put(key, bitmap);
 	}
 

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.wallpaper;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.WallPaperUnit;
@@ -29,8 +30,7 @@ final class ConfirmSetWallpaperListener implements OptionsDialogCallback {
 		ConnectivityUtil.reportWallpaper(activity.getApplicationContext(), 
 				(WallPaperUnit) activity.units.get(activity.position));
 		
-		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), com.e.a.c.a_2.a
-				(((WallPaperUnit) activity.units.get(activity.position)).url));
+		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), new Md5Hash(((WallPaperUnit) activity.units.get(activity.position)).url).getHash());
 		
 		activity.downloadBar.reset();
 		// Finishing closes the browser. Cancel only dismisses the dialog.

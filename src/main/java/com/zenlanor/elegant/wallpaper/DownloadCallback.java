@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -77,7 +78,7 @@ final class DownloadCallback extends
 			WallPaperUnit current = (WallPaperUnit) activity.units
 					.get(activity.position);
 			if (tag
-					.equals(com.e.a.c.a_2.a(current.url))) {
+					.equals(new Md5Hash(current.url).getHash())) {
 				current.downloadState = 2;
 				activity.downloadBar.showDownloaded();
 			}

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.wallpaper;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.theme.widget.ConfirmDialog;
 import com.zenlanor.elegant.theme.widget.ConfirmListener;
 
@@ -29,7 +30,7 @@ final class SetWallpaperDialogListener implements ConfirmListener {
 						activity.getApplicationContext(),
 						activity.dataManager.getUnitsByType(activity.type).get(WallPaperBrowseActivity.currentIndex)  );
 		// The bubble key is taken from wallpaperPath, not from the unit's path read above.
-		activity.wallpaperHelper.removeBubbleRecord(activity.getApplicationContext(), com.c.a.c.a_2.a(activity.wallpaperPath) );
+		activity.wallpaperHelper.removeBubbleRecord(activity.getApplicationContext(), new Md5Hash(activity.wallpaperPath).getHash() );
 		activity.downloadBar.showDownloadState();
 		activity.finish();
 	}

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.u_2;
-import com.android.volley.v;
+import com.android.volley.Response;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -44,10 +44,10 @@ import com.zenlanor.elegant.widget.WallPaperPreviewDesktopView;
 import com.zenlanor.elegant.widget.WallPaperPreviewPage;
 import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
 import com.zenlanor.elegant.widget.WallpaperPreviewPager;
-import com.external.cache.naming.HashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * 全屏预览壁纸页
  */
 public class WallPaperBrowseActivity extends StateActivity implements ViewPager.OnPageChangeListener,
-        GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, u_2, v {
+        GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, Response.ErrorListener, Response.Listener {
 
     private static final int DIALOG_DOWNLOADING = 1001;
     public static int displayMode;
@@ -292,7 +292,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             if (findResource(unit)) {
                 // A downloaded wallpaper counts as applied when the current theme equals the hash
                 // of its URL e.
-                if (TextUtils.equals(FeatureUtil.getCurrentTheme(WallPaperBrowseActivity.this), HashUtil.getHash(unit.e))) {
+                if (TextUtils.equals(FeatureUtil.getCurrentTheme(WallPaperBrowseActivity.this), new Md5Hash(unit.e).getHash())) {
                     downloadBar.showDownloading();
                 } else {
                     downloadBar.showPaused();
@@ -319,7 +319,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
         String url = unit.e;
 
         String path = ConnectivityUtil.getStoragePath(context);
-        String name = HashUtil.getHash(url);
+        String name = new Md5Hash(url).getHash();
         if (path != null) {
             File file = ConnectivityUtil.findResourceFile(path, ".WallpaperResources", name);
             if (file != null) {
@@ -516,7 +516,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                         // number.
                         url = ThemeUrlBuilder.buildWallpaperUrl(last, type, categoryType);
                     }
-                    com.android.volley.a.v request = new com.android.volley.a.v(1, url, this, this);
+                    CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
                     // The last argument is true when offline.
                     DataManager.getInstance().startRequest(request, page, !ConnectivityUtil.isNetworkConnected());
                 }
@@ -591,7 +591,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject o = (JSONObject) response;
         JSONObject jdata = o.optJSONObject("data");
         if (jdata == null) {
@@ -609,7 +609,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                         units.addAll(wallpapers);
                         adapter.notifyDataSetChanged();
                     }
-                } catch (IOException e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -617,7 +617,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     }
 
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         DataManager.getInstance().showToast(R.string.D);
 
     }

@@ -12,10 +12,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.StringRes;
@@ -34,8 +33,8 @@ import org.json.JSONObject;
  * "CategoryChildName" extras. A page is requested on every resume and on scrolling to the end.
  */
 public class WallPaperCategoryChildActivity extends StateActivity implements
-		AbsListView.OnScrollListener, u_2,
-		v {
+		AbsListView.OnScrollListener, Response.ErrorListener,
+		Response.Listener {
 
 	ListView listView;
 	private ViewGroup loadingView;
@@ -71,13 +70,13 @@ public class WallPaperCategoryChildActivity extends StateActivity implements
 		}
 		String url = UrlBuilder.buildWallPaperUrl(unit, listType, categoryType);
 
-		x request = new x(1,
+		CacheJsonRequest request = new CacheJsonRequest(1,
 				url, this, this);
 		ThemeManager.getInstance().addRequest(request, pageIndex, 3);
 	}
 
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 		ThemeManager.getInstance().showToast(StringRes.network_error);
 		showLoading(false);
 		// The empty view replaces the list only when nothing has loaded yet. While it is shown,
@@ -89,7 +88,7 @@ public class WallPaperCategoryChildActivity extends StateActivity implements
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		JSONObject result = (JSONObject) response;
 		showLoading(false);
 		hasMore = new WallPaperJsonParser().parseResponse(result, listType);

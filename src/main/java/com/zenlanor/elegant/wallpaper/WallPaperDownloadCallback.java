@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.download.DownloadCallback;
@@ -36,7 +37,7 @@ final class WallPaperDownloadCallback extends DownloadCallback {
 		activity.dbHelper.markDownloadFinished(unit);
 		// reset the download bubble count of this wallpaper
 		Context context = activity.getApplicationContext();
-		String bubbleKey = com.c.a.c.a_2.a(unit.path);
+		String bubbleKey = new Md5Hash(unit.path).getHash();
 		// Mode 0 is MODE_PRIVATE. commit() writes synchronously, so receivers of the broadcast
 		// below read the zeroed count.
 		SharedPreferences.Editor editor = context.getSharedPreferences("downLoadBubble_wallpaper", 0).edit();

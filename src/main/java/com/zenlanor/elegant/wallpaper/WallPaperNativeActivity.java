@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -150,9 +151,9 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 					adapter.setAppliedPosition(tag);
 					ThemeDataStore.updateWallpaper(this, unit);
 					ConnectivityUtil.reportWallpaper(getApplicationContext(), unit);
-					// Stores the value that com.e.a.c.a_2.a derives from the url. DownloadCallback
+					// Stores the MD5 hash (Md5Hash) of the url. DownloadCallback
 					// compares download tags against this same form.
-					FeatureUtil.saveAppliedWallpaper(getApplicationContext(), com.e.a.c.a_2.a(unit.url));
+					FeatureUtil.saveAppliedWallpaper(getApplicationContext(), new Md5Hash(unit.url).getHash());
 					DataManager.getInstance().showToast(R.string.f);
 				}
 			}

@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.u_2;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.wallpaper.widget.BrowseImageView;
 
 final class WallPaperPagerAdapter extends PagerAdapter {
@@ -20,13 +20,13 @@ final class WallPaperPagerAdapter extends PagerAdapter {
 		// called first.
 		container.removeView((View) object);
 		this.activity.previewPager.removeImageView(position);
-		u_2 task = this.activity.previewPager.getPreviewTask(position);
+		ImageLoader.ImageContainer task = this.activity.previewPager.getPreviewTask(position);
 		if (task != null) {
-			task.a();
+			task.cancelRequest();
 		}
 		task = this.activity.previewPager.getImageTask(position);
 		if (task != null) {
-			task.a();
+			task.cancelRequest();
 		}
 		this.activity.previewPager.removePreviewTask(position);
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Subclassing keeps List<WallPaperUnit> in the generic superclass, which reflection can read at
  * runtime.
  */
-final class WallpaperListTypeToken extends com.e.b.b.c<List<WallPaperUnit>> {
+final class WallpaperListTypeToken extends com.google.gson.reflect.TypeToken<List<WallPaperUnit>> {
 
 	final WallPaperBrowseActivity activity;
 

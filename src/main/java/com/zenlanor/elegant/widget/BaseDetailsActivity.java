@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -213,7 +214,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
 			DataManager.getInstance().showToast(R.string.N);
 			return;
 		} else {
-			String encrypted = com.e.a.c.a_2.a(themeInfo.downloadUrl);
+			String encrypted = new Md5Hash(themeInfo.downloadUrl).getHash();
 			String lockFolder = resourcePath + File.separator + themeInfo.themeId;
 
 			// An existing "<name>.amr" file counts as already downloaded. Status becomes 2 and

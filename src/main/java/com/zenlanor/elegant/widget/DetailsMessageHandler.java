@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.anim.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.stats.Analytics;
 import com.zenlanor.elegant.stats.HttpRequester;
@@ -92,7 +92,7 @@ public final class DetailsMessageHandler extends Handler {
                         if (progressBar.progressEnabled) {
                             progressBar.progressView.setVisibility(0);
                             // shifts the progress view by the part still to be loaded
-                            ViewAnimHelper.translate(progressBar.progressView, -progressBar.progressHeight * (100 - percent) / 100);
+                            ViewHelper.setTranslationY(progressBar.progressView, -progressBar.progressHeight * (100 - percent) / 100);
                         }
                         progressBar.textView.setText(percent + "%");
                     }

@@ -95,7 +95,7 @@ public class DownLoadItemBottom extends RelativeLayout {
 
     public final void showDownloading() {
         actionIcon.setVisibility(View.VISIBLE);
-        com.b.c.a_2.g(iconView, -progressWidth);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(iconView, -progressWidth);
         textView.setText(context.getString(R.string.I));
         setClickable(true);
         state = DownloadState.DOWNLOADING;

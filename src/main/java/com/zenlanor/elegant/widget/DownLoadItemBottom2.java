@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.custom.RecyclingImageView;
 import com.zenlanor.elegant.R;
 
 /**

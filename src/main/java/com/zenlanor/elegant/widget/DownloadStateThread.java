@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.theme.model.ThemeModel;
 import com.zenlanor.elegant.util.Logger;
-import com.common.util.hash.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class DownloadStateThread extends Thread {
             message1.what = 8;
             activity.handler.sendMessage(message1);
         } else
-        if ((new File((new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir()))).append(File.separator).append(activity.themeInfo.themeId).append(File.separator).append(UrlHashUtil.hash(activity.themeInfo.audioUrl)).append(".amr").toString())).exists()) {
+        if ((new File((new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir()))).append(File.separator).append(activity.themeInfo.themeId).append(File.separator).append(new Md5Hash(activity.themeInfo.audioUrl).getHash()).append(".amr").toString())).exists()) {
             // Reached when <resources dir>/<themeId>/<hash of audioUrl>.amr exists. The record, if
             // any, is marked AMR so the download counts as finished.
             if (activity.downloadInfo != null) {

@@ -2,7 +2,7 @@ package com.zenlanor.elegant.widget;
 
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.ThemeManager;
-import com.common.util.hash.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ final class ImageCacheThread extends Thread {
         String dir = new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir())).append(File.separator)
                 .append(activity.themeInfo.themeId).toString();
         File file = new File(dir,
-                new StringBuilder(String.valueOf(UrlHashUtil.hash(activity.themeInfo.thumbnailUrl))).append(".jpg").toString());
+                new StringBuilder(String.valueOf(new Md5Hash(activity.themeInfo.thumbnailUrl).getHash())).append(".jpg").toString());
         ThemeManager manager = ThemeManager.getInstance();
         manager.fetchToFile(activity.themeInfo.thumbnailUrl, file);
         // With an empty preview list, only the thumbnail is stored. Fetches run one after another
@@ -32,7 +32,7 @@ final class ImageCacheThread extends Thread {
             String imageDir = new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir())).append(File.separator)
                     .append(activity.themeInfo.themeId).toString();
             File imageFile = new File(imageDir,
-                    new StringBuilder(String.valueOf(UrlHashUtil.hash(activity.themeInfo.previewImages.get(i).url))).append(".jpg").toString());
+                    new StringBuilder(String.valueOf(new Md5Hash(activity.themeInfo.previewImages.get(i).url).getHash())).append(".jpg").toString());
             manager.fetchToFile(activity.themeInfo.previewImages.get(i).url, imageFile);
         }
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zenlanor.cma.AlertDialogBuilder;
+import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.AppPreferences;
 import com.zenlanor.cma.ValueAnimatorHolder;
 import com.zenlanor.cma.clauncher.AllAppSort;
@@ -72,7 +72,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 final String sort = allAppPreferences.getAllAppSort();
                 // Preselects the stored sort option in the single-choice list.
                 final int which = AllAppSort.indexOf(sort);
-                new AlertDialogBuilder(mContext).setTitle(R.string.icon_sort).setSingleChoiceItems(which, new SortOptionClickListener(this, allAppPreferences)).setNegativeButton(R.string.cancel_action, null).show();
+                new ConfirmDialogBuilder(mContext).setTitle(R.string.icon_sort).setSingleChoiceItems(mContext.getResources().getStringArray(R.array.all_app_sort_options), which, new SortOptionClickListener(this, allAppPreferences)).setNegativeButton(R.string.cancel_action, null).show();
                 break;
             case R.id.function_3:
                 // 代码自动分类
@@ -80,7 +80,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 StatEvent.STAT_8200.increment();
                 // Kept in a field so dismissDialog can close it once a smart classify option is
                 // picked.
-                dialog = new AlertDialogBuilder(mContext).setTitle(R.string.smart_classfit).setView(new SmartClassfitDialog(mContext, this))
+                dialog = new ConfirmDialogBuilder(mContext).setTitle(R.string.smart_classfit).setView(new SmartClassfitDialog(mContext, this))
                         .setNegativeButton(R.string.cancel_action, new CancelClickListener(this)).show();
                 dialog.setOnDismissListener(new DialogDismissListener(this));
                 break;
@@ -127,7 +127,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 valueAnimatorHolder.addListener(new HideAnimListener(this));
                 valueAnimatorHolder.start();
             } else {
-                com.b.c.a_2.h(contentView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(contentView, 0.0F);
                 launcher.fadeOutView(launcher.mAppsCustomizeHost.fadingView, 0);
                 setVisibility(View.GONE);
                 launcher.getAppsCustomizeContent().allSortMode = false;

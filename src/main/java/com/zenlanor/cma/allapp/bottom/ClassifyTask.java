@@ -2,7 +2,7 @@ package com.zenlanor.cma.allapp.bottom;
 
 import android.os.AsyncTask;
 
-import com.zenlanor.cma.clauncher.AppComparators;
+import com.zenlanor.cma.clauncher.LauncherModel;
 import com.zenlanor.cma.clauncher.AppInfo;
 import com.zenlanor.cma.clauncher.FolderInfoBase;
 import com.zenlanor.cma.clauncher.ItemCache;
@@ -42,7 +42,7 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
             buckets[i].classify = true;
         }
 
-        ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>(launcher.getModel().allAppsList.apps.size());
+        ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data.size());
         ArrayList<BottomCategoryBucket> existsBuckets = new ArrayList<BottomCategoryBucket>(10);
 
         Map<Long, ShortcutLabelInfo> items = ItemCache.getItemsMap();
@@ -60,7 +60,7 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
 
                 // 隐藏的APP也归入其所在文件夹
                 ArrayList<AppInfo> bucketApps = ((UserFolderInfo) folderInfo).contents;
-                ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.apps;
+                ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.data;
                 int modelSize = modelAppInfos.size();
                 for (int i = 0; i < modelSize; i++) {
                     AppInfo appInfo = modelAppInfos.get(i);
@@ -72,7 +72,7 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
                 // apps添加到bucket中
                 bucket.apps.addAll(bucketApps);
                 // 排序
-                Collections.sort(bucket.apps, AppComparators.CLASSIFY_ORDER);
+                Collections.sort(bucket.apps, LauncherModel.appComparator);
                 existsBuckets.add(bucket);
             }
         }
@@ -153,7 +153,7 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
             }
         }
         // Apps that matched no category stay loose, sorted by CLASSIFY_ORDER.
-        Collections.sort(appInfos, AppComparators.CLASSIFY_ORDER);
+        Collections.sort(appInfos, LauncherModel.appComparator);
         bucketList.trimToSize();
         ClassifyResult result = new ClassifyResult(bucketList, appInfos);
         // Applied on the background thread, before onPostExecute reloads the model on the UI

@@ -20,7 +20,7 @@ final class HideAnimUpdateListener implements AnimationUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimatorHolder animation) {
         int value = (Integer) animation.getAnimatedValue2();
-        com.b.c.a_2.h(menu.contentView, -value);
-        com.b.c.a_2.h(menu, this.value - value);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(menu.contentView, -value);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(menu, this.value - value);
     }
 }

@@ -6,8 +6,8 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.zenlanor.cma.clauncher.AllAppFavorites;
-import com.zenlanor.cma.clauncher.AppComparators;
+import com.zenlanor.cma.clauncher.LauncherFavorites;
+import com.zenlanor.cma.clauncher.LauncherModel;
 import com.zenlanor.cma.clauncher.AppInfo;
 import com.zenlanor.cma.clauncher.FolderInfoBase;
 import com.zenlanor.cma.clauncher.ItemCache;
@@ -53,7 +53,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
                 if (folderInfo.isClassifyFolder) {
                     // classfit folder
                     ArrayList<AppInfo> bucketApps = ((UserFolderInfo) folderInfo).contents;
-                    ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.apps;
+                    ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.data;
                     int modelSize = modelAppInfos.size();
                     for (int i = 0; i < modelSize; i++) {
                         AppInfo appInfo = modelAppInfos.get(i);
@@ -75,7 +75,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
 
                     // 隐藏的APP也归入其所在文件夹
                     ArrayList<AppInfo> bucketApps = ((UserFolderInfo) folderInfo).contents;
-                    ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.apps;
+                    ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.data;
                     int modelSize = modelAppInfos.size();
                     for (int i = 0; i < modelSize; i++) {
                         AppInfo appInfo = modelAppInfos.get(i);
@@ -99,7 +99,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
         allApps.trimToSize();
 
         // 排序
-        Comparator c = AppComparators.RESTORE_ORDER;
+        Comparator c = LauncherModel.appComparator;
         Collator collator = Collator.getInstance();
 
         // Folders are sorted by title with the default-locale Collator, and loose apps by
@@ -110,7 +110,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
         ContentResolver cr = menu.launcher.getContentResolver();
         // Every row is deleted before re-inserting, so folder ids are taken from the new inserts
         // below.
-        cr.delete(AllAppFavorites.CONTENT_URI, null, null);
+        cr.delete(LauncherFavorites.ITEMS_URI, null, null);
         // 数据库插入数据
         int i1 = 0;
         int size = categories.size();
@@ -129,7 +129,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
                 values.put("hide", 0);
                 values.put("is_classify_folder", bucket.classify ? 1 : 0);
 
-                Uri uri = cr.insert(AllAppFavorites.CONTENT_URI, values);
+                Uri uri = cr.insert(LauncherFavorites.ITEMS_URI, values);
                 long id = ContentUris.parseId(uri);
                 bucket.id = id;
             }
@@ -162,7 +162,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
                 values[i1x] = value;
 
             }
-            cr.bulkInsert(AllAppFavorites.CONTENT_URI, values);
+            cr.bulkInsert(LauncherFavorites.ITEMS_URI, values);
         }
 
         // all apps
@@ -188,7 +188,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
 
             appsValues[i++] = values;
         }
-        cr.bulkInsert(AllAppFavorites.CONTENT_URI, appsValues);
+        cr.bulkInsert(LauncherFavorites.ITEMS_URI, appsValues);
 
         ((LauncherApplication) launcher.getApplicationContext()).getAppState().notifyAppsChanged();
         return result;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.ThemeSettings;
-import com.zenlanor.cma.graphics.IconBgProvider;
+import com.zenlanor.cma.clauncher.ThemeIconManager;
+import com.zenlanor.cma.resource.ThemeManager;
 import com.zenlanor.cma.picwall.cache.ImageCache;
 import com.zenlanor.cma.picwall.data.IconBgDataManager;
 import com.zenlanor.cma.ui.widget.HeaderActionListener;
@@ -59,8 +59,8 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
                 {
                     // The provider is initialised before getInstance() is used to fetch the
                     // default bitmap.
-                    IconBgProvider.init();
-                    preview.setImageBitmap(IconBgProvider.getInstance().getDefaultIconBg());
+                    ThemeManager.getInstance();
+                    preview.setImageBitmap(ThemeManager.getCurrentTheme().getMask(-1));
                     title.setText(activity.getString(R.string.theme_iconbg_defualt));
                     break;
                 }
@@ -184,7 +184,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
      * nothing matches, the previous value is kept.
      */
     final void updateIconMatIndex() {
-        if (!ThemeSettings.get(getActivity()).isEnabled()) {
+        if (!ThemeIconManager.getInstance(getActivity()).isCustomized()) {
             selectedIndex = "0";
         } else {
             String selectedIconMat;

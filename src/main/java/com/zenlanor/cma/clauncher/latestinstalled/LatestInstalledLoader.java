@@ -23,7 +23,7 @@ public final class LatestInstalledLoader {
     }
 
     public final ArrayList<AppInfo> loadSortedApps(LauncherApplication launcherApplication) {
-        ArrayList<AppInfo> allApps = launcherApplication.getModel().appModel.apps;
+        ArrayList<AppInfo> allApps = launcherApplication.getLauncherModel().allAppsList.data;
         // Sorting a copy leaves the model's own list order untouched; each call replaces the
         // previous result.
         this.apps = new ArrayList<>();

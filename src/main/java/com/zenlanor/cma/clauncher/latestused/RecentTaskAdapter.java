@@ -100,7 +100,7 @@ final class RecentTaskAdapter extends BaseAdapter {
             // The fallback icon is built once from ic_launcher and then shared by every row
             // without a cached icon. The activity recycles it in onDestroy.
             if (this.activity.blurBitmap == null) {
-                this.activity.blurBitmap = BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.ic_launcher), this.activity, 1);
+                this.activity.blurBitmap = BitmapUtils.createIconBitmap(this.activity.getResources().getDrawable(R.drawable.ic_launcher), this.activity, 1);
             }
             viewHolder.iconView.setImageBitmap(this.activity.blurBitmap);
         }

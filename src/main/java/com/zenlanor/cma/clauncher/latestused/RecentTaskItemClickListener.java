@@ -36,7 +36,7 @@ final class RecentTaskItemClickListener implements AdapterView.OnItemClickListen
         if (resolveActivity != null) {
             String str = resolveActivity.activityInfo.packageName;
             if (str != null) {
-                ArrayList<AppInfo> arrayList = ((LauncherApplication) this.activity.getApplication()).getModel().appModel.apps;
+                ArrayList<AppInfo> arrayList = ((LauncherApplication) this.activity.getApplication()).getLauncherModel().allAppsList.data;
                 int size = arrayList.size();
                 AppInfo appInfo = null;
                 // Find the launcher's app entry for the task's package

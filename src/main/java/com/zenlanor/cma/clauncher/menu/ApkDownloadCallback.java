@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.widget.Toast;
 
-import com.common.net.util.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.download.core.DownLoadCallback;
 import com.zenlanor.cma.download.core.DownLoadNotify;
@@ -26,7 +26,7 @@ final class ApkDownloadCallback extends DownLoadCallback {
 		fileName = name;
 		context = context1;
 		callback = downloadcallback;
-		downloadKey = UrlHashUtil.hash(url);
+		downloadKey = new Md5Hash(url).getHash();
 	}
 
 	@Override

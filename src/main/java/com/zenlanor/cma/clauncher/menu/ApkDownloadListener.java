@@ -9,7 +9,7 @@ import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchCallback;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.cma.download.core.DownloadCallback;
-import com.external.net.util.HashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class ApkDownloadListener extends DownloadCallback {
 		this.fileName = fileName;
 		this.context = context;
 		callback = searchCallback;
-		taskKey = HashUtil.hash(url);
+		taskKey = new Md5Hash(url).getHash();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.zenlanor.cma.constants.AppConfig;
+import com.zenlanor.cma.cache.PicwallConstants;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ final class DeleteApkRunnable implements Runnable {
 
 	public final void run() {
 		String path = Environment.getExternalStorageDirectory()
-				+ File.separator + AppConfig.DOWNLOAD_DIR;
+				+ File.separator + PicwallConstants.apkDir;
 		File target = new File(path);
 		if (target.isDirectory()) {
 			File[] files = target.listFiles();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.common.net.util.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.cache.PicwallConstants;
@@ -69,7 +69,7 @@ final class DownloadClickListener implements View.OnClickListener {
 						downloadstatelistener.onFailure(url);
 					} else {
 						downloadstatelistener.onStart();
-						DownLoadNotify.startNamedNotification(context1,	UrlHashUtil.hash(url), appName);
+						DownLoadNotify.startNamedNotification(context1,	new Md5Hash(url).getHash(), appName);
 						DownloadManager.enqueueDownload(url, file.toString(), new ApkDownloadCallback(url, file, fileName, context1, downloadstatelistener));
 					}
 				} else {

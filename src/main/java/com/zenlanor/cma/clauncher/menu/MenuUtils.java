@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher.menu;
 
+import com.zenlanor.cma.NetworkUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -10,16 +11,16 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.ToastHelper;
+import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchCallback;
-import com.zenlanor.cma.config.ConfigEntry;
-import com.zenlanor.cma.config.ConfigManager;
-import com.zenlanor.cma.constants.AppConfig;
+import com.zenlanor.cma.data.AppEntry;
+import com.zenlanor.cma.data.ConfigStore;
+import com.zenlanor.cma.cache.PicwallConstants;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.cma.download.core.DownloadManager;
-import com.external.net.util.HashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
 
@@ -37,8 +38,8 @@ public final class MenuUtils {
 		Intent intent = new Intent();
 		intent.setClassName("com.android.settings",
 				"com.android.settings.Settings");
-		ConfigEntry configEntry = ConfigManager.INSTANCE
-				.get("setting");
+		AppEntry configEntry = ConfigStore.INSTANCE
+				.loadConfig("setting");
 		if (configEntry != null && !TextUtils.isEmpty(configEntry.packageName)
 				&& !TextUtils.isEmpty(configEntry.className)) {
 			intent.setClassName(configEntry.packageName, configEntry.className);
@@ -54,10 +55,10 @@ public final class MenuUtils {
 	public static String getSettingsAppLabel(Context context) {
 		String label = "";
 		PackageManager pm = context.getPackageManager();
-		ConfigEntry data = ConfigManager.INSTANCE
-				.get("setting");
+		AppEntry data = ConfigStore.INSTANCE
+				.loadConfig("setting");
 		if (data == null) {
-			data = new ConfigEntry();
+			data = new AppEntry();
 			data.packageName = "com.android.settings";
 			data.className = "com.android.settings.Settings";
 		}
@@ -82,18 +83,18 @@ public final class MenuUtils {
 	public static void startDownload(Context context, String fileName,
 			final String title, final String downloadUrl,
 			final SearchCallback searchCallback) {
-		if (!AppUtils.isSdCardMounted()) {
-			ToastHelper.show(context, R.string.text_no_sdcard, Toast.LENGTH_LONG);
+		if (!NetworkUtils.isSdCardAvailable()) {
+			ToastUtil.show(context, R.string.text_no_sdcard, Toast.LENGTH_LONG);
 			searchCallback.onResult(downloadUrl);
 		} else if (!AppUtils.hasEnoughStorage(context)) {
-			ToastHelper.show(context, R.string.text_system_storage_not_enough,
+			ToastUtil.show(context, R.string.text_system_storage_not_enough,
 					Toast.LENGTH_LONG);
 			searchCallback.onResult(downloadUrl);
 		} else {
 			final File targetFile = new File(Environment
 					.getExternalStorageDirectory()
 					+ File.separator
-					+ AppConfig.DOWNLOAD_DIR);
+					+ PicwallConstants.apkDir);
 			// If the download folder neither exists nor can be made, this is handled like a
 			// missing SD card.
 			if (targetFile.exists() || targetFile.mkdirs()) {
@@ -106,14 +107,14 @@ public final class MenuUtils {
 					searchCallback.onComplete();
 					// This hash is the key that ApkDownloadListener compares against, so
 					// notifications and callbacks match up.
-					final String taskKey = HashUtil.hash(downloadUrl);
+					final String taskKey = new Md5Hash(downloadUrl).getHash();
 					DownLoadNotify.showNotification(context, taskKey, title);
 					DownloadManager.start(downloadUrl, targetFile.toString(), 
 					new ApkDownloadListener(downloadUrl, targetFile, fileName,
 							context, searchCallback));
 				}
 			} else {
-				ToastHelper.show(context, R.string.text_no_sdcard, Toast.LENGTH_LONG);
+				ToastUtil.show(context, R.string.text_no_sdcard, Toast.LENGTH_LONG);
 				searchCallback.onResult(downloadUrl);
 			}
 		}

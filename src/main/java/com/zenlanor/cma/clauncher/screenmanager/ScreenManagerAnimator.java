@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.ScaleAnimation;
 
-import com.animcompat.view.ViewAnimHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.cma.ValueAnimatorHolder;
 import com.zenlanor.cma.animation.AnimationGroup;
 import com.zenlanor.cma.animation.ScaleTranslateStep;
@@ -192,7 +192,7 @@ public final class ScreenManagerAnimator {
         hotseat.setVisibility(View.VISIBLE);
         screenNumView.setVisibility(View.VISIBLE);
         workspace.setVisibility(View.VISIBLE);
-        ViewAnimHelper.setAlpha(workspace, 1.0f);
+        ViewHelper.setAlpha(workspace, 1.0f);
         screenManagerWorkspace.clearAnimation();
         screenManagerWorkspace.setVisibility(View.GONE);
         screenManagerWorkspace.reset();
@@ -272,7 +272,7 @@ public final class ScreenManagerAnimator {
         hotseat.setVisibility(View.GONE);
         workspace.setVisibility(View.INVISIBLE);
         screenNumView.setVisibility(View.GONE);
-        ViewAnimHelper.setAlpha(workspace, 0.0f);
+        ViewHelper.setAlpha(workspace, 0.0f);
         clearAllAnimations();
         isAnimating = true;
     }
@@ -361,17 +361,17 @@ public final class ScreenManagerAnimator {
 
         cancelPendingAnimations();
 
-        ViewAnimHelper.setAlpha(hotseat, 1.0f);
+        ViewHelper.setAlpha(hotseat, 1.0f);
         hotseat.setVisibility(View.VISIBLE);
 
-        ViewAnimHelper.setAlpha(screenNumView, 1.0f);
+        ViewHelper.setAlpha(screenNumView, 1.0f);
         screenNumView.setVisibility(View.VISIBLE);
 
-        ViewAnimHelper.setAlpha(workspace, 1.0f);
+        ViewHelper.setAlpha(workspace, 1.0f);
         workspace.setVisibility(View.VISIBLE);
 
         screenManagerWorkspace.reset();
-        ViewAnimHelper.setAlpha(screenManagerWorkspace, 0.0f);
+        ViewHelper.setAlpha(screenManagerWorkspace, 0.0f);
         screenManagerWorkspace.setVisibility(View.GONE);
 
         clearAllAnimations();

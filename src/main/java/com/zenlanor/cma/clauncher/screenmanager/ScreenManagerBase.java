@@ -50,12 +50,12 @@ public abstract class ScreenManagerBase extends FrameLayout implements
   }
   
   @Override
-  public final void onDragEnd(DragSource source, Object info) {}
+  public final void onDragStart(DragSource source, Object info) {}
 
   @Override
   public final void getLocationInDragLayer(int[] pos) {
     // This does not fill pos itself; it hands this target and pos to the drag layer.
-    this.launcher.getDragLayer().addDropTarget(this, pos);
+    this.launcher.getDragLayer().getLocationInDragLayer(this, pos);
   }
 
   public final void setDragController(DragController dragController) {
@@ -71,5 +71,5 @@ public abstract class ScreenManagerBase extends FrameLayout implements
   }
 
   @Override
-  public final void onDragStop() {}
+  public final void onDragEnd() {}
 }

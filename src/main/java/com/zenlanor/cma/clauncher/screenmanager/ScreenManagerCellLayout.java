@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.clauncher.CellLayout;
-import com.zenlanor.cma.clauncher.LauncherDbHelper;
+import com.zenlanor.cma.clauncher.LauncherModel;
 import com.zenlanor.cma.clauncher.R;
 
 /**
@@ -24,8 +24,8 @@ public class ScreenManagerCellLayout extends CellLayout {
    * These counts start from the database and are replaced by setGridSize. onMeasure sizes the grid
    * from them.
    */
-  private int countX = LauncherDbHelper.getCellCountX();
-  private int countY = LauncherDbHelper.getCellCountY();
+  private int countX = LauncherModel.getCellCountX();
+  private int countY = LauncherModel.getCellCountY();
 
   public ScreenManagerCellLayout(Context context) {
     this(context, null);

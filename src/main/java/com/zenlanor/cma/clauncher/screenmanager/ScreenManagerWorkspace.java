@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenlanor.cma.AlertDialogBuilder;
+import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.clauncher.AddButtonInfo;
 import com.zenlanor.cma.clauncher.AnimatorUpdateCallback;
 import com.zenlanor.cma.clauncher.CellLayout;
@@ -96,8 +96,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     // The callback runs 100 ms after the last restart, using the emptyCell and targetCell set
     // here.
     delayTimer.cancel();
-    delayTimer.setCallback(updateCallback);
-    delayTimer.start(100);
+    delayTimer.setOnAlarmListener(updateCallback);
+    delayTimer.setAlarm(100);
 
     if (canAddScreen()) {
       showAddButton();
@@ -152,7 +152,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
   }
 
   private void placeDroppedItem(DragObject source) {
-    // Both onDrop and onDragEnded may call this. Clearing dragging below makes a second call
+    // Both onDrop and onDropCompleted may call this. Clearing dragging below makes a second call
     // return here.
     if ((dragView == null) || !dragging) {
       return;
@@ -221,9 +221,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       showAddButton();
     }
 
-    if (source.dragView.isDropAnimated()) {
+    if (source.dragView.hasDrawn()) {
       DragView view = source.dragView;
-      launcher.getDragLayer().animateDropView(view, dragView, null);
+      launcher.getDragLayer().animateViewIntoPosition(view, dragView, null);
     } else {
       dragView.setVisibility(View.VISIBLE);
     }
@@ -540,7 +540,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
           }
 
           if (hasItems) {
-            AlertDialogBuilder alertDialog = new AlertDialogBuilder(this.mContext);
+            ConfirmDialogBuilder alertDialog = new ConfirmDialogBuilder(this.mContext);
             alertDialog.setTitle(R.string.dialog_title_delete);
             alertDialog.setMessage(R.string.zoom_dialog_message);
             alertDialog.setCancelable(false);
@@ -561,7 +561,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
   }
 
   @Override
-  public final void onDragEnded(View target, DragObject dragObject, boolean success) {
+  public final void onDropCompleted(View target, DragObject dragObject, boolean success) {
     // A failed drop inside this view still lands the item in the empty cell, so it is not left
     // hidden.
     if (!success && !dragObject.outside) {
@@ -701,8 +701,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     int yOffset = d.yOffset;
     final DragView dragView = d.dragView;
 
-    float[] r = new float[] {dragLayerX - xOffset + dragView.getDragRect().width() / 2,
-        dragLayerY - yOffset + dragView.getDragRect().height() / 2};
+    float[] r = new float[] {dragLayerX - xOffset + dragView.getDragRegion().width() / 2,
+        dragLayerY - yOffset + dragView.getDragRegion().height() / 2};
 
     // get cell position from drag
     this.targetCell = content.findNearestArea((int) r[0], (int) r[1], 1, 1,
@@ -728,8 +728,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     // has rested for 150 ms.
     if (this.targetCell[0] != lastTargetCell[0] || this.targetCell[1] != lastTargetCell[1]) {
       delayTimer.cancel();
-      delayTimer.setCallback(updateCallback);
-      delayTimer.start(150);
+      delayTimer.setOnAlarmListener(updateCallback);
+      delayTimer.setAlarm(150);
 
       lastTargetCell[0] = this.targetCell[0];
       lastTargetCell[1] = this.targetCell[1];

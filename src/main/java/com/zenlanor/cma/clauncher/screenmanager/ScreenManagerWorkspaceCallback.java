@@ -14,7 +14,7 @@ final class ScreenManagerWorkspaceCallback implements AnimatorUpdateCallback {
     }
 
     @Override
-    public final void onAnimationUpdate() {
+    public final void onUpdate() {
         // pendingItem and pendingScreen are read on each update, not captured when the callback is
         // built.
         ScreenManagerWorkspace.updateScreenItem(workspace, workspace.pendingItem, workspace.pendingScreen);

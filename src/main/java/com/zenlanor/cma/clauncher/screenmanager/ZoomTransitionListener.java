@@ -11,7 +11,7 @@ final class ZoomTransitionListener implements AnimationListener {
     final ScreenManagerAnimator controller;
 
     /**
-     * Set when the animation is cancelled, which happens before onAnimationEnd.
+     * Set when the animation is cancelled, which happens before onEnd.
      */
     boolean started;
 
@@ -21,16 +21,16 @@ final class ZoomTransitionListener implements AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart(AnimatorHolder animation) {
+    public final void onStart(AnimatorHolder animation) {
         // No-op.
     }
 
     /**
-     * Cleanup runs only when the group was not cancelled. onAnimationCancel sets started first, so
+     * Cleanup runs only when the group was not cancelled. onCancel sets started first, so
      * a cancelled run leaves animatorSet for the canceller to handle.
      */
     @Override
-    public final void onAnimationEnd(AnimatorHolder animation) {
+    public final void onEnd(AnimatorHolder animation) {
         if (!started) {
             controller.screenManagerWorkspace.clearAnimation();
             controller.screenManagerWorkspace.cellLayout.clearAnimation();
@@ -42,13 +42,13 @@ final class ZoomTransitionListener implements AnimationListener {
     }
 
     @Override
-    public final void onAnimationCancel(AnimatorHolder animation) {
-        // Marks the run as cancelled so the following onAnimationEnd skips cleanup.
+    public final void onCancel(AnimatorHolder animation) {
+        // Marks the run as cancelled so the following onEnd skips cleanup.
         started = true;
     }
 
     @Override
-    public final void onAnimationRepeat(AnimatorHolder animation) {
+    public final void onRepeat(AnimatorHolder animation) {
         // No-op.
     }
 }

@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.zenlanor.cma.AlertDialogBuilder;
-import com.zenlanor.cma.clauncher.AppComparators;
+import com.zenlanor.cma.ConfirmDialogBuilder;
+import com.zenlanor.cma.clauncher.LauncherModel;
 import com.zenlanor.cma.clauncher.AppInfo;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.LauncherApplication;
@@ -153,7 +153,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity {
 			dialog = new PrivacyDialog(this, background);
 			break;
 		case resetDialogId: {
-			AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this)
+			ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this)
 					.setTitle(R.string.reset_desktop_title)
 					.setMessage(String.format(
 							getString(R.string.desktop_setting_dialog_message),
@@ -177,8 +177,8 @@ public class AdvancedActivity extends CmaFragmentSupportActivity {
 			// Shallow clone, so removals here leave the model's list intact while sharing the
 			// AppInfo objects.
 			allApps = (ArrayList<AppInfo>) ((LauncherApplication) getApplication())
-					.getLauncherModel().allAppsList.apps.clone();
-			Collections.sort(allApps, AppComparators.byName);
+					.getLauncherModel().allAppsList.data.clone();
+			Collections.sort(allApps, LauncherModel.appComparator);
 
 			ArrayList<AppInfo> selectedApps = new ArrayList<AppInfo>();
 			for (int i = 0; i < allApps.size(); i++) {
@@ -221,7 +221,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity {
 		}
 			break;
 		case exitDialogId:
-			dialog = new AlertDialogBuilder(this)
+			dialog = new ConfirmDialogBuilder(this)
 					.setTitle(R.string.exit_desktop_title)
 					.setMessage(String.format(
 							getString(R.string.desktop_setting_dialog_message),
@@ -234,7 +234,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity {
 			break;
 		case gridDialogId:
 			DialogInterface.OnClickListener clickListener = new GridRowClickListener(this);
-			dialog = new AlertDialogBuilder(this)
+			dialog = new ConfirmDialogBuilder(this)
 					.setTitle(R.string.workspace_row_row5_2_row4_title)
 					.setMessage(R.string.workspace_row_row5_2_row4_content)
 					.setPositiveButton(R.string.str_ok, clickListener)

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.download.lib.util.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.elegant.util.Logger;
@@ -150,7 +150,7 @@ public class DownLoadNotify extends NotificationCompat {
 	}
 
 	public static void cancelNotification(String url) {
-		String key = UrlHashUtil.hash(url);
+		String key = new Md5Hash(url).getHash();
 		if ((notificationIds.get(key) != null) && (notificationManager != null))
 			notificationManager.cancel(notificationIds.get(key).intValue());
 	}

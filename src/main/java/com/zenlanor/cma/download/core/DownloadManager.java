@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.download.lib.core.DownloadEngine;
-import com.download.lib.util.UrlHashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.cma.clauncher.R;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public final class DownloadManager {
 			downloader.setTimeUnit(TimeUnit.MILLISECONDS);
 			downloader.addHandler(handler);
 		}
-		currentKey = UrlHashUtil.hash(path);
+		currentKey = new Md5Hash(path).getHash();
 		urls.put(currentKey, path);
 		names.put(currentKey, packageName);
 		callbacks.put(currentKey, callback);
@@ -39,7 +39,7 @@ public final class DownloadManager {
 	}
 
 	public static boolean isDownloading(String url) {
-		url = UrlHashUtil.hash(url);
+		url = new Md5Hash(url).getHash();
 		return urls.get(url) != null;
 	}
 }

@@ -31,7 +31,7 @@ final class AppLoadTask extends AsyncTask<Object, Object, Object>
   {
     int j = 0;
     // Reads the all-apps list held by the launcher through the application object.
-    ArrayList<AppInfo> localArrayList = ((LauncherApplication)this.activity.getApplicationContext()).launcher.allAppsList.data;
+    ArrayList<AppInfo> localArrayList = ((LauncherApplication)this.activity.getApplicationContext()).getLauncherModel().allAppsList.data;
     Map<String, String> localMap = KeyguardUtils.loadSocialPackages(this.activity.getBaseContext());
     List<AppItem> localArrayList2 = new ArrayList<AppItem>();
     int i = localArrayList.size();

@@ -196,7 +196,7 @@ public class KeyguardSlideView extends TextView {
      * animator so it can be cancelled later.
      */
     private ObjectAnimatorHolder startAnimation(int loopCount, float from, float to, int duration, int delay) {
-        com.b.c.a_2.a(this, from);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this, from);
         setVisibility(View.VISIBLE);
         ObjectAnimatorHolder anim = ObjectAnimatorHolder.ofFloat(this, "alpha", new float[] { from, to });
         anim.addListener(new SlideAnimationListener(this, loopCount));

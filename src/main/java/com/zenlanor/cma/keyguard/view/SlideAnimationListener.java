@@ -19,12 +19,12 @@ final class SlideAnimationListener implements AnimationListener {
 	}
 	
 	@Override
-	public final void onAnimationStart(AnimatorHolder animation) {		
+	public final void onStart(AnimatorHolder animation) {		
 		
 	}
 
 	@Override
-	public final void onAnimationEnd(AnimatorHolder animation) {
+	public final void onEnd(AnimatorHolder animation) {
 		if (delay > 0) {
 			KeyguardSlideView.scheduleShow(view, delay);
 		} else {
@@ -34,7 +34,7 @@ final class SlideAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationCancel(AnimatorHolder animation) {
+	public final void onCancel(AnimatorHolder animation) {
 		if (delay > 0) {
 			KeyguardSlideView.scheduleShow(view, delay);
 		} else {
@@ -44,7 +44,7 @@ final class SlideAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(AnimatorHolder animation) {
+	public final void onRepeat(AnimatorHolder animation) {
 		
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.cma.BlurUtils;
+import com.zenlanor.cma.clauncher.BlurUtil;
 import com.zenlanor.cma.NetworkUtils;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.theme.download.ImageDownloader;
@@ -116,7 +116,7 @@ public class CatrgoryFragment extends Fragment implements HeaderActionListener, 
                     try {
                         getActivity();
                         // If blurring fails, the unblurred strip is still shown and saved.
-                        returnBitmap = BlurUtils.fastBlur(returnBitmap, 65);
+                        returnBitmap = BlurUtil.fastBlur(returnBitmap, 65);
                     } catch (Exception e) {
                         Log.e("app", "reflectionImage fast blur error", e);
                     }

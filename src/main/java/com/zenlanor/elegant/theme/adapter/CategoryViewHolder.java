@@ -3,7 +3,7 @@ package com.zenlanor.elegant.theme.adapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.custom.RecyclingImageView;
+import com.zenlanor.elegant.widget.RecyclingImageView;
 
 /**
  * Cached child views of one two-cell category row, kept in the row view's tag.

@@ -2,7 +2,7 @@ package com.zenlanor.elegant.theme.adapter;
 
 import android.widget.TextView;
 
-import com.android.volley.custom.RecyclingImageView;
+import com.zenlanor.elegant.widget.RecyclingImageView;
 
 /**
  * Cached child views of one subject row, kept in the row view's tag.

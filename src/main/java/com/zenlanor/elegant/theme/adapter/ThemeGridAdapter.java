@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.custom.RecyclingImageView;
-import com.common.util.hash.HashUtil;
+import com.zenlanor.elegant.widget.RecyclingImageView;
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -140,7 +140,7 @@ public final class ThemeGridAdapter extends ModelListAdapter<ThemeInfoModel> imp
 
 					// The MD5 of the URL is both the file name and the key the callback uses to
 					// match its events.
-					final String downloadFile = HashUtil.md5(info.url);
+					final String downloadFile = new Md5Hash(info.url).getHash();
 
 					// 判断是否已经下载完成，如果完成则更新状态，并提示
 					if (new File(dir + File.separator + info.folderName, downloadFile + ".amr").exists()) {

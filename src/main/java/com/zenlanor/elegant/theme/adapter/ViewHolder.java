@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.custom.RecyclingImageView;
+import com.zenlanor.elegant.widget.RecyclingImageView;
 
 /**
  * 和主题列表数据绑定的viewholder，代替{@code findViewById}.

@@ -1,11 +1,11 @@
 package com.zenlanor.elegant.theme.fragment;
 
 import com.zenlanor.elegant.model.CategoryItemModel;
-import com.vendor.json.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-final class CategoryListTypeToken extends TypeHolder<List<CategoryItemModel>> {
+final class CategoryListTypeToken extends TypeToken<List<CategoryItemModel>> {
 
   final ThemeCategoryTabFragment owner;
 

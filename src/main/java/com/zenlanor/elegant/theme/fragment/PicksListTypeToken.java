@@ -1,11 +1,11 @@
 package com.zenlanor.elegant.theme.fragment;
 
 import com.zenlanor.elegant.model.ThemeItemModel;
-import com.vendor.json.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-final class PicksListTypeToken extends TypeHolder<List<ThemeItemModel>> {
+final class PicksListTypeToken extends TypeToken<List<ThemeItemModel>> {
 
   final ThemePicksTabFragment owner;
 

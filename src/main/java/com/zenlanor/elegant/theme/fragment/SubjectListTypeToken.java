@@ -1,11 +1,11 @@
 package com.zenlanor.elegant.theme.fragment;
 
 import com.zenlanor.elegant.model.SubjectInfoModel;
-import com.vendor.json.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-final class SubjectListTypeToken extends TypeHolder<List<SubjectInfoModel>> {
+final class SubjectListTypeToken extends TypeToken<List<SubjectInfoModel>> {
 
   final ThemeSubjectListFragment owner;
 

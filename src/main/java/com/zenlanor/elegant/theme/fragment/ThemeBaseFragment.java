@@ -167,8 +167,8 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
       if (!ConnectivityUtil.isWifi()) {
         DataManager.getInstance().showToast(R.string.mobile_data_warning);
       }
-      com.android.volley.a.v request =
-          new com.android.volley.a.v(1, url, this, this);
+      com.zenlanor.elegant.volley.CacheJsonRequest request =
+          new com.zenlanor.elegant.volley.CacheJsonRequest(1, url, this, this);
       com.zenlanor.elegant.DataManager.getInstance().startRequest(request, page,
           !ConnectivityUtil.isWifi());
     }

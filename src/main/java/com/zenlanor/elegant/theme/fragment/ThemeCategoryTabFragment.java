@@ -16,7 +16,7 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.model.CategoryItemModel;
 import com.zenlanor.elegant.theme.adapter.CategoryAdapter;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -140,7 +140,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
               adapter.appendItems(types);
               keepLoading = true;
             }
-          } catch (IOException e) {
+          } catch (JsonSyntaxException e) {
             e.printStackTrace();
           }
         } else {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.v;
-import com.android.volley.custom.RecyclingImageView;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
+import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -23,7 +23,7 @@ import com.zenlanor.elegant.theme.adapter.ThemePicksHeaderAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.util.IntentUtil;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 
   ThemePicksHeaderAdapter headerAdapter;
 
-  private v bannerRequest;
+  private CacheJsonRequest bannerRequest;
 
   private RecyclingImageView bannerImage;
 
@@ -148,7 +148,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
             String.valueOf(ConnectivityUtil.getDensity(activity)));
 
     bannerRequest =
-        new v(1,
+        new CacheJsonRequest(1,
             requestUrl, new PicksResponseListener(), new PicksErrorListener());
     // The home data is always requested as page 0.
     DataManager.getInstance().startRequest(bannerRequest, 0,
@@ -209,7 +209,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
             headerAdapter.addItems(themes);
           }
         }
-      } catch (IOException e) {
+      } catch (JsonSyntaxException e) {
         e.printStackTrace();
       }
     }
@@ -231,7 +231,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
   public void onDetach() {
     super.onDetach();
     if (bannerRequest != null) {
-      bannerRequest.f();
+      bannerRequest.cancel();
       bannerRequest = null;
     }
   }

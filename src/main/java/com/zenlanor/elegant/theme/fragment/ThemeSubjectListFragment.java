@@ -18,7 +18,7 @@ import com.zenlanor.elegant.model.SubjectInfoModel;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.theme.adapter.SubjectAdapter;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -105,8 +105,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
     List<SubjectInfoModel> subjectedItems;
     try {
       subjectedItems = (List<SubjectInfoModel>) DataManager.getInstance().getHelper()
-          .parse(jsonArray.toString(), new SubjectListTypeToken(this).getType());
-    } catch (IOException e) {
+          .fromJson(jsonArray.toString(), new SubjectListTypeToken(this).getType());
+    } catch (JsonSyntaxException e) {
       e.printStackTrace();
       return;
     }

@@ -22,7 +22,7 @@ import com.zenlanor.elegant.stats.Analytics;
 import com.zenlanor.elegant.theme.adapter.ThemeGridAdapter;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,8 +206,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     List<ThemeInfoModel> themeInfoModels;
     try {
       themeInfoModels = (List<ThemeInfoModel>) DataManager.getInstance().getHelper()
-          .parse(jsonArray.toString(), new TopTabListTypeToken(this).getType());
-    } catch (IOException e) {
+          .fromJson(jsonArray.toString(), new TopTabListTypeToken(this).getType());
+    } catch (JsonSyntaxException e) {
       e.printStackTrace();
       return;
     }

@@ -1,11 +1,11 @@
 package com.zenlanor.elegant.theme.fragment;
 
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.vendor.json.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-final class TopTabListTypeToken extends TypeHolder<List<ThemeInfoModel>> {
+final class TopTabListTypeToken extends TypeToken<List<ThemeInfoModel>> {
 
   final ThemeTopTabFragment owner;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.vendor.common.util.HashUtil;
+import com.zenlanor.cma.cache.Md5Hash;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ final class TopTabStateReceiver extends BroadcastReceiver {
       if (themeInfoModelList != null) {
         boolean existLocal = false;
         for (ThemeInfoModel themeInfoModel : themeInfoModelList) {
-          String themeKey = HashUtil.hash(themeInfoModel.url);
+          String themeKey = new Md5Hash(themeInfoModel.url).getHash();
           if (TextUtils.equals(themeKey, identity)) {
             existLocal = true;
             themeInfoModel.state = state;

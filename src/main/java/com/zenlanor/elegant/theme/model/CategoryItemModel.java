@@ -10,17 +10,17 @@ import android.text.TextUtils;
 public class CategoryItemModel implements Parcelable, NamedItem {
 
     public static final Parcelable.Creator<CategoryItemModel> CREATOR = new CategoryItemCreator();
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "description")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("description")
     public String description;
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "typeIcon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("typeIcon")
     public String typeIcon;
 
     public CategoryItemModel() {

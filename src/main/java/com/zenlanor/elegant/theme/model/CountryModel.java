@@ -12,22 +12,22 @@ import java.util.Locale;
 public class CountryModel implements Parcelable, NamedItem {
 
 	public static final Parcelable.Creator<CountryModel> CREATOR = new CountryModelCreator();
-	@com.c.b.a.b(a = "name")
-	@com.c.b.a.a_2
+	@com.google.gson.annotations.SerializedName("name")
+	@com.google.gson.annotations.Expose
 	public String name;
 	/**
 	 * Has no annotations like the other fields. It defaults to the device locale's language code
 	 * and is still carried through the parcel.
 	 */
 	public String language;
-	@com.c.b.a.b(a = "abb")
-	@com.c.b.a.a_2
+	@com.google.gson.annotations.SerializedName("abb")
+	@com.google.gson.annotations.Expose
 	public String abbreviation;
-	@com.c.b.a.b(a = "target")
-	@com.c.b.a.a_2
+	@com.google.gson.annotations.SerializedName("target")
+	@com.google.gson.annotations.Expose
 	public String target;
-	@com.c.b.a.b(a = "url")
-	@com.c.b.a.a_2
+	@com.google.gson.annotations.SerializedName("url")
+	@com.google.gson.annotations.Expose
 	public String url;
 
 	public CountryModel() {

@@ -9,23 +9,23 @@ import android.text.TextUtils;
  */
 public class SubjectInfoModel implements Parcelable, NamedItem {
 	public static final Parcelable.Creator<SubjectInfoModel> CREATOR = new SubjectInfoModelCreator();
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "themeAreaId")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("themeAreaId")
 	public String themeAreaId;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "weight")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("weight")
 	public String weight;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "themesSize")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("themesSize")
 	public String themeCount;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "name")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("name")
 	public String name;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "description")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("description")
 	public String description;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "image")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("image")
 	public String image;
 
 	public SubjectInfoModel() {

@@ -9,8 +9,8 @@ import android.os.Parcelable;
 public class ThemeInfoModel$Preview implements Parcelable, NamedItem {
 
     public static final Parcelable.Creator<ThemeInfoModel$Preview> CREATOR = new ThemeInfoModelPreviewCreator();
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("url")
     public String url;
 
     public ThemeInfoModel$Preview() {

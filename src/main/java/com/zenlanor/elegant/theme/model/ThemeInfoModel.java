@@ -12,59 +12,59 @@ import java.util.List;
  */
 public class ThemeInfoModel implements Parcelable, NamedItem {
 	public static final Parcelable.Creator<ThemeInfoModel> CREATOR = new ThemeInfoModelCreator();
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "id")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("id")
 	public String themeId;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "title")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("title")
 	public String title;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "thumbnail")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("thumbnail")
 	public String thumbnail;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "description")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("description")
 	public String description;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "author")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("author")
 	public String author;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "category")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("category")
 	public String category;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "tag")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("tag")
 	public String tag;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "downloads")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("downloads")
 	public String downloads;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "url")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("url")
 	public String url;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "size")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("size")
 	public String size;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "sizeStr")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("sizeStr")
 	public String sizeStr;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "previews")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("previews")
 	public List<ThemeInfoModel$Preview> previews;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "price")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("price")
 	public String price;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "inGooglePlay")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("inGooglePlay")
 	public String inGooglePlay;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "googlePlayUrl")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("googlePlayUrl")
 	public String googlePlayUrl;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "recommendTime")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("recommendTime")
 	public String recommendTime;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "_id")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("_id")
 	public String remoteId;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "orderNum")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("orderNum")
 	public String orderNum;
 	/**
 	 * These three fields lack the annotations the others carry. They default to "AMR", null and

@@ -10,23 +10,23 @@ import android.os.Parcelable;
 public class ThemeItemModel implements Parcelable, NamedItem {
 
 	public static final Parcelable.Creator<ThemeItemModel> CREATOR = new ThemeItemModelCreator();
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "theme")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("theme")
 	public ThemeInfoModel theme;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "type")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("type")
 	public String type;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "targetId")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("targetId")
 	public String targetId;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "image")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("image")
 	public String image;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "description")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("description")
 	public String description;
-	@com.c.b.a.a_2
-	@com.c.b.a.b(a = "title")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("title")
 	public String title;
 
 	public ThemeItemModel() {

@@ -9,17 +9,17 @@ import android.os.Parcelable;
 public class WallPaperCategoryModel implements Parcelable, NamedItem {
 
     public static final Parcelable.Creator<WallPaperCategoryModel> CREATOR = new WallPaperCategoryModelCreator();
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "typeIcon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("typeIcon")
     public String typeIcon;
-    @com.c.b.a.a_2
-    @com.c.b.a.b(a = "description")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("description")
     public String description;
 
     public WallPaperCategoryModel() {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.u_2;
-import com.a.a.a.v;
-import com.a.a.aa;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.zenlanor.elegant.volley.ImageCallback;
 import com.zenlanor.elegant.wallpaper.WallPaperBrowseActivity;
 import com.zenlanor.elegant.wallpaper.widget.BrowseImageView;
 import com.zenlanor.elegant.wallpaper.widget.WallpaperBrowseMovebar;
@@ -15,7 +15,7 @@ import com.zenlanor.elegant.wallpaper.widget.WallpaperBrowseMovebar;
  * Load callback for one wallpaper page. It sizes the loaded image to the screen and, for the page
  * that is currently shown, hands the resulting width to the move bar.
  */
-final class BrowseImageCallback implements v {
+final class BrowseImageCallback implements ImageCallback {
 
     private final BrowseImageView target;
     private final boolean animated;
@@ -35,9 +35,9 @@ final class BrowseImageCallback implements v {
     }
 
     @Override
-    public void a(u_2 imageLoadTask) {
+    public void onResponse(ImageLoader.ImageContainer imageLoadTask) {
         // A result without a bitmap, or a callback without a target view, is ignored.
-        if (imageLoadTask.b() != null && target != null) {
+        if (imageLoadTask.getBitmap() != null && target != null) {
             if (animated) {
                 // The placeholder image is hidden only for the page currently on screen; other
                 // pages keep theirs until they come into view.
@@ -56,7 +56,7 @@ final class BrowseImageCallback implements v {
             // MATRIX scale type is needed so the move bar can pan the image by changing its image
             // matrix.
             target.setScaleType(ImageView.ScaleType.MATRIX);
-            float targetWidth = WallPaperImageLoader.fitBitmapToScreen(activity, imageLoadTask.b(),
+            float targetWidth = WallPaperImageLoader.fitBitmapToScreen(activity, imageLoadTask.getBitmap(),
                     target);
             if (this.index == WallPaperBrowseActivity.currentIndex) {
                 moveBar.showPreview(target, targetWidth);
@@ -65,7 +65,7 @@ final class BrowseImageCallback implements v {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 }

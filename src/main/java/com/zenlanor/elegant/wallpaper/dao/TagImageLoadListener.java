@@ -3,15 +3,15 @@ package com.zenlanor.elegant.wallpaper.dao;
 import android.widget.ImageView;
 
 import com.zenlanor.elegant.DrawableRes;
-import com.http.request.image.ImageLoadListener;
-import com.http.request.image.ImageLoadTask;
-import com.http.request.recommendClosed;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.zenlanor.elegant.volley.ImageCallback;
 
 /**
  * Sets a loaded thumbnail only if the view still carries the position it was requested for, so a
  * reused list view keeps its newer image.
  */
-final class TagImageLoadListener implements ImageLoadListener {
+final class TagImageLoadListener implements ImageCallback {
 
 	final private ImageView imageView;
 	final private int expectedTag;
@@ -22,7 +22,7 @@ final class TagImageLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onResponse(ImageLoadTask task) {
+	public final void onResponse(ImageLoader.ImageContainer task) {
 		if (imageView != null) {
 			// The failure image is shown without checking the tag.
 			if (task.getBitmap() == null) {
@@ -43,5 +43,5 @@ final class TagImageLoadListener implements ImageLoadListener {
 	 * Errors are ignored and the view is left unchanged.
 	 */
 	@Override
-	public final void onError(recommendClosed err) {}
+	public final void onErrorResponse(VolleyError err) {}
 }

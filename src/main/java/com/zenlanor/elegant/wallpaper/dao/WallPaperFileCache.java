@@ -3,6 +3,7 @@ package com.zenlanor.elegant.wallpaper.dao;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.util.WallPaperUtil;
 
 import java.io.File;
@@ -29,17 +30,17 @@ public final class WallPaperFileCache {
 	public static String findCachedFile(String url) {
 
 		String fileName = WallPaperUtil.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(url) + ".png";
+				+ new Md5Hash(url).getHash() + ".png";
 		File file = new File(fileName);
 		if (!file.exists()) {
 			file.delete();
 			fileName = WallPaperUtil.getWallPaperDir()
-					+ com.library.image.cache.Util.md5(url) + ".jpg";
+					+ new Md5Hash(url).getHash() + ".jpg";
 			file = new File(fileName);
 			if (!file.exists()) {
 				file.delete();
 				fileName = WallPaperUtil.getWallPaperDir()
-						+ com.library.image.cache.Util.md5(url);
+						+ new Md5Hash(url).getHash();
 				file = new File(fileName);
 				if (!file.exists()) {
 					return null;
@@ -58,26 +59,26 @@ public final class WallPaperFileCache {
 
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)
+				+ new Md5Hash(paramWallPaperUnit.path).getHash()
 				+ ".png"));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)
+				+ new Md5Hash(paramWallPaperUnit.path).getHash()
 				+ ".jpg"));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)));
+				+ new Md5Hash(paramWallPaperUnit.path).getHash()));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(paramWallPaperUnit.path)));
+				+ new Md5Hash(paramWallPaperUnit.path).getHash()));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(paramWallPaperUnit.iconPath
-						+ WallPaperImageLoader.getPreviewFileName(paramContext))));
+				+ new Md5Hash(paramWallPaperUnit.iconPath
+						+ WallPaperImageLoader.getPreviewFileName(paramContext)).getHash()));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ com.library.image.cache.Util.md5(paramWallPaperUnit.iconPath
-						+ "wallpaper_m.jpg")));
+				+ new Md5Hash(paramWallPaperUnit.iconPath
+						+ "wallpaper_m.jpg").getHash()));
 	}
 
 	/**

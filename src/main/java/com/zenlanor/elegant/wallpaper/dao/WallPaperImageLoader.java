@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.wallpaper.widget.BrowseImageView;
 import com.zenlanor.elegant.wallpaper.widget.WallpaperBrowseMovebar;
-import com.http.request.image.ImageLoadTask;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public final class WallPaperImageLoader {
 		return bitmap.getWidth() * scale;
 	}
 
-	public static ImageLoadTask loadThumbnail(Activity activity, String url,
+	public static ImageContainer loadThumbnail(Activity activity, String url,
 			ImageView imageView, int position) {
 
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -57,10 +57,10 @@ public final class WallPaperImageLoader {
 		// 1080-wide screen.
 		int px = localDisplayMetrics.widthPixels / 2;
 		return ThemeManager.getInstance().getImageLoader(4)
-				.load(url, new TagImageLoadListener(imageView, position), px, px);
+				.get(url, new TagImageLoadListener(imageView, position), px, px);
 	}
 
-	public static ImageLoadTask loadWallpaper(Activity activity, String url,
+	public static ImageContainer loadWallpaper(Activity activity, String url,
 			BrowseImageView browseImageView, int tag,
 			WallpaperBrowseMovebar wallpaperBrowseMovebar,
 			ImageView imageView) {
@@ -89,7 +89,7 @@ public final class WallPaperImageLoader {
 	 * Passes true as the internal animation flag. The cached file is handed to the loader only
 	 * when animation is requested.
 	 */
-	public static ImageLoadTask loadWallpaperCached(Activity activity,
+	public static ImageContainer loadWallpaperCached(Activity activity,
 			String url, BrowseImageView browseImageView, int tag,
 			WallpaperBrowseMovebar wallpaperBrowseMovebar,
 			ImageView imageView, boolean animation) {
@@ -104,13 +104,13 @@ public final class WallPaperImageLoader {
 				animation ? cachedFile : null);
 	}
 
-	private static ImageLoadTask loadWallpaperInternal(Activity activity,
+	private static ImageContainer loadWallpaperInternal(Activity activity,
 			String url, BrowseImageView browseImageView, int tag,
 			WallpaperBrowseMovebar wallpaperBrowseMovebar, boolean animation,
 			ImageView imageView, File cachedFile) {
-		ImageLoadTask localImageLoadTask = ThemeManager.getInstance()
+		ImageContainer localImageLoadTask = ThemeManager.getInstance()
 				.getImageLoader(4)
-				.load(url,
+				.get(url,
 						new BrowseImageCallback(browseImageView, animation, tag,
 								imageView, activity, wallpaperBrowseMovebar),
 						0, 0, cachedFile);

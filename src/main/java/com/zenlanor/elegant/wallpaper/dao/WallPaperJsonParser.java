@@ -3,7 +3,7 @@ package com.zenlanor.elegant.wallpaper.dao;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.StringRes;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -60,7 +60,7 @@ public final class WallPaperJsonParser {
 						WallPaperListCache.getInstance().addUnits(type,
 								alUnits);
 					}
-				} catch (IOException e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
 				break;
@@ -77,7 +77,7 @@ public final class WallPaperJsonParser {
 						WallPaperListCache.getInstance();
 						WallPaperListCache.setCategoryModels(alCates);
 					}
-				} catch (IOException e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
 				break;

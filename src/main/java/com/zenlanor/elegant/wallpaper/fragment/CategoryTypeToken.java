@@ -1,7 +1,7 @@
 package com.zenlanor.elegant.wallpaper.fragment;
 
 import com.zenlanor.elegant.model.WallPaperCategoryModel;
-import com.e.b.b.c;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Passed to the parse call in WallPaperCategoryTabFragment, which casts the result to
  * List<WallPaperCategoryModel>.
  */
-final class CategoryTypeToken extends c<List<WallPaperCategoryModel>> {
+final class CategoryTypeToken extends TypeToken<List<WallPaperCategoryModel>> {
     final WallPaperCategoryTabFragment fragment;
 
     CategoryTypeToken(WallPaperCategoryTabFragment fragment1) {

@@ -1,7 +1,7 @@
 package com.zenlanor.elegant.wallpaper.fragment;
 
 import com.zenlanor.elegant.model.WallPaperUnit;
-import com.e.b.b.c;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Passed to the parse call in WallpaperPicksTabFragment, which casts the result to
  * List<WallPaperUnit>.
  */
-final class PicksTypeToken extends c<List<WallPaperUnit>> {
+final class PicksTypeToken extends TypeToken<List<WallPaperUnit>> {
     final WallpaperPicksTabFragment fragment;
 
     PicksTypeToken(WallpaperPicksTabFragment fragment1) {

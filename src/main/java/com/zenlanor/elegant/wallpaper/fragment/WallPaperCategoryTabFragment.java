@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.u_2;
-import com.android.volley.v;
+import com.android.volley.Response;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -18,7 +18,7 @@ import com.zenlanor.elegant.model.WallPaperCategoryModel;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.wallpaper.adapter.WallPaperCategoryAdapter;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Paged list of wallpaper categories. The class is its own scroll listener and its own listener
  * for the request's success and error callbacks.
  */
-public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCategoryModel> implements View.OnClickListener, u_2, v<JSONObject> {
+public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCategoryModel> implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
     int firstVisible, visibleCount, totalCount;
 
@@ -62,14 +62,14 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
         String url = buildUrl();
         if (url != null) {
             // request method 1 is POST
-            com.android.volley.a.v request = new com.android.volley.a.v(1, url, this, this);
+            CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
             // The last argument is true whenever Wi-Fi is not connected.
             DataManager.getInstance().startRequest(request, page, !(ConnectivityUtil.isWifiConnected()));
         }
     }
 
     @Override
-    public final void a(VolleyError arg0) {
+    public final void onErrorResponse(VolleyError arg0) {
         DataManager.getInstance().showToast(R.string.D);
         setFooterVisibility(View.GONE);
         // Items already loaded stay on screen after a failure. The empty layout is shown only when
@@ -80,9 +80,9 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
     }
 
     @Override
-    public final void a(JSONObject arg0) {
+    public final void onResponse(JSONObject arg0) {
         // The base class handles the response first.
-        super.a(arg0);
+        super.onResponse(arg0);
         JSONObject data = arg0.optJSONObject("data");
         if (data == null) {
             DataManager.getInstance().showToast(R.string.r);
@@ -97,11 +97,11 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
                 String content = typeList.toString();
                 List<WallPaperCategoryModel> newlist = null;
                 try {
-                    newlist = (List<WallPaperCategoryModel>) DataManager.getInstance().getHelper().a(content, new CategoryTypeToken(this).a());
-                } catch (IOException e) {
+                    newlist = (List<WallPaperCategoryModel>) DataManager.getInstance().getHelper().fromJson(content, new CategoryTypeToken(this).getType());
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
-                // newlist is still null here if parsing threw an IOException.
+                // newlist is still null here if parsing threw a JsonSyntaxException.
                 if (newlist != null && !newlist.isEmpty()) {
                     adapter.addItems(newlist);
                     keepLoading = true;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.v;
+import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
@@ -17,7 +17,7 @@ import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
 import com.zenlanor.elegant.wallpaper.adapter.WallPaperPicksAdapter;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -143,7 +143,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
         String url = buildUrl();
         if (url != null) {
             // request method 1 is POST
-            v request = new v(1, url, this, this);
+            CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
             DataManager.getInstance().startRequest(request, page, !(ConnectivityUtil.isWifiConnected()));
         }
     }
@@ -154,7 +154,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
     }
 
     @Override
-    public final void a(VolleyError arg0) {
+    public final void onErrorResponse(VolleyError arg0) {
         DataManager.getInstance().showToast(R.string.D);
         setFooterVisibility(View.GONE);
         // Loaded items stay visible after a failure. The empty layout appears only when the list
@@ -165,7 +165,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
     }
 
     @Override
-    public final void a(JSONObject arg0) {
+    public final void onResponse(JSONObject arg0) {
         // Hiding the footer first lets onScrollStateChanged request the next page.
         setFooterVisibility(View.GONE);
         JSONObject data = arg0.optJSONObject("data");
@@ -181,7 +181,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
             } else {
                 List<WallPaperUnit> wallPaperUnits = null;
                 try {
-                    wallPaperUnits = (List<WallPaperUnit>) DataManager.getInstance().getHelper().a(paperList.toString(), new PicksTypeToken(this).a());
+                    wallPaperUnits = (List<WallPaperUnit>) DataManager.getInstance().getHelper().fromJson(paperList.toString(), new PicksTypeToken(this).getType());
                     // Success leaves keepLoading unchanged, so scrolling to the end keeps fetching
                     // pages.
                     if (wallPaperUnits != null && !wallPaperUnits.isEmpty()) {
@@ -189,7 +189,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
                     } else {
                         DataManager.getInstance().showToast(R.string.r);
                     }
-                } catch (IOException e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

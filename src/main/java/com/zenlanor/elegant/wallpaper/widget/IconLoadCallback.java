@@ -1,14 +1,14 @@
 package com.zenlanor.elegant.wallpaper.widget;
 
-import com.a.a.a.u_2;
-import com.a.a.a.v;
-import com.a.a.aa;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.zenlanor.elegant.volley.ImageCallback;
 
 /**
  * Fills one desktop icon slot. An empty result and a load error both fall back to the default
  * icon.
  */
-final class IconLoadCallback implements v {
+final class IconLoadCallback implements ImageCallback {
     final WallPaperPreviewDesktopView desktopView;
 
     private final int position;
@@ -19,16 +19,16 @@ final class IconLoadCallback implements v {
     }
 
     @Override
-    public void a(u_2 imageLoadTask) {
-        if (imageLoadTask.b() != null) {
-            desktopView.loadPreview(imageLoadTask.b(), position);
+    public void onResponse(ImageLoader.ImageContainer imageLoadTask) {
+        if (imageLoadTask.getBitmap() != null) {
+            desktopView.loadPreview(imageLoadTask.getBitmap(), position);
         } else {
             desktopView.loadPreview(null, position);
         }
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         desktopView.loadPreview(null, position);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.m;
+import com.zenlanor.elegant.volley.FileImageLoader;
 import com.zenlanor.elegant.AnimRes;
 import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
@@ -49,7 +49,7 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
     int[] labelResIds = { StringRes.contactsLabel, StringRes.calculatorLabel, StringRes.galleryLabel,
             StringRes.settingsLabel };
 
-    m loader;
+    FileImageLoader loader;
 
     boolean visible;
 
@@ -128,7 +128,7 @@ public class WallPaperPreviewDesktopView extends RelativeLayout {
             if (!iconFile.exists()) {
                 loadPreview(null, i);
             } else if (loader != null) {
-                loader.a(iconNames[i], new IconLoadCallback(this, i), 0, 0, iconFile);
+                loader.get(iconNames[i], new IconLoadCallback(this, i), 0, 0, iconFile);
             }
         }
     }

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.a.a.a.u_2;
-import com.b.c.a_2;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,8 +19,8 @@ import java.util.LinkedHashMap;
 public class WallpaperPreviewPager extends ViewPager implements ViewPager.OnPageChangeListener {
 
     private HashMap<Integer, BrowseImageView> pageViews = new LinkedHashMap<Integer, BrowseImageView>();
-    private HashMap<Integer, u_2> pageBitmaps = new LinkedHashMap<Integer, u_2>();
-    private HashMap<Integer, u_2> requests = new LinkedHashMap<Integer, u_2>();
+    private HashMap<Integer, ImageContainer> pageBitmaps = new LinkedHashMap<Integer, ImageContainer>();
+    private HashMap<Integer, ImageContainer> requests = new LinkedHashMap<Integer, ImageContainer>();
     Context context;
     /**
      * Build.VERSION.SDK is a string and is parsed here; versions below 11 are flagged as legacy.
@@ -43,7 +43,7 @@ public class WallpaperPreviewPager extends ViewPager implements ViewPager.OnPage
         return pageViews.get(position);
     }
 
-    public void setPageBitmap(int index, u_2 loadTask) {
+    public void setPageBitmap(int index, ImageContainer loadTask) {
         pageBitmaps.put(index, loadTask);
     }
 
@@ -51,15 +51,15 @@ public class WallpaperPreviewPager extends ViewPager implements ViewPager.OnPage
         pageViews.put(postion, view);
     }
 
-    public u_2 getPageBitmap(int index) {
+    public ImageContainer getPageBitmap(int index) {
         return pageBitmaps.get(index);
     }
 
-    public void setRequest(int index, u_2 imageRequest) {
+    public void setRequest(int index, ImageContainer imageRequest) {
         requests.put(index, imageRequest);
     }
 
-    public u_2 getRequest(int index) {
+    public ImageContainer getRequest(int index) {
         return requests.get(index);
     }
 
@@ -92,19 +92,19 @@ public class WallpaperPreviewPager extends ViewPager implements ViewPager.OnPage
             // is 0.85.
             float factor = 0.7f + 0.3f * positionOffset;
             if (right != null) {
-                a_2.g(right, -getWidth() + positionOffsetPixels);
-                a_2.e(right, factor);
-                a_2.f(right, factor);
-                a_2.a(right, positionOffset);
+                ViewHelper.setTranslationX(right, -getWidth() + positionOffsetPixels);
+                ViewHelper.setScaleX(right, factor);
+                ViewHelper.setScaleY(right, factor);
+                ViewHelper.setAlpha(right, positionOffset);
             }
 
             if (left != null) {
                 // Brought to front so the outgoing page is drawn above the incoming one.
                 left.bringToFront();
-                a_2.g(left, 0);
-                a_2.e(left, 1f);
-                a_2.f(left, 1f);
-                a_2.a(left, 1.5f - positionOffset);
+                ViewHelper.setTranslationX(left, 0);
+                ViewHelper.setScaleX(left, 1f);
+                ViewHelper.setScaleY(left, 1f);
+                ViewHelper.setAlpha(left, 1.5f - positionOffset);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher.menu.searchmenu;
 
+import com.zenlanor.cma.DeviceUtils;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,7 @@ import android.widget.Toast;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.MenuUtils;
-import com.zenlanor.cma.config.AppConfig;
+import com.zenlanor.cma.cache.PicwallConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -35,7 +36,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			return;
 		}
 		if (SearchAdapter.isApkDownloaded(item)) {
-			AppUtils.installApk(adapter.context, SearchAdapter.getApkPath(item));
+			DeviceUtils.installApk(adapter.context, SearchAdapter.getApkPath(item));
 		} else {
 			if (SearchAdapter.activeDownloads >= 2) {
 				Toast.makeText(adapter.context, adapter.context.getString(R.string.download_concurrent_notify), Toast.LENGTH_SHORT).show();
@@ -54,7 +55,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	private static boolean isInsideDownloadDir(String path) {
 		try {
 			String base = new File(Environment.getExternalStorageDirectory() + File.separator
-					+ AppConfig.MENU_DOWNLOAD_DIR).getCanonicalPath();
+					+ PicwallConstants.apkDir).getCanonicalPath();
 			String target = new File(path).getCanonicalPath();
 			return target.startsWith(base + File.separator);
 		} catch (IOException e) {

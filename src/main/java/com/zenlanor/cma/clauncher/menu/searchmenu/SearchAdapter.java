@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.bitmapfun.ImageCache;
 import com.zenlanor.cma.clauncher.menu.bitmapfun.ImageCacheParams;
-import com.zenlanor.cma.config.AppConfig;
+import com.zenlanor.cma.cache.PicwallConstants;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class SearchAdapter extends BaseAdapter {
 
 	static boolean isApkDownloaded(SearchItem item) {
 		return new File(Environment.getExternalStorageDirectory() + File.separator
-				+ AppConfig.MENU_DOWNLOAD_DIR + item.title + ".apk").exists();
+				+ PicwallConstants.apkDir + item.title + ".apk").exists();
 	}
 
 	// returns the last download record with the given url
@@ -57,7 +57,7 @@ public final class SearchAdapter extends BaseAdapter {
 
 	static String getApkPath(SearchItem item) {
 		return Environment.getExternalStorageDirectory() + File.separator
-				+ AppConfig.MENU_DOWNLOAD_DIR + item.title + ".apk";
+				+ PicwallConstants.apkDir + item.title + ".apk";
 	}
 
 	public SearchAdapter(Context context, List<SearchItem> items) {

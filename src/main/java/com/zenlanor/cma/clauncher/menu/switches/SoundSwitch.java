@@ -27,7 +27,7 @@ public final class SoundSwitch extends SwitchItem implements SwitchControl, Acti
 	 */
 	private int getIconRes() {
 		int res = R.drawable.ic_settings_sound_off;
-		int mode = DeviceUtils.getRingerMode2(context);
+		int mode = DeviceUtils.getRingerMode(context);
 		switch (mode) {
 		case AudioManager.RINGER_MODE_SILENT:
 		case AudioManager.RINGER_MODE_VIBRATE:
@@ -56,16 +56,16 @@ public final class SoundSwitch extends SwitchItem implements SwitchControl, Acti
 	@Override
 	public void onAction() {
 		MobclickAgent.onEvent(context, "widget_click_qucik_more_ring");
-		int ringerMode = DeviceUtils.getRingerMode2(context);
+		int ringerMode = DeviceUtils.getRingerMode(context);
 		ImageView iconView = (ImageView) view.getTag();
 		if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
 			int state = R.drawable.ic_settings_sound_off;
 			iconView.setImageResource(state);
-			DeviceUtils.setRingerMode2(context, AudioManager.RINGER_MODE_SILENT);
+			DeviceUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
 		} else {
 			int state = R.drawable.ic_settings_sound_on;
 			iconView.setImageResource(state);
-			DeviceUtils.setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+			DeviceUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
 		}
 	}
 
@@ -74,7 +74,7 @@ public final class SoundSwitch extends SwitchItem implements SwitchControl, Acti
 	 */
 	public void refresh() {
 		setIcon(getIconRes());
-		int mode = DeviceUtils.getRingerMode2(context);
+		int mode = DeviceUtils.getRingerMode(context);
 		switch (mode) {
 		case AudioManager.RINGER_MODE_SILENT:
 		case AudioManager.RINGER_MODE_VIBRATE:

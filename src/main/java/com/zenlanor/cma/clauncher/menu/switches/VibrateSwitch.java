@@ -21,7 +21,7 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 	
 	public VibrateSwitch(Context context, SwitchContainer container, SwitchType type) {
 		super(context, container, type);
-		int mode = DeviceUtils.getRingerMode2(context);
+		int mode = DeviceUtils.getRingerMode(context);
 		silentToggle = mode == AudioManager.RINGER_MODE_NORMAL;
 		setupView(getIconRes(), R.string.switch_vibrate);
 		refresh();
@@ -39,7 +39,7 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 	 */
 	private int getIconRes() {
 		int res = R.drawable.ic_settings_vibrate_off;
-		int mode = DeviceUtils.getRingerMode2(context);
+		int mode = DeviceUtils.getRingerMode(context);
 		switch (mode) {
 		case AudioManager.RINGER_MODE_NORMAL:
 		case AudioManager.RINGER_MODE_SILENT:
@@ -67,10 +67,10 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 	@Override
 	public void onAction() {
 		MobclickAgent.onEvent(context, "widget_click_quick_more_vibration");
-		int mode = DeviceUtils.getRingerMode2(context);
+		int mode = DeviceUtils.getRingerMode(context);
 		ImageView imageView = (ImageView) view.getTag();
 		if (mode != AudioManager.RINGER_MODE_VIBRATE) {
-			DeviceUtils.setRingerMode2(context, AudioManager.RINGER_MODE_VIBRATE);
+			DeviceUtils.setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
 			imageView.setImageResource(R.drawable.ic_settings_vibrate_on);
 		} else {
 			if (!silentToggle) {
@@ -80,7 +80,7 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 				imageView.setImageResource(R.drawable.ic_settings_vibrate_on);
 				silentToggle = false;
 			}
-			DeviceUtils.setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+			DeviceUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 	 */
 	public void refresh() {
 		setIcon(getIconRes());
-		int mode = DeviceUtils.getRingerMode2(context);
+		int mode = DeviceUtils.getRingerMode(context);
 		switch (mode) {
 		case AudioManager.RINGER_MODE_NORMAL:
 		case AudioManager.RINGER_MODE_SILENT:

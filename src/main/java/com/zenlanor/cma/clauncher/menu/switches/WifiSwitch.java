@@ -27,7 +27,7 @@ public final class WifiSwitch extends SwitchItem implements SwitchControl, Actio
 	}
 	
 	private int  getIconResource() {
-		return (DeviceUtils.isWifiEnabled2(context)) ? R.drawable.ic_settings_wifi_on : R.drawable.ic_settings_wifi_off;
+		return (DeviceUtils.isWifiEnabled(context)) ? R.drawable.ic_settings_wifi_on : R.drawable.ic_settings_wifi_off;
 	}
 	
 	@Override
@@ -41,18 +41,18 @@ public final class WifiSwitch extends SwitchItem implements SwitchControl, Actio
 		MobclickAgent.onEvent(context, "widget_click_qucik_more_wlan");
 	    // Icon and colour show the state from before the toggle. The WIFI_STATE_CHANGED broadcast
 	    // later triggers refreshState with the new state.
-	    boolean wifiToggleTurnOn = DeviceUtils.isWifiEnabled2(context);
+	    boolean wifiToggleTurnOn = DeviceUtils.isWifiEnabled(context);
 	    int color = wifiToggleTurnOn ? R.color.switch_text_color_on : R.color.switch_text_color_off;
 	    setTextColor2(color);
 	    ImageView imgView = (ImageView) view.getTag();
 	    int imgResource = wifiToggleTurnOn ? R.drawable.ic_settings_wifi_on : R.drawable.ic_settings_wifi_off;
 	    imgView.setImageResource(imgResource);
-	    DeviceUtils.setWifiEnabled2(context, !wifiToggleTurnOn);
+	    DeviceUtils.setWifiEnabled(context, !wifiToggleTurnOn);
 	}
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2((DeviceUtils.isWifiEnabled2(context)) ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+		setTextColor2((DeviceUtils.isWifiEnabled(context)) ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 	}
 
 	@Override

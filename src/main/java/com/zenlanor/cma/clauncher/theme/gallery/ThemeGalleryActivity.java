@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.NetworkUtils;
-import com.zenlanor.cma.ToastUtils;
+import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.config.ConfigCenter;
 import com.zenlanor.cma.config.ConfigSource;
 import com.zenlanor.cma.config.LocalConfigSource;
@@ -253,7 +253,7 @@ public class ThemeGalleryActivity extends FragmentActivity implements View.OnCli
                                 Intent vIntent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(vIntent);
                             } catch (Exception e) {
-                                ToastUtils.show(ThemeGalleryActivity.this, R.string.move_to_google_play_failure, 2000);
+                                ToastUtil.show(ThemeGalleryActivity.this, R.string.move_to_google_play_failure, 2000);
                                 e.printStackTrace();
                             }
                         }
@@ -261,7 +261,7 @@ public class ThemeGalleryActivity extends FragmentActivity implements View.OnCli
                 } else {/* download btn clicked */
                     MobclickAgent.onEvent(this, "theme_detail_download");
                     if (!NetworkUtils.isSdCardAvailable()) {
-                        ToastUtils.show(
+                        ToastUtil.show(
                                 ThemeGalleryActivity.this,
                                 getString(R.string.SdCard_Notexisting),
                                 1);
@@ -291,7 +291,7 @@ public class ThemeGalleryActivity extends FragmentActivity implements View.OnCli
                                     "sThemeDownloadTaskCache.containsKey(mCurrentThemeInfo.get_id() is true, ");
                         }
                     } else {// network is unavailable
-                        ToastUtils.show(ThemeGalleryActivity.this,
+                        ToastUtil.show(ThemeGalleryActivity.this,
                                 getString(R.string.setnetwork), 1);
                     }
                 }
@@ -394,7 +394,7 @@ public class ThemeGalleryActivity extends FragmentActivity implements View.OnCli
         findViewById(R.id.btn_right).setVisibility(View.GONE);
 
         String[] arr = previewUrls.split(",");
-        screenNumView.setScreenCount(arr.length + 1, 1);
+        screenNumView.update(arr.length + 1, 1);
         screenNumView.setOtherIndicator(R.drawable.ic_other_page_indicator_solid);
         screenNumView.setCurrentIndicator(R.drawable.ic_current_page_indicator_solid);
         previewGallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));

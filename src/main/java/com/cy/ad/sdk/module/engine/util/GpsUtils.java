@@ -2,7 +2,6 @@ package com.cy.ad.sdk.module.engine.util;
 
 import android.content.Context;
 
-import com.b.a.a.a_2;
 import com.cy.ad.sdk.module.base.util.LogUtils;
 
 public class GpsUtils
@@ -24,10 +23,10 @@ public class GpsUtils
     {
         try
         {
-            Object playServicesStatusCodeObject = a_2.a(null,
+            Object playServicesStatusCodeObject = new MethodBuilder(null,
                     "isGooglePlayServicesAvailable")
-                    .a(Class.forName(sPlayServicesUtilClassName))
-                    .a(Context.class, context).a();
+                    .setStatic(Class.forName(sPlayServicesUtilClassName))
+                    .addParam(Context.class, context).execute();
             if (null != playServicesStatusCodeObject)
             {
                 Integer playServicesStatusCode = (Integer) playServicesStatusCodeObject;
@@ -50,9 +49,9 @@ public class GpsUtils
         String adId = null;
         try
         {
-            Object objParam = a_2.a(null, "getAdvertisingIdInfo")
-                    .a(Class.forName(sAdvertisingIdClientClassName))
-                    .a(Context.class, context).a();
+            Object objParam = new MethodBuilder(null, "getAdvertisingIdInfo")
+                    .setStatic(Class.forName(sAdvertisingIdClientClassName))
+                    .addParam(Context.class, context).execute();
             adId = reflectedGetAdvertisingId(objParam, null);
         } catch (ClassNotFoundException e)
         {
@@ -75,7 +74,7 @@ public class GpsUtils
         String adId;
         try
         {
-            adId = (String) a_2.a(adInfo, "getId").a();
+            adId = (String) new MethodBuilder(adInfo, "getId").execute();
         } catch (Exception e)
         {
             adId = defaultValue;

@@ -1,0 +1,92 @@
+package com.zenlanor.cma.clauncher;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.ArrayList;
+
+/**
+ * The launcher's application: keeps the open activities and the shared model.
+ */
+public class LauncherApplication extends Application {
+    private static LauncherApplication instance;
+    private final ArrayList<Activity> activities = new ArrayList<Activity>();
+
+    public static LauncherApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        com.zenlanor.cma.AppContext.init(this);
+        com.zenlanor.cma.AppPreferences.init(this);
+        com.zenlanor.cma.data.ConfigStore.INSTANCE.init(this);
+        com.zenlanor.cma.resource.ThemeManager.loadCurrentTheme(this);
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    // Members below are added for their callers.
+    /** Screen density and dpi; set by initialize. */
+    public static float density = 1.0f;
+    public static int densityDpi = 160;
+
+    /** Reads the screen density into density and densityDpi. */
+    public static void initialize() {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        density = metrics.density;
+        densityDpi = metrics.densityDpi;
+    }
+
+    public static float getScreenDensity() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** The launcher's database provider; it sets itself here when created. */
+    LauncherProvider allAppsDbHelper;
+    public IconCache iconCache;
+    public LauncherModel model;
+
+    /** The icons of apps, made on first use. */
+    public synchronized IconCache getIconCache() {
+        if (iconCache == null) {
+            iconCache = new IconCache(this);
+        }
+        return iconCache;
+    }
+
+    /**
+     * The launcher's model, made on first use; from then on it follows package installs, removals
+     * and changes.
+     */
+    public synchronized LauncherModel getLauncherModel() {
+        if (model == null) {
+            model = new LauncherModel(this, getIconCache());
+            android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(android.content.Intent.ACTION_PACKAGE_REMOVED);
+            filter.addAction(android.content.Intent.ACTION_PACKAGE_CHANGED);
+            filter.addDataScheme("package");
+            registerReceiver(model, filter);
+            filter = new android.content.IntentFilter();
+            filter.addAction(android.content.Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+            filter.addAction(android.content.Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+            registerReceiver(model, filter);
+        }
+        return model;
+    }
+
+    /** True on large and extra-large screens (tablets): theme icons are decoded unscaled there. */
+    public static boolean isLargeScreen() {
+        int size = instance.getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

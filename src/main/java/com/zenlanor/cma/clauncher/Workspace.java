@@ -1,0 +1,284 @@
+package com.zenlanor.cma.clauncher;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The home pages: one CellLayout per page, scrolled and snapped by SmoothPagedView. Keeps the
+ * page indicator (R.id.screen_indicator) on the current page and the page count, and places
+ * item views on a page or, for container -101, in the dock (R.id.hotseat).
+ */
+public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreenClickListener {
+    static final long CONTAINER_DESKTOP = -100L;
+    static final long CONTAINER_HOTSEAT = -101L;
+    /** Most pages, the add page included. */
+    private static final int MAX_SCREENS = 9;
+    /** Page scale in the overview. */
+    static float smallScreenScale = 0.8f;
+
+    final Launcher launcher;
+    DragController dragController;
+    ScreenNumView screenIndicator;
+    final WidgetHostViewRegistry widgetRegistry = new WidgetHostViewRegistry(this);
+    final ScrollSpringState wallpaperScroller = new ScrollSpringState(this);
+
+    /** State of the drag over the pages; 1 shows a folder preview under the dragged item. */
+    private int dragState;
+    CellLayout currentDragLayout;
+    CellInfo pendingDragInfo;
+    FolderScaleAnimator folderPreviewTask;
+    int[] dragCellPosition = new int[2];
+    float[] dragPoint = new float[2];
+    Bitmap dragBitmap;
+    int lastDragCellX = -1;
+    int lastDragCellY = -1;
+
+    boolean isFrozen;
+    boolean shouldAnimateTransitions = true;
+    boolean folderClosing;
+    private int defaultScreen;
+    private float wallpaperOffsetX = 0.5f;
+    private float wallpaperOffsetY = 0.5f;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        launcher = (Launcher) context;
+    }
+
+    /** With no pages in the layout, one empty page is made for each of Launcher.screenCount. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() == 0) {
+            for (int i = 0; i < Launcher.screenCount; i++) {
+                addView(new CellLayout(getContext()));
+            }
+        }
+        currentPage = Math.max(0, Math.min(defaultScreen, getChildCount() - 1));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (screenIndicator == null) {
+            screenIndicator = (ScreenNumView) getRootView().findViewById(R.id.screen_indicator);
+            if (screenIndicator != null) {
+                screenIndicator.screenClickListener = this;
+            }
+        }
+        updateScreenLayout();
+    }
+
+    /** Number of pages. */
+    public int getScreenCount() {
+        return getChildCount();
+    }
+
+    public int getDefaultScreen() {
+        return defaultScreen;
+    }
+
+    public void setDefaultScreen(int screen) {
+        defaultScreen = screen;
+    }
+
+    @Override
+    public void onScreenClick(int index) {
+        snapToPage(index);
+    }
+
+    @Override
+    protected void onPageChanged(int page, int oldPage, int pageCount) {
+        if (screenIndicator != null) {
+            screenIndicator.setCurrentScreen(page);
+        }
+        widgetRegistry.setCurrentPage(page);
+    }
+
+    /** Shows the page count and current page on the indicator again. */
+    public void updateScreenLayout() {
+        if (screenIndicator != null) {
+            new WorkspaceRefreshTask(this).run();
+        }
+    }
+
+    /**
+     * Puts child into the dock (container -101, x is its place in the row) or onto page screen
+     * at cell (x, y) with the given spans. The view gets the launcher as click listener.
+     */
+    public void addInScreen(View child, long container, int screen, int x, int y, int spanX,
+            int spanY) {
+        if (container == CONTAINER_HOTSEAT) {
+            Hotseat hotseat = (Hotseat) launcher.findViewById(R.id.hotseat);
+            CustomHotseat dock = (CustomHotseat) hotseat.getCellLayout();
+            HotseatLayoutParams lp = dock.findCell(spanX, spanY, x, x);
+            dock.markOccupied(lp);
+            dock.placeView(child, lp);
+        } else {
+            if (screen < 0 || screen >= getChildCount()) {
+                return;
+            }
+            CellLayout layout = (CellLayout) getChildAt(screen);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            CellLayout.LayoutParams lp;
+            if (params instanceof CellLayout.LayoutParams) {
+                lp = (CellLayout.LayoutParams) params;
+                lp.cellX = x;
+                lp.cellY = y;
+                lp.cellHSpan = spanX;
+                lp.cellVSpan = spanY;
+            } else {
+                lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            }
+            if (!layout.addViewToCellLayout(child, -1, -1, lp, true)) {
+                return;
+            }
+        }
+        onItemAdded(child);
+    }
+
+    /** Wires a view that has just joined a page or the dock. */
+    public void onItemAdded(View child) {
+        child.setOnClickListener(launcher);
+        if (child instanceof CmaWidgetHostView) {
+            widgetRegistry.addHostView((CmaWidgetHostView) child);
+        }
+        if (child instanceof DropTarget && dragController != null) {
+            dragController.addDropTarget((DropTarget) child);
+        }
+    }
+
+    /** The view whose ItemInfo tag has this id, on a page or in the dock; null if none. */
+    public View getViewForItemId(long id) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = findItemView(((CellLayout) getChildAt(i)).getShortcutHost(), id);
+            if (view != null) {
+                return view;
+            }
+        }
+        Hotseat hotseat = (Hotseat) launcher.findViewById(R.id.hotseat);
+        return hotseat == null ? null : findItemView(hotseat.getCellLayout().getShortcutHost(), id);
+    }
+
+    private static View findItemView(ViewGroup host, long id) {
+        for (int i = 0; i < host.getChildCount(); i++) {
+            View child = host.getChildAt(i);
+            if (child.getTag() instanceof ItemInfo && ((ItemInfo) child.getTag()).id == id) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Inserts an empty page before the add page (the last one). */
+    public void addScreenBeforeAddScreen() {
+        addView(new CellLayout(getContext()), Math.max(0, getChildCount() - 1));
+        Launcher.screenCount++;
+        updateScreenLayout();
+    }
+
+    /** Removes the add page at the end, if there is one. */
+    public void removeAddScreen() {
+        int last = getChildCount() - 1;
+        if (last >= 0 && getChildAt(last) instanceof AddCellLayout) {
+            removeViewAt(last);
+            currentPage = Math.min(currentPage, getChildCount() - 1);
+            updateScreenLayout();
+        }
+    }
+
+    /** Appends an empty page, up to MAX_SCREENS pages. */
+    public void addNewScreen() {
+        if (getChildCount() < MAX_SCREENS) {
+            addView(new CellLayout(getContext()));
+            Launcher.screenCount++;
+            updateScreenLayout();
+        }
+    }
+
+    /** Fades out the drop outlines on every page. */
+    public void clearDragHighlight() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).clearDragOutlines();
+        }
+    }
+
+    /** Leaving state 1 closes the folder preview. */
+    final void setDragState(int state) {
+        if (state != dragState) {
+            if (dragState == 1 && folderPreviewTask != null) {
+                folderPreviewTask.startCloseAnimation();
+            }
+            dragState = state;
+        }
+    }
+
+    /**
+     * Top-left cell of a spanX by spanY area centred on the pixel, clamped to the grid. Example:
+     * cells 100 wide, no padding, pixel x 250 and spanX 1 give cell x 2.
+     */
+    static int[] computeDragCell(int pixelX, int pixelY, int spanX, int spanY, CellLayout layout,
+            int[] recycle) {
+        int[] result = recycle != null ? recycle : new int[2];
+        int stepX = Math.max(1, layout.cellWidth + layout.widthGap);
+        int stepY = Math.max(1, layout.cellHeight + layout.heightGap);
+        int x = (pixelX - layout.getPaddingLeft() - (spanX - 1) * stepX / 2) / stepX;
+        int y = (pixelY - layout.getPaddingTop() - (spanY - 1) * stepY / 2) / stepY;
+        result[0] = Math.max(0, Math.min(x, layout.countX - spanX));
+        result[1] = Math.max(0, Math.min(y, layout.countY - spanY));
+        return result;
+    }
+
+    /** Ends a running scroll with the current page in place. */
+    static void finishScrollState(Workspace workspace) {
+        if (!workspace.scroller.isFinished()) {
+            workspace.scroller.abortAnimation();
+        }
+        int page = workspace.currentPage;
+        workspace.scrollTo(workspace.getChildOffset(page) - workspace.getRelativeChildOffset(page), 0);
+    }
+
+    static void updateWallpaperOffsets(Workspace workspace) {
+        if (workspace.getWindowToken() != null) {
+            WallpaperManager.getInstance(workspace.getContext()).setWallpaperOffsets(
+                    workspace.getWindowToken(), workspace.wallpaperOffsetX, workspace.wallpaperOffsetY);
+        }
+    }
+
+    public void setHorizontalWallpaperOffset(float offset) {
+        wallpaperOffsetX = offset;
+        updateWallpaperOffsets(this);
+    }
+
+    public void setVerticalWallpaperOffset(float offset) {
+        wallpaperOffsetY = offset;
+        updateWallpaperOffsets(this);
+    }
+
+    /** The wallpaper follows the pages: 0 on the first page, 1 on the last. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        int count = getChildCount();
+        if (count > 1 && !wallpaperScroller.animating) {
+            int range = getChildOffset(count - 1) - getRelativeChildOffset(count - 1);
+            if (range > 0) {
+                setHorizontalWallpaperOffset(Math.max(0.0f, Math.min(1.0f, (float) l / range)));
+            }
+        }
+    }
+
+    public void setBackgroundAlpha(float alpha) {
+        if (getBackground() != null) {
+            getBackground().setAlpha((int) (alpha * 255));
+        }
+    }
+}
