@@ -32,7 +32,6 @@ public final class AnimatorBuilder {
             builder.with(animator.animator);
         else
             compatBuilder.with(animator.compatAnimator);
-
         return this;
     }
 }

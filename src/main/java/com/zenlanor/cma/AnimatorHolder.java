@@ -27,8 +27,7 @@ public abstract class AnimatorHolder {
 		if (useNativeAnimator)
 			animator.addListener(new AnimatorListenerBridge(this, listener));
 		else
-			compatAnimator.addListener(new CompatAnimatorListenerBridge
-(this, listener));
+			compatAnimator.addListener(new CompatAnimatorListenerBridge(this, listener));
 	}
 	
 	public void cancel(){

@@ -92,6 +92,5 @@ public final class AnimatorSetHolder extends AnimatorHolder {
             animator.cancel();
         else
             compatAnimator.cancel();
-
     }
 }

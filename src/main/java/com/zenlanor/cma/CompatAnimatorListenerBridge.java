@@ -5,7 +5,6 @@ import com.nineoldandroids.animation.Animator;
 /**
  * Forwards compat callbacks to an AnimationListener: start to onStart, end to onEnd, cancel to
  * onCancel and repeat to onRepeat.
-
  */
 final class CompatAnimatorListenerBridge implements Animator.AnimatorListener {
     final AnimatorHolder owner;
@@ -34,7 +33,6 @@ final class CompatAnimatorListenerBridge implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationRepeat(Animator animation) {
-
         listener.onRepeat(owner);
     }
 

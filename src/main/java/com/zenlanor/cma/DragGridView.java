@@ -219,11 +219,9 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		int background = dragView.getDrawingCacheBackgroundColor();
 		dragView.setDrawingCacheBackgroundColor(0);	
 
-		float alpha = ViewHelper.
-getAlpha(dragView);
+		float alpha = ViewHelper.getAlpha(dragView);
 		// Full alpha makes the snapshot opaque even if the cell is faded.
-		ViewHelper.
-setAlpha(dragView, 1.0F);
+		ViewHelper.setAlpha(dragView, 1.0F);
 		if (background != 0) {
 			// A cache built with another background is dropped so it is rebuilt with background 0.
 			dragView.destroyDrawingCache();
@@ -239,8 +237,7 @@ setAlpha(dragView, 1.0F);
 			// The snapshot is copied and enlarged by dragScale with filtering.
 			cache = Bitmap.createBitmap(cache, 0, 0, cache.getWidth(), cache.getHeight(), matrix, true);
 			dragView.destroyDrawingCache();
-			ViewHelper.
-setAlpha(dragView, alpha);
+			ViewHelper.setAlpha(dragView, alpha);
 			dragView.setWillNotCacheDrawing(cacheable);
 			dragView.setDrawingCacheBackgroundColor(background);
 		}

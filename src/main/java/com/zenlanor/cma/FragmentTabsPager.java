@@ -400,7 +400,6 @@ public abstract class FragmentTabsPager extends CmaFragmentSupportActivity
 				animator.setDuration(200);
 				animator.setInterpolator(new LinearInterpolator());
 				animator.start();
-
 			}
 			// This must come after the offset is computed, because selectTab overwrites
 			// host.currentTab.

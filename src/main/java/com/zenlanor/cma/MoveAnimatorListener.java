@@ -29,6 +29,5 @@ final class MoveAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	public final void onAnimationRepeat(Animator animator) {
-
 	}
 }

@@ -46,7 +46,6 @@ public final class ObjectAnimatorHolder extends ValueAnimatorHolder {
 				values[i++] = holder.compatHolder;
 			}
 			animatorHolder.compatAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(object, values);
-
 		}
 		return animatorHolder;
 	}

@@ -22,7 +22,6 @@ public final class PropertyHolder {
 					values);
 		} else
 			propertyHolder.compatHolder = com.nineoldandroids.animation.PropertyValuesHolder.ofInt(propertyName,
-
 					values);
 		return propertyHolder;
 	}

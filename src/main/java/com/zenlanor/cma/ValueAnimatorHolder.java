@@ -32,12 +32,18 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 	}
 
 	/**
-	 * Acts on every value animation, not only the one in this holder.
+	 * Acts on every value animation, not only the one in this holder. The platform's
+	 * clearAllAnimations is hidden API, so it is reached by reflection; where a platform lacks it,
+	 * nothing is cleared.
 	 */
 	public static void cancelAll() {
-		if (useNativeAnimator)
-			ValueAnimator.clearAllAnimations();
-		else
+		if (useNativeAnimator) {
+			try {
+				ValueAnimator.class.getMethod("clearAllAnimations").invoke(null);
+			} catch (Exception e) {
+				// not on this platform
+			}
+		} else
 			com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 	}
 
@@ -138,6 +144,5 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 			((ValueAnimator) animator).setRepeatMode(ValueAnimator.REVERSE);
 		else
 			((com.nineoldandroids.animation.ValueAnimator) compatAnimator).setRepeatMode(ValueAnimator.REVERSE);
-
 	}
 }

@@ -18,7 +18,6 @@ final class ValueAnimatorUpdateBridge implements ValueAnimator.AnimatorUpdateLis
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-
 		listener.onAnimationUpdate(owner);
 	}
 

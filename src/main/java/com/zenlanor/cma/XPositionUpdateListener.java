@@ -18,7 +18,6 @@ final class XPositionUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
 		if (grid.dragState.dragView != null) {
 			grid.layoutParams.x = ((Integer) animation.getAnimatedValue()).intValue();
-
 			grid.windowManager.updateViewLayout(grid.dragState.dragView, grid.layoutParams);
 		}
 	}

@@ -18,7 +18,6 @@ final class YPositionUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
 		if (grid.dragState.dragView != null) {
 			grid.layoutParams.y = ((Integer) animation.getAnimatedValue()).intValue();
-
 			grid.windowManager.updateViewLayout(grid.dragState.dragView, grid.layoutParams);
 		}
 

@@ -29,7 +29,6 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
     private boolean animating;
     private boolean pendingReset;
     private Animator animator;
-
     private float touchStartDistance;
 
     public AppsCustomizeHost(Context context, AttributeSet attrs) {
@@ -67,7 +66,7 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
         screenNum = (ScreenNumView) findViewById(R.id.screen_num_view);
         // The pager and the indicator reference each other, so both links are set here.
         pagedView.setScreenNumView(screenNum);
-        screenNum.pagedView = pagedView;
+        screenNum.screenClickListener = pagedView;
         contentView = findViewById(R.id.apps_container);
     }
 

@@ -874,7 +874,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                                 Folder folder = simpleFolderIcon.folder;
                                 AppInfo chosenInfo = apps.get(j);
                                 folder.showRow(chosenInfo.cellY);
-                                highlightedView = folder.getContent().getCellChild(chosenInfo.cellX,
+                                highlightedView = folder.getContent().getChildAtCell(chosenInfo.cellX,
                                         chosenInfo.cellY);
                                 highlightedView.setBackgroundResource(R.color.appsearch_locate);
                                 item.hidden = false;
@@ -1103,7 +1103,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // just get first All app from launcher;
             if (firstLayoutFlag && launcher.getWorkspace() != null) {
                 firstLayoutFlag = false;
-                launcher.getModel().loadFirstApps(launcher);
+                launcher.getModel().reload(launcher);
             }
         }
         post(new AppsCustomizeRefreshRunnable(this));

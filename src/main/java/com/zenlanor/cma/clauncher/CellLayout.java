@@ -30,6 +30,13 @@ public class CellLayout extends ViewGroup {
     int heightGap;
     boolean[][] occupied;
     ShortcutHost host;
+    /** Cell size used when the layout is not given an exact size (a folder in a scroll view). */
+    private final int fixedCellWidth;
+    private final int fixedCellHeight;
+    /** Scroll of the view around this layout, added to pixel y in findNearestArea. */
+    int scrollOffsetY;
+    /** The folder this layout shows, when it is a folder's content. */
+    Folder folder;
 
     /** Drawn behind the cells while the background alpha is above 0 (screen editing). */
     Drawable frameDrawable;
@@ -62,6 +69,8 @@ public class CellLayout extends ViewGroup {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
         occupied = new boolean[countX][countY];
+        fixedCellWidth = context.getResources().getDimensionPixelSize(R.dimen.cell_width);
+        fixedCellHeight = context.getResources().getDimensionPixelSize(R.dimen.cell_height);
         frameDrawable = context.getResources().getDrawable(R.drawable.cell_frame);
         overlayDrawable = context.getResources().getDrawable(R.drawable.cell_overlay);
         for (int i = 0; i < dragOutlines.length; i++) {
@@ -107,6 +116,10 @@ public class CellLayout extends ViewGroup {
             markCellsForView(host.getChildAt(i), true);
         }
         requestLayout();
+    }
+
+    public final void setFolder(Folder folder) {
+        this.folder = folder;
     }
 
     /** Only the add page shows an add button; other pages have nothing to enable. */
@@ -176,6 +189,104 @@ public class CellLayout extends ViewGroup {
                 }
             }
         }
+        return true;
+    }
+
+    /** The first vacant cell in row order into cell; false when the grid is full. */
+    public boolean findFirstVacantCell(int[] cell) {
+        return findCellForSpan(cell, 1, 1);
+    }
+
+    /** The first vacant spanX by spanY area in row order into cell; false when there is none. */
+    public boolean findCellForSpan(int[] cell, int spanX, int spanY) {
+        for (int y = 0; y + spanY <= countY; y++) {
+            for (int x = 0; x + spanX <= countX; x++) {
+                if (isVacant(x, y, spanX, spanY)) {
+                    cell[0] = x;
+                    cell[1] = y;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Gives the item the first vacant cell; the grid grows a row when it is full. */
+    public void placeAtNextCell(ItemInfo info) {
+        int[] cell = new int[2];
+        if (!findFirstVacantCell(cell)) {
+            setGridSize(Math.max(1, countX), countY + 1);
+            cell[0] = 0;
+            cell[1] = countY - 1;
+        }
+        info.cellX = cell[0];
+        info.cellY = cell[1];
+    }
+
+    /**
+     * The cell of a spanX by spanY area whose centre is nearest to the pixel, vacant or not; y is
+     * shifted by scrollOffsetY.
+     */
+    public int[] findNearestArea(int pixelX, int pixelY, int spanX, int spanY, int[] result) {
+        int[] cell = result != null ? result : new int[2];
+        int stepX = Math.max(1, cellWidth + widthGap);
+        int stepY = Math.max(1, cellHeight + heightGap);
+        int x = (pixelX - getPaddingLeft() - (spanX - 1) * stepX / 2) / stepX;
+        int y = (pixelY + scrollOffsetY - getPaddingTop() - (spanY - 1) * stepY / 2) / stepY;
+        cell[0] = Math.max(0, Math.min(x, countX - spanX));
+        cell[1] = Math.max(0, Math.min(y, countY - spanY));
+        return cell;
+    }
+
+    /** Top of the row in this layout's coordinates. */
+    public int getRowY(int row) {
+        return getPaddingTop() + row * (cellHeight + heightGap);
+    }
+
+    public int getDesiredWidth() {
+        return getPaddingLeft() + getPaddingRight() + countX * fixedCellWidth
+                + Math.max(0, countX - 1) * widthGap;
+    }
+
+    public int getDesiredHeight() {
+        return getPaddingTop() + getPaddingBottom() + countY * fixedCellHeight
+                + Math.max(0, countY - 1) * heightGap;
+    }
+
+    /**
+     * Moves child to the cell, sliding it over duration ms. False, moving nothing, when the cell
+     * is outside the grid or taken. permanent also stores the cell in the child's item.
+     */
+    public boolean animateChildToPosition(View child, int cellX, int cellY, int duration,
+            boolean permanent, boolean adjustOccupied) {
+        if (child.getParent() != host || cellX < 0 || cellY < 0 || cellX >= countX
+                || cellY >= countY) {
+            return false;
+        }
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        if (adjustOccupied) {
+            markCellsForView(child, false);
+            if (!isVacant(cellX, cellY, lp.cellHSpan, lp.cellVSpan)) {
+                markCellsForView(child, true);
+                return false;
+            }
+        }
+        int oldLeft = child.getLeft();
+        int oldTop = child.getTop();
+        lp.cellX = cellX;
+        lp.cellY = cellY;
+        if (adjustOccupied) {
+            markCellsForView(child, true);
+        }
+        if (permanent && child.getTag() instanceof ItemInfo) {
+            ((ItemInfo) child.getTag()).cellX = cellX;
+            ((ItemInfo) child.getTag()).cellY = cellY;
+        }
+        lp.setup(cellWidth, cellHeight, widthGap, heightGap);
+        child.setTranslationX(oldLeft - lp.x);
+        child.setTranslationY(oldTop - lp.y);
+        child.animate().translationX(0).translationY(0).setDuration(duration).start();
+        child.requestLayout();
         return true;
     }
 
@@ -345,8 +456,11 @@ public class CellLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        // Without an exact size (a folder's content in a scroll view) cells keep the fixed size.
+        int widthSize = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(widthMeasureSpec) : getDesiredWidth();
+        int heightSize = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : getDesiredHeight();
         int innerWidth = Math.max(0, widthSize - getPaddingLeft() - getPaddingRight());
         int innerHeight = Math.max(0, heightSize - getPaddingTop() - getPaddingBottom());
         measureCells(innerWidth, innerHeight);

@@ -63,21 +63,21 @@ public class DeleteDropTarget extends LayoutDropTarget {
                 || d.dragSource instanceof Workspace && d.dragInfo instanceof WorkspaceItemInfo) {
             // The && binds tighter than ||. This covers a shortcut from the workspace or a folder,
             // or any WorkspaceItemInfo dragged from the workspace.
-            LauncherModel.deleteItemFromDatabase(target.launcher, item);
+            LauncherModel.deleteItem(target.launcher, item);
         } else if (d.dragSource instanceof Workspace && d.dragInfo instanceof FolderInfo) {
             FolderInfo folderInfo = (FolderInfo) item;
             // The folder leaves the launcher first, then its contents leave the database.
             Launcher.removeFolder(folderInfo);
-            LauncherModel.deleteFolderContentsFromDatabase(target.launcher, folderInfo);
+            LauncherModel.deleteItem(target.launcher, folderInfo);
         } else if (isFromWorkspaceOrFolder(d) && d.dragInfo instanceof LauncherAppWidgetInfo) {
             target.launcher.removeAppWidget((LauncherAppWidgetInfo) item);
-            LauncherModel.deleteItemFromDatabase(target.launcher, item);
+            LauncherModel.deleteItem(target.launcher, item);
             final LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) item;
             final LauncherAppWidgetHost appWidgetHost = target.launcher.getAppWidgetHost();
             // The widget id is released on its own thread; with no host that step is skipped, but
             // the view and row are already gone.
             if (appWidgetHost != null) {
-                new DeleteAppWidgetThread(target, "deleteAppWidgetId", appWidgetHost, widgetInfo).start();
+                new WidgetDeleteThread(target, "deleteAppWidgetId", appWidgetHost, widgetInfo).start();
             }
         } else if (d.dragSource instanceof AppsCustomizePagedView && d.dragInfo instanceof FolderInfo) {
             ((AppsCustomizePagedView) d.dragSource).dissolveFolder((FolderInfo) d.dragInfo);
@@ -165,7 +165,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
         final DragLayer dragLayer = launcher.getDragLayer();
         final Rect from = new Rect();
         final Rect to = new Rect();
-        dragLayer.getViewRect(d.view, from);
+        dragLayer.getViewRect(d.dragView, from);
         // The delete target itself has a drawable that may be
         // intrinsically smaller than
         // the area we want to shrink the dragged view to. We take that into
@@ -178,7 +178,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
         to.set(to.left + getPaddingLeft(), to.top + getPaddingTop(), to.left + getPaddingLeft() + toWidth, to.bottom);
         // Centre the dragged view on the drawable. With a 96 px wide view and a 48 px drawable,
         // the rect moves 24 px left.
-        to.offset(-(d.view.getMeasuredWidth() - toWidth) / 2, -(d.view.getMeasuredHeight() - toHeight) / 2);
+        to.offset(-(d.dragView.getMeasuredWidth() - toWidth) / 2, -(d.dragView.getMeasuredHeight() - toHeight) / 2);
         // Drag end is held back until the cleanup runnable runs.
         dragController.deferDragEnd();
         Runnable onAnimationEndRunnable = new DeleteCleanupRunnable(this, d);
@@ -187,7 +187,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
             onAnimationEndRunnable.run();
         } else {
             // Shrinks the view to 0.1 scale over 250 ms before cleanup.
-            dragLayer.animateView(d.view, from, to, 0.1F, 0.1F, 250, new DecelerateInterpolator(2), new DecelerateInterpolator(1.5f), onAnimationEndRunnable, false);
+            dragLayer.animateView(d.dragView, from, to, 0.1F, 0.1F, 250, new DecelerateInterpolator(2), new DecelerateInterpolator(1.5f), onAnimationEndRunnable, false);
         }
     }
 
@@ -275,6 +275,5 @@ public class DeleteDropTarget extends LayoutDropTarget {
         hoverAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(iconView, new com.nineoldandroids.animation.PropertyValuesHolder[]{pvhSX, pvhSY});
         hoverAnimator.setDuration(700);
         hoverAnimator.setInterpolator(new BounceInterpolator());
-
     }
 }

@@ -57,8 +57,6 @@ public class DragController {
         dragObject.yOffset = motionDownY - top;
         DragView dragView = new DragView(launcher, bitmap, dragObject.xOffset, dragObject.yOffset);
         dragObject.dragView = dragView;
-        dragObject.view = dragView;
-        v.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
         dragView.show(dragLayer, motionDownX, motionDownY);
         handleMoveEvent(motionDownX, motionDownY);
     }

@@ -1,7 +1,5 @@
 package com.zenlanor.cma.clauncher;
 
-import android.view.View;
-
 /**
  * State of the drag in progress, handed to every drop target and to the drag source.
  */
@@ -18,8 +16,6 @@ public class DragObject {
     public Object dragInfo;
     public DragSource dragSource;
     public DragView dragView;
-    /** The view shown for the drag on the drag layer (the drag view). */
-    public View view;
     public Runnable postAnimationRunnable;
     /** Set when the drag is cancelled instead of dropped. */
     public boolean cancelled;

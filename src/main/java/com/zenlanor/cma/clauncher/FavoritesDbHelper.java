@@ -365,8 +365,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 	/**
 	 * 旧表数据转移
 	 * */
-	private static int copyOldFavorites(
-SQLiteDatabase db, Cursor c) {
+	private static int copyOldFavorites(SQLiteDatabase db, Cursor c) {
 		final int idIndex = c.getColumnIndexOrThrow("_id");
 		final int intentIndex = c.getColumnIndexOrThrow("intent");
 		final int titleIndex = c.getColumnIndexOrThrow("title");

@@ -121,7 +121,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	        if ((this.info.sourceType != 1) && (!this.isAnimating) && (getItemCount() <= 0)) {
 	            ItemInfo cloneItemInfo = null;
 	            if (getItemCount() == 1) {
-	                cloneItemInfo = ((WorkspaceFolderInfo) this.info).shortcuts.get(0);
+	                cloneItemInfo = ((WorkspaceFolderInfo) this.info).items.get(0);
 	            }
 	            CellLayout cellLayout = this.launcher.getCellLayout(this.info.container, this.info.screen);
 	            // Removal runs only while the icon is still in the host.
@@ -388,7 +388,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
 	protected void syncItems(FolderInfo info, ArrayList<AppInfo> items) {
 		if (this.info.sourceType == 1) {
-			ArrayList<AppInfo> oldItems = ((UserFolderInfo) this.info).apps;
+			ArrayList<AppInfo> oldItems = ((UserFolderInfo) this.info).contents;
 			ArrayList<AppInfo> deleteItems = new ArrayList<AppInfo>();
 			for (AppInfo item : items) {
 				if (!oldItems.contains(item)) {
@@ -405,7 +405,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 				launcher.getAppsCustomizeContent().mergeIntoFolder(this, deleteItems, addItems);
 			}
 		} else {
-			ArrayList<ShortcutInfo> oldItems = ((WorkspaceFolderInfo) this.info).shortcuts;
+			ArrayList<ShortcutInfo> oldItems = ((WorkspaceFolderInfo) this.info).items;
 			// Apps are converted to shortcuts, reusing an existing shortcut when the app has one.
 			final ArrayList<ShortcutInfo> workspaceItems = new ArrayList<ShortcutInfo>(items.size());
 			for (AppInfo item : items) {

@@ -215,7 +215,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 	 */
 	boolean containsApp(String packageName) {
 		boolean found = false;
-		List list = (List) launcher.getModel().appsList.data.clone();
+		List list = (List) launcher.getModel().allAppsList.data.clone();
 		for (int i = 0; i < list.size(); i++) {
 			if (((AppInfo) list.get(i)).getPackageName().equals(packageName)) {
 				found = true;
@@ -570,7 +570,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 	final void onDragEnd() {
 		super.onDragEnd();
 		AppUtils.setViewVisible(mContext, menuContainer, true);
-		launcher.getDragLayer().clearDragState();
+		launcher.getDragLayer().hideHighlight();
 	}
 
 	/**

@@ -608,7 +608,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             folderRing.setOffset(lp.cellX, lp.cellY);
             folderRing.setParentView(parent);
             folderRing.startOpenAnimation();
-            parent.addFolderRing(folderRing);
+            parent.addFolderPreview(folderRing);
         }
     }
 
@@ -632,7 +632,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
                 }
             }
         }
-        mFolder.content.getCallbacks().saveItems(apps, appsUpdateInfo);
+        mFolder.content.getShortcutHost().bindApps(apps, appsUpdateInfo);
         if (apps != null) {
             apps.addCallback(new FolderTextColorTask(this));
         }

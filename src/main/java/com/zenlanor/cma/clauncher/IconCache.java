@@ -16,12 +16,9 @@ import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.data.AppEntry;
 import com.zenlanor.cma.data.ConfigStore;
-import com.zenlanor.cma.clauncher.latestinstalled.LatestInstalledActivity;
-import com.zenlanor.cma.clauncher.latestused.LatestUsedActivity;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.resource.ThemeManager;
 import com.zenlanor.cma.resource.ThemeResourceReader;
-import com.zenlanor.cma.beauty.center.BeautyCenterEntrance;
 
 import java.util.HashMap;
 
@@ -214,10 +211,10 @@ public final class IconCache {
             // activities pass type 2 instead of 1.
             if (entry.icon == null) {
                 int t = 1;
-                if (BeautyCenterEntrance.class.getName().equalsIgnoreCase(className)
-                        || LatestInstalledActivity.class.getName().equalsIgnoreCase(className)
-                        || LatestUsedActivity.class.getName().equalsIgnoreCase(className)
-                        || UserFeedBack.class.getName().equalsIgnoreCase(className)) {
+                if ("com.zenlanor.cma.beauty.center.BeautyCenterEntrance".equalsIgnoreCase(className)
+                        || "com.zenlanor.cma.clauncher.latestinstalled.LatestInstalledActivity".equalsIgnoreCase(className)
+                        || "com.zenlanor.cma.clauncher.latestused.LatestUsedActivity".equalsIgnoreCase(className)
+                        || "com.zenlanor.cma.clauncher.UserFeedBack".equalsIgnoreCase(className)) {
                     t = 2;
                 }
                 entry.icon = BitmapUtils.createIconBitmap(loadActivityIcon(resolveInfo), app, t);

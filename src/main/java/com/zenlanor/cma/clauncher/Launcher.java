@@ -1,5 +1,11 @@
 package com.zenlanor.cma.clauncher;
 
+import android.appwidget.AppWidgetManager;
+import android.view.ViewGroup;
+
+import java.util.Collections;
+import java.util.HashMap;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +14,7 @@ import java.util.ArrayList;
 /**
  * The home screen: desktop pages, dock and page indicator.
  */
-public class Launcher extends LauncherBaseActivity implements View.OnClickListener {
+public class Launcher extends LauncherBaseActivity implements View.OnClickListener, Callbacks {
     private static Launcher instance;
     /** Number of desktop pages. */
     public static int screenCount = 5;
@@ -37,6 +43,170 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+
+    // Binding of the model (Callbacks).
+
+    /** The launcher's model: onCreate gives it this launcher (initialize) and starts it (startLoader). */
+    LauncherModel mModel;
+    /** Set from startBinding until finishBindingItems. */
+    boolean mWorkspaceLoading = true;
+    /** Runs once binding is finished (set by work that came while the desktop was loading). */
+    Runnable mPendingRunnable;
+    /** The desktop folders by id. */
+    static final HashMap<Long, FolderInfo> sFolders = new HashMap<Long, FolderInfo>();
+    /** The apps of the all-apps list, by title, for the drawer. */
+    final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
+    private LauncherAppWidgetHost mAppWidgetHost;
+
+    /** Forgets a desktop folder that was taken off the desktop. */
+    static void removeFolder(FolderInfo folder) {
+        sFolders.remove(folder.id);
+    }
+
+    public LauncherModel getModel() {
+        if (mModel == null) {
+            mModel = ((LauncherApplication) getApplication()).getLauncherModel();
+        }
+        return mModel;
+    }
+
+    public IconCache getIconCache() {
+        return ((LauncherApplication) getApplication()).getIconCache();
+    }
+
+    /** The icon of a shortcut for the desktop or the dock; a tap opens it. */
+    View inflateShortcutView(ViewGroup parent, ShortcutInfo info) {
+        BubbleTextView view = new BubbleTextView(this);
+        view.applyItemInfo(info, getIconCache());
+        view.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public int getCurrentWorkspaceScreen() {
+        Workspace workspace = getWorkspaceView();
+        return workspace == null ? 0 : workspace.getCurrentPage();
+    }
+
+    /** The launcher has no drawer on screen, so the desktop is always loaded first. */
+    @Override
+    public boolean isAllAppsVisible() {
+        return false;
+    }
+
+    @Override
+    public void startBinding() {
+        mWorkspaceLoading = true;
+        Workspace workspace = getWorkspaceView();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ((CellLayout) workspace.getChildAt(i)).removeAllViews();
+        }
+        Hotseat hotseat = (Hotseat) findViewById(R.id.hotseat);
+        if (hotseat != null) {
+            hotseat.getCellLayout().removeAllViews();
+        }
+    }
+
+    @Override
+    public void bindItems(ArrayList<ItemInfo> items, int start, int end) {
+        Workspace workspace = getWorkspaceView();
+        for (int i = start; i < end; i++) {
+            ItemInfo item = items.get(i);
+            View view;
+            if (item instanceof ShortcutInfo) {
+                view = inflateShortcutView(workspace, (ShortcutInfo) item);
+            } else if (item instanceof FolderInfo) {
+                view = FolderIcon.inflateFolderIcon(this, workspace, (FolderInfo) item);
+            } else {
+                // Tool widgets (itemType 5) get no view here.
+                continue;
+            }
+            workspace.addInScreen(view, item.container, item.screen, item.cellX, item.cellY,
+                    item.spanX, item.spanY);
+        }
+        workspace.requestLayout();
+    }
+
+    @Override
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        if (mAppWidgetHost == null) {
+            mAppWidgetHost = new LauncherAppWidgetHost(this, 1024);
+        }
+        item.hostView = mAppWidgetHost.createView(this, item.appWidgetId,
+                AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId));
+        item.hostView.setTag(item);
+        getWorkspaceView().addInScreen(item.hostView, item.container, item.screen, item.cellX,
+                item.cellY, item.spanX, item.spanY);
+    }
+
+    @Override
+    public void bindFolders(HashMap<Long, FolderInfo> folders) {
+        sFolders.clear();
+        sFolders.putAll(folders);
+    }
+
+    @Override
+    public void onCurrentScreenBound() {
+        getWorkspaceView().updateScreenLayout();
+    }
+
+    @Override
+    public void finishBindingItems() {
+        mWorkspaceLoading = false;
+        getWorkspaceView().updateScreenLayout();
+        if (mPendingRunnable != null) {
+            Runnable pending = mPendingRunnable;
+            mPendingRunnable = null;
+            pending.run();
+        }
+    }
+
+    @Override
+    public void bindAllApplications(ArrayList<AppInfo> apps) {
+        allApps.clear();
+        allApps.addAll(apps);
+        Collections.sort(allApps, LauncherModel.appComparator);
+    }
+
+    @Override
+    public void bindAppsAdded(ArrayList<AppInfo> apps) {
+        for (AppInfo app : apps) {
+            if (!allApps.contains(app)) {
+                allApps.add(app);
+            }
+        }
+        Collections.sort(allApps, LauncherModel.appComparator);
+    }
+
+    @Override
+    public void bindAppsUpdated(ArrayList<AppInfo> apps) {
+        bindAppsAdded(apps);
+    }
+
+    @Override
+    public void bindAppsRemoved(ArrayList<AppInfo> apps, boolean permanent) {
+        allApps.removeAll(apps);
+    }
+
+    /** Takes the items' icons off the pages, the dock and their folders. */
+    @Override
+    public void bindItemsRemoved(ArrayList<ItemInfo> items) {
+        Workspace workspace = getWorkspaceView();
+        for (ItemInfo item : items) {
+            FolderInfo folder = sFolders.get(item.container);
+            if (folder != null) {
+                folder.remove(item);
+            }
+            View view = workspace.getViewForItemId(item.id);
+            if (view != null && view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+            }
+            if (item instanceof FolderInfo) {
+                sFolders.remove(item.id);
+            }
+        }
+        workspace.requestLayout();
+    }
     /** The add page (AddCellLayout) shows its plus button while this is set. */
     static boolean showAddCell;
     /** Set while the shortcut menu is open; a tap on the add page then adds a page. */

@@ -143,6 +143,15 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
+    /** Reads the all-apps list again from the database and binds it (after the drawer was reordered). */
+    public void reload(Context context) {
+        synchronized (lock) {
+            if (callbacks != null && callbacks.get() != null) {
+                worker.post(new LoaderTask(this, app, false, true, true, false));
+            }
+        }
+    }
+
     public void stopLoader() {
         synchronized (lock) {
             if (loaderTask != null) {

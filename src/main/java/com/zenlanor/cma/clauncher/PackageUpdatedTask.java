@@ -109,7 +109,10 @@ final class PackageUpdatedTask implements Runnable {
                     ShortcutInfo shortcut = (ShortcutInfo) item;
                     shortcut.icon = null;
                     shortcut.getIcon(model.iconCache);
-                    updatedItems.add(shortcut);
+                    // Icons on the pages and in the dock are made again; folders keep theirs.
+                    if (shortcut.container == -100 || shortcut.container == -101) {
+                        updatedItems.add(shortcut);
+                    }
                     LauncherModel.updateItem(context, shortcut);
                 }
             }
@@ -160,12 +163,8 @@ final class PackageUpdatedTask implements Runnable {
         return null;
     }
 
-    /** Removes the shortcut from memory and the database, and from its folder. */
+    /** Removes the shortcut from memory and the database; the launcher takes it out of its folder. */
     private static void removeShortcut(Context context, ShortcutInfo item) {
-        FolderInfo folder = LauncherModel.folders.get(item.container);
-        if (folder != null) {
-            folder.remove(item);
-        }
         LauncherModel.deleteItem(context, item);
         LauncherModel.itemsIdMap.remove(item.id);
         LauncherModel.items.remove(item);

@@ -15,7 +15,7 @@ import android.widget.Scroller;
  * moves the pages with the finger; on release a fling, or a drag past half a page, goes to the
  * next page and anything else springs back to the page nearest the centre.
  */
-public abstract class PagedView extends ViewGroup {
+public abstract class PagedView extends ViewGroup implements ScreenNumView.OnScreenClickListener {
     protected static final int TOUCH_STATE_REST = 0;
     protected static final int TOUCH_STATE_SCROLLING = 1;
     private static final int INVALID_POINTER = -1;
@@ -72,6 +72,12 @@ public abstract class PagedView extends ViewGroup {
 
     View getPageAt(int index) {
         return getChildAt(index);
+    }
+
+    /** A tap on the indicator's dot goes to that page. */
+    @Override
+    public void onScreenClick(int index) {
+        snapToPage(index);
     }
 
     /** Shows the page at once, without animation. */

@@ -12,26 +12,22 @@ final class PrivacyViewAnimationListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public final void onAnimationCancel(Animator animator)
- {
+	public final void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator animator)
- {
+	public final void onAnimationEnd(Animator animator) {
 		// The cover is removed only after the animation ends, so it stays over the content while
 		// the animation runs.
 		this.privacyView.coverView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animator animator)
- {
+	public final void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animator animator)
- {
+	public final void onAnimationStart(Animator animator) {
 		// The content is made visible at the start so that it appears while the animation plays.
 		this.privacyView.contentView.setVisibility(View.VISIBLE);
 	}

@@ -10,24 +10,20 @@ final class PrivacyViewHideListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public final void onAnimationCancel(Animator animator)
- {
+	public final void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator animator)
- {
+	public final void onAnimationEnd(Animator animator) {
 		// Hiding is completed only on end. A cancelled animation never calls onHidden.
 		this.privacyView.onHidden();
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animator animator)
- {
+	public final void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animator animator)
- {
+	public final void onAnimationStart(Animator animator) {
 	}
 }

@@ -12,11 +12,13 @@ import android.view.ViewGroup;
  * page indicator (R.id.screen_indicator) on the current page and the page count, and places
  * item views on a page or, for container -101, in the dock (R.id.hotseat).
  */
-public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreenClickListener {
+public class Workspace extends SmoothPagedView {
     static final long CONTAINER_DESKTOP = -100L;
     static final long CONTAINER_HOTSEAT = -101L;
     /** Most pages, the add page included. */
     private static final int MAX_SCREENS = 9;
+    /** Set by the first touch outside an open menu; the next one closes the menu. */
+    public static boolean menuTouchHandled;
     /** Page scale in the overview. */
     static float smallScreenScale = 0.8f;
 
@@ -37,6 +39,10 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
     int lastDragCellX = -1;
     int lastDragCellY = -1;
 
+    /** True while the pages scroll. */
+    boolean mAnimating;
+    private float measureScaleX = 1.0f;
+    private float measureScaleY = 1.0f;
     boolean isFrozen;
     boolean shouldAnimateTransitions = true;
     boolean folderClosing;
@@ -53,13 +59,21 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
         launcher = (Launcher) context;
     }
 
-    /** With no pages in the layout, one empty page is made for each of Launcher.screenCount. */
+    /**
+     * With no pages in the layout, one empty page is made for each of Launcher.screenCount. Pages
+     * get the model's grid size.
+     */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (getChildCount() == 0) {
             for (int i = 0; i < Launcher.screenCount; i++) {
-                addView(new CellLayout(getContext()));
+                addView(newPage());
+            }
+        } else {
+            for (int i = 0; i < getChildCount(); i++) {
+                ((CellLayout) getChildAt(i)).setGridSize(LauncherModel.getCellCountX(),
+                        LauncherModel.getCellCountY());
             }
         }
         currentPage = Math.max(0, Math.min(defaultScreen, getChildCount() - 1));
@@ -68,6 +82,7 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        dragController = launcher.getDragController();
         if (screenIndicator == null) {
             screenIndicator = (ScreenNumView) getRootView().findViewById(R.id.screen_indicator);
             if (screenIndicator != null) {
@@ -75,6 +90,12 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
             }
         }
         updateScreenLayout();
+    }
+
+    private CellLayout newPage() {
+        CellLayout page = new CellLayout(getContext());
+        page.setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
+        return page;
     }
 
     /** Number of pages. */
@@ -88,11 +109,6 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
 
     public void setDefaultScreen(int screen) {
         defaultScreen = screen;
-    }
-
-    @Override
-    public void onScreenClick(int index) {
-        snapToPage(index);
     }
 
     @Override
@@ -180,7 +196,7 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
 
     /** Inserts an empty page before the add page (the last one). */
     public void addScreenBeforeAddScreen() {
-        addView(new CellLayout(getContext()), Math.max(0, getChildCount() - 1));
+        addView(newPage(), Math.max(0, getChildCount() - 1));
         Launcher.screenCount++;
         updateScreenLayout();
     }
@@ -198,10 +214,72 @@ public class Workspace extends SmoothPagedView implements ScreenNumView.OnScreen
     /** Appends an empty page, up to MAX_SCREENS pages. */
     public void addNewScreen() {
         if (getChildCount() < MAX_SCREENS) {
-            addView(new CellLayout(getContext()));
+            addView(newPage());
             Launcher.screenCount++;
             updateScreenLayout();
         }
+    }
+
+    @Override
+    public void computeScroll() {
+        super.computeScroll();
+        mAnimating = !scroller.isFinished();
+    }
+
+    /** The page under the current (or target) scroll position. */
+    public CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(currentPage);
+    }
+
+    /** The folder open over the launcher, or null. */
+    public Folder getOpenFolder() {
+        ViewGroup dragLayer = launcher.getDragLayer();
+        for (int i = 0; dragLayer != null && i < dragLayer.getChildCount(); i++) {
+            if (dragLayer.getChildAt(i) instanceof Folder) {
+                return (Folder) dragLayer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Remembers the view and its cells as the item about to be dragged. */
+    public void prepareDrag(View v) {
+        CellInfo info = new CellInfo();
+        info.view = v;
+        if (v.getLayoutParams() instanceof CellLayout.LayoutParams) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+            info.cellX = lp.cellX;
+            info.cellY = lp.cellY;
+            info.spanX = lp.cellHSpan;
+            info.spanY = lp.cellVSpan;
+        }
+        pendingDragInfo = info;
+    }
+
+    /**
+     * Drags a picture of v with v's tag as the item. A view on a page, in the dock or in a folder
+     * is hidden during the drag unless keepVisible is set.
+     */
+    public void startDrag(View v, DragSource source, boolean keepVisible) {
+        DragController controller = launcher.getDragController();
+        dragBitmap = controller.getViewBitmap(v);
+        if (!keepVisible && v.getParent() instanceof ShortcutHost) {
+            v.setVisibility(INVISIBLE);
+        }
+        controller.startDrag(v, dragBitmap, source, v.getTag());
+    }
+
+    /** The page is measured unscaled: its scale is set to 1 until restoreAfterMeasure. */
+    public void setupForMeasure(CellLayout layout) {
+        measureScaleX = layout.getScaleX();
+        measureScaleY = layout.getScaleY();
+        layout.setScaleX(1.0f);
+        layout.setScaleY(1.0f);
+    }
+
+    public void restoreAfterMeasure(CellLayout layout) {
+        layout.setScaleX(measureScaleX);
+        layout.setScaleY(measureScaleY);
     }
 
     /** Fades out the drop outlines on every page. */

@@ -646,7 +646,6 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             final float y = event.getY();
             float xImg = refreshIcon.getX();
             float yImg = refreshIcon.getY();
-
             //计算范围
             boolean inArea = xImg - 20 < x && x < xImg + 50 && yImg - 20 < y && y < yImg + 70;
             if (inArea) {

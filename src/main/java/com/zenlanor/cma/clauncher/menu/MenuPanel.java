@@ -604,12 +604,12 @@ public final class MenuPanel {
 			int panelY = coords[1];
 			// Only touches above the panel's top edge count as outside.
 			if (touchY < panelY) {
-				if (Workspace.enabledFlag) {
+				if (Workspace.menuTouchHandled) {
 					this.hide();
 				}
 				// When the flag is false, the touch is consumed without hiding the panel, and the
 				// flag is set so the next outside touch hides it.
-				handled = Workspace.enabledFlag = true;
+				handled = Workspace.menuTouchHandled = true;
 			}
 		}
 

@@ -44,7 +44,7 @@ public final class MenuUtils {
 				&& !TextUtils.isEmpty(configEntry.className)) {
 			intent.setClassName(configEntry.packageName, configEntry.className);
 		}
-		Bitmap bitmap = dock.getIconCache().getIcon(intent);
+		Bitmap bitmap = dock.getIconCache().getIconForIntent(intent);
 		return bitmap;
 	}
 

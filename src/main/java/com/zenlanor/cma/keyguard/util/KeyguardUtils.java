@@ -243,7 +243,7 @@ public final class KeyguardUtils {
                 if (!TextUtils.isEmpty(callApp.packageName) && !TextUtils.isEmpty(callApp.className)) {
                     callIntent.setClassName(callApp.packageName, callApp.className);
                     try {
-                        return Launcher.getInstance().getIconCache().getIcon(callIntent);
+                        return Launcher.getInstance().getIconCache().getIconForIntent(callIntent);
                     } catch (Exception e) {
                     }
                 }
@@ -273,7 +273,7 @@ public final class KeyguardUtils {
                 if (!TextUtils.isEmpty(callApp.packageName) && !TextUtils.isEmpty(callApp.className)) {
                     callIntent.setClassName(callApp.packageName, callApp.className);
                     try {
-                        return Launcher.getInstance().getIconCache().getIcon(callIntent);
+                        return Launcher.getInstance().getIconCache().getIconForIntent(callIntent);
                     } catch (Exception e) {
                     }
                 }

@@ -161,10 +161,10 @@ public class SearchMenu extends CmaActivity {
 
 	public void loadInstalledApps() {
 		if (Launcher.getInstance() != null && Launcher.getInstance().getModel() != null
-				&& Launcher.getInstance().getModel().allApps != null) {
-			int count = Launcher.getInstance().getModel().allApps.apps.size();
+				&& Launcher.getInstance().getModel().allAppsList != null) {
+			int count = Launcher.getInstance().getModel().allAppsList.data.size();
 			for (int i = 0; i < count; i++) {
-				AppInfo info = Launcher.getInstance().getModel().allApps.apps.get(i);
+				AppInfo info = Launcher.getInstance().getModel().allAppsList.data.get(i);
 				if (!info.hidden) {
 					SearchItem item = new SearchItem();
 					item.title = info.title.toString();
