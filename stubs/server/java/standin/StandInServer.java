@@ -65,6 +65,10 @@ public final class StandInServer {
         SITES.put("serv2.ad.example", ads);
         SITES.put("record.ad.example", ads);
         SITES.put("img.ad.example", ads);
+        Site themes = new ThemeServer();
+        for (String host : ThemeServer.HOSTS) {
+            SITES.put(host, themes);
+        }
     }
 
     private StandInServer() {
@@ -99,8 +103,14 @@ public final class StandInServer {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            // Parameters in the query string count as form fields too (the theme store posts them there).
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                parseForm(query.getBytes(StandardCharsets.UTF_8)).forEach(form::putIfAbsent);
+            }
             JsonElement data = decode(form.get("data"));
-            record(host, path, data);
+            // Without a "data" field the record holds the other fields (query and form) instead.
+            record(host, path, data != null || form.isEmpty() ? data : new com.google.gson.Gson().toJsonTree(form));
             Site site = SITES.get(host);
             Answer answer;
             try {

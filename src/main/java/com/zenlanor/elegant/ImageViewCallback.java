@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.widget.RecyclingImageView;
-import com.zenlanor.elegant.model.ImageModel;
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.theme.model.NamedItem;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.volley.ImageCallback;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.volley.ImageCallback;
 import com.zenlanor.elegant.widget.WallPaperPreviewPage;
 import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;

@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,13 +40,16 @@ public class AppInfo extends ShortcutLabelInfo {
     public AppInfo(PackageManager pm, ResolveInfo info, IconCache iconCache,
             HashMap<Object, CharSequence> labelCache) {
         itemType = 0;
-        String packageName = info.activityInfo.applicationInfo.packageName;
+        String packageName = info.activityInfo.packageName;
         componentName = new ComponentName(packageName, info.activityInfo.name);
         container = ItemInfo.NO_ID;
         setActivity(componentName);
+        ApplicationInfo appInfo = info.activityInfo.applicationInfo;
+        if (appInfo != null) {
+            flags = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? 1 : 0;
+        }
         try {
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
-            flags = (pi.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0 ? 1 : 0;
             firstInstallTime = pi.firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             // Keeps the defaults

@@ -678,7 +678,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 items.remove(item);
             } else {
                 // Item is in a folder
-                final FolderInfo folderInfo = (FolderInfo) ItemCache.getFolderMap().get(item.container);
+                final FolderInfo folderInfo = (FolderInfo) ItemCache.getFolders().get(item.container);
                 folderInfo.animateOut(item);
 
                 // An emptied folder leaves the grid. Its database entry is deleted only if no
@@ -686,7 +686,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 if (folderInfo.contentCount() == 0) {
                     items.remove(folderInfo);
                     if (!launcher.getFolderHost().folderRegistry.contains(folderInfo)) {
-                        ItemCache.deleteFolder(launcher, folderInfo);
+                        ItemCache.deleteItem(launcher, folderInfo);
                     }
                 }
             }
@@ -933,7 +933,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             items.add(appInfo);
             appInfo.rank = rank;
             rank++;
-            ItemCache.moveItemInDatabase(launcher, appInfo, -200L, true);
+            ItemCache.addItemToContainer(launcher, appInfo, -200L, true);
         }
 
         folder.rebind();
@@ -997,7 +997,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         int rank = folderInfo.rank;
         items.remove(folderInfo);
         // remove folder from db
-        ItemCache.deleteFolder(launcher, folderInfo);
+        ItemCache.deleteItem(launcher, folderInfo);
 
         if (index < 0) {
             index = 0;
@@ -1007,7 +1007,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // save item in ItemCache
             AppInfo item = contents.get(i);
             item.rank = rank + i;
-            ItemCache.moveItemInDatabase(launcher, item, -200L, true);
+            ItemCache.addItemToContainer(launcher, item, -200L, true);
             // add to items(allapp)
             items.add(index + i, item);
         }
@@ -1159,7 +1159,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         info.isAnimating = false;
 
         // Insert Folder at the top of All
-        ItemCache.addFolderToDatabase(launcher, info);
+        ItemCache.addItem(launcher, info);
         items.add(0, info);
 
         // Add the Apps to the folder
@@ -1173,7 +1173,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 item.container = info.id;
                 item.rank = i;
                 info.animateIn(item);
-                ItemCache.moveItemInDatabase(launcher, item,
+                ItemCache.addItemToContainer(launcher, item,
                         info.id, true);
             }
         }
@@ -1239,7 +1239,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 draggedView = createAppIcon(next, item);
                 item = (ShortcutLabelInfo) draggedView.getTag();
 
-                ItemCache.moveItemInDatabase(launcher, item,
+                ItemCache.addItemToContainer(launcher, item,
                         -200L, true);
             }
             PagedViewCellLayout.LayoutParams lp =
@@ -1417,7 +1417,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 folderInfo.container = -200L;
                 folderInfo.flags = 1;
                 folderInfo.isAnimating = false;
-                ItemCache.addFolderToDatabase(launcher, folderInfo);
+                ItemCache.addItem(launcher, folderInfo);
 
                 // Create the view
                 FolderIcon newFolder = FolderIcon.create(launcher, target, folderInfo);
@@ -1841,10 +1841,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // Before layout, items are reloaded only if they were already loaded.
         if (!isLayoutDone()) {
             if (items != null) {
-                items = ItemCache.getSortedItems();
+                items = ItemCache.getVisibleItems();
             }
         } else {
-            items = ItemCache.getSortedItems();
+            items = ItemCache.getVisibleItems();
             updatePageCount();
             dataDirty = true;
             scrollToPage(currentPage);

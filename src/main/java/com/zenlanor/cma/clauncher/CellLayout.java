@@ -361,10 +361,6 @@ public class CellLayout extends ViewGroup {
         }
     }
 
-    public float getBackgroundAlpha() {
-        return backgroundAlpha;
-    }
-
     /** Caches the children's drawing while the pages animate. */
     public void setDrawingEnabled(boolean enabled) {
         host.setDrawingCacheEnabled(enabled);

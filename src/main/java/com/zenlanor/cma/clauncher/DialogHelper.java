@@ -78,7 +78,7 @@ public class DialogHelper {
         }
         PackageManager pm = context.getPackageManager();
         for (ResolveInfo info : matches) {
-            ComponentName cn = new ComponentName(info.activityInfo.applicationInfo.packageName,
+            ComponentName cn = new ComponentName(info.activityInfo.packageName,
                     info.activityInfo.name);
             AppInfo app = findActivity(data, cn);
             if (app == null) {

@@ -71,7 +71,7 @@ public class DragScrollView extends OverScrollView implements DropTargetListener
         int n = i - this.location[1];
         // The top zone is one cell high in compact layout, two otherwise. Scrolling starts after
         // 500 ms only if idle, armed and not already at -scrollOffset.
-        if (n > 0 && n < ((FolderIcon.isCompactLayout() ? cellHeight : cellHeight * 2))) {
+        if (n > 0 && n < ((FolderIcon.useCompactLayout() ? cellHeight : cellHeight * 2))) {
             if (scrollState == 0 && mScrollY > -scrollOffset && scrollArmed) {
                 scrollState = 1;
                 autoScroller.setDirection(0);

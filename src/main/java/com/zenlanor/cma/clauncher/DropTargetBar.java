@@ -13,8 +13,8 @@ import com.zenlanor.cma.ValueAnimatorHolder;
 import com.zenlanor.cma.data.ConfigStore;
 
 /**
- * Bar with the delete and home drop targets. A drop shows it through showAnimator and the end of a
- * drag hides it through hideAnimator, unless a hide was suppressed.
+ * Bar with the delete and home drop targets. A drag start shows it through showAnimator and the
+ * end of a drag hides it through hideAnimator, unless a hide was suppressed.
  */
 public class DropTargetBar extends FrameLayout implements DragListener {
     boolean dragging;
@@ -63,7 +63,7 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     public final void onDragStart(DragSource dragSource, Object object) {
         dragging = false;
 
-        // Drops of all-apps items and ReservedItemInfo leave the bar as it is. Any other drop
+        // Drags of all-apps items and ReservedItemInfo leave the bar as it is. Any other drag
         // cancels a running hide before showing, so the two animators don't both drive the bar.
         if (ConfigStore.isAllAppItem(object) || object instanceof ReservedItemInfo) {
 

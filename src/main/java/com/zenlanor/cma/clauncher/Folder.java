@@ -287,7 +287,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 	// folderAdded limits this to one save-and-open per folder.
                 	if (!pagedView.suppressFolderOpen && !folderAdded) {
                 		if (!launcher.getModel().componentCache.containsFolder(info)) {
-                			ItemCache.saveFolder(launcher, info);
+                			ItemCache.addItem(launcher, info);
                 		}
                 		folderAdded = true;
                 		folderIcon.setEnabled(false);
@@ -494,7 +494,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			}
 			// Persistence follows the item's own sourceType, not the folder's.
 			if (item.sourceType == 1) {
-				ItemCache.saveApp(launcher, (AppInfo) item, info.id, true);
+				ItemCache.addItemToContainer(launcher, (AppInfo) item, info.id, true);
 			} else {
 				LauncherModel.addOrMoveItem(launcher, item, info.id, 0, item.cellX, item.cellY);
 			}
@@ -508,7 +508,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		if (info.sourceType == 1) {
 			final AppInfo appItem = (AppInfo) item;
 			((UserFolderInfo) info).contents.add(appItem);
-			ItemCache.saveApp(mContext, appItem, info.id, true);
+			ItemCache.addItemToContainer(mContext, appItem, info.id, true);
 		}
 	}
 	
@@ -712,7 +712,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 					// 2*3 + 1 = 8.
 					int rowOffset = item.cellY * folder.content.getCountX();
 					app.sortOrder = item.cellX + rowOffset + 1;
-					ItemCache.saveApp(folder.launcher, app, folder.info.id, false);
+					ItemCache.addItemToContainer(folder.launcher, app, folder.info.id, false);
 				} else {
 					LauncherModel.moveItem(folder.launcher, item, folder.info.id, 0, item.cellX, item.cellY);
 				}
@@ -848,7 +848,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		}
 
 		if (!launcher.getModel().componentCache.containsFolder(info)) {
-			ItemCache.saveFolder(launcher, info);
+			ItemCache.addItem(launcher, info);
 		}
 		folderAdded = true;
     	launcher.getAppsCustomizeContent().clickDisabled = true;
@@ -1180,7 +1180,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 				info.cellY = cell[1];
 				if (!info.isAddButton) {
 					if (info.sourceType == 1) {
-						ItemCache.saveApp(
+						ItemCache.addItemToContainer(
 								launcher, (AppInfo) info, this.info.id, false);
 					} else {
 						LauncherModel.addOrMoveItem(launcher, info,
@@ -1420,7 +1420,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 							params.put("app", shortcutInfo.appId);
 							params.put("type", "7");
 							params.put("source",
-									DeviceUtils.stringOrNull(info.source));
+									DeviceUtils.stringOrNull(info.folderType));
 							RecommendStatisticsTask recStatisticsTask = new RecommendStatisticsTask(
 									launcher, params);
 							ThreadPool.getInstance();
@@ -1457,7 +1457,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("app", shortcutInfo.appId);
 							params.put("type", "7");
-							params.put("source", DeviceUtils.stringOrNull(info.source));
+							params.put("source", DeviceUtils.stringOrNull(info.folderType));
 							RecommendStatisticsTask recStatisticsTask = new RecommendStatisticsTask(
 									launcher, params);
 							ThreadPool.getInstance();

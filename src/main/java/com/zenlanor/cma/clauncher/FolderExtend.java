@@ -405,7 +405,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 		// The recommend section is hidden when recommendations are off, the title is empty, or the
 		// type is 1. onBindTitle uses the same rule to skip loading.
 		if (!settings.isRecommendOn() || TextUtils.isEmpty(info.title)
-				|| info.type == 1) {
+				|| info.itemType == 1) {
 			hideFooter();
 		} else {
 			if (recommendItems.size() > 0) {
@@ -427,7 +427,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 		launcher.showFolder(this);
 		isClosing = false;
 
-		if (info.type == 1) {
+		if (info.itemType == 1) {
 			originView = launcher.contentView
 					.findViewById(R.id.monitored_folder);
 		} else {
@@ -703,7 +703,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 	@Override
 	final void onBindTitle(BaseFolderItem folderInfo) {
 		super.onBindTitle(folderInfo);
-		if (info.type == 1 || !settings.isRecommendOn()
+		if (info.itemType == 1 || !settings.isRecommendOn()
 				|| TextUtils.isEmpty(info.title)) {
 			scrollView.setSnapEnabled(true);
 		} else {
@@ -722,7 +722,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 		}
 		isDismissing = true;
 
-		if (info.type == 1) {
+		if (info.itemType == 1) {
 			launcher.showWorkspace(launcher.workspace);
 		} else {
 			launcher.showWorkspace(launcher.getFolderTarget());
@@ -750,7 +750,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 			clearBackground();
 			clearState();
 			boolean showSnap = false;
-			if (info.type == 1) {
+			if (info.itemType == 1) {
 				showSnap = true;
 			}
 			if (showSnap && !isWorkspaceVisible()) {
@@ -1056,7 +1056,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 	 * moved below the visible area.
 	 */
 	private void updateButtonVisibility(int[] loc) {
-		if (settings.isRecommendOn() && info.type != 1) {
+		if (settings.isRecommendOn() && info.itemType != 1) {
 			if (recommendItems.size() > 0) {
 				if (loc[1] >= screenHeight - footerHeight) {
 					if (bottomBar.isShown()) {

@@ -16,6 +16,8 @@ public abstract class FolderInfo extends FolderInfoBase {
     public int flags;
     public boolean autoCreated;
     public boolean opened;
+    /** The open folder lays out its pages again before it is shown. */
+    public boolean needsLayout = true;
 
     public final void add(ItemInfo item) {
         animateIn(item);

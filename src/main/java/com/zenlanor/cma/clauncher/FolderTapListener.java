@@ -20,7 +20,7 @@ final class FolderTapListener extends
 			if (this.folder.info != null) {
 
 				// The analytics event is sent only for folders tagged "tool".
-				if ("tool".equals(this.folder.info.tag)) {
+				if ("tool".equals(this.folder.info.folderType)) {
 					MobclickAgent.onEvent(((Folder) folder).mContext, "icon_click_tool_folder_manager_cancel");
 				}
 			}

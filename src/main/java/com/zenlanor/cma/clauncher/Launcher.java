@@ -6,7 +6,11 @@ import android.view.ViewGroup;
 import java.util.Collections;
 import java.util.HashMap;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -28,6 +32,15 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        LauncherApplication.initialize();
+        setContentView(R.layout.launcher);
+        mDragController = new DragController(this);
+        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        mDragLayer.setup(this, mDragController);
+        ((Hotseat) findViewById(R.id.hotseat)).setLauncher(this);
+        LauncherModel model = getModel();
+        model.initialize(this);
+        model.startLoader(this, true);
     }
 
     @Override
@@ -38,11 +51,68 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
+    /** A tap on a desktop or dock icon opens what it stands for. */
     @Override
     public void onClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof ShortcutInfo) {
+            launchIntent(((ShortcutInfo) tag).intent, tag);
+        }
+    }
+
+    /** Starts the intent as a new task; an intent that resolves to nothing shows a message. */
+    boolean launchIntent(Intent intent, Object tag) {
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e("Launcher", "Unable to launch " + intent + " for " + tag, e);
+            return false;
+        }
     }
 
     // Members below are added for their callers.
+    /** True while the drawer is open and settled; the dock then ignores touches. */
+    boolean isAppsCustomizeSettled() {
+        return isAllAppsVisible();
+    }
+
+    /** Lays the pages and the dock out again; reload also reloads the model's items. */
+    void refreshWorkspace(boolean relayout, boolean reload) {
+        if (relayout) {
+            getWorkspaceView().requestLayout();
+            getWorkspaceView().invalidate();
+            View hotseat = findViewById(R.id.hotseat);
+            if (hotseat != null) {
+                hotseat.requestLayout();
+            }
+        }
+        if (reload) {
+            getModel().reload(this);
+        }
+    }
+
+    /**
+     * Makes a new folder, stores it and puts its icon at the cell (in the dock for container
+     * -101); the caller adds the items.
+     */
+    FolderIcon createFolderIcon(CellLayout layout, long container, int screen, int cellX,
+            int cellY, String title, String typeKey) {
+        FolderInfo info = new WorkspaceFolderInfo();
+        info.title = title;
+        info.typeKey = typeKey;
+        LauncherModel.addItem(this, info, container, screen, cellX, cellY, false);
+        sFolders.put(info.id, info);
+        FolderIcon icon = FolderIcon.inflateFolderIcon(this, layout, info);
+        getWorkspaceView().addInScreen(icon, container, screen, cellX, cellY, 1, 1);
+        return icon;
+    }
+
 
     // Binding of the model (Callbacks).
 

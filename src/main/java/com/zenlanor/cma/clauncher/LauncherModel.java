@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.Process;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
@@ -206,7 +205,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     static void runOnWorkerThread(Runnable r) {
-        if (workerThread.getThreadId() == Process.myTid()) {
+        if (Looper.myLooper() == workerThread.getLooper()) {
             r.run();
         } else {
             worker.post(r);
@@ -226,7 +225,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     static ComponentName getComponentName(ResolveInfo info) {
-        return new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+        return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     static boolean isPackageInstalled(String packageName, Context context) {

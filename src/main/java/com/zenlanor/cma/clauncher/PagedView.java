@@ -302,7 +302,9 @@ public abstract class PagedView extends ViewGroup implements ScreenNumView.OnScr
                 downMotionX = lastMotionX = ev.getX();
                 lastMotionY = ev.getY();
                 activePointerId = ev.getPointerId(0);
-                // A touch during a snap catches the pages where they are.
+                // Brings the scroll up to date first, as no frame may have been drawn since the
+                // snap began. A touch during a snap then catches the pages where they are.
+                computeScrollHelper();
                 boolean finished = scroller.isFinished()
                         || Math.abs(scroller.getFinalX() - scroller.getCurrX()) < touchSlop;
                 if (!scroller.isFinished()) {

@@ -60,7 +60,7 @@ final class RecommendDataListener implements RecommendCallback
 			Map<String, String> args = new HashMap<String, String>();
 			args.put("app", "null");
 			args.put("type", "4");
-			args.put("source", DeviceUtils.stringOrNull(folder.info.categoryId));
+			args.put("source", DeviceUtils.stringOrNull(folder.info.folderType));
 			RecommendStatisticsTask task = new RecommendStatisticsTask(folder.launcher, args);
 			ThreadPool.getInstance();
 			ThreadPool.execute(task);

@@ -53,7 +53,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
                 intent.putExtra("app_version", item.getVersionName());
                 intent.putExtra("folder_recommend", true);
                 intent.putExtra("app_id", item.getFolderTypeId());
-                intent.putExtra("folder_type", DeviceUtils.stringOrNull(folder.info.categoryId));
+                intent.putExtra("folder_type", DeviceUtils.stringOrNull(folder.info.folderType));
                 
                 // The logo travels as PNG bytes at quality 100. Without a logo the array is empty,
                 // never null, so app_icon is always put.
@@ -79,7 +79,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
         Map<String, String> args = new HashMap<String, String>();
         args.put("app", item.getFolderTypeId());
         args.put("type", "7");
-        args.put("source", DeviceUtils.stringOrNull(folder.info.categoryId));
+        args.put("source", DeviceUtils.stringOrNull(folder.info.folderType));
         RecommendStatisticsTask task = new RecommendStatisticsTask(folder.launcher, args);
         ThreadPool.getInstance();
         ThreadPool.execute(task);

@@ -27,7 +27,7 @@ final class RecommendLoadTask implements Runnable
 			{
 				RecommendAppLoader loader = new RecommendAppLoader(
 						this.listener.folder.launcher, true);
-				loader.setQuery(DeviceUtils.stringOrNull(this.listener.folder.info.categoryId),
+				loader.setQuery(DeviceUtils.stringOrNull(this.listener.folder.info.folderType),
 						this.listener.folder.nameEditing);
 
 				loader.setCallback(this.listener.folder.recommendListener);

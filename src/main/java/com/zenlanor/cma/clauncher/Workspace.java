@@ -341,19 +341,6 @@ public class Workspace extends SmoothPagedView {
         updateWallpaperOffsets(this);
     }
 
-    /** The wallpaper follows the pages: 0 on the first page, 1 on the last. */
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        int count = getChildCount();
-        if (count > 1 && !wallpaperScroller.animating) {
-            int range = getChildOffset(count - 1) - getRelativeChildOffset(count - 1);
-            if (range > 0) {
-                setHorizontalWallpaperOffset(Math.max(0.0f, Math.min(1.0f, (float) l / range)));
-            }
-        }
-    }
-
     public void setBackgroundAlpha(float alpha) {
         if (getBackground() != null) {
             getBackground().setAlpha((int) (alpha * 255));

@@ -14,7 +14,7 @@ public final class WorkspaceGridPrefs {
 	 * written as "4".
 	 */
 	public static void saveRow(Activity activity, String row) {
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("workspace_row_column", 7 );
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor mPrefsEditor = sharedPreferences.edit();
 		mPrefsEditor.putString("row", row);
 		mPrefsEditor.putString("column", "4");
@@ -28,7 +28,7 @@ public final class WorkspaceGridPrefs {
 	 */
 	public static boolean autoAdjustGrid(Context context) {
 		boolean adjusted = false;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", 7 );
+		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor mPrefsEditor ;
 		if (!sharedPreferences.getBoolean("is_has_auto_adjust", false)) {
 			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -45,7 +45,7 @@ public final class WorkspaceGridPrefs {
 					adjusted = true;
 				}
 			}
-			mPrefsEditor = context.getSharedPreferences("workspace_row_column", 7 ).edit();
+			mPrefsEditor = context.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS).edit();
 			mPrefsEditor.putBoolean("is_has_auto_adjust", true);
 			mPrefsEditor.putString("row", row);
 			mPrefsEditor.putString("column", "4");
@@ -57,7 +57,7 @@ public final class WorkspaceGridPrefs {
 	}
 
 	public static int[] readGridSize(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", 7 ) ;
+		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS) ;
 		// Only "5" (case-insensitive) yields {4, 5}. A missing or any other value gives {4, 4}.
 		// Index 0 is columns and index 1 is rows.
 		if ("5".equalsIgnoreCase(sharedPreferences.getString("row", "4"))) {
@@ -70,7 +70,7 @@ public final class WorkspaceGridPrefs {
 	}
 
 	public static String readRow(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", 7 );
+		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS);
 		return sharedPreferences.getString("row", "4");
 	}
 }

@@ -19,7 +19,6 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.download.DownloadManager;
-import com.zenlanor.elegant.stat.EventTracker;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeModel;
@@ -30,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * 主题列表适配器
@@ -460,7 +460,7 @@ public final class ThemeAdapter extends ItemListAdapter<ThemeInfoModel>
 					// 显示正在准备中...
 					startDownload(model);
 
-					EventTracker.logEvent("elegant_theme_download_begin");
+					Analytics.logEvent("elegant_theme_download_begin");
 				} else {
 					ThemeManager.getInstance().showToast(
 							R.string.theme_network_not_availble);

@@ -7,13 +7,11 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.download.DownloadCallback;
-import com.zenlanor.elegant.stat.DeviceInfo;
-import com.zenlanor.elegant.stat.EventTracker;
-import com.zenlanor.elegant.stat.HttpClient2;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.store.DownloadBubblePrefs;
 
 import java.util.HashMap;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Handles the outcome of one theme package download. onFailure and onSuccess act only when the url
@@ -39,9 +37,9 @@ final class ThemeDownloadListener extends DownloadCallback {
 			// event.
 			owner.statParams.clear();
 			owner.statParams.put("android_version", Build.VERSION.RELEASE);
-			owner.statParams.put("network_mode", DeviceInfo.getNetworkMode(owner.activity));
+			owner.statParams.put("network_mode", Analytics.getNetworkMode(owner.activity));
 			owner.statParams.put("error_info", String.valueOf(error));
-			EventTracker.logEvent("elegant_theme_download_failure", owner.statParams);
+			Analytics.logEvent("elegant_theme_download_failure", owner.statParams);
 		}
 	}
 
@@ -65,16 +63,16 @@ final class ThemeDownloadListener extends DownloadCallback {
 				preference.addTheme(url);
 			}
 
-			EventTracker.logEvent("elegant_theme_download_end");
+			Analytics.logEvent("elegant_theme_download_end");
 
 			// Statistics for theme downloading.
 			final HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", theme.themeId);
-			params.put("serial", DeviceInfo.getSerial(owner.activity));
-			params.put("version", DeviceInfo.getVersion(owner.activity));
-			params.put("country", DeviceInfo.getCountry(owner.activity));
-			params.put("channel", DeviceInfo.getChannel(owner.activity));
-			HttpClient2.post("http://api.themes.example/client/theme/download.do?", params);
+			params.put("serial", Analytics.getSerial(owner.activity));
+			params.put("version", Analytics.getVersion(owner.activity));
+			params.put("country", Analytics.getCountry(owner.activity));
+			params.put("channel", Analytics.getChannel(owner.activity));
+			Analytics.post("http://api.themes.example/client/theme/download.do?", params);
 		}
 	}
 

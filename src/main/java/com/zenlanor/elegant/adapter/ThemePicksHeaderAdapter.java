@@ -12,7 +12,6 @@ import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.ThemeManager;
-import com.zenlanor.elegant.analytics.EventTracker;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
@@ -20,6 +19,7 @@ import com.zenlanor.elegant.theme.model.ThemeItemModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Pager that shows two theme items per page, left and right.
@@ -128,7 +128,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
         bundle.putString("description", item.description);
         bundle.putInt("frgment_type", 64);
         intent.setClass(activity, ThemeSubjectDtailActivity.class);      
-        EventTracker.logEvent("elegant_click_theme_subject");
+        Analytics.logEvent("elegant_click_theme_subject");
       }
       intent.putExtras(bundle);
       // Uses the same request code 291 as ThemePreviewRecommendAdapter.

@@ -15,13 +15,13 @@ import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.ThemeManager;
-import com.zenlanor.elegant.analytics.EventTracker;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Pager that shows three theme thumbnails per page.
@@ -167,7 +167,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
   @Override
   public void onClick(View v)
   {
-    EventTracker.logEvent("elegant_click_theme_recommend");
+    Analytics.logEvent("elegant_click_theme_recommend");
     
     Bundle bundle = new Bundle();
     ThemeInfoModel info = (ThemeInfoModel)v.getTag();

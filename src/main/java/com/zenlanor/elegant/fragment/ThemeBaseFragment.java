@@ -22,8 +22,6 @@ import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.StringRes;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.adapter.ItemListAdapter;
-import com.zenlanor.elegant.stats.DeviceInfo;
-import com.zenlanor.elegant.stats.EventTracker;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
@@ -33,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * 列表页基类
@@ -78,9 +77,9 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements View.OnCl
 			// The one map is reused for every report, so it is cleared first.
 			eventParams.clear();
 			eventParams.put("android_version", Build.VERSION.RELEASE);
-			eventParams.put("network_mode", DeviceInfo.getNetworkMode(ThemeManager.getInstance().getContext()));
+			eventParams.put("network_mode", Analytics.getNetworkMode(ThemeManager.getInstance().getContext()));
 			eventParams.put("error_info", error.getMessage());
-			EventTracker.logEventWithParams("elegant_theme_load_failed_info", eventParams);
+			Analytics.logEventWithParams("elegant_theme_load_failed_info", eventParams);
 		}
 	}
 
@@ -174,11 +173,11 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements View.OnCl
 			Intent intent = new Intent();
 			intent.setClass(ThemeManager.getInstance().getContext(), WallPaperMainActivity.class);
 			startActivity(intent);
-			EventTracker.logEvent("elegant_click_wallpaper_entrance");
+			Analytics.logEvent("elegant_click_wallpaper_entrance");
 		} else if (v.getId() == IdRes.more_button) {
 			final FragmentActivity activity = getActivity();
 			if (activity != null && activity instanceof ThemeSubjectDtailActivity) {
-				EventTracker.logEvent("elegant_click_theme_subject_more_bottom");
+				Analytics.logEvent("elegant_click_theme_subject_more_bottom");
 				((ThemeSubjectDtailActivity) activity).openMoreThemes();
 			}
 		}

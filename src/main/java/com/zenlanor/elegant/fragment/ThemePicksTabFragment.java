@@ -17,7 +17,6 @@ import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.adapter.ThemePicksHeaderAdapter;
-import com.zenlanor.elegant.stats.EventTracker;
 import com.zenlanor.elegant.theme.model.ThemeItemModel;
 
 import com.google.gson.JsonSyntaxException;
@@ -25,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Besides the base list, this sends a separate home request for the header pager items and the DIY
@@ -196,7 +196,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 			if (URLUtil.isNetworkUrl(diyUrl)) {
 				startActivity(com.zenlanor.elegant.util.BrowserIntents.createBrowserIntent(ThemeManager.getInstance().getContext(),
 						diyUrl));
-				EventTracker.logEvent("elegant_click_diy_entrance");
+				Analytics.logEvent("elegant_click_diy_entrance");
 			}
 		} else if (v.getId() == IdRes.diy_banner_close) {
 			if (listView != null && diyBannerLayout != null) {

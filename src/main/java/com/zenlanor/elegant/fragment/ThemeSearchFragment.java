@@ -13,14 +13,13 @@ import com.zenlanor.elegant.CountryUtils;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.StringRes;
 import com.zenlanor.elegant.ThemeManager;
-import com.zenlanor.elegant.stats.DeviceInfo;
-import com.zenlanor.elegant.stats.EventTracker;
 import com.zenlanor.elegant.util.UrlBuilder;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 public class ThemeSearchFragment extends ThemeTopTabFragment {
 
@@ -118,9 +117,9 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 			if (execute && CountryUtils.isNetworkConnected()) {
 				eventParams2.clear();
 				eventParams2.put("android_version", Build.VERSION.RELEASE);
-				eventParams2.put("network_mode", DeviceInfo.getNetworkMode(ThemeManager.getInstance().getContext()));
+				eventParams2.put("network_mode", Analytics.getNetworkMode(ThemeManager.getInstance().getContext()));
 				eventParams2.put("error_info", error);
-				EventTracker.logEventWithParams("elegant_theme_search_failed_info", eventParams2);
+				Analytics.logEventWithParams("elegant_theme_search_failed_info", eventParams2);
 			}
 
 			super.onResponse(response);

@@ -18,7 +18,6 @@ import com.zenlanor.elegant.DimenRes;
 import com.zenlanor.elegant.StringRes;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.adapter.ThemeAdapter;
-import com.zenlanor.elegant.analytics.EventTracker;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 
 import com.google.gson.JsonSyntaxException;
@@ -27,6 +26,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 	protected int requestType = 0;
@@ -102,13 +102,13 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 	protected String buildUrl() {
 		switch (requestType) {
 		case 1:
-			EventTracker.track("elegant_theme_load_more_picks");
+			Analytics.track("elegant_theme_load_more_picks");
 			break;
 		case 2:
-			EventTracker.track("elegant_theme_load_more_hot");
+			Analytics.track("elegant_theme_load_more_hot");
 			break;
 		case 4:
-			EventTracker.track("elegant_theme_load_more_category_item");
+			Analytics.track("elegant_theme_load_more_category_item");
 			break;
 		}
 		return buildRequestUrl();

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.theme;
 
-import com.zenlanor.elegant.model.CountryModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
 
 import java.util.List;
 

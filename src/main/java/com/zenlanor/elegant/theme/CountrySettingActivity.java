@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.CountryModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.adapter.CountryAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
 

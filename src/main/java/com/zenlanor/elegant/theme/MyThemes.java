@@ -21,16 +21,16 @@ import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.analytics.Analytics;
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.model.CountryModel;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.widget.OptionsDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Grid of themes. Position 0 is the default theme, positions 1 to themes.size() map to

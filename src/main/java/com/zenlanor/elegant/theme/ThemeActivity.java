@@ -15,14 +15,13 @@ import com.zenlanor.elegant.AppConfig;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.analytics.Analytics;
-import com.zenlanor.elegant.model.CountryModel;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
 import com.zenlanor.elegant.theme.fragment.ThemePicksTabFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeTopTabFragment;
-import com.zenlanor.elegant.theme.search.ThemeSearchActivity;
+import com.zenlanor.elegant.theme.ThemeSearchActivity;
 import com.zenlanor.elegant.util.ZoomOutPageTransformer;
 import com.zenlanor.elegant.widget.TabPageIndicator;
 
@@ -32,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Hosts the theme tabs in a ViewPager. a(Object) takes a JSON response and stores the country list

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.FeatureUtil;
 
 import java.util.ArrayList;

@@ -20,8 +20,7 @@ import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.analytics.Analytics;
-import com.zenlanor.elegant.model.CountryModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewAdapter;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
@@ -32,6 +31,7 @@ import com.zenlanor.elegant.widget.OptionsDialog;
 import com.zenlanor.elegant.widget.ThemeGallery;
 
 import java.text.DecimalFormat;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Previews one theme with a small gallery, a full-screen zoomed gallery and related-theme

@@ -28,7 +28,6 @@ import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.StringRes;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.adapter.ThemeSearchAdapter;
-import com.zenlanor.elegant.analytics.EventTracker;
 import com.zenlanor.elegant.csv.CsvReader;
 import com.zenlanor.elegant.fragment.ThemeSearchFragment;
 import com.zenlanor.elegant.theme.widget.ConfirmDialog;
@@ -42,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * 主题搜索页面
@@ -336,7 +336,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
 		fragmentContainer.setVisibility(View.VISIBLE);
 		searchFragment.search(keyword);
 		
-		EventTracker.logEvent("elegant_theme_search_count");
+		Analytics.logEvent("elegant_theme_search_count");
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.analytics.Analytics;
+import com.zenlanor.elegant.stats.Analytics;
 
 public class ThemeSubjectDtailActivity extends ThemeDetailsActivity {
 

@@ -3,7 +3,7 @@ package com.zenlanor.elegant.wallpaper;
 import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.widget.OptionsDialog;
 import com.zenlanor.elegant.widget.OptionsDialogCallback;

@@ -28,11 +28,10 @@ import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.analytics.Analytics;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.data.WallPaperValuesMapper;
 import com.zenlanor.elegant.download.FileDownloader;
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
@@ -53,6 +52,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * 全屏预览壁纸页

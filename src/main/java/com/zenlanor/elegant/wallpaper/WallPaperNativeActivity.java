@@ -18,7 +18,7 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.loader.WallpaperLoader;
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.wallpaper.adapter.WallPaperPicksAdapter;

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.wallpaper;
 
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 
 import java.util.List;
 

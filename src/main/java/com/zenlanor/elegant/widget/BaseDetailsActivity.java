@@ -15,11 +15,9 @@ import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.analytics.Analytics;
-import com.zenlanor.elegant.analytics.DeviceInfo;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.FileDownloader;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.facebook.UiLifecycleHelper;
@@ -28,6 +26,7 @@ import com.facebook.widget.FacebookDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Theme details screen. onCreate calls initComponents, initViews and initState in that order, then
@@ -72,10 +71,10 @@ public abstract class BaseDetailsActivity extends StateActivity {
 	HashMap<String, String> buildParams(String id) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
-		map.put("serial", DeviceInfo.getSerial(getApplicationContext()));
-		map.put("version", DeviceInfo.getVersion(getApplicationContext()));
-		map.put("country", DeviceInfo.getCountry(getApplicationContext()));
-		map.put("channel", DeviceInfo.getChannel(getApplicationContext()));
+		map.put("serial", Analytics.getSerial(getApplicationContext()));
+		map.put("version", Analytics.getVersion(getApplicationContext()));
+		map.put("country", Analytics.getCountry(getApplicationContext()));
+		map.put("channel", Analytics.getChannel(getApplicationContext()));
 		return map;
 	}
 

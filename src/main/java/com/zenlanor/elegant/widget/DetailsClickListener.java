@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.StringRes;
-import com.zenlanor.elegant.analytics.EventTracker;
 import com.zenlanor.elegant.util.BitmapUtils;
+import com.zenlanor.elegant.stats.Analytics;
 
 final class DetailsClickListener implements View.OnClickListener {
     final BaseDetailsActivity activity;
@@ -38,7 +38,7 @@ final class DetailsClickListener implements View.OnClickListener {
                     ThemeManager.getInstance().showToast(StringRes.network_unavailable);
                 } else
                 if (!activity.downloading) {
-                    EventTracker.track("elegant_theme_download_begin");
+                    Analytics.track("elegant_theme_download_begin");
                     activity.lastTime = System.currentTimeMillis();
                     activity.startDownload();
                 } else {

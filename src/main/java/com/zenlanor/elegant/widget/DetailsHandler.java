@@ -5,15 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenlanor.elegant.StoragePaths;
-import com.zenlanor.elegant.analytics.DeviceInfo;
-import com.zenlanor.elegant.analytics.EventTracker;
-import com.zenlanor.elegant.analytics.HttpClient2;
 import com.zenlanor.elegant.download.DownloadManager;
 import com.zenlanor.elegant.theme.store.ThemeDao;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Handles the codes declared in BaseDetailsActivity: 3 end, 4 fail, 5 start, 6 load temp, 7 apply,
@@ -87,17 +85,17 @@ final class DetailsHandler extends Handler {
         // Clears busy but leaves downloading as it was.
         activity.downloadItem.showApply();
         activity.busy = false;
-        EventTracker.onEvent("elegant_theme_download_end");
+        Analytics.onEvent("elegant_theme_download_end");
         
         // Reports the finished download with the theme id and device fields.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", activity.themeInfo.themeId);
-        params.put("serial", DeviceInfo.getSerial(activity.getApplicationContext()));
-        params.put("version", DeviceInfo.getVersion(activity.getApplicationContext()));
-        params.put("country", DeviceInfo.getCountry(activity.getApplicationContext()));
-        params.put("channel", DeviceInfo.getChannel(activity.getApplicationContext()));
+        params.put("serial", Analytics.getSerial(activity.getApplicationContext()));
+        params.put("version", Analytics.getVersion(activity.getApplicationContext()));
+        params.put("country", Analytics.getCountry(activity.getApplicationContext()));
+        params.put("channel", Analytics.getChannel(activity.getApplicationContext()));
         
-        HttpClient2.sendRequest("http://api.themes.example/client/theme/download.do?", params);
+        Analytics.sendRequest("http://api.themes.example/client/theme/download.do?", params);
         break;
       }
       // 下载失败
@@ -108,11 +106,11 @@ final class DetailsHandler extends Handler {
         // The shared map is cleared first so keys from an earlier failure are not sent again.
         activity.statsParams.clear();
         activity.statsParams.put("android_version", Build.VERSION.RELEASE);
-        activity.statsParams.put("network_mode", DeviceInfo.getNetworkMode(activity.getApplicationContext()));
+        activity.statsParams.put("network_mode", Analytics.getNetworkMode(activity.getApplicationContext()));
         // The error text comes from msg.obj, or "n/a" when none was given.
         activity.statsParams.put("error_info",
                 msg.obj == null ? "n/a" : msg.obj.toString());
-        EventTracker.onEvent("elegant_theme_download_failure",
+        Analytics.onEvent("elegant_theme_download_failure",
                 activity.statsParams);
         break;
       }

@@ -6,11 +6,9 @@ import android.os.Message;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.stats.Analytics;
-import com.zenlanor.elegant.stats.HttpRequester;
-import com.zenlanor.elegant.stats.NetworkUtil;
 
 import java.lang.ref.WeakReference;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Handler for the details screen that turns task and listener messages into download bar updates
@@ -37,7 +35,7 @@ public final class DetailsMessageHandler extends Handler {
                     Analytics.logEvent("elegant_theme_download_end");
                     // Reports the finished download to the stats endpoint, with parameters built
                     // from the theme id.
-                    HttpRequester.request("http://api.themes.example/client/theme/download.do?", BaseDetailsActivity.access$1500(baseDetailsActivity, baseDetailsActivity.themeInfo.id));
+                    Analytics.request("http://api.themes.example/client/theme/download.do?", BaseDetailsActivity.access$1500(baseDetailsActivity, baseDetailsActivity.themeInfo.id));
                     return;
                 case 4:
                     baseDetailsActivity.downloadBar.showComplete();
@@ -47,7 +45,7 @@ public final class DetailsMessageHandler extends Handler {
                     // are added.
                     baseDetailsActivity.params.clear();
                     baseDetailsActivity.params.put("android_version", Build.VERSION.RELEASE);
-                    baseDetailsActivity.params.put("network_mode", NetworkUtil.getNetworkType(baseDetailsActivity));
+                    baseDetailsActivity.params.put("network_mode", Analytics.getNetworkType(baseDetailsActivity));
                     // obj carries the error code from ThemeDownloadFailTask; "n/a" is logged when
                     // none was attached.
                     baseDetailsActivity.params.put("error_info", message.obj == null ? "n/a" : message.obj.toString());

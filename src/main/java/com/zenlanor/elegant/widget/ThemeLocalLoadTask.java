@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -56,8 +56,8 @@ public final class ScreenManagerLayoutParams extends LayoutParams {
                     - rightMargin;
             height = myCellVSpan * cHeight + ((myCellVSpan - 1) * heightGap) - topMargin
                     - bottomMargin;
-            setX(myCellX * (cWidth + widthGap) + leftMargin + offsetX);
-            setY(myCellY * (cHeight + heightGap) + topMargin + offsetY);
+            x = myCellX * (cWidth + widthGap) + leftMargin + offsetX;
+            y = myCellY * (cHeight + heightGap) + topMargin + offsetY;
         }
     }
 }

@@ -15,7 +15,7 @@ import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.CategoryItemModel;
+import com.zenlanor.elegant.theme.model.CategoryItemModel;
 import com.zenlanor.elegant.theme.ThemeDetailsActivity;
 import com.zenlanor.elegant.util.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows categories two per row: row n holds items 2n (left) and 2n+1 (right), so adapter positions
  * are row indexes.
  */
-public final class CategoryAdapter extends ModelListAdapter<CategoryItemModel> implements
+public final class CategoryAdapter extends ItemListAdapter<CategoryItemModel> implements
         View.OnClickListener {
 
     private LinearLayout.LayoutParams leftParams = null;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.CountryModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.widget.CountryListRowLayout;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One row per country. The list is filled only through appendItems.
  */
-public final class CountryAdapter extends ModelListAdapter<CountryModel> {
+public final class CountryAdapter extends ItemListAdapter<CountryModel> {
 
 	private int imageSize = 0;
 	private Activity activity;

@@ -10,7 +10,7 @@ import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.SubjectInfoModel;
+import com.zenlanor.elegant.theme.model.SubjectInfoModel;
 import com.zenlanor.elegant.util.ScreenUtil;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * One subject per row, with a fixed-size image.
  */
-public final class SubjectAdapter extends ModelListAdapter<SubjectInfoModel> {
+public final class SubjectAdapter extends ItemListAdapter<SubjectInfoModel> {
 
 	private Context context;
     private LinearLayout.LayoutParams itemLayoutParams;

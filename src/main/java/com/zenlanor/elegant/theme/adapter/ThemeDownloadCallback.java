@@ -8,14 +8,12 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadCallback;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.stats.Analytics;
-import com.zenlanor.elegant.stats.HttpRequester;
-import com.zenlanor.elegant.stats.NetworkUtil;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.FeatureUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * 下载主题的回调.
@@ -70,11 +68,11 @@ final class ThemeDownloadCallback extends DownloadCallback {
             // Call theme download API
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("id", theme.id);
-            params.put("serial", NetworkUtil.getSerial(this.adapter.activity));
-            params.put("version", NetworkUtil.getVersion(this.adapter.activity));
-            params.put("country", NetworkUtil.getCountry(this.adapter.activity));
-            params.put("channel", NetworkUtil.getChannel(this.adapter.activity));
-            HttpRequester.post("http://api.themes.example/client/theme/download.do?", params);
+            params.put("serial", Analytics.getSerial(this.adapter.activity));
+            params.put("version", Analytics.getVersion(this.adapter.activity));
+            params.put("country", Analytics.getCountry(this.adapter.activity));
+            params.put("channel", Analytics.getChannel(this.adapter.activity));
+            Analytics.post("http://api.themes.example/client/theme/download.do?", params);
         }
     }
 
@@ -90,7 +88,7 @@ final class ThemeDownloadCallback extends DownloadCallback {
             // 下载失败
             this.adapter.statParams.clear();
             this.adapter.statParams.put("android_version", Build.VERSION.RELEASE);
-            this.adapter.statParams.put("network_mode", NetworkUtil.getNetworkMode(this.adapter.activity));
+            this.adapter.statParams.put("network_mode", Analytics.getNetworkMode(this.adapter.activity));
             this.adapter.statParams.put("error_info", String.valueOf(error));
             Analytics.logEvent("elegant_theme_download_failure", this.adapter.statParams);
         }

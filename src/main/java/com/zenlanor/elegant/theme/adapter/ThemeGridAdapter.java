@@ -17,19 +17,19 @@ import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.stats.Analytics;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.util.ScreenUtil;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * 简单网格样式适配器.
  */
-public final class ThemeGridAdapter extends ModelListAdapter<ThemeInfoModel> implements View.OnClickListener {
+public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> implements View.OnClickListener {
 
 	/**
 	 * Used as the Context for every lookup, inflation and launch; the download callback also reads

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.core.ElegantApp;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.model.ThemeItemModel;
-import com.zenlanor.elegant.stats.StatisticsAgent;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeItemModel;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 public class ThemePicksHeaderAdapter extends PagerAdapter implements
 		View.OnClickListener {
@@ -104,7 +104,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements
 				b.putString("description", item.description);
 				b.putInt("frgment_type", 64);
 				i.setClass(activity, ThemeSubjectDtailActivity.class);
-				StatisticsAgent.onEvent("elegant_click_theme_subject");
+				Analytics.onEvent("elegant_click_theme_subject");
 			}
 			i.putExtras(b);
 			activity.startActivityForResult(i, 291);

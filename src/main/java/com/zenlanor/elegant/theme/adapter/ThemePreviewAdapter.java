@@ -14,7 +14,7 @@ import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.ScreenUtil;
 
 import java.io.File;

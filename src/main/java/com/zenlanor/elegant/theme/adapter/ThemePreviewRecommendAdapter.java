@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.zenlanor.elegant.DeviceInfo;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.core.ElegantApp;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.stats.StatisticsAgent;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenlanor.elegant.stats.Analytics;
 
 public class ThemePreviewRecommendAdapter extends PagerAdapter implements
 		View.OnClickListener {
@@ -154,7 +154,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements
 
 	@Override
 	public void onClick(View v) {
-		StatisticsAgent.onEvent("elegant_click_theme_recommend");
+		Analytics.onEvent("elegant_click_theme_recommend");
 		Bundle b = new Bundle();
 		ThemeInfoModel item = (ThemeInfoModel) v.getTag();
 		b.putParcelable("theme_info", item);

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.theme.fragment;
 
-import com.zenlanor.elegant.model.ThemeItemModel;
+import com.zenlanor.elegant.theme.model.ThemeItemModel;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

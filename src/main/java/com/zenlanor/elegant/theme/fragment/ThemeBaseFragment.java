@@ -20,11 +20,9 @@ import com.android.volley.VolleyError;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.CountryModel;
-import com.zenlanor.elegant.stats.Analytics;
-import com.zenlanor.elegant.stats.NetworkUtil;
+import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
-import com.zenlanor.elegant.theme.adapter.ModelListAdapter;
+import com.zenlanor.elegant.adapter.ItemListAdapter;
 import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
 
 import java.util.ArrayList;
@@ -33,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /**
  * Base class of theme fragment that contains ListView for themes.
@@ -62,7 +61,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
 
   protected CountryModel country;
 
-  protected ModelListAdapter<T> adapter;
+  protected ItemListAdapter<T> adapter;
 
   /**
    * When true, scrolling to the end of the list does not load more items.
@@ -281,7 +280,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
       errorParams.clear();
       errorParams.put("android_version", Build.VERSION.RELEASE);
       errorParams.put("network_mode",
-          NetworkUtil.getNetworkMode(DataManager.getInstance().getContext()));
+          Analytics.getNetworkMode(DataManager.getInstance().getContext()));
       errorParams.put("error_info", error.getMessage());
       Analytics.logEvent("elegant_theme_load_failed_info", errorParams);
     }

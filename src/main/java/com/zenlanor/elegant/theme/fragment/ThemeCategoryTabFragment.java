@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.CategoryItemModel;
+import com.zenlanor.elegant.theme.model.CategoryItemModel;
 import com.zenlanor.elegant.theme.adapter.CategoryAdapter;
 
 import com.google.gson.JsonSyntaxException;

@@ -17,8 +17,7 @@ import com.zenlanor.elegant.widget.RecyclingImageView;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.ThemeItemModel;
-import com.zenlanor.elegant.stats.Analytics;
+import com.zenlanor.elegant.theme.model.ThemeItemModel;
 import com.zenlanor.elegant.theme.adapter.ThemePicksHeaderAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.util.IntentUtil;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /*
  * 展示热门主题界面

@@ -12,14 +12,13 @@ import com.android.volley.VolleyError;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.stats.Analytics;
-import com.zenlanor.elegant.stats.NetworkUtil;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 /*
  * 展示搜索界面
@@ -147,7 +146,7 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
         searchErrorParams.put("android_version",
             Build.VERSION.RELEASE);
         searchErrorParams.put("network_mode",
-            NetworkUtil.getNetworkMode(DataManager.getInstance().getContext()));
+            Analytics.getNetworkMode(DataManager.getInstance().getContext()));
         searchErrorParams.put("error_info", code);
         Analytics.logEvent("elegant_theme_search_failed_info", searchErrorParams);
       }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
 
 import org.json.JSONObject;

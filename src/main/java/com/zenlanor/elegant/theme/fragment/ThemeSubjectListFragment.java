@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.SubjectInfoModel;
+import com.zenlanor.elegant.theme.model.SubjectInfoModel;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.theme.adapter.SubjectAdapter;
 

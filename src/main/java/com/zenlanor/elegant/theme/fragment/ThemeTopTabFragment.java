@@ -17,8 +17,7 @@ import com.android.volley.RequestQueue;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.stats.Analytics;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.ThemeGridAdapter;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
 
@@ -28,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlanor.elegant.stats.Analytics;
 
 public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 

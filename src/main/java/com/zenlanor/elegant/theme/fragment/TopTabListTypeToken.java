@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.theme.fragment;
 
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenlanor.elegant.DataManager;
-import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.cma.cache.Md5Hash;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.wallpaper.fragment;
 
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

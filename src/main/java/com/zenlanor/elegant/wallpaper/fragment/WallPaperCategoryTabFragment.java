@@ -13,8 +13,8 @@ import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.CountryModel;
-import com.zenlanor.elegant.model.WallPaperCategoryModel;
+import com.zenlanor.elegant.theme.model.CountryModel;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperCategoryModel;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.wallpaper.adapter.WallPaperCategoryAdapter;
 

@@ -12,7 +12,7 @@ import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.util.ThemeUrlBuilder;
 import com.zenlanor.elegant.wallpaper.adapter.WallPaperPicksAdapter;
