@@ -51,7 +51,7 @@ import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.clauncher.util.ThreadPool;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.cma.recommend.RecommendStatisticsTask;
-import com.zenlanor.elegant.download.DownloadManager;
+import com.zenlanor.cma.download.core.DownloadManager;
 import com.zenlanor.elegant.theme.model.ThemeModel;
 import com.zenlanor.elegant.theme.store.ThemeDao;
 import com.zenlanor.elegant.util.Logger;
@@ -238,7 +238,7 @@ public final class DeviceUtils {
 					if(scrollRange <= 0){ //wallpaper is too short
 						wallpaperOffsetX = 0;
 					}else{
-						scrollX = launcher.getCurrentScreenIndex();
+						scrollX = launcher.getCurrentWorkspaceScreen();
 
 						//when on overview page and child count == 2 || child count == 1, scroll to the second screen
 						if((workspace.isOnOverviewPage() &&  childCount == 2)||childCount == 1)scrollX = 1;
@@ -442,7 +442,7 @@ public final class DeviceUtils {
 					downloadProgress.put(id, 0.0f);
 				}
 			}
-			DownLoadNotify.notifyStart(context, new Md5Hash(url).getHash(), appName);
+			DownLoadNotify.startNamedNotification(context, new Md5Hash(url).getHash(), appName);
 			/**
 			 * 如果没有tmp文件夹 表示不存在重复下载 否则 遍历文件夹中是否已经存在当前下载的
 			 */
@@ -484,8 +484,7 @@ public final class DeviceUtils {
 			Logger.log("开始下载" + url);
 			downloadUrls.put(new Md5Hash(url).getHash(), url);
 			// 5）开始下载
-			DownloadManager.getInstance();
-			DownloadManager.download(appName, url, saveFile.toString(), new DownloadListener(url, appSource, isFolder, masterSource, context, appName, saveFile, version));
+			DownloadManager.enqueueDownload(url, saveFile.toString(), new DownloadListener(url, appSource, isFolder, masterSource, context, appName, saveFile, version));
 		}
 	}
 
@@ -713,7 +712,6 @@ public final class DeviceUtils {
     	return DeviceUtils.captureWorkspaceScreenshot(launcher,0, width, height);
     }
 	private static Bitmap captureWorkspaceScreenshot(Launcher launcher,int offsetY,final int width,final int height) {
-			LauncherApplication.beginScreenshot();
 
 			launcher.getWorkspaceView().getCurrentDropLayout().getChildAt(0).destroyDrawingCache();
 			View root = (View)launcher.getWorkspaceView().getParent();
@@ -781,7 +779,6 @@ public final class DeviceUtils {
 				Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
 			}
 
-			LauncherApplication.endScreenshot();
 
 			return blurredBitmap;
 	    }

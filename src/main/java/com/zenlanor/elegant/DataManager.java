@@ -16,13 +16,11 @@ import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.model.NamedItem;
 import com.zenlanor.elegant.theme.model.ImageSlot;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
-import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.util.FeatureUtil;
-import com.zenlanor.elegant.widget.WallPaperPreviewPage;
-import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
 import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.volley.ElegantRequestQueue;
 import com.zenlanor.elegant.volley.FileImageLoader;
+import com.zenlanor.elegant.volley.ImageCallback;
 import com.zenlanor.elegant.volley.LruBitmapCache;
 import com.zenlanor.cma.cache.Md5Hash;
 
@@ -123,7 +121,7 @@ public final class DataManager {
     public final synchronized void removeTheme(String md5) {
         if (themes != null) {
             for (ThemeInfoModel theme : themes) {
-                if (TextUtils.equals(new Md5Hash(theme.downloadUrl).getHash(), md5)) {
+                if (TextUtils.equals(new Md5Hash(theme.url).getHash(), md5)) {
                     themes.remove(theme);
                     break;
                 }
@@ -180,7 +178,7 @@ public final class DataManager {
                 String countryCode = ConnectivityUtil.getNetworkCountry(context);
                 if (countryCode != null) {
                     for (CountryModel country : this.countries) {
-                        if (countryCode.equalsIgnoreCase(country.countryCodes) || country.countryCodes.toUpperCase(Locale.getDefault()).contains(countryCode)) {
+                        if (countryCode.equalsIgnoreCase(country.target) || country.target.toUpperCase(Locale.getDefault()).contains(countryCode)) {
                             FeatureUtil.saveCountry(country);
                             break;
                         }
@@ -231,8 +229,8 @@ public final class DataManager {
                 // becomes "".
                 findAbbr = (findAbbr != null ? countryCode : "");
                 
-                country.code = findAbbr;
-                country.iconUrl = "";
+                country.abbreviation = findAbbr;
+                country.url = "";
                 country.name = "";
                 List<CountryModel> countryList = getInstance().countries;
 
@@ -242,7 +240,7 @@ public final class DataManager {
                 // rejected.
                 if (countryList != null && !countryList.isEmpty()) {
                     CountryModel temp = new CountryModel();
-                    temp.code = countryCode;
+                    temp.abbreviation = countryCode;
                     int index = countryList.indexOf(temp);
                     if (index != -1) {
                         return countryList.get(index);
@@ -272,7 +270,7 @@ public final class DataManager {
         }
         CountryModel country = getCountry(this.context);
         String urlCodeFormat = "http://api.launcher.example/client/targetcountry/list.do?local=1&language="
-                + country.language + "&country=" + country.code;
+                + country.language + "&country=" + country.abbreviation;
         CacheJsonRequest request = new CacheJsonRequest(1, urlCodeFormat, callback, null);
         startRequest(request, 0, onlyUseCache);
 
@@ -330,22 +328,22 @@ public final class DataManager {
         return null;
     }
 
-    public final void loadImage(final ImageModel unit, final RecyclingImageView image, final int defaultRes,
+    public final void loadImage(final NamedItem unit, final RecyclingImageView image, final int defaultRes,
             final int errorRes, final int maxWidth, final int maxHeight) {
         loadImage(unit, image, defaultRes, errorRes, maxWidth, maxHeight, null);
     }
 
-    public final void loadImage(final ImageModel unit, final RecyclingImageView image, final int defaultRes,
+    public final void loadImage(final NamedItem unit, final RecyclingImageView image, final int defaultRes,
             final int errorRes, final int maxWidth, final int maxHeight, File cache) {
         // The tag is set before requesting so the callback can tell whether a recycled view has
         // since been bound to another model. No request is made unless the URL is valid or a cache
         // file is given. In that case no callback runs and the view keeps its content.
         image.setTag(unit);
-        ImageViewCallback imageCallback = new ImageViewCallback(image, defaultRes, errorRes, unit.getImageUrl());
+        ImageViewCallback imageCallback = new ImageViewCallback(image, defaultRes, errorRes, unit.getName());
         FileImageLoader loader = getImageLoader();
         imageCallback.setRequestType(ImageViewCallback.CHANNEL_MODEL_TYPE);
-        if (loader != null && (URLUtil.isValidUrl(unit.getImageUrl()) || cache != null)) {
-            loader.get(unit.getImageUrl(), imageCallback, maxWidth, maxHeight, cache);
+        if (loader != null && (URLUtil.isValidUrl(unit.getName()) || cache != null)) {
+            loader.get(unit.getName(), imageCallback, maxWidth, maxHeight, cache);
         }
     }
 
@@ -353,20 +351,20 @@ public final class DataManager {
      * requestType must match the kind of tag on unit.imageView, because the callback casts the tag
      * according to it.
      */
-    public final void loadImage(final ImageRequestInfo unit, File cache, final int requestType) {
-        ImageViewCallback imageCallback = new ImageViewCallback(unit.imageView, unit.defaultRes, unit.errorRes,
-                unit.url);
+    public final void loadImage(final ImageSlot unit, File cache, final int requestType) {
+        ImageViewCallback imageCallback = new ImageViewCallback((RecyclingImageView) unit.imageView, 0, 0,
+                unit.path);
         imageCallback.setRequestType(requestType);
         FileImageLoader loader = getImageLoader();
-        if (loader != null && (URLUtil.isValidUrl(unit.url) || cache != null)) {
-            loader.get(unit.url, imageCallback, unit.maxWidth, unit.maxHeight, cache);
+        if (loader != null && (URLUtil.isValidUrl(unit.path) || cache != null)) {
+            loader.get(unit.path, imageCallback, unit.width, unit.height, cache);
         }
     }
 
-    public final void loadWallpaper(Context context, String url, File cache, WallPaperPreviewPage page,
-            WallpaperBrowseMovebar movebar, ImageView loadingView, boolean showAnim, WallPaperUnit unit) {
-        WallpaperImageCallback imageCallback = new WallpaperImageCallback(context, page, movebar, loadingView,
-                showAnim, unit);
+    /**
+     * The wallpaper screen passes its WallpaperImageCallback (page, move bar, loading view).
+     */
+    public final void loadWallpaper(String url, File cache, ImageCallback imageCallback) {
         FileImageLoader loader = getImageLoader();
         if (loader != null && (URLUtil.isValidUrl(url) || cache != null)) {
             loader.get(url, imageCallback, 0, 0, cache);

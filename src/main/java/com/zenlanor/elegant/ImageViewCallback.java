@@ -55,7 +55,7 @@ public final class ImageViewCallback implements ImageCallback {
         // Type 0, the default, leaves tagUrl null, so nothing is set.
         switch (requestType) {
         case CHANNEL_MODEL_TYPE:
-            tagUrl = ((ImageModel) imageView.getTag()).getImageUrl();
+            tagUrl = ((NamedItem) imageView.getTag()).getName();
             break;
         case WALLPAPER_MODEL_TYPE:
             tagUrl = ((WallPaperUnit) imageView.getTag()).previewUrl;

@@ -12,22 +12,22 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.volley.ImageCallback;
-import com.zenlanor.elegant.widget.WallPaperPreviewPage;
-import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
+import com.zenlanor.elegant.wallpaper.widget.BrowseImageView;
+import com.zenlanor.elegant.wallpaper.widget.WallpaperBrowseMovebar;
 
 /**
  * Shows a loaded wallpaper on its preview page, but only while the page's tag is still this unit
  * and the page has not finished loading. Errors are ignored.
  */
 public final class WallpaperImageCallback implements ImageCallback {
-    private WallPaperPreviewPage wallpaperView;
+    private BrowseImageView wallpaperView;
     private WallpaperBrowseMovebar movebar;
     private ImageView loadingView;
     private Context context;
     private boolean animate = false;
     private WallPaperUnit unit;
 
-    public WallpaperImageCallback(final Context context, final WallPaperPreviewPage wallpaperView,
+    public WallpaperImageCallback(final Context context, final BrowseImageView wallpaperView,
             final WallpaperBrowseMovebar movebar, final ImageView loadingView, boolean animate, WallPaperUnit unit) {
         this.context = context;
         this.wallpaperView = wallpaperView;
@@ -52,7 +52,7 @@ public final class WallpaperImageCallback implements ImageCallback {
                 try {
                     final Context conext = this.context;
                     final Bitmap bitmap = drawable.getBitmap();
-                    final WallPaperPreviewPage page = wallpaperView;
+                    final BrowseImageView page = wallpaperView;
                     final DisplayMetrics metrics = conext.getResources().getDisplayMetrics();
                     bitmap.setDensity(metrics.densityDpi);
                     // Scales the bitmap to fill the screen height and centers it horizontally. For

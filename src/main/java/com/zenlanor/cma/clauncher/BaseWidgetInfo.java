@@ -16,7 +16,7 @@ public abstract class BaseWidgetInfo extends ItemInfo {
     /**
      * Returns -1 unless a subclass overrides it.
      */
-    public int getResizeMode() {
+    public int getLayoutId() {
         return -1;
     }
 

@@ -191,7 +191,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		setAlwaysDrawnWithCacheEnabled(false);
         this.inflater = LayoutInflater.from(context);
         this.dragController = ((LauncherApplication) context.getApplicationContext()).getIconCache();
-        this.gestureDetector = new GestureDetector(this.mContext, new FolderTapListener(this, (byte) 0));
+        this.gestureDetector = new GestureDetector(this.mContext, new FolderTapListener(this));
 
 		resources = getResources();
 		initGrid();
@@ -220,7 +220,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		// on low and medium density.
 		cellCountX = 3;
         cellCountY = 4;
-        if(LauncherApplication.screenDensity == DisplayMetrics.DENSITY_MEDIUM || LauncherApplication.screenDensity == DisplayMetrics.DENSITY_LOW) {
+        if(LauncherApplication.densityDpi == DisplayMetrics.DENSITY_MEDIUM || LauncherApplication.densityDpi == DisplayMetrics.DENSITY_LOW) {
         	
         	cellCountY = 3;
         }
@@ -569,7 +569,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             tmpCell[1] += parentTranslationY;
             final int iconWidth = (int) (scale * folderIcon.getPreviewBackground().getMeasuredWidth());
             final int iconCenterX = iconWidth / 2 + tmpCell[0];
-            final int iconCenterY = tmpCell[1] + folderIcon.previewOffsetY + (int) (startHeight / 2);
+            final int iconCenterY = tmpCell[1] + folderIcon.mPreviewOffsetY + (int) (startHeight / 2);
 
             final int marginTop = titleHeight + resources.getDimensionPixelSize(R.dimen.folder_line_bottom_margin);
             final int currentX = (dragLayer.getWidth() - width) / 2;
@@ -797,7 +797,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			closeFolder();
         	
     		folderIcon.invalidate();
-    		folderIcon.onFolderClosed();
+    		folderIcon.requestLayout();
     		if (info.sourceType == 1 && !addFolderToWorkspace()) {
     	    	launcher.getAppsCustomizeContent().scheduleDelayed(180);
     		}
@@ -901,7 +901,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
 	protected final boolean addAppShortcut(ShortcutInfo info) {
 		BubbleTextView view = (BubbleTextView) inflater.inflate(R.layout.application, this, false);
-		view.applyFromShortcutInfo(info, dragController, true);
+		view.applyItemInfo(info, dragController, true);
 		view.setOnClickListener(this);
 		view.setOnLongClickListener(this);
 
@@ -1146,7 +1146,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		// is on.
 		if (!FolderIcon.useCompactLayout()
 				&& AppPreferences.getInstance().isDragBorderTip()) {
-			scheduledCheck = new FolderLayerPulseRunnable(this, (byte) 0);
+			scheduledCheck = new FolderLayerPulseRunnable(this);
 			postDelayed(scheduledCheck, 500L);
 		}
 	}

@@ -16,18 +16,18 @@ final class FolderAnimationListener extends
 	@Override
 	public final void onAnimationEnd(Animator animator) {
 		this.folder.isOpen = false;
-		Folder.onFolderClosed(folder);
+		Folder.refreshTitlesOf(folder);
 	}
 
 	@Override
 	public final void onAnimationStart(Animator animator) {
 		// The background is captured before state is reset and the scale animation starts.
 		this.folder.captureBackground();
-		Folder.resetFolderState(folder);
+		Folder.clearTitlesOf(folder);
 		this.folder.folderIcon.invalidate();
 		// Drop target changes are reported to the folder's scroll view.
 		this.folder.dropListener.setScrollListener((DropTargetListener) folder.scrollView);
-		Folder.animateScaleContainer(folder, folder.scaleContainer, showing);
+		Folder.runHideAnimation(folder, folder.scaleContainer, showing);
 		this.folder.scrollAfterOpen();
 	}
 }

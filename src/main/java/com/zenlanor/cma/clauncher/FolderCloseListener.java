@@ -20,11 +20,11 @@ final class FolderCloseListener extends AnimationListenerAdapter {
             ((PagedViewCellLayout) this.animator.parentView).removeFolderAnimator(this.animator);
         }
         if (this.animator.folderIcon != null) {
-            this.animator.folderIcon.previewBackground.setVisibility(View.VISIBLE);
+            this.animator.folderIcon.mPreviewBackground.setVisibility(View.VISIBLE);
         }
         if (this.animator.folderIcon != null && this.animator.folderIcon.isOpening) {
-            FolderIcon.clearPreviewState(this.animator.folderIcon);
-            FolderIcon.restorePreviewBackground(this.animator.folderIcon);
+            this.animator.folderIcon.isOpening = false;
+            this.animator.folderIcon.mAnimDuration = 150;
         }
     }
 }

@@ -12,6 +12,6 @@ final class FolderDismissRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Folder.finishDismiss(folder);
+		Folder.saveItemPositions(folder);
 	}
 }

@@ -186,7 +186,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
                         0, 0);
             }
         }
-        info.prepare();
+        info.updateFolderState();
         info.isSelected = false;
         icon.setTag(info);
         icon.setOnClickListener(launcher);
@@ -276,7 +276,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             transform.rotate = previewRotation;
             transform.centerX = cx;
             transform.centerY = cy;
-            transform.unused = 0;
+            transform.alpha = 0;
         } else {
             transform.transX = tx;
             transform.transY = ty;
@@ -284,7 +284,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             transform.rotate = previewRotation;
             transform.centerX = cx;
             transform.centerY = cy;
-            transform.unused = 0;
+            transform.alpha = 0;
         }
 
         return transform;
@@ -336,7 +336,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             // The drawable belongs to a folder item's view, so the filter and bitmap filtering are
             // undone after drawing to leave that icon unchanged. computePreviewItemPosition always
             // sets alpha 0 here.
-            d.setColorFilter(Color.argb(item.unused, 0, 0, 0),
+            d.setColorFilter(Color.argb(item.alpha, 0, 0, 0),
                     PorterDuff.Mode.SRC_ATOP);
             // The shadow path is taken only on Honeycomb or later and outside the legacy style.
             if (d instanceof BitmapShadowDrawable && SdkVersion.isHoneycombOrLater() && !isLegacyStyle()) {
@@ -448,7 +448,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
 
     private boolean textVisible = false;
 
-    private void placeItem(ItemInfo itemInfo, int itemCount) {
+    void placeItem(ItemInfo itemInfo, int itemCount) {
         // acceptDrop passes the item count for a new component but an existing item's index for a
         // duplicate, so a duplicate is deleted instead of added. Only items whose id isn't -1 are
         // deleted.
@@ -473,11 +473,11 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             if (previewInto == null) {
                 previewInto = new Rect();
 
-                Workspace workspace = mLauncher.getCurrentWorkspace();
+                Workspace workspace = mLauncher.getWorkspaceView();
                 // The icon is measured at scale 1, saving and restoring its scale, so previewInto
                 // and scale aren't affected by a scale already applied; the workspace is set up
                 // for measuring around it.
-                if (!mLauncher.isAllAppsShown() && getParent().getParent() instanceof CellLayout) {
+                if (!mLauncher.isAllAppsVisible() && getParent().getParent() instanceof CellLayout) {
                     workspace.setupForMeasure((CellLayout) getParent().getParent());
                 }
                 float oldx = ViewHelper.getScaleX(this);
@@ -487,7 +487,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
                 scale = dragLayer.getDescendantRect(this, previewInto);
                 ViewHelper.setScaleX(this, oldx);
                 ViewHelper.setScaleY(this, oldy);
-                if (!mLauncher.isAllAppsShown() && getParent().getParent() instanceof CellLayout) {
+                if (!mLauncher.isAllAppsVisible() && getParent().getParent() instanceof CellLayout) {
                     workspace.restoreAfterMeasure((CellLayout) getParent().getParent());
                 }
             }
@@ -541,6 +541,14 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
 
     public static boolean isLegacyStyle() {
         return iconStyle == 22;
+    }
+
+    /**
+     * Folders open in the compact layout (R.layout.user_folder, a Folder); the extended layout
+     * belongs to FolderExtend, which this build leaves out.
+     */
+    public static boolean useCompactLayout() {
+        return true;
     }
 
     public final void animateItemMerge(final ShortcutLabelInfo item, View icon,
@@ -600,7 +608,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             folderRing.setOffset(lp.cellX, lp.cellY);
             folderRing.setParentView(parent);
             folderRing.startOpenAnimation();
-            parent.addFolderRing(folderRing);
+            parent.addFolderAnimator(folderRing);
         } else if (getLayoutParams() instanceof CellLayout.LayoutParams) {
             CellLayout.LayoutParams lp =
                     (CellLayout.LayoutParams) getLayoutParams();
@@ -619,22 +627,22 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
     }
 
     @Override
-    public final void saveItems(LoadedApps apps, AppsUpdateInfo appsUpdateInfo) {
+    public final void onThemeLoaded(LoadedApps apps, AppsUpdateInfo appsUpdateInfo) {
         // Custom icons are rebuilt; all others are fetched again from the provider by intent.
         if (mInfo instanceof WorkspaceFolderInfo) {
             ArrayList<ShortcutInfo> contents = ((WorkspaceFolderInfo) mInfo).items;
             for (ShortcutInfo shortcutInfo : contents) {
                 if (shortcutInfo.customIcon) {
-                    shortcutInfo.updateIcon(getContext(), appsUpdateInfo.iconProvider);
+                    shortcutInfo.updateIcon(getContext(), appsUpdateInfo.launcher);
                 } else {
-                    shortcutInfo.icon = appsUpdateInfo.iconProvider
-                            .getIcon(shortcutInfo.intent);
+                    shortcutInfo.icon = appsUpdateInfo.launcher
+                            .getIconForIntent(shortcutInfo.intent);
                 }
             }
         }
         mFolder.content.getShortcutHost().bindApps(apps, appsUpdateInfo);
         if (apps != null) {
-            apps.addCallback(new FolderTextColorTask(this));
+            apps.post(new FolderTextColorTask(this));
         }
     }
 
@@ -665,7 +673,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         }
         mFolder.markDragCancelled();
 
-        boolean isOpenFolder = mLauncher.getWorkspace().getOpenFolder() == mFolder;
+        boolean isOpenFolder = mLauncher.getWorkspaceView().getOpenFolder() == mFolder;
         if (mInfo.containerType == 1) {
             findItem: {
                 // copy means no flying view: the item is placed at once. Drawer folders also skip

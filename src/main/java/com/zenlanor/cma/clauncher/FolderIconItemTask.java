@@ -18,9 +18,9 @@ final class FolderIconItemTask implements Runnable
 	{
 		// Both drop flags are cleared after placing and before the workspace relayout, so the
 		// relayout sees the settled state.
-		FolderIcon.placeItemInFolder(icon, item, position);
-		icon.animatingDrop = false;
+		icon.placeItem(item, position);
+		icon.mAnimatingDrop = false;
 		icon.showDragPreview = false;
-		icon.launcher.getWorkspace().refreshLayout();
+		icon.mLauncher.getWorkspaceView().requestLayout();
 	}
 }

@@ -15,6 +15,6 @@ final class FolderIconRefreshTask implements Runnable
 	public final void run()
 	{
 		// The label update uses the info captured at construction.
-		icon.updateLabelItem(this.info);
+		icon.addItem(this.info);
 	}
 }

@@ -20,9 +20,9 @@ final class FolderIconScaleUpdater implements AnimationUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimatorHolder animator) {
         float r = ((Float) animator.getAnimatedValue2()).floatValue();
-        this.icon.dragPreviewItem.transX = this.startX + ((this.targetTransform.transX - this.startX) * r);
-        this.icon.dragPreviewItem.transY = this.startY + ((this.targetTransform.transY - this.startY) * r);
-        this.icon.dragPreviewItem.scale = 1.0f + (r * (this.targetTransform.scale - 1.0f));
+        this.icon.mDragTransform.transX = this.startX + ((this.targetTransform.transX - this.startX) * r);
+        this.icon.mDragTransform.transY = this.startY + ((this.targetTransform.transY - this.startY) * r);
+        this.icon.mDragTransform.scale = 1.0f + (r * (this.targetTransform.scale - 1.0f));
         this.icon.invalidate();
     }
 }

@@ -15,6 +15,6 @@ final class FolderIconUpdateTask implements Runnable
 	public final void run()
 	{
 		// This uses the info captured at construction, not a fresh read.
-		icon.updateShortcut(this.info);
+		icon.addItem(this.info);
 	}
 }

@@ -23,11 +23,11 @@ final class FolderOpenAnimatorListener extends
 		this.folder.isOpen = false;
 		folder.closeFolder();
 		this.folder.folderIcon.invalidate();
-		this.folder.folderIcon.refresh();
+		this.folder.folderIcon.requestLayout();
 		// With state 1, the apps view refreshes only when the folder was not added to the
 		// workspace.
-		if (folder.info.state == 1 && !this.folder.addFolderToWorkspace()) {
-			this.folder.launcher.getAppsCustomizeContent().postRefresh(180);
+		if (folder.info.sourceType == 1 && !this.folder.addFolderToWorkspace()) {
+			this.folder.launcher.getAppsCustomizeContent().scheduleDelayed(180);
 		}
 	}
 
@@ -35,7 +35,7 @@ final class FolderOpenAnimatorListener extends
 	public final void onAnimationStart(Animator animator) {
 		// Resets scroll and folder state before the show animation.
 		this.folder.scrollView.scrollTo(0, 0);
-		Folder.resetFolderState(folder);
+		Folder.clearTitlesOf(folder);
 		if (((Folder) folder).addButtonView != null) {
 			((Folder) folder).addButtonView.setVisibility(View.GONE);
 		}

@@ -15,14 +15,14 @@ final class FolderOpenListener extends AnimationListenerAdapter {
     @Override
     public final void onStart(AnimatorHolder animation) {
         if (this.animator.folderIcon != null) {
-            this.animator.folderIcon.previewBackground.setVisibility(View.INVISIBLE);
+            this.animator.folderIcon.mPreviewBackground.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public final void onEnd(AnimatorHolder animation) {
         if (this.animator.folderIcon != null && this.animator.folderIcon.isOpening) {
-            FolderIcon.finishOpening(this.animator.folderIcon);
+            this.animator.startCloseAnimation();
         }
     }
 }

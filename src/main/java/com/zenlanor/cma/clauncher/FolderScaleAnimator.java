@@ -29,12 +29,12 @@ public final class FolderScaleAnimator {
             previewPadding = FolderIcon.getPreviewIconSize(launcher);
             previewSize = res.getDimensionPixelSize(R.dimen.folder_preview_padding);
             previewBackground = FolderIcon.getFolderDrawable(res);
-            FolderIcon.initPreviewStatics();
+            FolderIcon.stateDirty = false;
         }
         if (folderIcon == null) {
             this.previewOffset = 0;
         } else {
-            this.previewOffset = FolderIcon.previewPadding;
+            this.previewOffset = FolderIcon.mPreviewPadding;
         }
     }
 
@@ -46,7 +46,7 @@ public final class FolderScaleAnimator {
             this.openAnimator.cancel();
         }
         this.openAnimator = ValueAnimatorHolder.ofFloat(0.0f, 1.0f);
-        int duration = this.folderIcon == null ? 150 : this.folderIcon.animDuration;
+        int duration = this.folderIcon == null ? 150 : this.folderIcon.mAnimDuration;
         this.openAnimator.setDuration(duration);
         this.openAnimator.addUpdateListener2(new FolderOpenUpdater(this));
         this.openAnimator.addListener(new FolderOpenListener(this));
@@ -70,7 +70,7 @@ public final class FolderScaleAnimator {
             this.closeAnimator.cancel();
         }
         this.closeAnimator = ValueAnimatorHolder.ofFloat(0.0f, 1.0f);
-        int duration = this.folderIcon == null ? 150 : this.folderIcon.animDuration;
+        int duration = this.folderIcon == null ? 150 : this.folderIcon.mAnimDuration;
         this.closeAnimator.setDuration(duration);
         if (!(this.folderIcon == null || !this.folderIcon.isOpening)) {
             this.closeAnimator.setInterpolator(new BounceInterpolator());

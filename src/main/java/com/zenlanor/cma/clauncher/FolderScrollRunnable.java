@@ -13,6 +13,6 @@ final class FolderScrollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.folder.scrollView.scrollTo(0, ((Folder) folder).scrollTarget);
-		Folder.onScrolledToTarget(folder);
+		Folder.resetScrollTarget(folder);
 	}
 }

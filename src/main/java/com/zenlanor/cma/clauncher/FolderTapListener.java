@@ -21,7 +21,7 @@ final class FolderTapListener extends
 
 				// The analytics event is sent only for folders tagged "tool".
 				if ("tool".equals(this.folder.info.folderType)) {
-					MobclickAgent.onEvent(((Folder) folder).mContext, "icon_click_tool_folder_manager_cancel");
+					MobclickAgent.onEvent(folder.getContext(), "icon_click_tool_folder_manager_cancel");
 				}
 			}
 			this.folder.launcher.dismissFolder(this.folder);

@@ -11,13 +11,13 @@ final class FolderTextColorTask implements Runnable {
 
     @Override
     public final void run() {
-        ((FolderExtend) this.icon.folder).updateThemeColors();
+        this.icon.mFolder.invalidateItems();
         ThemeManager.getInstance();
         int color = ThemeManager.getCurrentTheme().getIconFontColor();
         if (color != -1) {
-            this.icon.folderName.setTextColor(color);
+            this.icon.mFolderName.setTextColor(color);
         } else {
-            this.icon.folderName.setTextColor(-1);
+            this.icon.mFolderName.setTextColor(-1);
         }
         this.icon.invalidate();
         this.icon.requestLayout();

@@ -37,7 +37,7 @@ final class IconThemeApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask 
 					.iterator();
 			while (iterator.hasNext()) {
 				ComponentName componentname = iterator.next();
-				iconcache.componentCache.get(componentname).needsReload = true;
+				iconcache.componentCache.get(componentname).stale = true;
 			}
 		}
 		AppsUpdateInfo appsupdateinfo = new AppsUpdateInfo();

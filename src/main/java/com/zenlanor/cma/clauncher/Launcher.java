@@ -61,7 +61,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     /** Starts the intent as a new task; an intent that resolves to nothing shows a message. */
-    boolean launchIntent(Intent intent, Object tag) {
+    public boolean launchIntent(Intent intent, Object tag) {
         if (intent == null) {
             return false;
         }
@@ -77,6 +77,83 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /**
+     * Set while an item is being put into a folder icon (FolderIcon.animateItemIntoFolder);
+     * onDropComplete clears it and lays the pages out again, as FolderIconItemTask does after
+     * an animated drop.
+     */
+    boolean dropPending;
+
+    /** The launcher finishes drops into folder icons (dropPending, onDropComplete). */
+    Launcher getDropHandler() {
+        return this;
+    }
+
+    void onDropComplete(int result) {
+        dropPending = false;
+        getWorkspaceView().requestLayout();
+    }
+
+    /** The dock's cell layout for container -101, otherwise the desktop page screen. */
+    CellLayout getCellLayout(long container, int screen) {
+        if (container == -101) {
+            return ((Hotseat) findViewById(R.id.hotseat)).getCellLayout();
+        }
+        return (CellLayout) getWorkspaceView().getChildAt(screen);
+    }
+
+    /** Closes the folder with its animation. */
+    void dismissFolder(Folder folder) {
+        folder.close(true);
+    }
+
+    /** Closes what is open over the pages: here, the open folder. */
+    void hideAllPanels() {
+        Folder folder = getWorkspaceView().getOpenFolder();
+        if (folder != null) {
+            dismissFolder(folder);
+        }
+    }
+
+    /**
+     * Puts the added shortcuts into the desktop folder and takes the removed ones out; the folder
+     * (onAnimateIn) and its icon (removeItem) store the change.
+     */
+    static void updateFolderContents(Folder folder, ArrayList<ShortcutInfo> added,
+            ArrayList<ShortcutInfo> removed) {
+        for (ShortcutInfo item : removed) {
+            folder.folderIcon.removeItem(item);
+        }
+        for (ShortcutInfo item : added) {
+            folder.getFolderInfo().add(item);
+        }
+    }
+
+    /** The "setting" shortcut of a folder opens the system settings. */
+    void openSettingsShortcut() {
+        launchIntent(new Intent(android.provider.Settings.ACTION_SETTINGS), null);
+    }
+
+    /** Set when a folder starts a recommendation page, cleared when it starts any other app. */
+    boolean mHasWallpaperChange;
+    /** Blurred background of drawer folders in the extended folder layout (FolderExtend). */
+    android.graphics.Bitmap folderBackground;
+    /** False from screen off until the user unlocks (LauncherReceiver). */
+    boolean mUserPresent = true;
+    /** Set when the screen went off (ScreenOffTask); unlocking clears it. */
+    boolean mWorkspaceNeedsRefresh;
+    /** Set before a theme is applied, so the wallpaper it sets is not taken for one the user chose. */
+    boolean mThemeChangePending;
+    /** The item about to be added; its container stays -1 while none is pending. */
+    ItemInfo mPendingAddInfo = new ItemInfo();
+
+    /** The widgets of the current page run while the user is present and stop while the screen is off. */
+    void updateRunning() {
+        Workspace workspace = getWorkspaceView();
+        if (workspace != null) {
+            workspace.widgetRegistry.setCurrentPage(mUserPresent ? workspace.getCurrentPage() : -1);
+        }
+    }
     /** True while the drawer is open and settled; the dock then ignores touches. */
     boolean isAppsCustomizeSettled() {
         return isAllAppsVisible();

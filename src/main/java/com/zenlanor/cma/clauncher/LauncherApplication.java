@@ -35,6 +35,24 @@ public class LauncherApplication extends Application {
     }
 
     // Members below are added for their callers.
+    /** The screen density read by initialize (1 until then). */
+    public static float getDensity() {
+        return density;
+    }
+
+    /** Bitmap decodes bracketed by beginDecode/endDecode run one at a time, to bound peak memory. */
+    private static final java.util.concurrent.locks.ReentrantLock decodeLock = new java.util.concurrent.locks.ReentrantLock();
+
+    public static void beginDecode() {
+        decodeLock.lock();
+    }
+
+    public static void endDecode() {
+        if (decodeLock.isHeldByCurrentThread()) {
+            decodeLock.unlock();
+        }
+    }
+
     /** Screen density and dpi; set by initialize. */
     public static float density = 1.0f;
     public static int densityDpi = 160;

@@ -24,9 +24,8 @@ final class LauncherReceiver extends BroadcastReceiver {
 
 		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 			launcher.mUserPresent = false;
-			launcher.mDragLayer.clearResizeFrames();
 			launcher.updateRunning();
-			HomeClingHelper.onScreenOff(launcher);
+			HomeClingHelper.hideCling(launcher);
 			if (launcher.mAppsCustomizeHost != null
 					&& launcher.mPendingAddInfo.container == -1L) {
 				launcher.mAppsCustomizeHost.reset();
@@ -37,7 +36,7 @@ final class LauncherReceiver extends BroadcastReceiver {
 			launcher.mWorkspaceNeedsRefresh = false;
 			launcher.updateRunning();
 		} else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
-			Launcher.access$4300(launcher);
+			launcher.mThemeChangePending = true;
 			String themePackage = (String) paramIntent.getExtras().get(
 					"ThemePackage");
 			String themeId = (String) paramIntent.getExtras().get("only_id");
@@ -45,10 +44,10 @@ final class LauncherReceiver extends BroadcastReceiver {
 				cmd = new ApplyThemeTask(this, themePackage, themeId);
 			}
 		} else if ("com.zenlanor.clauncher.theme.defaulttheme".equals(action)) {
-			Launcher.access$4300(launcher);
+			launcher.mThemeChangePending = true;
 			cmd = new DefaultThemeTask(this);
 		} else if ("com.zenlanor.clauncher.theme.applyiconmat".equals(action)) {
-			Launcher.access$4300(launcher);
+			launcher.mThemeChangePending = true;
 			String iconMat = paramIntent.getStringExtra("IconMat");
 			String iconMask = paramIntent.getStringExtra("IconMask");
 			String iconCover = paramIntent.getStringExtra("IconCover");
@@ -56,7 +55,7 @@ final class LauncherReceiver extends BroadcastReceiver {
 			cmd = new ApplyIconMatTask(this, iconMat, iconMask, iconCover,
 					iconBoolean);
 		} else if ("cyou.cma.clauncher.theme.apply.active".equals(action)) {
-			Launcher.access$4300(launcher);
+			launcher.mThemeChangePending = true;
 			String packageName = paramIntent.getStringExtra("package");
 			String fileName = paramIntent.getStringExtra("filename");
 			if (packageName == null || fileName == null) {

@@ -303,7 +303,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
     }
 
     @Override
-    public final void bindItems(LoadedApps loadedApps,
+    public final void onThemeLoaded(LoadedApps loadedApps,
                               AppsUpdateInfo updateInfo) {
         cellContainer.bindItems(loadedApps, updateInfo);
     }

@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -49,6 +50,11 @@ public class ShortcutInfo extends ItemInfo {
             icon = iconCache.getIconForIntent(intent);
         }
         return icon;
+    }
+
+    /** Rebuilds a custom icon in the current theme's frame; one that was never set gets the default icon. */
+    public void updateIcon(Context context, IconCache iconCache) {
+        icon = icon == null ? iconCache.getDefaultBitmap() : BitmapUtils.createIconBitmap(icon, context);
     }
 
     /** The package name, the key under which the app's category is looked up. */

@@ -226,6 +226,11 @@ public class Workspace extends SmoothPagedView {
         mAnimating = !scroller.isFinished();
     }
 
+    /** This workspace has no zoomed-out overview of its pages, so it is never on one. */
+    public boolean isOnOverviewPage() {
+        return false;
+    }
+
     /** The page under the current (or target) scroll position. */
     public CellLayout getCurrentDropLayout() {
         return (CellLayout) getChildAt(currentPage);

@@ -119,7 +119,7 @@ public class DiyThemeLayer extends BubbleTextView implements View.OnClickListene
     }
 
     @Override
-    public void onRefresh(LoadedApps apps, AppsUpdateInfo info) {
+    public void onThemeLoaded(LoadedApps apps, AppsUpdateInfo info) {
         loadThemeIcon(apps);
     }
 

@@ -112,7 +112,7 @@ public class GoogleSearchWidget extends LinearLayout implements View.OnClickList
 	 * 
 	 */
 	@Override
-	public final void updateData(LoadedApps apps, AppsUpdateInfo updates) {
+	public final void onThemeLoaded(LoadedApps apps, AppsUpdateInfo updates) {
 	}
 	
 	@Override

@@ -58,8 +58,13 @@ public final class ElegantProvider extends ContentProvider {
 
 	@Override
 	public final int delete(Uri uri, String selection, String[] selectionArgs) {
-		// Deletes and updates change nothing and always report 0 rows.
-		return 0;
+		// Only the theme list URI deletes; others change nothing and report 0 rows.
+		int count = ElegantProvider.uriMatcher.match(uri) != 1 ? 0
+				: this.dbHelper.getWritableDatabase().delete("native_theme", selection, selectionArgs);
+		if (count > 0) {
+			this.getContext().getContentResolver().notifyChange(uri, null);
+		}
+		return count;
 	}
 
 	@Override
@@ -149,6 +154,11 @@ public final class ElegantProvider extends ContentProvider {
 	@Override
 	public final int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		return 0;
+		int count = ElegantProvider.uriMatcher.match(uri) != 1 ? 0
+				: this.dbHelper.getWritableDatabase().update("native_theme", values, selection, selectionArgs);
+		if (count > 0) {
+			this.getContext().getContentResolver().notifyChange(uri, null);
+		}
+		return count;
 	}
 }

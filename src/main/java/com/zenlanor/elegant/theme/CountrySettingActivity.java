@@ -73,7 +73,7 @@ public class CountrySettingActivity extends BaseActivity implements
 		// Nothing loads unless a saved country exists; otherwise the loading view stays visible.
 		if (selectedCountry != null) {
 			if (countries != null) {
-				countryAdapter.appendItems(countries);
+				countryAdapter.setItems(countries);
 				// indexOf depends on CountryModel equality. If the saved country is not in the
 				// list, the first row is checked instead.
 				final int index = countries.indexOf(selectedCountry);
@@ -135,7 +135,7 @@ public class CountrySettingActivity extends BaseActivity implements
 						return;
 					} else {
 						if (countryAdapter != null) {
-							countryAdapter.appendItems(countries);
+							countryAdapter.setItems(countries);
 							final int index = countries.indexOf(selectedCountry);
 							if (index >= 0) {
 								countryList.setItemChecked(index, true);

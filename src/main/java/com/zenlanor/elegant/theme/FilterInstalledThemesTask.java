@@ -46,8 +46,8 @@ final class FilterInstalledThemesTask implements Runnable {
 		// If every theme is already installed, the list is left empty and the container keeps its
 		// current visibility.
 		if (owner.activity.recommendAdapter != null && !themes.isEmpty()) {
-			owner.activity.recommendAdapter.setThemes(themes);
-			owner.activity.recommendContainer.setVisibility(View.VISIBLE);
+			owner.activity.recommendAdapter.setItems(themes);
+			owner.activity.recommendLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 		if (DataManager.getInstance().getPreferences(getApplicationContext()).countryEnabled) {
 			final CountryModel country = DataManager.getInstance().getCountry(getApplicationContext());
 			imageView.setImageResource(R.drawable.default_country_flag);
-			if (country != null && URLUtil.isValidUrl(country.e)) {
+			if (country != null && URLUtil.isValidUrl(country.url)) {
 				final int flagwidth = getResources().getDimensionPixelSize(R.dimen.country_flag_size);
 				DataManager.getInstance().loadImage(country, imageView, R.drawable.default_country_flag, 0, flagwidth, flagwidth);
 			}
@@ -130,12 +130,12 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 
 	public final void deleteTheme(ThemeInfoModel theme) {
 		// The list and grid update before removeTheme is called. The broadcast carries
-		// new Md5Hash(theme.i).getHash() under "key".
+		// new Md5Hash(theme.url).getHash() under "key".
 		themes.remove(theme);
 		themeAdapter.notifyDataSetChanged();
 		ConnectivityUtil.removeTheme(getApplicationContext(), theme);
 		final Intent intent = new Intent("com.zenlanor.elegant.delete");
-		intent.putExtra("key", new Md5Hash(theme.i).getHash());
+		intent.putExtra("key", new Md5Hash(theme.url).getHash());
 		sendBroadcast(intent);
 	}
 
@@ -158,20 +158,19 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 	final Bitmap loadPreview(ThemeInfoModel theme) {
 		Bitmap bp = null;
 		File previewFile = null;
-		if ("DIY".equals(theme.t)) {
-			previewFile = new File(theme.c);
+		if ("DIY".equals(theme.resourceFrom)) {
+			previewFile = new File(theme.thumbnail);
 		}
 		if (previewFile == null || !previewFile.exists()) {
-			final String fileName = new Md5Hash(theme.c).getHash();
-			String filePath = ConnectivityUtil
-					.getExternalRoot(this)
+			final String fileName = new Md5Hash(theme.thumbnail).getHash();
+			String filePath = ConnectivityUtil.getExternalRoot(this)
 					+ File.separator + "clauncher.cyou.inc"
 					+ File.separator
 					+ "elegant"
 					+ File.separator
 					+ ".ThemeResources"
 					+ File.separator
-					+ theme.r
+					+ theme.themeId
 					+ File.separator
 					+ fileName + ".jpg";
 			previewFile = new File(filePath);
@@ -181,8 +180,8 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ File.separator + "clauncher.cyou.inc" + File.separator
 					+ "elegant" + File.separator + ".ThemeResources"
-					+ File.separator + theme.r + File.separator
-					+ new Md5Hash(theme.c).getHash() + ".jpg";
+					+ File.separator + theme.themeId + File.separator
+					+ new Md5Hash(theme.thumbnail).getHash() + ".jpg";
 			previewFile = new File(filePath);
 		}
 
@@ -202,10 +201,10 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 
 		// No local preview: load it in the background into the resource directory
 		previewFile = new File(ConnectivityUtil
-				.getResourceDir(this, ".ThemeResources")
+				.getStorageDir(this, ".ThemeResources")
 				+ File.separator
-				+ theme.r + File.separator
-				+ new Md5Hash(theme.c).getHash()
+				+ theme.themeId + File.separator
+				+ new Md5Hash(theme.thumbnail).getHash()
 				+ ".jpg");
 		ThemeImageLoader th = new ThemeImageLoader(this, theme, previewFile);
 		th.start();
@@ -307,11 +306,11 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 		if (confirmDialog == null) {
 			confirmDialog = new OptionsDialog(this);
 			confirmDialog.setTitle(R.string.confirm_dialog_title);
-			confirmDialog.setContentText(R.string.confirm_dialog_message);
+			confirmDialog.setMessageResource(R.string.confirm_dialog_message);
 		}
 		// The dialog is reused, but its listener is replaced each time so it acts on the latest
 		// position.
-		confirmDialog.setOnConfirmListener(new DeleteConfirmListener(this, position));
+		confirmDialog.setCallback(new DeleteConfirmListener(this, position));
 		confirmDialog.show();
 	}
 
@@ -322,23 +321,28 @@ public class MyThemes extends StateActivity implements View.OnClickListener,	Ada
 			themeAdapter.notifyDataSetChanged();
 		} else {
 			final ThemeInfoModel theme = themes.get(position - 1);
-			final String type = theme.t;
+			final String type = theme.resourceFrom;
 			if (type.equals("AMR") || type.equals("DIY")) {
 				Analytics.logEvent("elegant_theme_delete_downloaded");
 			}
 			// Themes outside the launcher theme namespace are installed under the legacy package prefix
-			String packageName = theme.r;
-			if (!theme.r.startsWith("com.theme.launcher.android.")) {
-				packageName = "com.zenlanor.cma.clauncher.theme.v" + theme.r;
+			String packageName = theme.themeId;
+			if (!theme.themeId.startsWith("com.theme.launcher.android.")) {
+				packageName = "com.zenlanor.cma.clauncher.theme.v" + theme.themeId;
 			}
 			// An installed DIY package is uninstalled rather than deleted here. Every other case
 			// goes through deleteTheme.
-			if (ConnectivityUtil.isPackageInstalled(this, packageName) && TextUtils.equals(theme.t, "DIY")) {
+			if (ConnectivityUtil.isPackageInstalled(this, packageName) && TextUtils.equals(theme.resourceFrom, "DIY")) {
 				ConnectivityUtil.uninstallPackage(this, packageName);
 			} else {
 				deleteTheme(theme);
 			}
 		}
+	}
+
+	/** A theme other than the default one is in use (or being installed). */
+	final void unInstall() {
+		isDefaultTheme = false;
 	}
 
 	void performItemAction(int position) {

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenlanor.ads.AdHelper;
-import com.zenlanor.elegant.AppConfig;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
+import com.zenlanor.elegant.ElegantPreferences;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
@@ -120,7 +120,7 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
         initFragments();
         View.inflate(this, R.layout.v, contentLayout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.bj);
-        viewPager.setAdapter(new ThemeTabsAdapter(this, getSupportFragmentManager()));
+        viewPager.setAdapter(new ThemePagerAdapter(this, getSupportFragmentManager()));
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         // Keeps every page alive: four for the two launcher packages, one for the ".tl" package.
         // onStateChanged can then reach each top-list tab.
@@ -128,13 +128,13 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
         viewPager.setOnPageChangeListener(this);
         tabIndicator = (TabPageIndicator) findViewById(R.id.by);
         if (DataManager.getInstance().getPreferences(getApplicationContext()).showTabIndicator) {
-            tabIndicator.setIndicatorColor(R.color.g);
+            tabIndicator.setTabTextColor(R.color.g);
             // titleResIds is read by fragment index, so it needs at least one entry per fragment.
             for (int i = 0; i < fragments.length; i++) {
                 tabIndicator.addTab(getString(titleResIds[i]));
             }
             tabIndicator.setViewPager(viewPager);
-            tabIndicator.setOnPageChangeListener(this);
+            tabIndicator.setPageListener(this);
         } else {
             tabIndicator.setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
      * both null.
      */
     protected void initFragments() {
-        AppConfig config = DataManager.getInstance().getPreferences(getApplicationContext());
+        ElegantPreferences config = DataManager.getInstance().getPreferences(getApplicationContext());
 
         titleResIds = null;
         if (TextUtils.equals(config.packageName, "com.zenlanor.cma.clauncher")
@@ -239,7 +239,7 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
         // Assumes fragments holds at least one entry.
         fragments[0].scrollToTop();
         if (tabIndicator != null) {
-            tabIndicator.setCurrentItem(0);
+            tabIndicator.setCurrentTab(0);
         }
     }
 

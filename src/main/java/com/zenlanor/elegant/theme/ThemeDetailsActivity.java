@@ -12,7 +12,7 @@ import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeSubjectDetailFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeSubjectListFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeTopTabFragment;
-import com.zenlanor.elegant.wallpaper.fragment.WallpaperPicksTabFragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Shows one fragment picked by the "frgment_type" extra: 16 top list, 64 subject detail, 48
@@ -93,7 +93,11 @@ public class ThemeDetailsActivity extends BaseActivity {
                 fragment = new ThemeSubjectListFragment();
                 break;
             case 32:
-                fragment = WallpaperPicksTabFragment.newInstance(3);
+                // The wallpaper module is named, not linked: WallpaperPicksTabFragment.newInstance(3).
+                Bundle wallpaperArgs = new Bundle();
+                wallpaperArgs.putInt("requestType", 3);
+                fragment = (ThemeBaseFragment<?>) Fragment.instantiate(this,
+                        "com.zenlanor.elegant.wallpaper.fragment.WallpaperPicksTabFragment", wallpaperArgs);
                 // If the fragment has no arguments, the category name is not passed on.
                 Bundle arguments = fragment.getArguments();
                 if (arguments != null) {

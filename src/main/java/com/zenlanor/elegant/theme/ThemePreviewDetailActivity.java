@@ -26,9 +26,9 @@ import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.widget.BaseDetailsActivity;
 import com.zenlanor.elegant.widget.DownloadState;
-import com.zenlanor.elegant.widget.OptionsCallback;
+import com.zenlanor.elegant.widget.OptionsDialogCallback;
 import com.zenlanor.elegant.widget.OptionsDialog;
-import com.zenlanor.elegant.widget.ThemeGallery;
+import com.zenlanor.elegant.theme.widget.ThemeGallery;
 
 import java.text.DecimalFormat;
 import com.zenlanor.elegant.stats.Analytics;
@@ -38,7 +38,7 @@ import com.zenlanor.elegant.stats.Analytics;
  * recommendations. It also offers deletion.
  */
 public class ThemePreviewDetailActivity extends BaseDetailsActivity implements AdapterView.OnItemClickListener,
-        OptionsCallback {
+        OptionsDialogCallback {
     private ThemeGallery galleryTop;
     private ThemePreviewAdapter zoomedAdapter;
     private ThemePreviewAdapter galleryTopAdapter;
@@ -57,7 +57,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
             finish();
         }
         // Built the same way as the "key" extra sent in deleteTheme.
-        localPath = new Md5Hash(themeInfo.i).getHash();
+        localPath = new Md5Hash(themeInfo.url).getHash();
         packageReceiver = new PackageRemovedReceiver(this, (byte) 0);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -77,7 +77,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
 
     @Override
     public final void onStateChanged() {
-        if (themeInfo.v != 2 && themeInfo.v != 5) {
+        if (themeInfo.status != 2 && themeInfo.status != 5) {
             downloadTheme();
         }
     }
@@ -98,16 +98,16 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         galleryTop.setOnItemClickListener(this);
         galleryTop.setSelection(0);
         galleryZoomed = (ThemeGallery) findViewById(R.id.H);
-        galleryZoomed.enableZoom();
+        galleryZoomed.disableTransform();
         galleryZoomed.setOnItemClickListener(this);
-        ((TextView) preview.findViewById(R.id.bt)).setText(themeInfo.b);
+        ((TextView) preview.findViewById(R.id.bt)).setText(themeInfo.title);
 
-        titleView.setText(themeInfo.b);
+        titleView.setText(themeInfo.title);
         TextView descView = ((TextView) preview.findViewById(R.id.bl));
-        if (TextUtils.isEmpty(themeInfo.e)) {
+        if (TextUtils.isEmpty(themeInfo.description)) {
             descView.setText(R.string.e);
         } else {
-            descView.setText(themeInfo.e);
+            descView.setText(themeInfo.description);
         }
         TextView sizeView = ((TextView) preview.findViewById(R.id.bw));
         // Size is given in bytes and shown in megabytes
@@ -115,19 +115,19 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         // j holds a byte count as text. For example, "3145728" becomes 3145728 / 1024 / 1024 =
         // "3.0MB". A null or empty value sets no text, and a non-numeric one throws
         // NumberFormatException.
-        if (themeInfo.j != null && themeInfo.j.length() != 0) {
-            double bytes = Double.parseDouble(themeInfo.j);
+        if (themeInfo.size != null && themeInfo.size.length() != 0) {
+            double bytes = Double.parseDouble(themeInfo.size);
             size = new DecimalFormat("#0.0").format(bytes / 1024.0 / 1024.0) + "MB";
         } else {
             size = null;
         }
         sizeView.setText(size);
         TextView authorView = ((TextView) preview.findViewById(R.id.bm));
-        if (TextUtils.isEmpty(themeInfo.d)) {
+        if (TextUtils.isEmpty(themeInfo.author)) {
             preview.findViewById(R.id.ac).setVisibility(View.GONE);
             authorView.setVisibility(View.GONE);
         } else {
-            authorView.setText(themeInfo.d);
+            authorView.setText(themeInfo.author);
         }
         recommendLayout = (RelativeLayout) preview.findViewById(R.id.as);
         ViewPager pager = (ViewPager) preview.findViewById(R.id.at);
@@ -135,12 +135,12 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         pager.setAdapter(recommendAdapter);
         DataManager.getInstance();
         CountryModel country = DataManager.getCountry(getApplicationContext());
-        // country.b and country.c fill the language and country parameters. Only pageSize is
+        // country.language and country.abbreviation fill the language and country parameters. Only pageSize is
         // fixed, at 9.
         String url = String.format("pageSize=%s&density=%s&language=%s&country=%s&id=%s&channelId=%s",
                 "9",
                 String.valueOf(ConnectivityUtil.getVersionCode(ThemePreviewDetailActivity.this)),
-                country.b, country.c, String.valueOf(themeInfo.a),
+                country.language, country.abbreviation, String.valueOf(themeInfo.themeId),
                 ConnectivityUtil.getChannelId(this));
         StringBuffer buffer = new StringBuffer();
         buffer.append("http://api.themes.example/client/theme/new/relatedThemes.do?local=1&");
@@ -151,7 +151,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         }
         url = buffer.toString();
         // Kept in a field so onDestroy can call f() on it and drop it.
-        relatedRequest = new com.zenlanor.elegant.volley.CacheJsonRequest(1, url, new RelatedThemesListener(this), null);
+        relatedRequest = new com.zenlanor.elegant.volley.CacheJsonRequest(1, url, new ThemeListResponse(this), null);
         // Mobile data may be used unless the wifi-only setting is on.
         boolean canMobileDownload = !ConnectivityUtil.isWifiOnly();
         DataManager.getInstance().startRequest(relatedRequest, -1, canMobileDownload);
@@ -198,16 +198,16 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
      */
     public final void deleteTheme() {
         ConnectivityUtil.updateThemeData(getApplicationContext(), themeInfo);
-        FeatureUtil.setCurrentTheme(getApplicationContext(), themeInfo.r);
+        FeatureUtil.setCurrentTheme(getApplicationContext(), themeInfo.themeId);
         sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
         Intent intent = new Intent("com.zenlanor.elegant.delete");
-        intent.putExtra("key", new Md5Hash(themeInfo.i).getHash());
+        intent.putExtra("key", new Md5Hash(themeInfo.url).getHash());
         sendBroadcast(intent);
         finish();
     }
 
     @Override
-    public final void onDeleteClick() {
+    public final void onPositiveClick() {
         // Logs "downloaded" when finished. Otherwise it logs "downloading" only when the state is
         // not IDLE and downloading is true.
         if (downloadBar.getState() == DownloadState.DOWNLOADED) {
@@ -215,16 +215,16 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         } else if (!(downloadBar.getState() == DownloadState.IDLE || !downloading)) {
             Analytics.logEvent("elegant_theme_delete_downloading");
         }
-        String packageName = themeInfo.r;
+        String packageName = themeInfo.themeId;
         // Names without this prefix get the launcher's theme prefix. For example, r = "123"
         // becomes "com.zenlanor.cma.clauncher.theme.v123".
-        if (!themeInfo.r.startsWith("com.theme.launcher.android.")) {
-            packageName = "com.zenlanor.cma.clauncher.theme.v" + themeInfo.r;
+        if (!themeInfo.themeId.startsWith("com.theme.launcher.android.")) {
+            packageName = "com.zenlanor.cma.clauncher.theme.v" + themeInfo.themeId;
         }
 
         // Only an installed DIY theme is uninstalled as a package. Everything else takes the local
         // delete path.
-        if (ConnectivityUtil.isPackageInstalled(this, packageName) && TextUtils.equals(themeInfo.t, "DIY")) {
+        if (ConnectivityUtil.isPackageInstalled(this, packageName) && TextUtils.equals(themeInfo.resourceFrom, "DIY")) {
             ConnectivityUtil.uninstallPackage(this, packageName);
         } else {
             deleteTheme();
@@ -232,7 +232,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
     }
 
     @Override
-    public final void onDismissDialog() {
+    public final void onNegativeClick() {
         // do nothing
     }
 

@@ -26,10 +26,10 @@ import com.zenlanor.elegant.ColorRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.StringRes;
-import com.zenlanor.elegant.ThemeManager;
+import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.adapter.ThemeSearchAdapter;
 import com.zenlanor.elegant.csv.CsvReader;
-import com.zenlanor.elegant.fragment.ThemeSearchFragment;
+import com.zenlanor.elegant.theme.fragment.ThemeSearchFragment;
 import com.zenlanor.elegant.theme.widget.ConfirmDialog;
 import com.zenlanor.elegant.util.ConnectionUtils;
 import com.zenlanor.elegant.util.FileUtils;
@@ -300,7 +300,7 @@ public class ThemeSearchActivity extends StateActivity implements View.OnClickLi
 	final void search(String keyword) {
 		// An empty or null keyword only shows a toast; history and results stay unchanged.
 		if (TextUtils.isEmpty(keyword)) {
-			ThemeManager.getInstance().showToast(StringRes.search_keyword_empty); //请输入关键词
+			DataManager.getInstance().showToast(StringRes.search_keyword_empty); //请输入关键词
 			return;
 		}
 		//更改搜索内容

@@ -48,7 +48,7 @@ public final class UrlBuilder {
                 buffer.append("pageSize=25&type=wallPaperNew");
                 if (wall != null) {
                     buffer.append("&downloads=" + wall.downloads);
-                    buffer.append("&paperId=" + wall.paperId);
+                    buffer.append("&paperId=" + wall.wallpaperId);
                     buffer.append("&recommendTime=" + wall.recommendTime);
                 }
                 url = "http://api.theme-service.example/client/newwallpaper/lastest.do?";
@@ -60,7 +60,7 @@ public final class UrlBuilder {
                 buffer.append("pageSize=25&type=wallPaperHot");
                 if (wall != null) {
                     buffer.append("&downloads=" + wall.downloads);
-                    buffer.append("&paperId=" + wall.paperId);
+                    buffer.append("&paperId=" + wall.wallpaperId);
                     buffer.append("&recommendTime=" + wall.recommendTime);
                 }
                 url = "http://api.theme-service.example/client/newwallpaper/hottest.do?";
@@ -72,7 +72,7 @@ public final class UrlBuilder {
             case 3:
                 buffer.append("&pageSize=25");
                 if (wall != null) {
-                    buffer.append("&paperId=" + wall.paperId);
+                    buffer.append("&paperId=" + wall.wallpaperId);
                 }
                 url = "http://api.theme-service.example/client/newwallpaper/lastestByType.do?";
                 buffer.append("&type=" + typeValue);
@@ -86,5 +86,28 @@ public final class UrlBuilder {
         }
         return url;
 
+    }
+
+    /**
+     * One page of a subject's themes (themearea/themes.do), after the theme whose orderNum is
+     * given ("0" = the first page).
+     */
+    public static String buildSubjectUrl(Activity context, String orderNum, String themeAreaId, String language,
+            String country) {
+        return "http://api.themes.example/client/themearea/themes.do?local=1&" + String.format(
+                "pageSize=%s&density=%s&language=%s&country=%s&orderNum=%s&channelId=%s&themeAreaId=%s",
+                String.valueOf(18), String.valueOf(CountryUtils.getScreenDpi(context)), language, country, orderNum,
+                CountryUtils.getChannel(context), themeAreaId);
+    }
+
+    /**
+     * One page of a category's newest themes (theme/newest/lastestByType.do) for the single-tab
+     * store, after the theme whose orderNum is given.
+     */
+    public static String build(Activity context, String orderNum, String type, String language, String country) {
+        return "http://api.themes.example/client/theme/newest/lastestByType.do?local=1&" + String.format(
+                "pageSize=%s&density=%s&language=%s&country=%s&channelId=%s&orderNum=%s&type=%s",
+                String.valueOf(18), String.valueOf(CountryUtils.getScreenDpi(context)), language, country,
+                CountryUtils.getChannel(context), orderNum, type);
     }
 }

@@ -27,6 +27,7 @@ import com.android.volley.Response;
 import com.zenlanor.elegant.volley.CacheJsonRequest;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
+import com.zenlanor.elegant.WallpaperImageCallback;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.data.WallPaperValuesMapper;
@@ -244,13 +245,13 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                 // is already cached. The final load below still runs with a null or missing file.
                 if(!DataManager.getInstance().isCached(unit.e)){
                     String previewUrl = ConnectivityUtil.getDownloadPath(WallPaperBrowseActivity.this, unit);
-                    DataManager.getInstance().loadWallpaper(WallPaperBrowseActivity.this, previewUrl, null, preview, moveBar, placeholder, false, unit);
+                    DataManager.getInstance().loadWallpaper(previewUrl, null, new WallpaperImageCallback(WallPaperBrowseActivity.this, preview, moveBar, placeholder, false, unit));
                 }
             }
 
         }
 
-        DataManager.getInstance().loadWallpaper(WallPaperBrowseActivity.this, unit.e, file, preview, moveBar, placeholder, true, unit);
+        DataManager.getInstance().loadWallpaper(unit.e, file, new WallpaperImageCallback(WallPaperBrowseActivity.this, preview, moveBar, placeholder, true, unit));
     }
 
     /**

@@ -121,8 +121,8 @@ public abstract class BaseDetailsActivity extends StateActivity {
 
 				// Sharing data is set only for a non-empty store URL other than "invalid_url". In
 				// that case previews must hold at least one entry.
-				if ((themeInfo != null) && !TextUtils.isEmpty(themeInfo.storeUrl) && !"invalid_url".equals(themeInfo.storeUrl)) {
-					this.pictureUrl = themeInfo.storeUrl;
+				if ((themeInfo != null) && !TextUtils.isEmpty(themeInfo.googlePlayUrl) && !"invalid_url".equals(themeInfo.googlePlayUrl)) {
+					this.pictureUrl = themeInfo.googlePlayUrl;
 					this.shareImage = themeInfo.previews.get(0).url;
 				}
 
@@ -213,7 +213,7 @@ public abstract class BaseDetailsActivity extends StateActivity {
 			DataManager.getInstance().showToast(R.string.N);
 			return;
 		} else {
-			String encrypted = new Md5Hash(themeInfo.downloadUrl).getHash();
+			String encrypted = new Md5Hash(themeInfo.url).getHash();
 			String lockFolder = resourcePath + File.separator + themeInfo.themeId;
 
 			// An existing "<name>.amr" file counts as already downloaded. Status becomes 2 and
@@ -228,10 +228,10 @@ public abstract class BaseDetailsActivity extends StateActivity {
 				handler.sendMessage(message);
 			} else {// don't have it downloaded
 				/** 付费跳转 begin */
-				if (Boolean.parseBoolean(themeInfo.paid)) {
+				if (Boolean.parseBoolean(themeInfo.inGooglePlay)) {
 					if (ConnectivityUtil.isAppInstalled(this, "com.android.vending")) {
 						try {
-							Uri marketUri = Uri.parse(themeInfo.storeUrl);
+							Uri marketUri = Uri.parse(themeInfo.googlePlayUrl);
 							Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
 							intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -298,5 +298,5 @@ public abstract class BaseDetailsActivity extends StateActivity {
 	}
 
 	HashMap<String, String> params = new HashMap<String, String>();
-	DetailsResultHandler resultHandler;
+	ShareDialog resultHandler;
 }

@@ -31,15 +31,15 @@ public final class DetailsMessageHandler extends Handler {
             switch (message.what) {
                 case 3:
                     baseDetailsActivity.downloadBar.showDownloading();
-                    BaseDetailsActivity.access$2700(baseDetailsActivity);
+                    baseDetailsActivity.busy = false;
                     Analytics.logEvent("elegant_theme_download_end");
                     // Reports the finished download to the stats endpoint, with parameters built
                     // from the theme id.
-                    Analytics.request("http://api.themes.example/client/theme/download.do?", BaseDetailsActivity.access$1500(baseDetailsActivity, baseDetailsActivity.themeInfo.id));
+                    Analytics.request("http://api.themes.example/client/theme/download.do?", baseDetailsActivity.buildParams(baseDetailsActivity.themeInfo.themeId));
                     return;
                 case 4:
                     baseDetailsActivity.downloadBar.showComplete();
-                    BaseDetailsActivity.access$2700(baseDetailsActivity);
+                    baseDetailsActivity.busy = false;
                     baseDetailsActivity.downloading = false;
                     // params is shared between events, so it is cleared before the failure details
                     // are added.
@@ -52,7 +52,7 @@ public final class DetailsMessageHandler extends Handler {
                     Analytics.logEvent("elegant_theme_download_failure", baseDetailsActivity.params);
                     return;
                 case 5:
-                    BaseDetailsActivity.access$2900(baseDetailsActivity);
+                    baseDetailsActivity.restartDownload();
                     return;
                 case 7:
                     baseDetailsActivity.downloadBar.showDownloading();
@@ -68,11 +68,11 @@ public final class DetailsMessageHandler extends Handler {
                     downLoadItemBottom.state = DownloadState.WAITING;
                     return;
                 case 16:
-                    BaseDetailsActivity.access$2700(baseDetailsActivity);
+                    baseDetailsActivity.busy = false;
                     return;
                 case 17:
                     baseDetailsActivity.downloadBar.showComplete();
-                    BaseDetailsActivity.access$2700(baseDetailsActivity);
+                    baseDetailsActivity.busy = false;
                     return;
                 case 18:
                     DownLoadItemBottom progressBar = baseDetailsActivity.downloadBar;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 
 /**
  * Bottom download bar. state records the last show* call made.
@@ -20,8 +20,12 @@ public class DownLoadItemBottom extends RelativeLayout {
     Context context;
     ImageView actionIcon;
 
-    int state = DownloadState.INSTALL;
+    DownloadState state = DownloadState.INSTALL;
     int progressWidth;
+    /** The progress overlay the details handler moves, when the bar has one. */
+    boolean progressEnabled = false;
+    View progressView;
+    int progressHeight;
 
     boolean enabled;
 
@@ -52,7 +56,7 @@ public class DownLoadItemBottom extends RelativeLayout {
         actionIcon.setOnClickListener(actionClick);
         textView.setOnClickListener(textClick);
 
-        int parentWidth = ScreenUtil.getScreenWidth(this.context);
+        int parentWidth = ScreenUtils.getScreenWidth(this.context);
         // Progress width is 5/9 of the screen width, e.g. 1080 px gives 600.
         progressWidth = parentWidth * 5 / 9;
 
@@ -125,7 +129,7 @@ public class DownLoadItemBottom extends RelativeLayout {
         state = DownloadState.COMPLETE;
     }
 
-    public final int getState() {
+    public final DownloadState getState() {
         return state;
     }
 }

@@ -1,7 +1,8 @@
 package com.zenlanor.elegant.widget;
 
 /**
- * States of the details page's download item. DetailsClickListener checks APPLY and DOWNLOADING.
+ * States of the details page's download item. DetailsClickListener checks APPLY and DOWNLOADING;
+ * DownLoadItemBottom records the others (INSTALL to COMPLETE) and the details screen reads them.
  */
 public enum DownloadState {
 
@@ -10,5 +11,14 @@ public enum DownloadState {
     DOWNLOADING(),
     APPLY(),
     INUSE(),
-    TRYAGAIN();
+    TRYAGAIN(),
+    INSTALL(),
+    PAUSED(),
+    DISABLED(),
+    COMPLETE(),
+    WAITING(),
+    RETRY(),
+    BUSY(),
+    DOWNLOADED(),
+    IDLE();
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 
 /**
  * Two-button dialog that dismisses itself on either button and then calls the matching callback
@@ -35,7 +35,7 @@ public final class OptionsDialog extends Dialog implements View.OnClickListener 
         negativeButton = (Button) findViewById(R.id.al);
         negativeButton.setOnClickListener(this);
         // sizes are scaled from a 720 pixel wide layout
-        int a = ScreenUtil.getScreenWidth(this.activity) * 608 / 720;
+        int a = ScreenUtils.getScreenWidth(this.activity) * 608 / 720;
         int i = (a * 160) / 608;
         container.setLayoutParams(new LinearLayout.LayoutParams(a, i));
         int i2 = (a * 100) / 608;

@@ -21,8 +21,8 @@ final class TabClickListener implements View.OnClickListener {
         int currentItem = tabIndicator.viewPager.getCurrentItem();
         int index = tabView.getTabIndex();
         tabIndicator.viewPager.setCurrentItem(index);
-        if (currentItem == index && tabIndicator.reselectListener != null) {
-            TabReselectListener listener = tabIndicator.reselectListener;
+        if (currentItem == index && tabIndicator.tabProvider != null) {
+            OnTabReselectedListener listener = tabIndicator.tabProvider;
         }
     }
 }

@@ -142,7 +142,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         title = emptyTitle;
       }
       TabView tabView = new TabView(this, getContext());
-      tabView.index = i;
+      tabView.tabIndex = i;
       // The view id equals the tab index.
       tabView.setId(i);
       tabView.setFocusable(true);

@@ -20,10 +20,10 @@ final class TabView extends TextView {
     public void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
         // limits the tab to the indicator's maximum tab width
-        if (indicator.maxTabWidth > 0 && getMeasuredWidth() > indicator.maxTabWidth) {
+        if (indicator.indicatorWidth > 0 && getMeasuredWidth() > indicator.indicatorWidth) {
             // Measured again with an exact width while keeping the height spec. A maxTabWidth of 0
             // or less means no limit.
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(indicator.maxTabWidth, View.MeasureSpec.EXACTLY), i2);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(indicator.indicatorWidth, View.MeasureSpec.EXACTLY), i2);
         }
     }
 

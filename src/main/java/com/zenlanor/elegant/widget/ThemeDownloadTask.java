@@ -21,14 +21,14 @@ final class ThemeDownloadTask extends Thread {
         // Once details are loaded, the download runs without a progress listener. A failure then
         // marks the type "AMR" and sends message 3.
         if (activity.detailsLoaded) {
-            if (FileDownloader.download(activity.themeInfo.path, activity.resourcePath).success) {
+            if (FileDownloader.download(activity.themeInfo.url, activity.resourcePath).success) {
                 ThemeDataStore.update(activity.getApplicationContext(), activity.themeInfo);
                 obtain = Message.obtain();
                 // Success sends a message whose what is left at 0.
                 activity.handler.sendMessage(obtain);
                 return;
             }
-            activity.themeInfo.type = "AMR";
+            activity.themeInfo.resourceFrom = "AMR";
             ThemeDataStore.update(activity.getApplicationContext(), activity.themeInfo);
             obtain = Message.obtain();
             obtain.what = 3;
@@ -36,7 +36,7 @@ final class ThemeDownloadTask extends Thread {
             return;
         }
         activity.getApplicationContext();
-        if (FileDownloader.download("theme", activity.themeInfo.path, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
+        if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
             ThemeDataStore.update(activity.getApplicationContext(), activity.themeInfo);
             obtain = Message.obtain();
             activity.handler.sendMessage(obtain);

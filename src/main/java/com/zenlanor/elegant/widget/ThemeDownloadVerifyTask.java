@@ -17,7 +17,7 @@ final class ThemeDownloadVerifyTask extends Thread {
 
     public final void run() {
         activity.getApplicationContext();
-        if (FileDownloader.download("theme", activity.themeInfo.path, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
+        if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
             Message obtain = Message.obtain();
             obtain.what = 16;
             activity.handler.sendMessage(obtain);

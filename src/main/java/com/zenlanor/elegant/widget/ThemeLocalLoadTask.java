@@ -27,7 +27,7 @@ final class ThemeLocalLoadTask extends Thread {
         if (activity.themeInfo != null) {
             // Matching uses the list's indexOf, so it relies on the model's equals. With no stored
             // match, nothing is sent or written.
-            ArrayList list = ThemeDataStore.query(activity.getApplicationContext(), "only_id = ?", new String[]{activity.themeInfo.onlyId});
+            ArrayList list = ThemeDataStore.query(activity.getApplicationContext(), "unique_id = ?", new String[]{activity.themeInfo.remoteId});
             if (list != null) {
                 if (!(list == null || list.size() <= 0)) {
                     indexOf = list.indexOf(activity.themeInfo);
@@ -37,7 +37,7 @@ final class ThemeLocalLoadTask extends Thread {
                     activity.themeInfo = (ThemeInfoModel) list.get(indexOf);
                     // Only "DIY" and "OLD" themes try a local path first, customPath before path.
                     // Other types go straight to the ConnectivityUtil lookup.
-                    if (TextUtils.equals(activity.themeInfo.type, "DIY") || TextUtils.equals(activity.themeInfo.type, "OLD")) {
+                    if (TextUtils.equals(activity.themeInfo.resourceFrom, "DIY") || TextUtils.equals(activity.themeInfo.resourceFrom, "OLD")) {
                         if (!TextUtils.isEmpty(activity.themeInfo.customPath)) {
                             file = new File(activity.themeInfo.customPath);
                         } else if (TextUtils.isEmpty(activity.themeInfo.path)) {
@@ -51,7 +51,7 @@ final class ThemeLocalLoadTask extends Thread {
                     if (file == null || !file.exists()) {
                         // This fallback lookup by only_id and path runs when the direct path is
                         // absent or not on disk.
-                        file = ConnectivityUtil.getThemeFile(activity.getApplicationContext(), activity.themeInfo.onlyId, activity.themeInfo.path);
+                        file = ConnectivityUtil.getThemeFile(activity.getApplicationContext(), activity.themeInfo.themeId, activity.themeInfo.url);
                     }
                     if (file == null || !file.exists()) {
                         // File missing: status 3 sends message 5. Any other nonzero status is

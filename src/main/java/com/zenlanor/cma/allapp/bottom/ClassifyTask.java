@@ -38,7 +38,7 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
         int i1 = categories.length;
         for (int i = 0; i < i1; i++) {
             buckets[i] = new BottomCategoryBucket();
-            buckets[i].title = categories[i].name;
+            buckets[i].title = categories[i].title;
             buckets[i].classify = true;
         }
 

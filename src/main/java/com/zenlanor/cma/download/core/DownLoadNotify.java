@@ -94,7 +94,7 @@ public class DownLoadNotify extends NotificationCompat {
 
 	public static void updateProgress(String key, int progress) {
 		if (Build.VERSION.SDK_INT >= 11) {
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Launcher.class), 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Launcher.class), PendingIntent.FLAG_IMMUTABLE);
 			builder = builders.get(key);
 			builder.build().contentView.setProgressBar(R.id.pb_notification_download, 100, progress, false);
 			builder.build().contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.launcher_text_downloading));
@@ -112,7 +112,7 @@ public class DownLoadNotify extends NotificationCompat {
 		if (Build.VERSION.SDK_INT >= 11) {
 			builder.build().flags = 16;
 			context.startActivity(createInstallIntent(file));
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), 134217728);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), 134217728 | PendingIntent.FLAG_IMMUTABLE);
 			builder = builders.get(key);
 			builder.setContentText(context.getString(R.string.str_download_apk_success)).setContentIntent(pendingIntent);
 			builder.build().contentView.setProgressBar(R.id.pb_notification_download, 100, 100, false);

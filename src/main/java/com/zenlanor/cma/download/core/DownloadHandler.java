@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.download.lib.core.DownloadTask;
-import com.download.lib.core.DownloadTaskList;
+import com.zenlanor.cma.download.engine.DownloadTask;
+import com.zenlanor.cma.download.engine.DownloadTaskList;
 
 import java.io.File;
 

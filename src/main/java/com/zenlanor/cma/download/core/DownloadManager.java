@@ -3,7 +3,7 @@ package com.zenlanor.cma.download.core;
 import android.content.Context;
 import android.os.Handler;
 
-import com.download.lib.core.DownloadEngine;
+import com.zenlanor.cma.download.engine.DownloadEngine;
 import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.cma.clauncher.R;
 

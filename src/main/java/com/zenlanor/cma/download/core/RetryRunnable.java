@@ -1,6 +1,6 @@
 package com.zenlanor.cma.download.core;
 
-import com.download.lib.core.DownloadTask;
+import com.zenlanor.cma.download.engine.DownloadTask;
 
 final class RetryRunnable implements Runnable {
 	final DownloadHandler handler;

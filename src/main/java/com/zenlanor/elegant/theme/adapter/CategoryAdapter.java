@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.adapter.ItemListAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.CategoryItemModel;
 import com.zenlanor.elegant.theme.ThemeDetailsActivity;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public final class CategoryAdapter extends ItemListAdapter<CategoryItemModel> im
 
         // Each cell gets half of what is left. For example, a 720 px screen at density 2.0 gives
         // (720 - 32) / 2 = 344 px.
-        float itemWidth = (ScreenUtil.getScreenWidth(mainActivity) - blankTotalWidth) / 2.0f;
+        float itemWidth = (ScreenUtils.getScreenWidth(mainActivity) - blankTotalWidth) / 2.0f;
 
         // The cell keeps a 344:180 shape, so a 344 px wide cell is 180 px tall.
         int height = (int) (itemWidth * 180f / 344f);
@@ -82,7 +83,7 @@ public final class CategoryAdapter extends ItemListAdapter<CategoryItemModel> im
     }
 
     @Override
-    public void appendItems(List<CategoryItemModel> items) {
+    public void setItems(List<CategoryItemModel> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -171,7 +172,7 @@ public final class CategoryAdapter extends ItemListAdapter<CategoryItemModel> im
         // The model is kept in the container's tag so onClick can read it back.
         container.setOnClickListener(this);
         container.setTag(item);
-        title.setText(item.title);
+        title.setText(item.name);
         String des = item.description;
         // The description is hidden when null or empty. It is set back to VISIBLE otherwise
         // because views are reused.
@@ -192,14 +193,14 @@ public final class CategoryAdapter extends ItemListAdapter<CategoryItemModel> im
         if (item == null) {
             return;
         }
-        String title = item.title;
+        String title = item.name;
         if (title != null) {
             // The analytics event is only sent when the title is non-null.
             MobclickAgent.onEvent(DataManager.getInstance().getContext(), "elegant_click_theme_category_count", title);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("title", item.title);
-        bundle.putString("id", item.id);
+        bundle.putString("title", item.name);
+        bundle.putString("id", item.type);
         bundle.putString("description", item.description);
         bundle.putInt("requestType", 4);
         // The receiving screen must read these exact keys, including "frgment_type".

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.adapter.ItemListAdapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class CountryAdapter extends ItemListAdapter<CountryModel> {
 	}
 
     @Override
-    public void appendItems(List<CountryModel> items) {
+    public void setItems(List<CountryModel> items) {
         if (items == null || items.isEmpty()) {
             return;
         }

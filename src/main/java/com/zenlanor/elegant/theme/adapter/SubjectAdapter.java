@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.adapter.ItemListAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.SubjectInfoModel;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public final class SubjectAdapter extends ItemListAdapter<SubjectInfoModel> {
         float padding = 12.0f;
 		// The screen width minus 12 dp of padding (24 dp halved). For example, 720 px at density
 		// 2.0 gives 696 px.
-		float width = ScreenUtil.getScreenWidth(context) - ConnectivityUtil.getDensity(context) * (padding * 2) / 2.0f;
+		float width = ScreenUtils.getScreenWidth(context) - ConnectivityUtil.getDensity(context) * (padding * 2) / 2.0f;
 		// Height keeps a 696:204 shape of that width, then width is worked back at 344:204. For
 		// example, 696 gives h 204 and w 344, and integer truncation can make w a few pixels
 		// smaller.
@@ -40,7 +41,7 @@ public final class SubjectAdapter extends ItemListAdapter<SubjectInfoModel> {
     }
 	
 	@Override
-	public void appendItems(List<SubjectInfoModel> items) {
+	public void setItems(List<SubjectInfoModel> items) {
 		if (items == null || items.isEmpty()) {
 			return;
 		}
@@ -103,7 +104,7 @@ public final class SubjectAdapter extends ItemListAdapter<SubjectInfoModel> {
         SubjectInfoModel s = getSubject(position);
         // With no subject, a recycled row keeps its earlier title, description and image.
         if (s != null) {
-            holder.title.setText(s.title);
+            holder.title.setText(s.name);
             holder.description.setText(s.description);
             DataManager.getInstance().loadImage(s, holder.image, R.drawable.p, 0, itemLayoutParams.width, itemLayoutParams.height);
         }

@@ -47,15 +47,15 @@ final class ThemeDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onDownloadSuccess(Object data, String name) {
+    public void onComplete(Object data, String name) {
         if (TextUtils.equals(name, this.expectedKey)) {
             // The file is removed only while the DataManager has not been released.
             if (!DataManager.getInstance().released.get()) {
-                FeatureUtil.removeFile(this.adapter.activity, theme.folderName);
+                FeatureUtil.removeFile(this.adapter.activity, theme.themeId);
             }
             // theme is the same object the adapter holds, so the list sees the new state on its
             // next rebind.
-            theme.state = 2;
+            theme.status = 2;
             ThemeDataStore.update(this.adapter.activity, this.theme);
             // Reloads every stored theme so all views refresh from the database, not just this
             // one.
@@ -67,7 +67,7 @@ final class ThemeDownloadCallback extends DownloadCallback {
 
             // Call theme download API
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("id", theme.id);
+            params.put("id", theme.themeId);
             params.put("serial", Analytics.getSerial(this.adapter.activity));
             params.put("version", Analytics.getVersion(this.adapter.activity));
             params.put("country", Analytics.getCountry(this.adapter.activity));
@@ -77,12 +77,12 @@ final class ThemeDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(long downloaded, long total, long speed, String key) {
+    public void onProgress(long downloaded, long total, long speed, String key) {
         // Do nothing.
     }
 
     @Override
-    public void onDownloadError(int error, String name) {
+    public void onError(int error, String name) {
         // 记录下载失败的统计
         if (TextUtils.equals(name, this.expectedKey)) {
             // 下载失败
@@ -95,10 +95,10 @@ final class ThemeDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onTaskFailed(int reason, String key) {
+    public void onErrorNotify(int reason, String key) {
         // 主题信息更新
-        this.theme.state = 0;
-        ThemeDataStore.remove(this.adapter.activity, this.theme.folderName);
+        this.theme.status = 0;
+        ThemeDataStore.remove(this.adapter.activity, this.theme.remoteId);
         // Rebinds the grid so the cell goes back to its not-downloaded look.
         this.adapter.notifyDataSetChanged();
 

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.adapter.ItemListAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 		// * 226.67 / 224 + 1 ≈ 389.
 		float density = ConnectivityUtil.getDensity(this.activity);
 		// 算出items的宽度和高度
-		availableWidth = ScreenUtil.getScreenWidth(this.activity) - density * 8f; //列表两侧各有4dp的空白区.
+		availableWidth = ScreenUtils.getScreenWidth(this.activity) - density * 8f; //列表两侧各有4dp的空白区.
 		// Every column gets the same width. Only the margins differ: 6dp on the outer side of the
 		// left and right cells, 4dp on both sides of the middle cell.
 		float itemWidth = (availableWidth - density * 12f) / 3;
@@ -122,7 +123,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 			ThemeInfoModel info = (ThemeInfoModel) v.getTag();
 			// Only state 0 (start a download) and state 2 (open) react to a click. Every other
 			// state ignores it.
-			switch (info.state) {
+			switch (info.status) {
 				case 0:
 					// 启动下载
 					// 判断一下是否有可用存储，如果没有则提示并返回
@@ -143,12 +144,12 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 					final String downloadFile = new Md5Hash(info.url).getHash();
 
 					// 判断是否已经下载完成，如果完成则更新状态，并提示
-					if (new File(dir + File.separator + info.folderName, downloadFile + ".amr").exists()) {
+					if (new File(dir + File.separator + info.themeId, downloadFile + ".amr").exists()) {
 						// 下载已经完成，这里更新资源
-						ConnectivityUtil.attachLocalPath(info, dir + File.separator + info.folderName);
+						ConnectivityUtil.attachLocalPath(info, dir + File.separator + info.themeId);
 						// An existing ".amr" file means the theme is already downloaded, so it
 						// goes straight to ready without downloading again.
-						info.state = 2;
+						info.status = 2;
 						ThemeDataStore.save(activity, info);
 						showReadyState(v);
 						return;
@@ -285,7 +286,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 	 *            the themes
 	 */
 	@Override
-	public void addThemes(List<ThemeInfoModel> themes) {
+	public void setItems(List<ThemeInfoModel> themes) {
 		if (themes == null || themes.isEmpty()) {
 			return;
 		}
@@ -311,7 +312,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 	 * @param themes
 	 *            the themes
 	 */
-	@Override
+	
 	public void updateThemes(List<ThemeInfoModel> themes) {
 		if (themes == null || items.isEmpty()) {
 			return;
@@ -324,14 +325,14 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 			position = themes.indexOf(e);
 			if (position != -1) {
 				ThemeInfoModel tmp = themes.get(position);
-				e.state = tmp.state;
+				e.status = tmp.status;
 				//更新文件路径，以便于边下载完成后找到本地amr文件. 
 				e.localPath = tmp.localPath;
 				//更新文件格式，以便于边下载完成后找到本地amr文件.
-				e.format = tmp.format;
+				e.resourceFrom = tmp.resourceFrom;
 			} else {
-				e.state = 0;
-				e.format = "AMR";
+				e.status = 0;
+				e.resourceFrom = "AMR";
 			}
 		}
 		notifyDataSetChanged();
@@ -359,7 +360,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 		statusLayout.setOnClickListener(this);
 		statusLayout.setTag(info);
 		// State 3 skips the file check completely.
-		if (info.state == 3) {
+		if (info.status == 3) {
 			ImageView logo = (ImageView) statusLayout.findViewById(R.id.L);
 			if (logo != null) {
 				logo.setImageResource(R.drawable.y);
@@ -377,13 +378,13 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 			}
 			// Falls back to the cached file when localPath is empty or that file is gone.
 			if (file == null || !file.exists()) {
-				file = ConnectivityUtil.getCachedFile(this.activity, info.folderName, info.url);
+				file = ConnectivityUtil.getCachedFile(this.activity, info.themeId, info.url);
 			}
 			// A file only counts when state is not 0. State 5 shows a disabled cell, and any other
 			// state shows the ready look.
-			if (info.state != 0 && file != null && file.exists()) {
+			if (info.status != 0 && file != null && file.exists()) {
 				// 下完了
-				if (info.state == 5) {
+				if (info.status == 5) {
 					ImageView logo = (ImageView) statusLayout.findViewById(R.id.L);
 					if (logo != null) {
 						logo.setImageResource(R.drawable.A);
@@ -402,7 +403,7 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 				ImageView logo = (ImageView) statusLayout.findViewById(R.id.L);
 				// parseBoolean is true only for "true", ignoring case. A null needsStore counts as
 				// false. Unlike the other branches, logo is used without a null check here.
-				if (Boolean.parseBoolean(info.needsStore) && playStoreInstalled) {
+				if (Boolean.parseBoolean(info.inGooglePlay) && playStoreInstalled) {
 					logo.setImageResource(R.drawable.z);
 				} else {
 					logo.setImageResource(R.drawable.y);

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.widget.RecyclingImageView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.core.ElegantApp;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeItemModel;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
@@ -65,7 +66,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements
 		ThemeItemModel pageItem = items.size() == 0 ? null : items.get(items
 				.size() - pos - 1);
 		if (pageItem != null) {
-			ElegantApp.getInstance().displayImage(pageItem, image, R.drawable.theme_default_preview, 0,
+			DataManager.getInstance().loadImage(pageItem, (RecyclingImageView) image, R.drawable.theme_default_preview, 0,
 					image.getWidth(), image.getHeight());
 		}
 	}
@@ -93,14 +94,14 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements
 			Bundle b = new Bundle();
 			ThemeItemModel item = (ThemeItemModel) v.getTag();
 			// 有主题信息时直接进入主题预览页面
-			ThemeInfoModel themeInfoModel = item.themeInfo;
+			ThemeInfoModel themeInfoModel = item.theme;
 			if (themeInfoModel != null) {
 				b.putString("title", themeInfoModel.title);
 				b.putParcelable("theme_info", themeInfoModel);
 				i.setClass(activity, ThemePreviewDetailActivity.class);
 			} else {
 				b.putString("title", item.title);
-				b.putString("id", item.id);
+				b.putString("id", item.targetId);
 				b.putString("description", item.description);
 				b.putInt("frgment_type", 64);
 				i.setClass(activity, ThemeSubjectDtailActivity.class);

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.theme.model.ThemeInfoModel$Preview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,7 @@ import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 
 import java.io.File;
 
@@ -49,7 +50,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             float h_padding = ConnectivityUtil.getDensity(context) * (128.0f) / 2.0f;
             // Preview height is the screen height minus the top, title, tab and bottom bars and
             // the padding.
-            int h_preview = ScreenUtil.getScreenHeight(context) - (int) (h_top + h_title + h_tab + h_bottom + h_padding);
+            int h_preview = ScreenUtils.getScreenHeight(context) - (int) (h_top + h_title + h_tab + h_bottom + h_padding);
             // Width keeps a 424:756 shape. For example, a height of 756 px gives a width of 424
             // px, and integer division truncates.
             int w_preview = h_preview * 424 / 756;
@@ -74,13 +75,13 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         return getPreview(position);
     }
 
-    private ThemeInfoModel.Preview getPreview(int position) {
+    private ThemeInfoModel$Preview getPreview(int position) {
         int size = theme.previews.size();
         // An out-of-range position returns a new blank preview instead of throwing.
         if (size != 0 && position >= 0 && position < size) {
             return theme.previews.get(position);
         } else {
-            return new ThemeInfoModel.Preview("");
+            return new ThemeInfoModel$Preview("");
         }
     }
 
@@ -92,7 +93,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         RecyclingImageView image = new RecyclingImageView(context);
-        image.a();
+        image.setImageDrawable(null);
         image.setLayoutParams(itemLayoutParams);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         if (position == placeholderPosition && placeholderDrawable != null) {
@@ -100,19 +101,19 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         } else {
             // A remote URL is loaded through a cache file named from the theme's cacheKey and the
             // path. Any other path is treated as a local file.
-            if (URLUtil.isValidUrl(getPreview(position).path)) {
+            if (URLUtil.isValidUrl(getPreview(position).url)) {
                 File file = ConnectivityUtil.getImageCacheFile(
-                        context, theme.cacheKey, getPreview(position).path);
+                        context, theme.cacheKey, getPreview(position).url);
                 DataManager.getInstance().loadImage(
                         getPreview(position), image, placeholderResId,0,
-                        ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context), file);
+                        ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context), file);
             } else {
-                File f = new File(getPreview(position).path);
+                File f = new File(getPreview(position).url);
                 // A missing local file leaves the image empty, with no placeholder.
                 if (f.exists()) {
                     DataManager.getInstance().loadImage(
                             getPreview(position), image, placeholderResId,0,
-                            ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context), f);
+                            ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context), f);
                 }
             }
         }

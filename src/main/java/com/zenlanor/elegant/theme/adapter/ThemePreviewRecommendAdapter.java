@@ -1,5 +1,8 @@
 package com.zenlanor.elegant.theme.adapter;
 
+import com.zenlanor.elegant.widget.RecyclingImageView;
+import com.zenlanor.elegant.DataManager;
+import com.zenlanor.elegant.ConnectivityUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,12 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DeviceInfo;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.core.ElegantApp;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
-import com.zenlanor.elegant.util.ScreenUtil;
+import com.zenlanor.elegant.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,8 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements
 	public ThemePreviewRecommendAdapter(Activity activity) {
 		this.activity = activity;
 
-		float scale = DeviceInfo.getDensity(activity);
-		int totalW = ScreenUtil.getScreenWidth(activity);
+		float scale = ConnectivityUtil.getDensity(activity);
+		int totalW = ScreenUtils.getScreenWidth(activity);
 		float picW = (totalW - 20 * scale) / 3f;
 		float picH = picW * 384f / 224f;
 		int m = Math.round(6 * scale);
@@ -147,7 +148,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements
 		container.setOnClickListener(this);
 
 		titleView.setText(item.title);
-		ElegantApp.getInstance().displayImage(item, imageView,
+		DataManager.getInstance().loadImage(item, (RecyclingImageView) imageView,
 				R.drawable.theme_default_preview, 0, leftParams.width,
 				leftParams.height);
 	}

@@ -23,7 +23,6 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.adapter.ItemListAdapter;
-import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +247,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
       Intent intent = new Intent();
       FragmentActivity activity = getActivity();
       if (activity != null) {
-        intent.setClass(activity, WallPaperMainActivity.class);
+        intent.setClassName(activity, "com.zenlanor.elegant.wallpaper.WallPaperMainActivity");
         startActivity(intent);
         // Statistic wallpaper entrance.
         Analytics.logEvent("elegant_click_wallpaper_entrance");

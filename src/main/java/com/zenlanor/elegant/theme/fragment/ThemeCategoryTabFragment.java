@@ -47,7 +47,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
             "newest");
     StringBuffer sb = new StringBuffer().append(url).append(
         String.format("language=%s&country=%s&channelId=%s&iconName=%s",
-            country.language, country.countryCode,
+            country.language, country.abbreviation,
             ConnectivityUtil.getChannelId(activity), "new"));
 
     if (DataManager.getInstance().getPreferences(activity).isLite) {
@@ -137,7 +137,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
                 adapter.getItems().clear();
                 refreshing.set(false);
               }
-              adapter.appendItems(types);
+              adapter.setItems(types);
               keepLoading = true;
             }
           } catch (JsonSyntaxException e) {

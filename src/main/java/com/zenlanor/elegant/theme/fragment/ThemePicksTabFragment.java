@@ -20,7 +20,7 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.ThemeItemModel;
 import com.zenlanor.elegant.theme.adapter.ThemePicksHeaderAdapter;
 import com.zenlanor.elegant.util.FeatureUtil;
-import com.zenlanor.elegant.util.IntentUtil;
+import com.zenlanor.elegant.util.BrowserIntents;
 
 import com.google.gson.JsonSyntaxException;
 import java.util.List;
@@ -143,7 +143,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
         String.format(
             "http://api.themes.example/client/home/get.do?local=1&"
                 + "language=%s&country=%s&channelId=%s&density=%s",
-            country.language, country.countryCode,
+            country.language, country.abbreviation,
             ConnectivityUtil.getChannelId(activity),
             String.valueOf(ConnectivityUtil.getDensity(activity)));
 
@@ -186,7 +186,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
       if (getActivity() != null && bannerImage != null) {
         if (URLUtil.isNetworkUrl(img)) {
           ThemeItemModel tempItem = new ThemeItemModel();
-          tempItem.imageUrl = img;
+          tempItem.image = img;
           DataManager.getInstance().loadImage(tempItem, bannerImage, 0, 0,
               bannerImage.getWidth(), bannerImage.getHeight());
         }
@@ -203,10 +203,10 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
         if (themeArray.length() != 0) {
           List themes = (List) DataManager.getInstance().getHelper()
               .fromJson(themeArray.toString(),
-                  new ThemeListTypeToken(this).getType());
+                  new PicksListTypeToken(this).getType());
           // Skipped once detached, and for type 5, where no pager adapter exists.
           if (themes != null && headerAdapter != null && !isDetached()) {
-            headerAdapter.addItems(themes);
+            headerAdapter.setItems(themes);
           }
         }
       } catch (JsonSyntaxException e) {
@@ -244,7 +244,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
       // click on banner image
       if (URLUtil.isNetworkUrl(bannerUrl)) {
         try {
-          startActivity(IntentUtil.createViewIntent(DataManager
+          startActivity(BrowserIntents.createBrowserIntent(DataManager
               .getInstance().getContext(), bannerUrl));
         } catch (Exception e) {
           e.printStackTrace();

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.util.ThemeUrlBuilder;
+import com.zenlanor.elegant.util.UrlBuilder;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -107,8 +107,8 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
     }
 
     // Before any search the keyword is null, and the base class then sends no request.
-    return keyword == null ? null : ThemeUrlBuilder.buildSearchUrl(getActivity(),
-        country.language, country.countryCode, keyword, page);
+    return keyword == null ? null : UrlBuilder.buildSearchUrl(getActivity(),
+        country.language, country.abbreviation, keyword, page);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
-import com.zenlanor.elegant.util.ThemeUrlBuilder;
+import com.zenlanor.elegant.util.UrlBuilder;
 
 import org.json.JSONObject;
 
@@ -70,10 +70,10 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
     ThemeInfoModel lastItem = getLastItem();
     String currentSize = "0";
     if (lastItem != null) {
-      currentSize = lastItem.sequence;
+      currentSize = lastItem.orderNum;
     }
-    return ThemeUrlBuilder.buildSubjectUrl(getActivity(), currentSize,
-        itemId, country.language, country.countryCode);
+    return UrlBuilder.buildSubjectUrl(getActivity(), currentSize,
+        itemId, country.language, country.abbreviation);
   }
 
   @Override

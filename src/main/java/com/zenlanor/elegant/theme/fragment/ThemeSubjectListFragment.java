@@ -33,7 +33,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
     String themeAreaId = "0";
     String weight = "0";
     if (lastItem != null) {
-      themeAreaId = lastItem.id;
+      themeAreaId = lastItem.themeAreaId;
       weight = lastItem.weight;
     }
     FragmentActivity activity = getActivity();
@@ -41,7 +41,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
     urlBuilder.append("http://api.themes.example/client/themearea/list.do");
     urlBuilder.append("?local=1&");
     urlBuilder.append(String.format("language=%s&country=%s&channelId=%s&themeAreaId=%s&weight=%s&pageSize=%s",
-        localeInfo.language, localeInfo.country, ConnectivityUtil.getChannelId(activity), themeAreaId, weight, "18"));
+        country.language, country.abbreviation, ConnectivityUtil.getChannelId(activity), themeAreaId, weight, "18"));
     return urlBuilder.toString();
   }
 
@@ -75,8 +75,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
   }
 
   @Override
-  public final void handleResponse(JSONObject response) {
-    super.handleResponse(response);
+  public final void onResponse(JSONObject response) {
+    super.onResponse(response);
     JSONObject jsonObject = response.optJSONObject("data");
     if (jsonObject == null) {
       keepLoading = true;
@@ -118,7 +118,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
     if (refreshing.get() && adapter != null) {
       adapter.getItems().clear();
     }
-    adapter.appendItems(subjectedItems);
+    adapter.setItems(subjectedItems);
   }
 
   @Override public void onItemClick(AdapterView<?> adapterView, View view, int position,
@@ -128,8 +128,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
     if (object != null) {
       SubjectInfoModel subjectInfoModel = (SubjectInfoModel) object;
       Bundle bundle = new Bundle();
-      bundle.putString("title", subjectInfoModel.title);
-      bundle.putString("id", subjectInfoModel.id);
+      bundle.putString("title", subjectInfoModel.name);
+      bundle.putString("id", subjectInfoModel.themeAreaId);
       bundle.putString("description", subjectInfoModel.description);
       bundle.putInt("frgment_type", 64);
       Intent intent = new Intent(getActivity(), ThemeSubjectDtailActivity.class);

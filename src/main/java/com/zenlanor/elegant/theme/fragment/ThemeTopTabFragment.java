@@ -19,7 +19,7 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.ThemeGridAdapter;
-import com.zenlanor.elegant.util.ThemeUrlBuilder;
+import com.zenlanor.elegant.util.UrlBuilder;
 
 import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
       if (lastItem != null) {
         orderNum = lastItem.orderNum;
       }
-      url = ThemeUrlBuilder.build(getActivity(), orderNum, itemId, localeInfo.language, localeInfo.country);
+      url = UrlBuilder.build(getActivity(), orderNum, itemId, country.language, country.abbreviation);
     }
     return url;
   }
@@ -86,8 +86,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     FragmentActivity activity = getActivity();
     int requestType = this.requestType;
     String itemId = this.itemId;
-    String country = localeInfo.country;
-    String language = localeInfo.language;
+    String country = this.country.abbreviation;
+    String language = this.country.language;
     String density = String.valueOf(ConnectivityUtil.getDensity(activity));
     String channel = ConnectivityUtil.getChannelId(activity);
     Object[] objs = new Object[] {"18", density, language, country, channel};
@@ -175,8 +175,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
   protected void onListReady(View root, ListView listView) {}
 
   @Override
-  public void handleResponse(JSONObject response) {
-    super.handleResponse(response);
+  public void onResponse(JSONObject response) {
+    super.onResponse(response);
     JSONObject jsonObject = response.optJSONObject("data");
     if (jsonObject == null) {
       keepLoading = true;
@@ -223,21 +223,21 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
       new Handler().postDelayed(new TopTabRefreshTask(this), 100);
     }
     mergeLocalState(themeInfoModels);
-    adapter.appendItems(themeInfoModels);
+    adapter.setItems(themeInfoModels);
   }
 
   // 合并本地的主题状态，防止从网络读出来的数据干扰主题列表的正确状态。
-  private static void mergeLocalState(final List<ThemeInfoModel> themeInfoModels) {
+  public static void mergeLocalState(final List<ThemeInfoModel> themeInfoModels) {
     ArrayList<ThemeInfoModel> localThemes = DataManager.getInstance().getThemes(false);
     if (localThemes != null) {
       for (ThemeInfoModel model : themeInfoModels) {
         int i = localThemes.indexOf(model);
         if (i != -1) {
           ThemeInfoModel localModel = localThemes.get(i);
-          model.state = localModel.state;
+          model.status = localModel.status;
           model.url = localModel.url;
-          model.type = localModel.type;
-          if (TextUtils.equals(model.type, "DIY")) {
+          model.resourceFrom = localModel.resourceFrom;
+          if (TextUtils.equals(model.resourceFrom, "DIY")) {
             model.diyUrl = localModel.url;
           }
         }

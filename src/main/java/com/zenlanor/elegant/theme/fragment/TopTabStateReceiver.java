@@ -42,7 +42,7 @@ final class TopTabStateReceiver extends BroadcastReceiver {
           String themeKey = new Md5Hash(themeInfoModel.url).getHash();
           if (TextUtils.equals(themeKey, identity)) {
             existLocal = true;
-            themeInfoModel.state = state;
+            themeInfoModel.status = state;
             DataManager.getInstance().updateTheme(state, msg, themeInfoModel);
             owner.adapter.notifyDataSetChanged();
             break;

@@ -73,6 +73,18 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 	public String resourceFrom;
 	public String extra;
 	public String inUse;
+	/**
+	 * Local state, not sent by the server: 0 not downloaded, 2 downloaded, 3 downloading, 4
+	 * failed, 5 installing; where the theme file lies; a custom file path; the DIY link; the mark
+	 * DataManager.updateTheme sets; the key of its cached previews.
+	 */
+	public int status;
+	public String path;
+	public String localPath;
+	public String customPath;
+	public String diyUrl;
+	public int markType;
+	public String cacheKey;
 
 	public ThemeInfoModel() {
 		themeId = "";

@@ -21,6 +21,8 @@ public class WallPaperUnit implements Parcelable, NamedItem {
 	@Expose
 	@SerializedName(value = "wallpaperId")
 	public String wallpaperId = "";
+	/** The small image shown while browsing (set locally). */
+	public String previewUrl = "";
 
 	@Expose
 	@SerializedName(value = "name")

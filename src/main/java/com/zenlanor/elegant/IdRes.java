@@ -1,0 +1,33 @@
+package com.zenlanor.elegant;
+
+/**
+ * The view ids of the search screen and its dialog, by the names its code uses (R holds them).
+ */
+public final class IdRes {
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int clear_history_button = R.id.clear_history_button;
+    public static final int clear_history_text = R.id.clear_history_text;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int dialogContainer = R.id.dialogContainer;
+    public static final int dialogMessage = R.id.dialogMessage;
+    public static final int dialogTitle = R.id.dialogTitle;
+    public static final int history_keyword_text = R.id.history_keyword_text;
+    public static final int hot_words_layout = R.id.hot_words_layout;
+    public static final int hot_words_refresh_icon = R.id.hot_words_refresh_icon;
+    public static final int hot_words_refresh_text = R.id.hot_words_refresh_text;
+    public static final int search_back = R.id.search_back;
+    public static final int search_button = R.id.search_button;
+    public static final int search_clear = R.id.search_clear;
+    public static final int search_content_container = R.id.search_content_container;
+    public static final int search_fragment_container = R.id.search_fragment_container;
+    public static final int search_header_container = R.id.search_header_container;
+    public static final int search_history_layout = R.id.search_history_layout;
+    public static final int search_input = R.id.search_input;
+    public static final int search_result_container = R.id.search_result_container;
+    public static final int search_suggestion_list = R.id.search_suggestion_list;
+    public static final int search_suggestions_container = R.id.search_suggestions_container;
+    public static final int search_word_text = R.id.search_word_text;
+
+    private IdRes() {
+    }
+}
