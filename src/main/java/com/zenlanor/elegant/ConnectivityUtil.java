@@ -1,6 +1,7 @@
 package com.zenlanor.elegant;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +20,13 @@ import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadCallback;
 import com.zenlanor.elegant.download.FileDownloader;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
+import com.zenlanor.elegant.util.FeatureUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -194,6 +200,41 @@ public final class ConnectivityUtil {
         info.cacheKey = info.themeId;
     }
 
+    /** The wallpapers downloaded into the store's wallpaper folder, as file paths. */
+    public static List<String> getLocalPictures(Context context) {
+        List<String> paths = new ArrayList<String>();
+        File[] files = new File(getStorageDir(context, ".WallpaperResources")).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    paths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
+    }
+
+    /** Makes the image file the home-screen wallpaper; false when it cannot be set. */
+    public static boolean setWallpaper(Context context, File file) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            WallpaperManager.getInstance(context).setStream(in);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     // ---- packages ----
 
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -239,7 +280,10 @@ public final class ConnectivityUtil {
         return true;
     }
 
-    /** Asks the launcher to apply the downloaded theme (action applytheme with its file and id). */
+    /**
+     * Asks the launcher to apply the downloaded theme (action applytheme with its file and id); it is
+     * then the theme in use.
+     */
     public static void openTheme(Context context, ThemeInfoModel info) {
         File file = TextUtils.isEmpty(info.localPath) ? getCachedFile(context, info.themeId, info.url)
                 : new File(info.localPath);
@@ -249,6 +293,7 @@ public final class ConnectivityUtil {
         intent.setComponent(new ComponentName(context.getPackageName(), "com.zenlanor.cma.clauncher.Launcher"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        FeatureUtil.setCurrentTheme(context, info.themeId);
     }
 
     /** Deletes the theme's folder and its row, and tells the lists. */

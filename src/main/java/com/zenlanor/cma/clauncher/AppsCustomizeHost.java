@@ -163,7 +163,7 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
             bottomView.setVisibility(View.VISIBLE);
         }
         // launcher is dereferenced whenever pagedView exists, so this needs a Launcher context.
-        if (pagedView != null && launcher.isInAllApps()) {
+        if (pagedView != null && launcher.isAppsCustomizeShowing()) {
             pagedView.resetState();
         }
         if (pagedView != null) {
@@ -197,7 +197,7 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
             if (pageCount > 0) {
                 for (int pagePos = 0; pagePos < pageCount; pagePos++) {
                     PagedViewCellLayout page = (PagedViewCellLayout) workspace.getPageAt(pagePos);
-                    CellChildrenLayout layout = page.getChildrenLayout();
+                    CellContainer layout = page.getChildrenLayout();
                     final int count = layout.getChildCount();
                     for (int i = 0; i < count; i++) {
                         View view = layout.getChildAt(i);

@@ -15,6 +15,6 @@ final class AppsCustomizeIconRunnable implements Runnable {
     public final void run() {
 
         // Launches the item's own intent through the launcher.
-        this.view.launcher.launchShortcut(this.item.intent, this.item);
+        this.view.launcher.launchIntent(this.item.intent, this.item);
     }
 }

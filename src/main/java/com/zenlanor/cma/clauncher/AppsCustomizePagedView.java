@@ -22,6 +22,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.nineoldandroids.view.ViewHelper;
+import com.zenlanor.cma.AnimatorHolder;
 import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.allapp.bottom.BottomCategory;
@@ -35,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements View.OnClickListener, View.OnKeyListener,
-        DragPageListener, DragSource, DropTarget, AppsCustomizeCallbacks {
+        DragSource, DropTarget, AppsCustomizeCallbacks {
     public ScrollInterpolator cellChangeListener;
     public AccelerateInterpolator scrollInterpolator;
     private static float cameraDistance = 6500.0F;
@@ -78,10 +79,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private Canvas drawCanvas;
     private DelayTimer autoScroller;
     private final DelayTimer pageSwitchTimer = new DelayTimer();
-    PendingAnimation pendingAnimation = null;
-    AnimatorUpdateCallback pageDelegate = new ReorderAlarmListener(this);
+    AnimatorHolder pendingAnimation = null;
+    AnimatorUpdateCallback pageDelegate = new PagedLayoutCopyTask(this);
     boolean folderOpening;
     public boolean clickDisabled;
+    /** Set while a drop into a folder icon must not open that folder (read and cleared by Folder). */
+    boolean suppressFolderOpen;
+    /** Grows the folder background under an app that a dragged app rests on. */
+    FolderScaleAnimator dragLayerHelper;
 
     private boolean dragActive;
     private ShortcutLabelInfo draggedItem;
@@ -131,7 +136,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         firstLayoutFlag = true;
         inflater = LayoutInflater.from(context);
         iconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrsStyleable.APPS_CUSTOMIZE_PAGED_VIEW, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppsCustomizePagedView, 0, 0);
         // Indexes 0 and 1 are columns and rows; -1 means the attribute is absent.
         attrColumns = a.getInt(0, -1);
         attrRows = a.getInt(1, -1);
@@ -223,9 +228,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     private void hideBottomMenu() {
-        AllAppBottomMenu bottomMenu = launcher.appsCustomizeHost.getBottomMenu();
-        if (bottomMenu != null && bottomMenu.isShowing()) {
-            bottomMenu.hide();
+        AllAppBottomMenu bottomMenu = launcher.mAppsCustomizeHost.getBottomMenu();
+        if (bottomMenu != null && bottomMenu.isMenuShown()) {
+            bottomMenu.hideAnimated();
         }
     }
 
@@ -320,13 +325,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     // moves the child at (x, y) into the hole cell
     private static void moveCellChild(PagedViewCellLayout layout, int x, int y, int[] hole) {
         View current = layout.getChildAtCell(x, y);
-        PagedViewCellLayoutChildren container = layout.getChildrenLayout();
+        CellContainer container = layout.getChildrenLayout();
         if (container.indexOfChild(current) != -1) {
             PagedViewCellLayout.LayoutParams lp = (PagedViewCellLayout.LayoutParams) current.getLayoutParams();
             ShortcutLabelInfo tag = (ShortcutLabelInfo) current.getTag();
             lp.cellX = tag.cellX = hole[0];
             lp.cellY = tag.cellY = hole[1];
-            container.setupLayoutParams(lp);
+            container.layoutChild(lp);
             current.requestLayout();
         }
     }
@@ -431,7 +436,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * hole. With addNewItem, the item appended by shiftCellsForward is removed again, and its rank
      * is left alone.
      */
-    private void shiftCellsBackward(int dragPage_, int hoverPage, final int[] hole,
+    void shiftCellsBackward(int dragPage_, int hoverPage, final int[] hole,
                                     boolean addNewItem) {
         PagedViewCellLayout layout = (PagedViewCellLayout) getPageAt(dragPage_);
         final int[] dest = new int[2];
@@ -452,7 +457,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (footerContent.get(i)) {
                 if (i - 1 >= 0) {
                     PagedViewCellLayout preLayout = (PagedViewCellLayout) getPageAt(i - 1);
-                    if (preLayout.getItemCount() > 0) {
+                    if (preLayout.getPageChildCount() > 0) {
                         // Index of the last item on the preceding page, which moves onto this
                         // footer page.
                         int index = preLayout.getPageItemCount() * i - 1;
@@ -579,7 +584,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (appInfo.isNew) {
             appInfo.isNew = false;
             view.invalidate();
-            ItemCache.markAppSeen(launcher, appInfo);
+            ItemCache.updateIsNewInstall(launcher, appInfo);
         }
     }
 
@@ -588,7 +593,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * hole oldCell and the hovered cell. oldCell is advanced only when moveChildToCell succeeds,
      * so it always names the current hole. It requires currentLayout to be set.
      */
-    private void autoScrollToCell(int[] oldCell, int[] cell) {
+    void autoScrollToCell(int[] oldCell, int[] cell) {
         if (folderOpening) {
             return;
         }
@@ -662,7 +667,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // folder host still holds it. The folder must exist in the folder map.
                 if (folderInfo.contentCount() == 0) {
                     items.remove(folderInfo);
-                    if (!launcher.getFolderHost().folderRegistry.contains(folderInfo)) {
+                    if (!Launcher.sFolders.containsKey(folderInfo.id)) {
                         ItemCache.deleteItem(launcher, folderInfo);
                     }
                 }
@@ -717,6 +722,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
 
+    boolean editContainer;
+
     @Override
     protected final void init() {
         super.init();
@@ -726,6 +733,31 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     protected final void onScrollProgress(float scrollProgress) {
         applyScrollProgress(scrollProgress);
+    }
+
+    /** The page indicator follows the scroll: it marks the page nearest to the scroll position. */
+    private void applyScrollProgress(float scrollProgress) {
+        if (screenNumView != null && getChildCount() > 0) {
+            screenNumView.setCurrentScreen(Math.round(scrollProgress * (getChildCount() - 1)));
+        }
+    }
+
+    /** A tapped icon shrinks a little and springs back; then the action runs. */
+    private void animateClick(View v, Runnable action) {
+        v.setScaleX(0.9f);
+        v.setScaleY(0.9f);
+        v.animate().scaleX(1f).scaleY(1f).setDuration(150).withEndAction(action).start();
+    }
+
+    /** Reads the page paddings and gaps for the grid. */
+    private void updateCellSize() {
+        Resources resources = getResources();
+        pageLayoutPaddingTop = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingTop);
+        pageLayoutPaddingBottom = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingBottom);
+        pageLayoutPaddingLeft = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingLeft);
+        pageLayoutPaddingRight = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingRight);
+        pageLayoutWidthGap = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutWidthGap);
+        pageLayoutHeightGap = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutHeightGap);
     }
 
     @Override
@@ -764,12 +796,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         final FolderInfo folderInfo = (FolderInfo) item;
                         // Reuses the folder view kept by mergeIntoFolder, so the open folder
                         // survives the page rebuild.
-                        if (restoredFolderIcon != null && restoredFolderIcon.folderInfo == folderInfo) {
+                        if (restoredFolderIcon != null && restoredFolderIcon.mInfo == folderInfo) {
                             layout.addViewToCellLayout(restoredFolderIcon, i, new PagedViewCellLayout.LayoutParams(cellX, cellY));
                             restoredFolderIcon = null;
                         } else {
                             folderInfo.isOpened = compactIcons;
-                            FolderIcon newFolder = FolderIcon.create(launcher, layout, folderInfo);
+                            FolderIcon newFolder = FolderIcon.inflateFolderIcon(launcher, layout, folderInfo);
                             layout.addViewToCellLayout(newFolder, i, new PagedViewCellLayout.LayoutParams(cellX, cellY));
                             newFolder.setOnLongClickListener(this);
                             if (item.hidden) {
@@ -820,7 +852,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         && cn.getPackageName().equals(componentName.getPackageName())) {
                     item.hidden = true;
                     int[] cell = indexToPageCell(i);
-                    setPageOnScreen(cell[0]);
+                    setCurrentPage(cell[0]);
                     if (!footerContent.get(cell[0])) {
                         PagedViewCellLayout cellLayout = (PagedViewCellLayout) getChildAt(getChildCount() - cell[0] - 1);
                         highlightedView = cellLayout.getChildAtCell(cell[1] % cellCountX, cell[1] / cellCountX);
@@ -840,7 +872,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         item.hidden = true;
                         apps.get(j).hidden = true;
                         int[] cell = indexToPageCell(i);
-                        setPageOnScreen(cell[0]);
+                        setCurrentPage(cell[0]);
                         if (!footerContent.get(cell[0])) {
                             // An already-selected folder keeps its hidden flags. Otherwise they
                             // are cleared right after the app inside the folder is highlighted.
@@ -848,9 +880,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                                 PagedViewCellLayout cellLayout = (PagedViewCellLayout) getChildAt(getChildCount() - cell[0] - 1);
                                 final FolderIcon simpleFolderIcon = (FolderIcon) cellLayout.getChildAtCell(cell[1] % cellCountX, cell[1] / cellCountX);
                                 new Handler().postDelayed(new FolderIconRunnable(this, simpleFolderIcon), 500L);
-                                Folder folder = simpleFolderIcon.folder;
+                                Folder folder = simpleFolderIcon.mFolder;
                                 AppInfo chosenInfo = apps.get(j);
-                                folder.showRow(chosenInfo.cellY);
+                                folder.scrollView.scrollTo(0, folder.getContent().getRowY(chosenInfo.cellY));
                                 highlightedView = folder.getContent().getChildAtCell(chosenInfo.cellX,
                                         chosenInfo.cellY);
                                 highlightedView.setBackgroundResource(R.color.appsearch_locate);
@@ -906,14 +938,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         ShortcutLabelInfo sli = items.get(items.size() - 1);
         rank = sli.rank + 1;
         for (AppInfo appInfo : newAppInfos) {
-            folder.removeItem(appInfo);
+            folder.addItemToFolder(appInfo);
             items.add(appInfo);
             appInfo.rank = rank;
             rank++;
             ItemCache.addItemToContainer(launcher, appInfo, -200L, true);
         }
 
-        folder.rebind();
+        folder.reloadItems();
 
         updatePageCount();
         screenNumView.update(pageCount, currentPage);
@@ -957,10 +989,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * are inserted at the front.
      */
     public final void populateFolder(FolderInfo folderInfo) {
-        final AppsData cache = launcher.getModel().appsData;
+        final DialogHelper cache = launcher.getModel().allAppsList;
         final ArrayList<AppInfo> contents = ((UserFolderInfo) folderInfo).contents;
         // Add the Apps to the folder
-        for (AppInfo item : cache.apps) {
+        for (AppInfo item : cache.data) {
             if (item.container == folderInfo.id && item.locked) {
                 contents.add(item);
             }
@@ -1007,18 +1039,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onThemeApplied(AppsUpdateInfo update, LoadedApps loadedApps) {
+    public final void onThemeLoaded(LoadedApps loadedApps, AppsUpdateInfo update) {
         if (launcher.getModel() == null || update == null ||
-                launcher.getModel().appsData == null || loadedApps == null
-                || loadedApps.iconProvider == null || loadedApps.badgeProvider == null) {
+                launcher.getModel().allAppsList == null || loadedApps == null
+                || update.launcher == null) {
             return;
         }
-        ArrayList<AppInfo> appInfos = launcher.getModel().appsData.apps;
+        ArrayList<AppInfo> appInfos = launcher.getModel().allAppsList.data;
         for (int i = 0; i < appInfos.size(); i++) {
             AppInfo info = appInfos.get(i);
             if (info != null) {
-                info.icon = loadedApps.iconProvider.loadIcon(info.intent);
-                info.iconBadge = loadedApps.badgeProvider.getBadge();
+                info.icon = update.launcher.getIconForIntent(info.intent);
             }
         }
 
@@ -1028,13 +1059,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 if (i < pageCount) {
                     PagedViewCellLayout cell = (PagedViewCellLayout) getPageAt(i);
                     if (cell != null) {
-                        cell.applyTheme(update, loadedApps);
+                        cell.onThemeLoaded(loadedApps, update);
                     }
                 }
             }
         }
 
-        update.onFinished(new AppsCustomizeUpdateRunnable(this));
+        loadedApps.post(new AppsCustomizeUpdateRunnable(this));
     }
 
     public final void sortAppsBy(String order) {
@@ -1042,7 +1073,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             return;
         }
         // Get a copy of the unsorted list
-        ArrayList oldOrder = ItemCache.getUnsortedApps();
+        ArrayList oldOrder = ItemCache.getShortcuts();
         if (oldOrder.size() == 0) {
             return;
         }
@@ -1050,7 +1081,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         Collections.sort(oldOrder, AppsFolderUpdater.comparatorFor(order));
 
         // apply rank to sorted items and save in ItemCache
-        int startRank = ItemCache.getMaxRank() + 1;
+        int startRank = ItemCache.getNextAppIndex(mContext) + 1;
         ArrayList<ShortcutLabelInfo> newApps = new ArrayList<ShortcutLabelInfo>(
                 oldOrder.size());
         for (int i = 0; i < oldOrder.size(); i++) {
@@ -1073,12 +1104,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             this.items = items;
 
             // Layout is skipped during a host transition. The first-apps load happens only once.
-            if (!launcher.appsCustomizeHost.isTransitioning()) {
+            if (!launcher.mAppsCustomizeHost.isAnimating()) {
                 updateLayout();
             }
 
             // just get first All app from launcher;
-            if (firstLayoutFlag && launcher.getWorkspace() != null) {
+            if (firstLayoutFlag && launcher.getWorkspaceView() != null) {
                 firstLayoutFlag = false;
                 launcher.getModel().reload(launcher);
             }
@@ -1090,7 +1121,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (isItemsLoaded()) {
             // Changes are queued while dragging or while a folder is open in the drawer, and
             // applied by flushPendingUpdates. onAppsRemoved only waits for drags.
-            if (dragActive || (getOpenFolder() != null && launcher.isInDrawer())) {
+            if (dragActive || (getOpenFolder() != null && launcher.isAppsCustomizeShowing())) {
                 pendingAddedApps.addAll(packages);
                 pendingRemovedApps.addAll(components);
             } else {
@@ -1113,14 +1144,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public final void createFolderFromApps(AppInfo[] apps, CharSequence cs) {
         Arrays.sort(apps, LauncherModel.appComparator);
         // update current All app rank
-        ArrayList<ShortcutLabelInfo> originalItems = ItemCache.getDrawerItems();
+        ArrayList<ShortcutLabelInfo> originalItems = ItemCache.getAllItems();
         // Every drawer item moves down one rank so the new folder can take rank 0 at the front.
         for (int i = 0; i < originalItems.size(); i++) {
             ShortcutLabelInfo info = originalItems.get(i);
             info.rank++;
         }
         // update old All app rank
-        ItemCache.updateRanksInDatabase(launcher, originalItems);
+        ItemCache.updateItemsInDatabase(launcher, originalItems);
 
         // Create the folder
         FolderInfo info = new UserFolderInfo();
@@ -1169,7 +1200,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (nextPage != -1 || dragActive) {
             return false;
         }
-        Workspace workspace = launcher.getWorkspace();
+        Workspace workspace = launcher.getWorkspaceView();
         if (workspace == null) {
             return false;
         }
@@ -1227,7 +1258,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             lp.cellY = item.cellY;
             next.addViewToCellLayout(draggedView, (int) draggedItem.id, lp);
 
-            Runnable finalAction = new DropFinishRunnable(this, d);
+            Runnable finalAction = new FolderRefreshTask(this, d);
 
             // External drops and flings skip the fly-into-place animation and fade in instead: 300
             // ms, starting after a 300 ms delay.
@@ -1261,7 +1292,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         return true;
     }
 
-    @Override
     public final boolean onDragPageSwitch(DragObject d, int x, int y, int direction) {
         if (getOpenFolder() != null) {
             return false;
@@ -1292,17 +1322,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         return getChildAt(getChildCount() - index - 1);
     }
 
-    @Override
     protected final int getChildIndex(int index) {
         return (getChildCount() - index - 1);
     }
 
-    @Override
     protected final int getScrollOffset(int index) {
         return 0;
     }
 
-    @Override
     protected final String getPageDescription() {
         int page = (nextPage != -1 ? nextPage : currentPage);
         int stringId;
@@ -1319,8 +1346,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         return String.format(mContext.getString(stringId), (page + 1), count);
     }
 
-    @Override
-    protected final int getPageCount(int index) {
+    public final int getPageCount() {
         return getChildCount();
     }
 
@@ -1375,7 +1401,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 target.removeView(dragOverView);
                 AppInfo draggedAppInfo = (AppInfo) d.dragInfo;
                 AppInfo animAppInfo = (AppInfo) dragOverView.getTag();
-                BottomCategory category = CategoryMatcher
+                BottomCategory category = AutoFolderCreator
                         .findCategory(draggedAppInfo.getPackageName());
 
                 int rank = animAppInfo.rank;
@@ -1397,7 +1423,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 ItemCache.addItem(launcher, folderInfo);
 
                 // Create the view
-                FolderIcon newFolder = FolderIcon.create(launcher, target, folderInfo);
+                FolderIcon newFolder = FolderIcon.inflateFolderIcon(launcher, target, folderInfo);
                 newFolder.setOnLongClickListener(this);
                 target.addViewToCellLayout(newFolder, (int) folderInfo.id,
                         new PagedViewCellLayout.LayoutParams(cX, cY));
@@ -1406,7 +1432,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // set folder to items
                 int index = items.indexOf(animAppInfo);
                 if (index >= 0) {
-                    items.set(index, newFolder.folderInfo);
+                    items.set(index, newFolder.mInfo);
                 }
                 // change dropped app to folder
                 newFolder.animateItemMerge(animAppInfo, dragOverView,
@@ -1419,8 +1445,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 && ((FolderIcon) dragOverView).acceptsObject(d.dragInfo)) {
             FolderIcon folderIcon = (FolderIcon) dragOverView;
             ShortcutLabelInfo shortcutLabelInfo = (ShortcutLabelInfo) d.dragInfo;
-            shortcutLabelInfo.container = folderIcon.folderInfo.id;
-            final ArrayList<AppInfo> contents = ((UserFolderInfo) folderIcon.folderInfo).contents;
+            shortcutLabelInfo.container = folderIcon.mInfo.id;
+            final ArrayList<AppInfo> contents = ((UserFolderInfo) folderIcon.mInfo).contents;
             if (contents.size() > 0) {
                 // The dropped item goes after the folder's last rank, or at rank 0 for an empty
                 // folder.
@@ -1428,7 +1454,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             } else {
                 shortcutLabelInfo.rank = 0;
             }
-            if (folderIcon.folder.getItemCount() == 0) {
+            if (folderIcon.mFolder.getItemCount() == 0) {
                 hasEmptyFolder = true;
             }
             d.postAnimationRunnable = new LayoutPagesTask(this);
@@ -1460,7 +1486,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (!isItemsLoaded()) {
             return;
         }
-        if (dragActive || (getOpenFolder() != null && launcher.isInDrawer())) {
+        if (dragActive || (getOpenFolder() != null && launcher.isAppsCustomizeShowing())) {
             pendingAddedApps.addAll(list);
         } else {
             addApps(list);
@@ -1503,7 +1529,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (!isItemsLoaded()) {
             return;
         }
-        launcher.setDrawerBusy(false);
         if (dragActive) {
             pendingRemovedApps.addAll(packages);
         } else {
@@ -1637,7 +1662,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                             && dragOverView instanceof FolderIcon;
                     if (isOverFolder && dragState == NO_DRAG_STATE) {
                         hoverFolderIcon = (FolderIcon) dragOverView;
-                        hoverFolderIcon.onDragEnterFolder(d.dragInfo);
+                        hoverFolderIcon.onItemDropped(d.dragInfo);
 
                         if (currentLayout != null) {
                             currentLayout.onHoverFolder();
@@ -1704,7 +1729,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         if (this.currentPage > dropPage) {
                             autoScroller.setOnAlarmListener(new PageRefreshTask(this));
                         } else {
-                            autoScroller.setOnAlarmListener(new PageUpdateTask(this));
+                            autoScroller.setOnAlarmListener(new PageRefreshTask(this));
                         }
                         if (dragTimingPending) {
                             dragTimingPending = false;
@@ -1838,9 +1863,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (items == null || !isLayoutDone()) {
             return;
         } else {
-            AppsCustomizeHost drawer = launcher.appsCustomizeHost;
-            if (drawer != null && drawer.pagedIndicator != null) {
-                drawer.pagedIndicator.setVisibility(View.INVISIBLE);
+            AppsCustomizeHost drawer = launcher.mAppsCustomizeHost;
+            if (drawer != null && drawer.screenNum != null) {
+                drawer.screenNum.setVisibility(View.INVISIBLE);
             }
             for (int i = 0; i < getChildCount(); i++) {
                 PagedViewCellLayout layout = (PagedViewCellLayout) getChildAt(i);
@@ -1895,7 +1920,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     public final void applyDeferredLayout() {
-        if (dragActive || (getOpenFolder() != null && launcher.isInDrawer())) {
+        if (dragActive || (getOpenFolder() != null && launcher.isAppsCustomizeShowing())) {
             pendingUpdate = true;
         } else {
             if (dataDirty) {
@@ -1908,7 +1933,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (!isItemsLoaded()) {
             return;
         }
-        if (dragActive || (getOpenFolder() != null && launcher.isInDrawer())) {
+        if (dragActive || (getOpenFolder() != null && launcher.isAppsCustomizeShowing())) {
             pendingUpdate = true;
         } else {
             if (dataDirty) {
@@ -1945,7 +1970,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     final Folder getOpenFolder() {
-        return launcher.getFolderContainer().getOpenFolder();
+        return launcher.getWorkspaceView().getOpenFolder();
     }
 
     public final void openWorkspace() {
@@ -1963,7 +1988,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // Disable clicking on the item when hidden;
         clickDisabled = true;
         scheduleDelayed(400);
-        if (!launcher.isDrawerOpen() || launcher.getWorkspace().isBusy()) {
+        if (!launcher.isAppsCustomizeShowing() || launcher.isWorkspaceLocked()) {
             return;
         }
         if (v instanceof PagedViewIcon) {
@@ -1998,7 +2023,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         lastCellPoint[1] = -1;
     }
 
-    @Override
     public final boolean commitPendingPageSwitch() {
         boolean doPageSwitch = false;
         if (pendingPageSwitch) {
@@ -2016,7 +2040,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public final boolean isDropEnabled() {
-        return launcher.isInDrawer() && getOpenFolder() == null;
+        return launcher.isAppsCustomizeShowing() && getOpenFolder() == null;
     }
 
     @Override
@@ -2030,7 +2054,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             }
         }
         if (clickDisabled || launcher.isWorkspaceLocked()
-                || launcher.appsCustomizeHost.isTransitioning()) {
+                || launcher.mAppsCustomizeHost.isAnimating()) {
             hideBottomMenu();
             return true;
         }
@@ -2048,7 +2072,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (clickDisabled || launcher.isWorkspaceLocked()
-                || launcher.appsCustomizeHost.isTransitioning()) {
+                || launcher.mAppsCustomizeHost.isAnimating()) {
             return true;
         }
         return super.onTouchEvent(ev);

@@ -12,8 +12,7 @@ final class AppsCustomizeRefreshRunnable implements Runnable {
     @Override
     public final void run() {
 
-        // Removes both the progress bar and the loading dialog.
+        // Removes the loading progress bar.
         this.view.launcher.removeProgressBar();
-        this.view.launcher.removeLoadingDialog();
     }
 }

@@ -122,8 +122,8 @@ public class AppsListPagedViewIcon extends TextView implements Checkable {
     }
 
     private void notifyCellLayout() {
-        if (this.getParent() instanceof PagedViewCellLayoutChildren) {
-            PagedViewCellLayoutChildren cellLayoutChildren =  (PagedViewCellLayoutChildren)this.getParent();
+        if (this.getParent() instanceof CellContainer) {
+            CellContainer cellLayoutChildren =  (CellContainer)this.getParent();
             if (cellLayoutChildren != null) {
                 PagedViewCellLayout layout = (PagedViewCellLayout) cellLayoutChildren.getParent();
                 // The grandparent must be a PagedViewCellLayout, or this cast throws. The layout

@@ -286,7 +286,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 } else if (getItemCount() == 0 || (addPending && getItemCount() == 1)) {
                 	// folderAdded limits this to one save-and-open per folder.
                 	if (!pagedView.suppressFolderOpen && !folderAdded) {
-                		if (!launcher.getModel().componentCache.containsFolder(info)) {
+                		if (!ItemCache.getFolders().containsKey(info.id)) {
                 			ItemCache.addItem(launcher, info);
                 		}
                 		folderAdded = true;
@@ -847,7 +847,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			return false;
 		}
 
-		if (!launcher.getModel().componentCache.containsFolder(info)) {
+		if (!ItemCache.getFolders().containsKey(info.id)) {
 			ItemCache.addItem(launcher, info);
 		}
 		folderAdded = true;
@@ -1006,7 +1006,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
 			addView(appListView);
 
-			ArrayList<AppInfo> unknownItems = launcher.getModel().componentCache.getUnfoldedApps();
+			ArrayList<AppInfo> unknownItems = ItemCache.getShortcuts();
 			Collections.sort(unknownItems, LauncherModel.appComparator);
 
 			ArrayList<AppInfo> protectedItems = ((UserFolderInfo) info).contents;
@@ -1028,7 +1028,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 			content.setVisibility(View.VISIBLE);
 			nameEdit.setVisibility(View.VISIBLE);
 			removeView(appListView);
-			appListView.release();
+			appListView.reset();
 			appListView.removeAllViews();
 			appListView = null;
 			hidden = true;

@@ -13,17 +13,17 @@ final class FolderRemovalTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppsCustomizePagedView.resetDragState(pagedView);
+		pagedView.setDragState(0);
 		// The icon is removed only when the layout reports cells. Cells then shift back from the
 		// last page toward dropPage, and dropPage resets to -1.
-		if (layout.getCellCount() != 0) {
+		if (layout.getPageChildCount() != 0) {
 			layout.removeView(icon);
 		}
 		int count = pagedView.getPageCount();
 		pagedView.shiftCellsBackward(count -1, pagedView.dropPage, pagedView.lastTargetCell, true);
 		pagedView.updateCellPositions();
 		pagedView.flushPendingUpdates();
-		AppsCustomizePagedView.notifyFolderRemoved(pagedView);
+		pagedView.folderOpening = false;
 		pagedView.dropPage = -1;
 		pagedView.resetTargetCell();
 		pagedView.scheduleSoonUpdate();

@@ -17,28 +17,28 @@ final class FolderTextProgressListener implements
 	}
 
 	@Override
+	public final void onAddClicked() {
+	}
+
+	@Override
 	public final void onCancel() {
+		this.folder.hideAppListPicker();
 	}
 
 	@Override
-	public final void onFinish() {
-		this.folder.dismissAppList();
+	public final void onItemToggled(AppInfo appInfo) {
 	}
 
 	@Override
-	public final void onItemAdded(AppInfo appInfo) {
-	}
-
-	@Override
-	public final void onItemsLoaded(ArrayList<AppInfo> appInfos) {
-		// Items are synced before the list closes. onFinish closes the list without syncing.
+	public final void onConfirm(ArrayList<AppInfo> appInfos) {
+		// Items are synced before the list closes. onCancel closes the list without syncing.
 		this.folder.syncItems(this.folder.info, appInfos);
-		this.folder.dismissAppList();
+		this.folder.hideAppListPicker();
 	}
 
 	@Override
 	public final void onProgress(int current, int total) {
 		String str = String.format(this.format, new Object[] { Integer.valueOf(current), Integer.valueOf(total) });
-		((Folder) this.folder).appListView.setProgressText(str);
+		((Folder) this.folder).appListView.setTitle(str);
 	}
 }

@@ -77,6 +77,68 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /** The all-apps drawer (R.id.apps_customize_pane), hidden until opened; set once onCreate is done. */
+    AppsCustomizeHost mAppsCustomizeHost;
+    /** Size of the drag layer when last laid out; 0 until then, and the drawer uses the screen size. */
+    int lastWidth;
+    int lastHeight;
+
+    /** Finds the drawer in the content view and gives it the launcher and the drag controller. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mAppsCustomizeHost = (AppsCustomizeHost) findViewById(R.id.apps_customize_pane);
+        if (mAppsCustomizeHost != null) {
+            mAppsCustomizeHost.pagedView.bindLauncher(this, mDragController);
+        }
+    }
+
+    /** The drawer's pages. */
+    public AppsCustomizePagedView getAppsCustomizeContent() {
+        return mAppsCustomizeHost == null ? null : mAppsCustomizeHost.pagedView;
+    }
+
+    /** True while the drawer is on screen. */
+    boolean isAppsCustomizeShowing() {
+        return mAppsCustomizeHost != null && mAppsCustomizeHost.getVisibility() == View.VISIBLE;
+    }
+
+    /** Closes the drawer and shows the home pages. */
+    void showWorkspace() {
+        if (mAppsCustomizeHost != null) {
+            mAppsCustomizeHost.setVisibility(View.GONE);
+        }
+        getWorkspaceView().setVisibility(View.VISIBLE);
+    }
+
+    /** The pages take no changes while the desktop is being loaded. */
+    boolean isWorkspaceLocked() {
+        return mWorkspaceLoading;
+    }
+
+    /** Opens the folder of the icon. */
+    void showFolderIcon(FolderIcon icon) {
+        icon.mFolder.openFolderAnimated();
+    }
+
+    /** Takes the drawer's loading spinner (AppsCustomizeHost.setupProgressBar) away. */
+    void removeProgressBar() {
+        View progress = mAppsCustomizeHost == null ? null : mAppsCustomizeHost.findViewById(R.id.pb);
+        if (progress != null) {
+            ((ViewGroup) progress.getParent()).removeView(progress);
+        }
+    }
+
+    /**
+     * A folder item's drag ended or it entered a desktop folder: when it changed place (moved),
+     * its whole desktop row is stored again. Drawer apps (sourceType 1) are stored by the drawer.
+     */
+    void updateItemInfo(ItemInfo item, boolean moved) {
+        if (moved && item.sourceType != 1) {
+            LauncherModel.updateItem(this, item);
+        }
+    }
+
     /**
      * Set while an item is being put into a folder icon (FolderIcon.animateItemIntoFolder);
      * onDropComplete clears it and lays the pages out again, as FolderIconItemTask does after

@@ -35,6 +35,36 @@ public class LauncherApplication extends Application {
     }
 
     // Members below are added for their callers.
+    /** Screen width and height in pixels, as checkScreenSize last read them (the drawer's grid). */
+    private static int screenWidth;
+    private static int screenHeight;
+
+    public static int getScreenWidth() {
+        if (screenWidth == 0) {
+            checkScreenSize();
+        }
+        return screenWidth;
+    }
+
+    public static int getScreenHeight() {
+        if (screenHeight == 0) {
+            checkScreenSize();
+        }
+        return screenHeight;
+    }
+
+    /** Reads the screen size again; it changes with the orientation. */
+    public static void checkScreenSize() {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    /** The state of the loaded apps: the model (told when the all_app table was rewritten). */
+    public LauncherModel getAppState() {
+        return getLauncherModel();
+    }
+
     /** The screen density read by initialize (1 until then). */
     public static float getDensity() {
         return density;

@@ -196,6 +196,11 @@ public class LauncherModel extends BroadcastReceiver {
         m.allAppsFirstBind = true;
     }
 
+    /** The all_app table was rewritten (classify, restore): the next load reads it again. */
+    public void notifyAppsChanged() {
+        prepareAllAppsMigration(this);
+    }
+
     static ArrayList<ItemInfo> getWorkspaceItems(LauncherModel m) {
         return new ArrayList<ItemInfo>(items);
     }

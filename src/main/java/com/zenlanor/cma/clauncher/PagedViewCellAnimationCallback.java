@@ -27,9 +27,9 @@ final class PagedViewCellAnimationCallback implements AnimatorUpdateCallback {
         this.view.dragLayerHelper.setParentView(cellLayout);
         this.view.dragLayerHelper.startOpenAnimation();
         cellLayout
-                .setScaleAnimator(this.view.dragLayerHelper);
-        cellLayout.refreshLayout();
+                .addFolderAnimator(this.view.dragLayerHelper);
+        cellLayout.invalidate();
         // Zoom-finish handling runs last, after the cell layout is refreshed.
-        AppsCustomizePagedView.onZoomFinish(this.view);
+        this.view.setDragState(1);
     }
 }

@@ -117,7 +117,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         return true;
     }
 
-    static public void resetPoint(int [] point) {
+    static public void resetPosition(int [] point) {
         point[0] = point[1] = 0;
     }
 
@@ -135,7 +135,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         result[1] = top + (cellHeight + heightGap) * y + cellHeight / 2;
     }
 
-    public final float distanceFromCell(float x, float y, int[] cell) {
+    public final float getDistanceFromCell(float x, float y, int[] cell) {
         getCellCenter(cell[0], cell[1], cellCenter);
         return (float) Math.sqrt(Math.pow(x - cellCenter[0], 2) + Math.pow(y - cellCenter[1], 2));
     }
@@ -150,7 +150,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
     /**
      * requestLayout lets onMeasure work out the gaps again for the new counts.
      */
-    public final void setCount(int countX, int countY) {
+    public final void setGridSize(int countX, int countY) {
         this.countX = countX;
         this.countY = countY;
         requestLayout();
@@ -173,7 +173,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
      * @param y Y coordinate of the point
      * @param result Array of 2 ints to hold the x and y coordinate of the cell
      */
-    final void findNearestCell(int x, int y, int[] result) {
+    final void pointToCell(int x, int y, int[] result) {
         double min = Double.MAX_VALUE;
         int mCountX = countX;
         int mCountY = countY;
@@ -215,7 +215,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
             if (view instanceof PagedViewIcon) {
                 ((PagedViewIcon) view).setNameColor(color);
             } else if (view instanceof FolderIcon) {
-                ((FolderIcon) view).setNameColor(color, shadowsNew);
+                ((FolderIcon) view).setNameTextColor(color, shadowsNew);
             }
         }
     }
@@ -225,8 +225,8 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
      * later pages wrap by the capacity. With countX 4 and capacity 16, index 6 gives (2, 1) and
      * index 8 gives (0, 2).
      */
-    public final void cellForIndex(int index, int[] cell) {
-        int position = this.getCapacity();
+    public final void findCellForCount(int index, int[] cell) {
+        int position = this.getPageItemCount();
         if (index % position != 0) {
             position = index % position;
         }
@@ -308,7 +308,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         cellContainer.bindItems(loadedApps, updateInfo);
     }
 
-    final void setHighlighted(boolean value) {
+    final void setDragHighlight(boolean value) {
         // Redraws only when the value changes.
         if (highlighted != value) {
             highlighted = value;
@@ -321,7 +321,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
      * cells in row order with no gaps. With countX 4, a count of 0 gives (0, 0), 6 gives (2, 1)
      * and 8 gives (0, 2). A full grid returns the last cell, (countX - 1, countY - 1).
      */
-    public final void getNextEmptyCell(int[] result) {
+    public final void getLastPosition(int[] result) {
         int count = cellContainer.getChildCount();
         int lastY;
         if (count == countX * countY) {
@@ -347,7 +347,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         result[1] = lastY;
     }
 
-    public final boolean animateChildTo(View child, int cellX, int cellY) {
+    public final boolean moveChildToCell(View child, int cellX, int cellY) {
         if (child == null) {
             return false;
         }
@@ -390,7 +390,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         anim.setDuration(270L);
         animators.put(lp, anim);
         anim.addListener(new ChildMoveEndListener(this, child, lp));
-        anim.addUpdateListener(new ChildMoveUpdateListener(this, lp, child));
+        anim.addUpdateListener2(new ChildMoveUpdateListener(this, lp, child));
         anim.setStartDelay(0L);
         anim.start();
 
@@ -547,7 +547,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         ViewHelper.setAlpha(cellContainer, alpha);
     }
 
-    public final View getOriginChild() {
+    public final View getFirstChild() {
         return cellContainer.getChildAt(0, 0);
     }
 
@@ -555,9 +555,9 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         return cellContainer.getChildAt(x, y);
     }
 
-    public final View getNextEmptyChild() {
+    public final View getLastChild() {
         int[] emptyCell = new int[2];
-        getNextEmptyCell(emptyCell);
+        getLastPosition(emptyCell);
         return cellContainer.getChildAt(emptyCell[0], emptyCell[1]);
     }
 
@@ -578,7 +578,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         return cellContainer.getChildCount() == countX * countY;
     }
 
-    public final int getCapacity() {
+    public final int getPageItemCount() {
         return countX * countY;
     }
 
@@ -595,7 +595,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
     /**
      * give the layout container.
      */
-    public final CellContainer getContainer() {
+    public final CellContainer getChildrenLayout() {
         return cellContainer;
     }
 
@@ -617,7 +617,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         return countY;
     }
 
-    public final boolean addViewToCell(View child, int id, final LayoutParams lp) {
+    public final boolean addViewToCellLayout(View child, int id, final LayoutParams lp) {
         if (!(lp.cellX >= 0 && lp.cellX <= countX - 1 && lp.cellY >= 0 &&
                 lp.cellY <= countY - 1)) {
             return false;
@@ -642,6 +642,22 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         if (SdkVersion.supportsLayers()) {
             container.setLayerType(View.LAYER_TYPE_NONE, null);
         }
+    }
+
+    /** Empties the page before it is filled from the data. */
+    final void beginPopulate() {
+        removeAllViewsOnPage();
+    }
+
+    /** Lays the page out once it is filled. */
+    final void endPopulate() {
+        requestLayout();
+    }
+
+    /** Shows or hides the page's items; enabled says whether they take touches. */
+    final void applyState(int visibility, boolean enabled) {
+        cellContainer.setVisibility(visibility);
+        cellContainer.setEnabled(enabled);
     }
 
     final void enableHardwareLayers() {
@@ -816,7 +832,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
      * @param widthGap pixel value
      * @param heightGap pixel value
      */
-    public final void setGaps(int widthGap, int heightGap) {
+    public final void setGap(int widthGap, int heightGap) {
         this.widthGap = widthGap;
         presetWidthGap = widthGap;
         this.heightGap = heightGap;
@@ -837,7 +853,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
      * Uses the same rule as the height gap in onMeasure. A preset gap of 0 or more is returned as
      * it is.
      */
-    public final int computeHeightGap(int heightSize, int presetHeightGap) {
+    public final int computeCellSpace(int heightSize, int presetHeightGap) {
         int mHeightMode;
         if (presetHeightGap >= 0) {
             mHeightMode = presetHeightGap;
@@ -919,7 +935,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
     /**
      * reset drag state and drag cell.
      */
-    void endDrag() {
+    void onDragLeave() {
         if (dragActive) {
             dragActive = false;
         }
@@ -931,14 +947,14 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
     /**
      * set drag state flag.
      */
-    void startDrag() {
+    void onDragArrive() {
         dragActive = true;
     }
 
     /**
      * reset drag cell.
      */
-    public final void resetDragCell() {
+    public final void onHoverFolder() {
         dragCell[0] = -1;
         dragCell[1] = -1;
     }
@@ -951,7 +967,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
      * @param dl
      *              长度方向的标尺。
      */
-    public final void updateCounts(int wl, int dl, int widthCount, int heightCount) {
+    public final void calculateCellCount(int wl, int dl, int widthCount, int heightCount) {
         // Adding one gap turns n cells plus n - 1 gaps into n * (cellWidth + widthGap). With width
         // 480, no padding, cell 100 and gap 20 this is 500 / 120 = 4 columns. More than 4 columns
         // gives one less, and the result is then capped at widthCount; at least one row and column

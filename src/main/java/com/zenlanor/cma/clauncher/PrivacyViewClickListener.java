@@ -12,7 +12,7 @@ final class PrivacyViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clicks are ignored while the content view is animating or when no callback is set.
-		if (!this.privacyView.contentView.isAnimating() && (this.privacyView.callback != null)) {
+		if (!this.privacyView.isAnimating() && (this.privacyView.callback != null)) {
 			this.privacyView.callback.onClose();
 		}
 	}

@@ -24,7 +24,7 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener{
 	
 	GridView privacyGrid;
 	
-	PrivacyListCallback callback;
+	LoadProgressListener callback;
 
 	private int mode = FLOW_MODE_LIST;
 
@@ -59,7 +59,7 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener{
 		}
 	}
 	
-	public final void setCallback(PrivacyListCallback callback){
+	public final void setCallback(LoadProgressListener callback){
 		this.callback = callback;
 	}
 	

@@ -152,9 +152,10 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         url = buffer.toString();
         // Kept in a field so onDestroy can call f() on it and drop it.
         relatedRequest = new com.zenlanor.elegant.volley.CacheJsonRequest(1, url, new ThemeListResponse(this), null);
-        // Mobile data may be used unless the wifi-only setting is on.
+        // Mobile data may be used unless the wifi-only setting is on; then only the cache answers
+        // off Wi-Fi.
         boolean canMobileDownload = !ConnectivityUtil.isWifiOnly();
-        DataManager.getInstance().startRequest(relatedRequest, -1, canMobileDownload);
+        DataManager.getInstance().startRequest(relatedRequest, -1, !canMobileDownload && !ConnectivityUtil.isWifi());
         scrollView = (ScrollView) findViewById(R.id.bh);
         scrollView.addView(preview);
     }

@@ -284,7 +284,7 @@ public class AdvancedActivity extends CmaFragmentSupportActivity {
 		switch (id) {
 		// Runs on every show, not only on first creation.
 		case privacyDialogId:
-			((PrivacyDialog) dialog).sendPrivacyMessage();
+			((PrivacyDialog) dialog).showDefaultPage();
 			break;
 
 		default:

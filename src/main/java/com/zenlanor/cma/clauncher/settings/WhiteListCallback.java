@@ -25,7 +25,7 @@ final class WhiteListCallback implements LoadProgressListener {
 	}
 
 	@Override
-	public final void onCountChanged(int slectApps, int totalApps) {
+	public final void onProgress(int slectApps, int totalApps) {
 		String newTitle = String.format(title, Integer.valueOf(slectApps),
 				Integer.valueOf(totalApps));
 		// appListView is non-null only while the dialog exists.
@@ -46,7 +46,7 @@ final class WhiteListCallback implements LoadProgressListener {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onAddClicked() {
 
 	}
 

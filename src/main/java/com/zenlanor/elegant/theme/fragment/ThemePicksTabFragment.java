@@ -170,6 +170,8 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 
     @Override
     public void onResponse(JSONObject object) {
+      // The home data comes inside "data", like every answer of the theme server.
+      object = object.has("data") ? object.optJSONObject("data") : object;
       showBanner(object);
       showHeaderThemes(object);
     }

@@ -1,0 +1,221 @@
+package com.zenlanor.elegant.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.ConnectivityUtil;
+import com.zenlanor.elegant.R;
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.download.FileDownloader;
+import com.zenlanor.elegant.service.DownloadService;
+import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
+import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
+import com.zenlanor.elegant.theme.fragment.ThemePicksTabFragment;
+import com.zenlanor.elegant.theme.model.ThemeInfoModel;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** One test per job of the theme store, each through the screens the launcher opens. */
+public class ThemeStoreJobsTest extends ThemeStoreTestBase {
+
+    private ThemeActivity openStore() {
+        Intent intent = new Intent(app, ThemeActivity.class).putExtra("from_drawer", true);
+        return Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
+    }
+
+    /** Job 1: tabs filled from the server, paging, and the no-network state. */
+    @Test
+    public void storeShowsTabsPagesAndNoNetwork() throws Exception {
+        ThemeActivity store = openStore();
+        assertEquals(4, store.fragments.length);
+        ThemePicksTabFragment picks = (ThemePicksTabFragment) store.fragments[0];
+        await(() -> items(picks, "adapter") == 18 && items(picks, "headerAdapter") == 3);
+        picks.requestData();
+        await(() -> items(picks, "adapter") == 22);
+        assertEquals(2, recorded("hottest.do").size());
+
+        // Offline the store closes at once; its tabs ask for nothing and say why.
+        online(false);
+        ThemeActivity offline = openStore();
+        assertTrue(offline.isFinishing());
+        assertEquals("Network unavailable", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, recorded("hottest.do").size());
+    }
+
+    /** Job 2: a category and a subject open their theme lists. */
+    @Test
+    public void categoryAndSubjectOpenTheirLists() throws Exception {
+        ThemeActivity store = openStore();
+        ThemeCategoryTabFragment categories = (ThemeCategoryTabFragment) store.fragments[2];
+        store.onPageSelected(2);
+        await(() -> items(categories, "adapter") == 3);
+        BaseAdapter categoryAdapter = field(categories, "adapter");
+        categoryAdapter.getView(0, null, new FrameLayout(store)).findViewById(R.id.n).performClick();
+        Intent category = shadowOf(store).getNextStartedActivity();
+        assertEquals(16, category.getIntExtra("frgment_type", 0));
+        ThemeDetailsActivity list = Robolectric.buildActivity(ThemeDetailsActivity.class, category).setup().get();
+        ThemeBaseFragment<?> listFragment = field(list, "fragment");
+        await(() -> items(listFragment, "adapter") == 6);
+        assertEquals("101", recorded("lastestByType.do").get(0).getAsJsonObject("data").get("type").getAsString());
+
+        ThemePicksTabFragment picks = (ThemePicksTabFragment) store.fragments[0];
+        await(() -> items(picks, "headerAdapter") == 3);
+        PagerAdapter header = field(picks, "headerAdapter");
+        ((View) header.instantiateItem(new FrameLayout(store), 0)).findViewById(R.id.header_image_second).performClick();
+        Intent subject = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeSubjectDtailActivity.class.getName(), subject.getComponent().getClassName());
+        ThemeSubjectDtailActivity detail = Robolectric.buildActivity(ThemeSubjectDtailActivity.class, subject).setup().get();
+        ThemeBaseFragment<?> subjectFragment = field(detail, "fragment");
+        await(() -> items(subjectFragment, "adapter") == 3);
+        assertEquals("301", recorded("themearea/themes.do").get(0).getAsJsonObject("data").get("themeAreaId").getAsString());
+    }
+
+    /** The themes of the picks tab once its first page is in. */
+    private List<ThemeInfoModel> picks(ThemeActivity store) throws Exception {
+        ThemePicksTabFragment picks = (ThemePicksTabFragment) store.fragments[0];
+        await(() -> items(picks, "adapter") == 18);
+        return field(field(picks, "adapter"), "items");
+    }
+
+    private static ThemeInfoModel first(List<ThemeInfoModel> themes, boolean paid) {
+        for (ThemeInfoModel theme : themes) {
+            if (Boolean.parseBoolean(theme.inGooglePlay) == paid) {
+                return theme;
+            }
+        }
+        throw new AssertionError("no such theme");
+    }
+
+    /** A theme already downloaded: its package in its folder and its row in the store. */
+    private File downloaded(ThemeInfoModel theme) {
+        String dir = ConnectivityUtil.getStorageDir(app, ".ThemeResources") + File.separator + theme.themeId;
+        assertTrue(FileDownloader.download("theme", theme.url, dir, null).success);
+        ConnectivityUtil.saveThemeInfo(theme, dir);
+        theme.status = 2;
+        ThemeDataStore.save(app, theme);
+        return new File(theme.localPath);
+    }
+
+    /** Job 3: details with previews, info and related themes; download; a paid theme's store link. */
+    @Test
+    public void detailsDownloadIntoThemesFolderAndPaidOpensStore() throws Exception {
+        List<ThemeInfoModel> themes = picks(openStore());
+        ThemeInfoModel free = first(themes, false);
+        ThemePreviewDetailActivity details = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
+                new Intent(app, ThemePreviewDetailActivity.class).putExtra("theme_info", free)).setup().get();
+        assertEquals(free.title, ((TextView) details.findViewById(R.id.bE)).getText().toString());
+        assertEquals(2, ((BaseAdapter) field(details, "galleryTopAdapter")).getCount());
+        await(() -> items(details, "recommendAdapter") == 9);
+
+        details.findViewById(R.id.bC).performClick();
+        File file = ConnectivityUtil.getCachedFile(app, free.themeId, free.url);
+        await(() -> file.exists() && !ThemeDataStore.query(app, null, null).isEmpty()
+                && ThemeDataStore.query(app, null, null).get(0).status == 2);
+        long[] progress = field(details, "progressSizes");
+        assertEquals(file.length(), progress[0]);
+        await(() -> { try { return !recorded("theme/download.do").isEmpty(); } catch (Exception e) { return false; } });
+        assertEquals(free.themeId, recorded("theme/download.do").get(0).getAsJsonObject("data").get("id").getAsString());
+
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(vending);
+        ThemeInfoModel paid = first(themes, true);
+        ThemePreviewDetailActivity paidDetails = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
+                new Intent(app, ThemePreviewDetailActivity.class).putExtra("theme_info", paid)).setup().get();
+        paidDetails.findViewById(R.id.bC).performClick();
+        Intent store = shadowOf(paidDetails).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(paid.googlePlayUrl, store.getDataString());
+    }
+
+    /** Job 4: hot words, suggestions from the checked CSV, history of ten, results, empty query. */
+    @Test
+    public void searchHotWordsSuggestionsHistoryResults() throws Exception {
+        ThemeActivity store = openStore();
+        store.onClick(store.findViewById(R.id.U));
+        Intent open = shadowOf(store).getNextStartedActivity();
+        ThemeSearchActivity search = Robolectric.buildActivity(ThemeSearchActivity.class, open).setup().get();
+        await(() -> search.hotWords != null);
+        assertEquals(8, search.hotWords.size());
+
+        Intent csv = shadowOf(search).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), csv.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, csv).create().startCommand(0, 1);
+        await(() -> ((List<?>) field(search.resultAdapter, "allItems")).size() == 7);
+        search.searchEditText.setText("r");
+        await(() -> search.resultAdapter.getCount() == 3);
+
+        search.search("ocean");
+        await(() -> items(field(search, "searchFragment"), "adapter") == 1);
+
+        for (int i = 0; i < 11; i++) {
+            search.search("word" + i);
+            Thread.sleep(2);
+        }
+        assertEquals(10, search.searchHistory.size());
+        assertFalse(search.searchHistory.containsKey("ocean"));
+
+        search.search("");
+        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 5: applying a theme from the store, and the default theme from My Themes. */
+    @Test
+    public void applySendsThemeToLauncher() throws Exception {
+        ThemeInfoModel theme = picks(openStore()).get(0);
+        File file = downloaded(theme);
+        ThemeActivity store = openStore();
+        picks(store);
+        BaseAdapter grid = field(store.fragments[0], "adapter");
+        grid.getView(0, null, new FrameLayout(store)).findViewById(R.id.br).findViewById(R.id.F).performClick();
+        Intent apply = shadowOf(store).getNextStartedActivity();
+        assertEquals("com.zenlanor.clauncher.theme.applytheme", apply.getAction());
+        assertEquals("com.zenlanor.cma.clauncher.Launcher", apply.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), apply.getStringExtra("ThemePackage"));
+        assertEquals(theme.remoteId, apply.getStringExtra("only_id"));
+
+        MyThemes mine = Robolectric.buildActivity(MyThemes.class).setup().get();
+        await(() -> mine.themeGrid.getAdapter() != null && !mine.isDefaultTheme);
+        mine.onItemClick(mine.themeGrid, null, 0, 0);
+        assertEquals("com.zenlanor.clauncher.theme.defaulttheme", shadowOf(mine).getNextStartedActivity().getAction());
+    }
+
+    /** Job 6: My Themes lists and deletes a downloaded theme; the country setting changes requests. */
+    @Test
+    public void myThemesDeletesAndCountryChangesRequests() throws Exception {
+        ThemeInfoModel theme = picks(openStore()).get(0);
+        File file = downloaded(theme);
+        MyThemes mine = Robolectric.buildActivity(MyThemes.class).setup().get();
+        await(() -> mine.themeGrid.getAdapter() != null && mine.themes.size() == 1);
+        assertEquals(3, mine.themeGrid.getAdapter().getCount());
+        mine.showDeleteDialog(1);
+        mine.confirmDialog.findViewById(R.id.h).performClick();
+        assertFalse(file.exists());
+        assertTrue(ThemeDataStore.query(app, null, null).isEmpty());
+
+        mine.findViewById(R.id.title_right_icon).performClick();
+        CountrySettingActivity countries = Robolectric.buildActivity(CountrySettingActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        await(() -> items(countries, "countryAdapter") == 4);
+        countries.onItemClick(null, null, 1, 1);
+        int before = recorded("hottest.do").size();
+        openStore();
+        await(() -> { try { return recorded("hottest.do").size() > before; } catch (Exception e) { return false; } });
+        assertEquals("BR", recorded("hottest.do").get(before).getAsJsonObject("data").get("country").getAsString());
+    }
+}
