@@ -10,15 +10,11 @@ import android.widget.FrameLayout;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
-import com.zenlanor.cma.TransitionInfo;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
-import com.zenlanor.cma.clauncher.compat.DeviceInfo;
-import com.zenlanor.cma.refresh.ItemData;
-import com.zenlanor.cma.refresh.ItemState;
-import com.zenlanor.cma.refresh.RefreshListener;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.umeng.analytics.MobclickAgent;
 
-public class AppsCustomizeHost extends FrameLayout implements StateTransitionCallback, RefreshListener {
+public class AppsCustomizeHost extends FrameLayout {
     AppsCustomizePagedView pagedView;
     private Launcher launcher;
     private View bottomView;
@@ -26,6 +22,8 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
     AllAppBottomMenu bottomMenu;
     public View contentView;
     public View footerView;
+    /** Dims the pages while the bottom menu is open. */
+    public View fadingView;
     private boolean animating;
     private boolean pendingReset;
     private Animator animator;
@@ -62,12 +60,13 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
         bottomMenu = (AllAppBottomMenu) findViewById(R.id.allapp_menu);
         bottomView = findViewById(R.id.screen_drop_target_bar);
         // This must follow the bottomView lookup, because the menu is attached to that view.
-        bottomMenu.attachTo(bottomView);
+        bottomMenu.setAnchorView(bottomView);
         screenNum = (ScreenNumView) findViewById(R.id.screen_num_view);
         // The pager and the indicator reference each other, so both links are set here.
         pagedView.setScreenNumView(screenNum);
         screenNum.screenClickListener = pagedView;
         contentView = findViewById(R.id.apps_container);
+        fadingView = findViewById(R.id.apps_fading_view);
     }
 
     final void resetPendingState() {
@@ -76,13 +75,12 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
         }
     }
 
-    @Override
-    public final boolean onTransitionStart(TransitionInfo v, boolean animated) {
+    public final boolean onTransitionStart(Animator v, boolean animated) {
         // A transition always jumps back to the first page and always returns false. Without
         // animation, the bottom menu is closed and the pager deactivated at once.
         animating = true;
 
-        pagedView.resetToPage(0);
+        pagedView.setCurrentPage(0);
 
         boolean updatePredictedApps = false;
         if (v != null) {
@@ -95,8 +93,7 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
         if(!animated)
         {
             if(bottomMenu.isShown())
-            bottomMenu.dismiss(false);
-            bottomMenu.closed = true;
+            bottomMenu.hide(false);
             
             pagedView.setActive(false);
         }
@@ -116,7 +113,7 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
 
     // 4.0.4 上不使用硬件层
     private static boolean shouldUseLayerType() {
-        return !"4.0.4".equals(Build.VERSION.RELEASE) && DeviceInfo.supportsHardwareLayer();
+        return !"4.0.4".equals(Build.VERSION.RELEASE) && SdkVersion.supportsLayers();
     }
 
     /**
@@ -129,23 +126,22 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
         bottomView.setVisibility(visibility);
     }
 
-    @Override
-    public final void onTransitionEnd(TransitionInfo v, boolean animated) {
+    public final void onTransitionEnd(Animator v, boolean animated) {
         animating = false;
 
         if (v != null && shouldUseLayerType()) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if(!animated){
-            if(!pagedView.isLayoutReady())
-                pagedView.invalidatePages();
+            if(!pagedView.isLayoutDone())
+                pagedView.updateLayout();
             pagedView.resetState();
             pagedView.setContentLoaded(false);
             // Without animation the pager is reset and marked unloaded here, and the remaining
             // work runs 300 ms later.
             postDelayed(new PostTransitionRunnable(this), 300);
         }else{
-            bottomMenu.prepare();
+            bottomMenu.hide(false);
             pagedView.prepareState();
         }
     }
@@ -177,13 +173,6 @@ public class AppsCustomizeHost extends FrameLayout implements StateTransitionCal
 
     final boolean isAnimating() {
         return animating;
-    }
-
-    @Override
-    public final void onRefresh(ItemData theme, ItemState state) {
-        if (pagedView != null) {
-            pagedView.onRefresh(theme, state);
-        }
     }
 
     /**

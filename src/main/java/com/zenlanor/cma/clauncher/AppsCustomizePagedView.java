@@ -83,6 +83,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     AnimatorUpdateCallback pageDelegate = new PagedLayoutCopyTask(this);
     boolean folderOpening;
     public boolean clickDisabled;
+    /** Set while the drawer's bottom menu is open. */
+    public boolean allSortMode;
     /** Set while a drop into a folder icon must not open that folder (read and cleared by Folder). */
     boolean suppressFolderOpen;
     /** Grows the folder background under an app that a dragged app rests on. */
@@ -749,6 +751,27 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         v.animate().scaleX(1f).scaleY(1f).setDuration(150).withEndAction(action).start();
     }
 
+    /** An inactive drawer takes no clicks. */
+    final void setActive(boolean active) {
+        clickDisabled = !active;
+    }
+
+    /** Ends a drag state and the search highlight. */
+    final void resetState() {
+        setDragState(NO_DRAG_STATE);
+        clearHighlightedView();
+    }
+
+    /** Unloaded pages are built again from the data by the next updateLayout. */
+    final void setContentLoaded(boolean loaded) {
+        dataDirty = loaded;
+    }
+
+    /** Fills the current page and its neighbours before the drawer shows. */
+    final void prepareState() {
+        loadPage(currentPage);
+    }
+
     /** Reads the page paddings and gaps for the grid. */
     private void updateCellSize() {
         Resources resources = getResources();
@@ -1049,7 +1072,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         for (int i = 0; i < appInfos.size(); i++) {
             AppInfo info = appInfos.get(i);
             if (info != null) {
-                info.icon = update.launcher.getIconForIntent(info.intent);
+                info.iconBitmap = update.launcher.getIconForIntent(info.intent);
             }
         }
 

@@ -9,15 +9,13 @@ import java.util.Comparator;
  * Changes of the drawer's item list: new apps, and the orders the drawer can be sorted by.
  */
 final class AppsFolderUpdater {
-    /** Drawer order "install": the newest installed app first. Any other order is by title. */
-    static final String ORDER_INSTALL = "install";
-
+    /** Oldest installed app first. */
     private static final Comparator<AppInfo> INSTALL_COMPARATOR = new Comparator<AppInfo>() {
         @Override
         public int compare(AppInfo a, AppInfo b) {
             long ta = a.getInstallTime();
             long tb = b.getInstallTime();
-            return ta > tb ? -1 : (ta < tb ? 1 : 0);
+            return ta < tb ? -1 : (ta > tb ? 1 : 0);
         }
     };
 
@@ -36,7 +34,15 @@ final class AppsFolderUpdater {
         }
     }
 
+    /** The comparator for a key of AllAppSort.SORT_KEYS: by name, newest first or oldest first. */
     static Comparator<AppInfo> comparatorFor(String order) {
-        return ORDER_INSTALL.equals(order) ? INSTALL_COMPARATOR : LauncherModel.appComparator;
+        switch (AllAppSort.indexOf(order)) {
+            case 1:
+                return java.util.Collections.reverseOrder(INSTALL_COMPARATOR);
+            case 2:
+                return INSTALL_COMPARATOR;
+            default:
+                return LauncherModel.appComparator;
+        }
     }
 }

@@ -128,7 +128,7 @@ public class AppsListPagedViewIcon extends TextView implements Checkable {
                 PagedViewCellLayout layout = (PagedViewCellLayout) cellLayoutChildren.getParent();
                 // The grandparent must be a PagedViewCellLayout, or this cast throws. The layout
                 // gets this view while a pressed bitmap exists, and null otherwise.
-                layout.setPressedIcon(mPressedBitmap == null ? null : this);
+                layout.setListIcon(mPressedBitmap == null ? null : this);
             }
 
 

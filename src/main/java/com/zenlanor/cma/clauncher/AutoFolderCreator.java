@@ -27,6 +27,61 @@ public final class AutoFolderCreator {
 	public AutoFolderCreator() {
 		
 	}
+
+	/** The drawer's maker: the launcher stores the folders it makes in the drawer's grid. */
+	private Launcher launcher;
+
+	public AutoFolderCreator(Launcher launcher, int countX, int countY) {
+		this.launcher = launcher;
+	}
+
+	/**
+	 * Drawer version: the apps of the drawer list whose category is known go into one folder per
+	 * category (two apps at least), put where the category's first app was. True when a folder
+	 * was made.
+	 */
+	public final boolean apply(ArrayList<ShortcutLabelInfo> items) {
+		java.util.LinkedHashMap<String, ArrayList<AppInfo>> groups = new java.util.LinkedHashMap<String, ArrayList<AppInfo>>();
+		java.util.HashMap<String, BottomCategory> found = new java.util.HashMap<String, BottomCategory>();
+		for (ShortcutLabelInfo item : items) {
+			if (item instanceof AppInfo) {
+				BottomCategory category = findCategory(((AppInfo) item).getPackageName());
+				if (category != null) {
+					if (!groups.containsKey(category.key)) {
+						groups.put(category.key, new ArrayList<AppInfo>());
+						found.put(category.key, category);
+					}
+					groups.get(category.key).add((AppInfo) item);
+				}
+			}
+		}
+		boolean changed = false;
+		for (String key : groups.keySet()) {
+			ArrayList<AppInfo> apps = groups.get(key);
+			if (apps.size() < 2) {
+				continue;
+			}
+			FolderInfo folder = new UserFolderInfo();
+			folder.category = key;
+			folder.label = found.get(key).title;
+			folder.rank = apps.get(0).rank;
+			folder.itemType = 1;
+			folder.container = -200L;
+			folder.flags = 1;
+			ItemCache.addItem(launcher, folder);
+			items.set(items.indexOf(apps.get(0)), folder);
+			for (int i = 0; i < apps.size(); i++) {
+				AppInfo app = apps.get(i);
+				items.remove(app);
+				app.container = folder.id;
+				app.rank = i;
+				folder.animateIn(app);
+				ItemCache.addItemToContainer(launcher, app, folder.id, true);
+			}
+			changed = true;
+		}
+		return changed;
+	}
 	
 	/**
 	 * Auto creat folders by using an array of AppInfo

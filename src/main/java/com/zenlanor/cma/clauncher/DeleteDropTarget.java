@@ -60,9 +60,9 @@ public class DeleteDropTarget extends LayoutDropTarget {
             // The cast holds because canDeleteItem only returns true for AppInfo.
             target.launcher.uninstallApp((AppInfo) item);
         } else if (isFromWorkspaceOrFolder(d) && d.dragInfo instanceof ShortcutInfo
-                || d.dragSource instanceof Workspace && d.dragInfo instanceof WorkspaceItemInfo) {
+                || d.dragSource instanceof Workspace && d.dragInfo instanceof ContentItemInfo) {
             // The && binds tighter than ||. This covers a shortcut from the workspace or a folder,
-            // or any WorkspaceItemInfo dragged from the workspace.
+            // or any ContentItemInfo (tool widget) dragged from the workspace.
             LauncherModel.deleteItem(target.launcher, item);
         } else if (d.dragSource instanceof Workspace && d.dragInfo instanceof FolderInfo) {
             FolderInfo folderInfo = (FolderInfo) item;
@@ -80,7 +80,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
                 new WidgetDeleteThread(target, "deleteAppWidgetId", appWidgetHost, widgetInfo).start();
             }
         } else if (d.dragSource instanceof AppsCustomizePagedView && d.dragInfo instanceof FolderInfo) {
-            ((AppsCustomizePagedView) d.dragSource).dissolveFolder((FolderInfo) d.dragInfo);
+            ((AppsCustomizePagedView) d.dragSource).populateFolder((FolderInfo) d.dragInfo);
         }
     }
 

@@ -63,9 +63,9 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     public final void onDragStart(DragSource dragSource, Object object) {
         dragging = false;
 
-        // Drags of all-apps items and ReservedItemInfo leave the bar as it is. Any other drag
+        // Drags of all-apps items and PendingAddItem leave the bar as it is. Any other drag
         // cancels a running hide before showing, so the two animators don't both drive the bar.
-        if (ConfigStore.isAllAppItem(object) || object instanceof ReservedItemInfo) {
+        if (ConfigStore.isAllAppItem(object) || object instanceof PendingAddItem) {
 
         } else {
             hideAnimator.cancel();

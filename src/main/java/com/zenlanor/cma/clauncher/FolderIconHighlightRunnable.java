@@ -17,11 +17,11 @@ final class FolderIconHighlightRunnable implements Runnable {
     public final void run() {
 
         // Opens the folder only if it is not already open.
-        if (!this.folderIcon.folderInfo.opened)
+        if (!this.folderIcon.mInfo.opened)
         {
             this.view.launcher.showFolderIcon(this.folderIcon);
         }
-        ArrayList<AppInfo> localArrayList = ((UserFolderInfo)this.folderIcon.folderInfo).contents;
+        ArrayList<AppInfo> localArrayList = ((UserFolderInfo)this.folderIcon.mInfo).contents;
         int i = localArrayList.size();
         int j = 0;
         // Highlight the first item marked for locating and scroll the folder to it.
@@ -34,12 +34,12 @@ final class FolderIconHighlightRunnable implements Runnable {
                 continue;
             }
             // This assumes itemViews and contents share the same index order.
-            this.folderIcon.folder.itemViews.get(j).setBackgroundResource(R.color.appsearch_locate);
-            this.view.highlightedView = this.folderIcon.folder.itemViews.get(j);
+            this.folderIcon.mFolder.getItemViews(true).get(j).setBackgroundResource(R.color.appsearch_locate);
+            this.view.highlightedView = this.folderIcon.mFolder.getItemViews(true).get(j);
             // Clears both locate flags so the highlight happens only once. The scroll uses the
             // item's position field, not its list index.
-            this.folderIcon.folderInfo.locate = false;
-            this.folderIcon.folder.scrollToPosition(localInfo.position);
+            this.folderIcon.mInfo.hidden = false;
+            this.folderIcon.mFolder.scrollView.scrollTo(0, this.folderIcon.mFolder.getContent().getRowY(localInfo.cellY));
             localInfo.locate = false;
             break;
         }

@@ -77,8 +77,86 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /** Starts the system uninstall of the app's package. */
+    public void uninstallApp(AppInfo app) {
+        launchIntent(new Intent(Intent.ACTION_DELETE,
+                android.net.Uri.fromParts("package", app.getPackageName(), null)), app);
+    }
+
+    /** Takes the widget's view off its page; DeleteDropTarget then deletes its row and id. */
+    void removeAppWidget(LauncherAppWidgetInfo info) {
+        View view = info.hostView;
+        if (view != null && view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
+            ((CellLayout) view.getParent().getParent()).removeView(view);
+        }
+        if (view instanceof CmaWidgetHostView) {
+            getWorkspaceView().widgetRegistry.removeHostView((CmaWidgetHostView) view);
+        }
+        info.hostView = null;
+    }
+
+    /** The host of the desktop's app widgets, made on first use. */
+    LauncherAppWidgetHost getAppWidgetHost() {
+        if (mAppWidgetHost == null) {
+            mAppWidgetHost = new LauncherAppWidgetHost(this, 1024);
+        }
+        return mAppWidgetHost;
+    }
+
+    /** The free cell of the current desktop page that canAddShortcut found. */
+    private final int[] mShortcutCell = new int[2];
+
+    /** True when the current desktop page has a free cell for the item dragged onto "to home". */
+    boolean canAddShortcut() {
+        return getWorkspaceView().getCurrentDropLayout().findFirstVacantCell(mShortcutCell);
+    }
+
+    /**
+     * With added set, puts the dragged item in the cell canAddShortcut found on the current page
+     * and stores it: a drawer app as a new desktop copy, a folder's shortcut moved out of it.
+     */
+    void setShortcutAdded(boolean added) {
+        DragObject drag = mDragController.getCurrentDrag();
+        if (!added || drag == null || !(drag.dragInfo instanceof AppInfo || drag.dragInfo instanceof ShortcutInfo)) {
+            return;
+        }
+        ShortcutInfo info;
+        if (drag.dragInfo instanceof AppInfo) {
+            info = new ShortcutInfo((AppInfo) drag.dragInfo);
+            info.id = ItemInfo.NO_ID;
+        } else {
+            info = (ShortcutInfo) drag.dragInfo;
+        }
+        int screen = getCurrentWorkspaceScreen();
+        LauncherModel.addOrMoveItem(this, info, -100, screen, mShortcutCell[0], mShortcutCell[1]);
+        getWorkspaceView().addInScreen(inflateShortcutView(getWorkspaceView(), info), -100, screen,
+                mShortcutCell[0], mShortcutCell[1], 1, 1);
+    }
+
+    /** Tells the user the current desktop page is full. */
+    void showNoSpaceMessage() {
+        Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The hidden-apps view, when the layout has one (null otherwise). */
+    PrivacyView mPrivacyView;
+
+    /** True while the hidden-apps view is on screen. */
+    boolean isPrivacyShowing() {
+        return mPrivacyView != null && mPrivacyView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens the hidden-apps page (the drawer's pinch-out); false when there is none to open. */
+    boolean openPrivacy(boolean animate) {
+        if (mPrivacyView == null || isPrivacyShowing()) {
+            return false;
+        }
+        mPrivacyView.showPage(PrivacyView.PAGE_HIDDEN_APPS);
+        return true;
+    }
+
     /** The all-apps drawer (R.id.apps_customize_pane), hidden until opened; set once onCreate is done. */
-    AppsCustomizeHost mAppsCustomizeHost;
+    public AppsCustomizeHost mAppsCustomizeHost;
     /** Size of the drag layer when last laid out; 0 until then, and the drawer uses the screen size. */
     int lastWidth;
     int lastHeight;
@@ -114,6 +192,46 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     /** The pages take no changes while the desktop is being loaded. */
     boolean isWorkspaceLocked() {
         return mWorkspaceLoading;
+    }
+
+    /** Shows the view, fading it in over duration ms. */
+    public static void fadeInView(View view, int duration) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+            view.setAlpha(0f);
+            view.animate().alpha(1f).setDuration(duration).start();
+        }
+    }
+
+    public void fadeInViews(View[] views) {
+        for (View view : views) {
+            fadeInView(view, 300);
+        }
+    }
+
+    /** Fades the view out over duration ms and then hides it; 0 hides it at once. */
+    public void fadeOutView(final View view, int duration) {
+        if (view == null) {
+            return;
+        }
+        if (duration <= 0) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        view.animate().alpha(0f).setDuration(duration).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(View.GONE);
+            }
+        }).start();
+    }
+
+    /** Sorts the drawer by the order (AllAppSort.SORT_KEYS). */
+    public void filterAppsCustomize(String sort) {
+        AppsCustomizePagedView drawer = getAppsCustomizeContent();
+        if (drawer != null) {
+            drawer.sortAppsBy(sort);
+        }
     }
 
     /** Opens the folder of the icon. */
@@ -297,10 +415,10 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return workspace == null ? 0 : workspace.getCurrentPage();
     }
 
-    /** The launcher has no drawer on screen, so the desktop is always loaded first. */
+    /** While the drawer shows, the loader loads the apps before the desktop. */
     @Override
     public boolean isAllAppsVisible() {
-        return false;
+        return isAppsCustomizeShowing();
     }
 
     @Override
@@ -338,10 +456,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
 
     @Override
     public void bindAppWidget(LauncherAppWidgetInfo item) {
-        if (mAppWidgetHost == null) {
-            mAppWidgetHost = new LauncherAppWidgetHost(this, 1024);
-        }
-        item.hostView = mAppWidgetHost.createView(this, item.appWidgetId,
+        item.hostView = getAppWidgetHost().createView(this, item.appWidgetId,
                 AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId));
         item.hostView.setTag(item);
         getWorkspaceView().addInScreen(item.hostView, item.container, item.screen, item.cellX,

@@ -93,6 +93,13 @@ public class LauncherModel extends BroadcastReceiver {
     final IconCache iconCache;
     /** The all-apps list. */
     public final DialogHelper allAppsList;
+    /** Set when the drawer should sort its apps into category folders at its next layout. */
+    boolean needsAutoFolder;
+
+    /** Category folders need the loaded apps. */
+    boolean canAutoFolder() {
+        return !allAppsList.data.isEmpty();
+    }
     /** Main-thread handler for the binding. */
     final Handler handler = new Handler(Looper.getMainLooper());
     final Object lock = new Object();

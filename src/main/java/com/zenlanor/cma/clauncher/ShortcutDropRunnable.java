@@ -18,7 +18,7 @@ final class ShortcutDropRunnable implements Runnable {
 						this.target.dragObject, true);
 				this.target.dragObject.dragComplete = true;
 				this.target.launcher.setShortcutAdded(true);
-				this.target.launcher.getWorkspace().getCurrentScreen().updateScreen();
+				this.target.launcher.getWorkspaceView().getCurrentDropLayout().requestLayout();
 			} else {
 				this.target.launcher.showNoSpaceMessage();
 			}

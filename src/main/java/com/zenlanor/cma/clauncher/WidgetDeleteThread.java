@@ -9,9 +9,9 @@ final class WidgetDeleteThread extends Thread {
 	 */
 	final DeleteDropTarget target;
 	private final LauncherAppWidgetHost appWidgetHost;
-	private final LauncherWidgetInfo widgetInfo;
+	private final LauncherAppWidgetInfo widgetInfo;
 	
-	WidgetDeleteThread(DeleteDropTarget target, String threadName, final LauncherAppWidgetHost appWidgetHost, final LauncherWidgetInfo widgetInfo) {
+	WidgetDeleteThread(DeleteDropTarget target, String threadName, final LauncherAppWidgetHost appWidgetHost, final LauncherAppWidgetInfo widgetInfo) {
 		super(threadName);
 		this.target = target;
 		this.appWidgetHost = appWidgetHost;

@@ -1,14 +1,15 @@
 package com.zenlanor.cma.recommend;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
  * Closes the activity without any further action.
  */
 final class RecommendAppCloseListener implements DialogInterface.OnClickListener {
-    final RecommendAppActivity activity;
+    final Activity activity;
 
-    RecommendAppCloseListener(RecommendAppActivity activity) {
+    RecommendAppCloseListener(Activity activity) {
         this.activity = activity;
     }
 

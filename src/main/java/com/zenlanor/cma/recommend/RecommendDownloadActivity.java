@@ -22,7 +22,7 @@ import com.zenlanor.cma.cache.PicwallConstants;
 import com.zenlanor.cma.clauncher.BitmapUtils;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.util.ThreadPool;
-import com.zenlanor.elegant.download.DownloadManager;
+import com.zenlanor.cma.download.core.DownloadManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -149,14 +149,14 @@ public class RecommendDownloadActivity extends Activity {
                 // The dialog is kept in the field as well as returned; the local variable of the
                 // same name shadows that field.
                 this.dialog = new ConfirmDialogBuilder(this).setView(v).setPositiveButton(R.string.str_ok, new RecommendDownloadOkListener(this)).create();
-                this.dialog.setOnDismissListener(new RecommendDialogDismissListener(this));
+                this.dialog.setOnDismissListener(new RecommendDownloadDismissListener(this));
                 dialog = this.dialog;
                 return dialog;
             case 2:
                 CustomAlertDialog installDialog = DeviceUtils.createConfirmDialog(this,
                         R.string.str_recommend_install_title,
                         R.string.str_recommend_install_des,
-                        new RecommendDownloadCloseListener(this), new RecommendInstallCancelListener(this));
+                        new RecommendDownloadCloseListener(this), new RecommendAppCloseListener(this));
                 dialog = installDialog;
                 installDialog.setOnDismissListener(new RecommendDownloadDismissListener(this));
                 return dialog;
@@ -164,7 +164,7 @@ public class RecommendDownloadActivity extends Activity {
                 dialog = DeviceUtils.createConfirmDialog(this,
                         R.string.str_recommend_error_title,
                         R.string.str_recommend_error_desc,
-                        new RecommendErrorOkListener(this), null);
+                        new RecommendAppCloseListener(this), null);
                 return dialog;
             default:
                 return super.onCreateDialog(id, args);
@@ -180,7 +180,7 @@ public class RecommendDownloadActivity extends Activity {
         super.onPrepareDialog(id, dialog, args);
         switch (id) {
             case 1:
-                ((Button) dialog.findViewById(R.id.button1)).setTextColor(getResources().getColorStateList(R.drawable.recommend_download_button_selector));
+                ((Button) dialog.findViewById(R.id.custom_alert_positive)).setTextColor(getResources().getColorStateList(R.drawable.recommend_download_button_selector));
 
                 break;
 

@@ -170,8 +170,8 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
 
     @Override
     protected final void onPreExecute() {
-        menu.launcher.mAppsCustomizeHost.beginReload();
-        menu.launcher.getAppsCustomizeContent().beginReload();
+        menu.launcher.mAppsCustomizeHost.setupProgressBar();
+        menu.launcher.getAppsCustomizeContent().clearItems();
     }
 
 }

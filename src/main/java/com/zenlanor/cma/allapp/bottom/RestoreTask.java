@@ -201,8 +201,8 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
 
     @Override
     protected final void onPreExecute() {
-        menu.launcher.mAppsCustomizeHost.beginReload();
-        menu.launcher.getAppsCustomizeContent().beginReload();
+        menu.launcher.mAppsCustomizeHost.setupProgressBar();
+        menu.launcher.getAppsCustomizeContent().clearItems();
     }
 
 }

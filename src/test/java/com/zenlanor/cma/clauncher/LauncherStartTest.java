@@ -1,0 +1,201 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The launcher's start jobs, from the HOME intent as the manifest declares it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherStartTest {
+
+    private LauncherApplication app;
+
+    @Before
+    public void installApps() {
+        app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        install("com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts");
+        install("com.android.settings", "com.android.settings.Settings", "Settings");
+        install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
+        install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator");
+    }
+
+    private void install(String pkg, String cls, String label) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName cn = new ComponentName(pkg, cls);
+        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+    }
+
+    /** Lets the loader's worker thread and the main thread finish what they have queued. */
+    private static void settle() throws Exception {
+        for (int round = 0; round < 5; round++) {
+            final CountDownLatch latch = new CountDownLatch(1);
+            LauncherModel.getWorkerHandler().post(new Runnable() {
+                public void run() {
+                    latch.countDown();
+                }
+            });
+            assertTrue(latch.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Launcher start() throws Exception {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveActivity(home, 0).activityInfo.name;
+        ActivityController<? extends Launcher> controller = Robolectric.buildActivity(
+                Class.forName(name).asSubclass(Launcher.class), home).setup();
+        settle();
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return controller.get();
+    }
+
+    /** Icons as "title@container/screen:x,y", dock (-101) and pages (-100), in view order. */
+    private static List<String> icons(Launcher launcher) {
+        ArrayList<String> out = new ArrayList<String>();
+        collect(launcher.getWorkspaceView(), out);
+        collect(launcher.findViewById(R.id.hotseat), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getTag() instanceof ShortcutInfo && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && view.getTag() == ((ViewGroup) view).getChildAt(0).getTag())) {
+            ShortcutInfo info = (ShortcutInfo) view.getTag();
+            out.add(info.title + "@" + info.container + "/" + info.screen + ":" + info.cellX + "," + info.cellY);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View view, String title) {
+        if (view.getTag() instanceof ShortcutInfo && title.equals(((ShortcutInfo) view.getTag()).title.toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int rows(String selection, String arg) {
+        Cursor c = app.getContentResolver().query(LauncherFavorites.CONTENT_URI, null, selection, new String[] {arg}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void firstStartCreatesTheDefaultWorkspaceAndShowsIt() throws Exception {
+        Launcher launcher = start();
+        List<String> shown = icons(launcher);
+        assertTrue(shown.toString(), shown.contains("Phone@-101/0:0,0") || shown.toString().contains("Phone@-101"));
+        assertTrue(shown.toString(), shown.toString().contains("Clock@-100/"));
+        assertEquals(5, shown.size());
+        assertEquals(5, rows("itemType=?", "0"));
+        ScreenNumView indicator = (ScreenNumView) launcher.findViewById(R.id.screen_indicator);
+        assertEquals(launcher.getWorkspaceView().getChildCount(), indicator.screenViews.size());
+        assertTrue(indicator.screenViews.get(launcher.getWorkspaceView().getCurrentPage()).isSelected());
+    }
+
+    @Test
+    public void tappingAnIconStartsItsApp() throws Exception {
+        Launcher launcher = start();
+        find(launcher.getWorkspaceView(), "Clock").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock"), started.getComponent());
+    }
+
+    @Test
+    public void swipingSnapsToTheNextPageAndTheIndicatorFollows() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspaceView();
+        int before = workspace.getCurrentPage();
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 400 - i * 30, 300, 0));
+        }
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(before + 1, workspace.getCurrentPage());
+        ScreenNumView indicator = (ScreenNumView) launcher.findViewById(R.id.screen_indicator);
+        assertTrue(indicator.screenViews.get(before + 1).isSelected());
+    }
+
+    @Test
+    public void installedAndRemovedPackagesAddAndRemoveTheirIconAndRow() throws Exception {
+        Launcher launcher = start();
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        settle();
+        assertNotNull(find(launcher.getWorkspaceView(), "Notes"));
+        assertEquals(1, rows("intent LIKE ?", "%com.example.notes%"));
+
+        shadowOf(app.getPackageManager()).removePackage("com.android.settings");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.settings")));
+        settle();
+        assertNull(find(launcher.getWorkspaceView(), "Settings"));
+        assertEquals(0, rows("intent LIKE ?", "%com.android.settings%"));
+    }
+
+    @Test
+    public void aSecondStartLoadsTheLayoutFromTheDatabase() throws Exception {
+        Launcher first = start();
+        List<String> layout = icons(first);
+        // Move Clock in the database only; the second start must show it there.
+        ContentValues values = new ContentValues();
+        values.put("cellX", 3);
+        values.put("cellY", 3);
+        app.getContentResolver().update(LauncherFavorites.CONTENT_URI, values, "intent LIKE ?", new String[] {"%deskclock%"});
+        app.getLauncherModel().resetLoadedState();
+        Launcher second = start();
+        List<String> again = icons(second);
+        assertEquals(layout.size(), again.size());
+        assertTrue(again.toString(), again.toString().contains("Clock@-100/") && again.toString().contains(":3,3"));
+    }
+}
