@@ -69,6 +69,9 @@ public final class StandInServer {
         for (String host : ThemeServer.HOSTS) {
             SITES.put(host, themes);
         }
+        Site search = new SearchServer();
+        SITES.put("search.example", search);
+        SITES.put("download.example", search);
     }
 
     private StandInServer() {

@@ -12,6 +12,6 @@ final class ApplyActiveThemeTask implements Runnable {
 	private final String fileName;
 
 	public final void run() {
-		Launcher.access$3400(receiver.launcher, packageName, fileName);
+		receiver.launcher.applyActiveTheme(packageName, fileName);
 	}
 }

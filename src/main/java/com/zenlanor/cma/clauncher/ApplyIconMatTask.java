@@ -17,7 +17,6 @@ final class ApplyIconMatTask implements Runnable {
 	private final String iconBoolean;
 
 	public final void run() {
-		Launcher
-				.access$2700(receiver.launcher, iconMat, iconMask, iconCover, iconBoolean);
+		receiver.launcher.applyIconMat(iconMat, iconMask, iconCover, iconBoolean);
 	}
 }

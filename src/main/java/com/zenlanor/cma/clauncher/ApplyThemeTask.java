@@ -12,6 +12,6 @@ final class ApplyThemeTask implements Runnable {
 	private final String themeId;
 
 	public final void run() {
-		Launcher.access$2600(receiver.launcher, themePackage, themeId);
+		receiver.launcher.applyThemePackage(themePackage, themeId);
 	}
 }

@@ -1109,12 +1109,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 oldOrder.size());
         for (int i = 0; i < oldOrder.size(); i++) {
             AppInfo info = (AppInfo) oldOrder.get(i);
-            info.rank = startRank + i;
+            info.appIndex = startRank + i;
             newApps.add(info);
         }
 
         ItemCache.updateItemsInDatabase(mContext, newApps);
-        Collections.sort(items, LauncherModel.RANK_COMPARATOR);
+        Collections.sort(items, LauncherModel.APP_INDEX_COMPARATOR);
+        dataDirty = true;
         scrollToPage(0);
         screenNumView.update(pageCount, 0);
     }

@@ -58,14 +58,14 @@ final class IconThemeApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask 
 	}
 
 	protected final void onApplyResult(AppsUpdateInfo update) {
-		Launcher.access$2400(launcher, this, update, null);
+		launcher.onThemeApplied(this, update, null);
 	}
 
 	protected final void onPostExecute(Object result) {
 		launcher.removeDialog(5);
-		Launcher.access$6300(launcher);
+		launcher.updateThemeViews();
 		launcher.endThemeApply();
-		Launcher.access$1200(launcher);
+		launcher.refreshWorkspace(true, false);
 		BitmapUtils.clearCache();
 		System.gc();
 		System.gc();
@@ -76,6 +76,6 @@ final class IconThemeApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask 
 
 	protected final void onPreExecute() {
 		launcher.showDialog(5, null);
-		Launcher.access$6200(launcher);
+		launcher.beginThemeApply();
 	}
 }

@@ -20,15 +20,15 @@ final class ItemApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask {
 	private final String themePackage;
 
 	protected final void onApplyResult(AppsUpdateInfo update) {
-		Launcher.access$2400(launcher, this, update, themePackage);
+		launcher.onThemeApplied(this, update, themePackage);
 	}
 
 	protected final void onPostExecute(Object result) {
 		launcher.removeDialog(3);
-		Launcher.access$6300(launcher);
+		launcher.updateThemeViews();
 		launcher.endThemeApply();
 		BitmapUtils.clearCache();
-		Launcher.access$1200(launcher);
+		launcher.refreshWorkspace(true, false);
 		if (callback instanceof ApkThemeResource) {
 			AssetThemeInstaller installer = new AssetThemeInstaller(
 					launcher.getApplicationContext());
@@ -39,6 +39,6 @@ final class ItemApplyTask extends com.zenlanor.cma.resource.ThemeApplyTask {
 
 	protected final void onPreExecute() {
 		launcher.showDialog(3, null);
-		Launcher.access$6200(launcher);
+		launcher.beginThemeApply();
 	}
 }

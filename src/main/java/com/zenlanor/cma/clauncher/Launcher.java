@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * The home screen: desktop pages, dock and page indicator.
  */
-public class Launcher extends LauncherBaseActivity implements View.OnClickListener, Callbacks {
+public class Launcher extends LauncherBaseActivity implements View.OnClickListener, View.OnLongClickListener, Callbacks {
     private static Launcher instance;
     /** Number of desktop pages. */
     public static int screenCount = 5;
@@ -37,10 +37,13 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         mDragController = new DragController(this);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mDragLayer.setup(this, mDragController);
+        mDragController.addDropTarget(getWorkspaceView());
+        ((DropTargetBar) findViewById(R.id.drop_target_bar)).attachToLauncher(this, mDragController);
         ((Hotseat) findViewById(R.id.hotseat)).setLauncher(this);
         LauncherModel model = getModel();
         model.initialize(this);
         model.startLoader(this, true);
+        getLauncherReceiver();
     }
 
     @Override
@@ -48,6 +51,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         super.onDestroy();
         if (instance == this) {
             instance = null;
+        }
+        if (mLauncherReceiver != null) {
+            unregisterReceiver(mLauncherReceiver);
         }
     }
 
@@ -57,6 +63,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo) {
             launchIntent(((ShortcutInfo) tag).intent, tag);
+        } else if (v instanceof FolderIcon) {
+            showFolderIcon((FolderIcon) v);
         }
     }
 
@@ -77,6 +85,281 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /** The hidden-apps page stored a choice: the open drawer shows the apps left visible. */
+    final PrivacyListener mPrivacyListener = new PrivacyListener() {
+        public void onAppsChanged(ArrayList<AppInfo> locked, ArrayList<AppInfo> unlocked) {
+            if (isAppsCustomizeShowing()) {
+                getAppsCustomizeContent().setItems(ItemCache.getVisibleItems());
+            }
+        }
+
+        public void onUpdate() {
+        }
+
+        public void onClose() {
+        }
+
+        public void onAppSelected(AppInfo selectedInfo) {
+        }
+    };
+
+    /** The screen and theme broadcasts (LauncherReceiver); the store's theme intents come through onNewIntent. */
+    LauncherReceiver mLauncherReceiver;
+
+    LauncherReceiver getLauncherReceiver() {
+        if (mLauncherReceiver == null) {
+            mLauncherReceiver = new LauncherReceiver(this);
+            android.content.IntentFilter filter = new android.content.IntentFilter();
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_USER_PRESENT);
+            filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
+            filter.addAction("com.zenlanor.clauncher.theme.applytheme");
+            filter.addAction("com.zenlanor.clauncher.theme.defaulttheme");
+            filter.addAction("com.zenlanor.clauncher.theme.applyiconmat");
+            filter.addAction("cyou.cma.clauncher.theme.apply.active");
+            registerReceiver(mLauncherReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+        }
+        return mLauncherReceiver;
+    }
+
+    /** Applies a theme package file (.amr) the store sent; a missing or broken file ends in the failure toast. */
+    void applyThemePackage(String themePackage, String themeId) {
+        com.zenlanor.cma.resource.ExternalThemeResource source = new com.zenlanor.cma.resource.ExternalThemeResource();
+        source.setFilePath(themePackage);
+        new ItemApplyTask(this, (LauncherApplication) getApplication(), source, themePackage)
+                .execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[] { source });
+    }
+
+    /** Applies the theme an installed theme APK serves through its content provider. */
+    void applyActiveTheme(String packageName, String fileName) {
+        com.zenlanor.cma.resource.ApkThemeResource source = new com.zenlanor.cma.resource.ApkThemeResource();
+        source.setPackageAndName(packageName, fileName);
+        new ItemApplyTask(this, (LauncherApplication) getApplication(), source, packageName)
+                .execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[] { source });
+    }
+
+    /** Puts the named drawables of this package behind (mat) and around (mask) every app icon. */
+    void applyIconMat(String iconMat, String iconMask, String iconCover, String iconBoolean) {
+        new IconThemeApplyTask(this, (LauncherApplication) getApplication(), iconMat, iconBoolean, iconMat,
+                iconMask).execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[0]);
+    }
+
+    /** Goes back to the launcher's own look: no theme, the default icon templates, and the default wallpaper when the theme set one. */
+    void applyDefaultTheme() {
+        boolean themeWallpaper = com.zenlanor.cma.resource.ThemeManager.getCurrentTheme().hasWallpaper();
+        getSharedPreferences("spf_theme", MODE_MULTI_PROCESS).edit().clear().commit();
+        com.zenlanor.cma.resource.ThemeManager.reloadCurrentTheme((LauncherApplication) getApplication());
+        if (themeWallpaper) {
+            try {
+                android.app.WallpaperManager.getInstance(this).clear();
+            } catch (java.io.IOException e) {
+                Log.e("Launcher", "default wallpaper", e);
+            }
+        }
+        new IconThemeApplyTask(this, (LauncherApplication) getApplication(), null, null, null, null)
+                .execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[0]);
+    }
+
+    /** Worker thread of a theme task: a theme that applied sets its wallpaper, one that failed shows the failure toast. */
+    void onThemeApplied(com.zenlanor.cma.resource.ThemeApplyTask task,
+            com.zenlanor.cma.resource.AppsUpdateInfo update, String themePackage) {
+        if (update.result != null && !update.result.success) {
+            task.post(new ApplyFailToastTask(this));
+        } else if (update.result != null && update.resource != null) {
+            update.resource.applyWallpaper(this);
+            loadWidgetIcons(mDragLayer, task, update);
+        }
+    }
+
+    /** The tool widgets on the pages (ShortcutIconView) load their icons from the new theme and post them back. */
+    private void loadWidgetIcons(View view, com.zenlanor.cma.resource.ThemeApplyTask task,
+            com.zenlanor.cma.resource.AppsUpdateInfo update) {
+        if (view instanceof ShortcutIconView) {
+            ((ShortcutIconView) view).onThemeLoaded(task, update);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                loadWidgetIcons(group.getChildAt(i), task, update);
+            }
+        }
+    }
+
+    void beginThemeApply() {
+        mThemeChangePending = true;
+    }
+
+    void endThemeApply() {
+        mThemeChangePending = false;
+    }
+
+    /** Gives every icon on the pages and the dock its icon and label colour from the current theme. */
+    void updateThemeViews() {
+        updateThemeViews(mDragLayer);
+    }
+
+    private void updateThemeViews(View view) {
+        if (view instanceof BubbleTextView && view.getTag() instanceof ShortcutInfo) {
+            ShortcutInfo info = (ShortcutInfo) view.getTag();
+            info.icon = null;
+            ((BubbleTextView) view).applyItemInfo(info, getIconCache());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                updateThemeViews(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The user set a wallpaper while no theme is applied: the labels take their colour again. */
+    void onUserWallpaperChanged() {
+        updateThemeViews();
+    }
+
+    /** The screen went off: the pages are laid out again when it comes back on. */
+    void scheduleWorkspaceRefresh() {
+    }
+
+    /** The screen came on after it was off: the pages are laid out again. */
+    void notifyWorkspaceChanged() {
+        if (mWorkspaceNeedsRefresh) {
+            refreshWorkspace(true, false);
+        }
+    }
+
+    @Override
+    protected android.app.Dialog onCreateDialog(int id, Bundle args) {
+        if (id == 3 || id == 5) {
+            android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
+            dialog.setMessage(getString(R.string.theme_applying));
+            dialog.setCancelable(false);
+            return dialog;
+        }
+        return super.onCreateDialog(id, args);
+    }
+    /** The menu key opens the launcher menu (the drawer's own menu when the drawer shows), or closes it. */
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU && isAppsCustomizeShowing()) {
+            mAppsCustomizeHost.getBottomMenu().toggle();
+            return true;
+        }
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+            if (mLauncherMenu == null) {
+                mLauncherMenu = new com.zenlanor.cma.clauncher.menu.LauncherMenu(this, mMenuActions);
+            }
+            if (mLauncherMenu.isVisible()) {
+                mLauncherMenu.hideWithDefault();
+            } else {
+                mLauncherMenu.show();
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /** The slide-in menu (issue 8), made on the first menu key. */
+    com.zenlanor.cma.clauncher.menu.LauncherMenu mLauncherMenu;
+
+    /** What the launcher menu's items do. */
+    final com.zenlanor.cma.clauncher.menu.MenuActions mMenuActions = new com.zenlanor.cma.clauncher.menu.MenuActions() {
+        public void addItem() {
+        }
+
+        public void openScreenManagement() {
+        }
+
+        public void openDesktopSettings() {
+            launchIntent(new Intent().setClassName(Launcher.this, "com.zenlanor.cma.clauncher.DesktopSettings"), null);
+        }
+
+        public void openWallpaper() {
+            launchIntent(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+                    getString(R.string.menu_wallpaper_chooser)), null);
+        }
+
+        public void openThemes() {
+            launchIntent(new Intent(Launcher.this, com.zenlanor.elegant.theme.ThemeActivity.class), null);
+        }
+
+        public void openPhoneSettings() {
+            launchIntent(new Intent().setClassName("com.android.settings", "com.android.settings.Settings"), null);
+        }
+    };
+
+    /** Set by the menu before it starts another screen. */
+    public boolean menuActionPending;
+
+    /** The menu is shown: an open folder closes. */
+    public void onMenuShow() {
+        hideAllPanels();
+    }
+
+    public void onMenuHide() {
+    }
+
+    /** The menu's folders item: its views fade out and the app picker for a new folder opens. */
+    public void showFolderPicker(View[] fadeViews) {
+        for (View view : fadeViews) {
+            fadeOutView(view, 200);
+        }
+    }
+
+    /** Reads the wallpaper on the worker thread; the menu's wallpaper listener then sets its background. */
+    public void loadMenuBackground() {
+        LauncherModel.getWorkerHandler().post(new WallpaperRefreshTask(this));
+    }
+
+    /** Opens the drawer over the home pages with the apps the loader put in ItemCache. */
+    void showAllApps() {
+        if (mAppsCustomizeHost == null || isAppsCustomizeShowing()) {
+            return;
+        }
+        hideAllPanels();
+        getWorkspaceView().setVisibility(View.GONE);
+        mAppsCustomizeHost.setVisibility(View.VISIBLE);
+        mAppsCustomizeHost.pagedView.setItems(ItemCache.getVisibleItems());
+        mAppsCustomizeHost.showBottomView();
+    }
+
+    /** The HOME intent (the user comes back from an app) shows the home pages. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            showWorkspace();
+        } else if (intent.getAction() != null && intent.getAction().contains(".theme.")) {
+            getLauncherReceiver().onReceive(this, intent);
+        }
+    }
+
+    /** Back closes the drawer first. */
+    @Override
+    public void onBackPressed() {
+        if (getWorkspaceView().getOpenFolder() != null) {
+            hideAllPanels();
+            return;
+        }
+        if (isAppsCustomizeShowing()) {
+            showWorkspace();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** A long press on a page or dock icon starts dragging it. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (isWorkspaceLocked() || mDragController.isDragging() || !(v.getTag() instanceof ItemInfo)
+                || !(v.getParent() instanceof ShortcutHost)) {
+            return false;
+        }
+        mLongClickFired = true;
+        getWorkspaceView().prepareDrag(v);
+        getWorkspaceView().startDrag(v, getWorkspaceView(), false);
+        return true;
+    }
+
     /** Starts the system uninstall of the app's package. */
     public void uninstallApp(AppInfo app) {
         launchIntent(new Intent(Intent.ACTION_DELETE,
@@ -169,6 +452,10 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         if (mAppsCustomizeHost != null) {
             mAppsCustomizeHost.pagedView.bindLauncher(this, mDragController);
         }
+        mPrivacyView = (PrivacyView) getLayoutInflater().inflate(R.layout.privacy_content, mDragLayer, false);
+        mPrivacyView.setVisibility(View.GONE);
+        mDragLayer.addView(mPrivacyView);
+        mPrivacyView.setPrivacyListener(mPrivacyListener);
     }
 
     /** The drawer's pages. */
@@ -362,6 +649,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             int cellY, String title, String typeKey) {
         FolderInfo info = new WorkspaceFolderInfo();
         info.title = title;
+        info.label = title;
         info.typeKey = typeKey;
         LauncherModel.addItem(this, info, container, screen, cellX, cellY, false);
         sFolders.put(info.id, info);
@@ -490,6 +778,12 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         allApps.clear();
         allApps.addAll(apps);
         Collections.sort(allApps, LauncherModel.appComparator);
+        // The loader has put new items into ItemCache: the drawer takes them.
+        if (isAppsCustomizeShowing()) {
+            getAppsCustomizeContent().setItems(ItemCache.getVisibleItems());
+        } else if (getAppsCustomizeContent() != null) {
+            getAppsCustomizeContent().reloadItems();
+        }
     }
 
     @Override

@@ -35,6 +35,25 @@ public class LauncherApplication extends Application {
     }
 
     // Members below are added for their callers.
+    /** Set while DesktopSettings resets the desktop. */
+    private boolean resetting;
+
+    public void setResetting(boolean resetting) {
+        this.resetting = resetting;
+    }
+
+    public boolean isResetting() {
+        return resetting;
+    }
+
+    /** Exit from the advanced settings: finishes the launcher's open activities and ends the process. */
+    public void exitLauncher() {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            activity.finish();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     /** Screen width and height in pixels, as checkScreenSize last read them (the drawer's grid). */
     private static int screenWidth;
     private static int screenHeight;

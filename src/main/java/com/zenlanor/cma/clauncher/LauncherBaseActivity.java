@@ -8,6 +8,8 @@ import android.os.Bundle;
  */
 public class LauncherBaseActivity extends BaseActivity {
     public boolean destroyed;
+    /** Set while the activity is being closed; UpdateChecker shows no dialog then. */
+    public boolean closing;
     private LauncherApplication application;
 
     @Override

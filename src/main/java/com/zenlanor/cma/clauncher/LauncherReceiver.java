@@ -25,10 +25,10 @@ final class LauncherReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 			launcher.mUserPresent = false;
 			launcher.updateRunning();
-			HomeClingHelper.hideCling(launcher);
+			// HomeClingHelper.hideCling(launcher): the home-choice cling is left out of the build (README).
 			if (launcher.mAppsCustomizeHost != null
 					&& launcher.mPendingAddInfo.container == -1L) {
-				launcher.mAppsCustomizeHost.reset();
+				launcher.mAppsCustomizeHost.resetPendingState();
 			}
 			launcher.runOnUiThread(new ScreenOffTask(this));
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
@@ -83,7 +83,7 @@ final class LauncherReceiver extends BroadcastReceiver {
 			}
 			if (com.zenlanor.cma.resource.ThemeManager.getInstance()
 					.getCurrentTheme().getVersion() == -1)
-				Launcher.access$4500(launcher);
+				launcher.onUserWallpaperChanged();
 		}
 		// Theme changes wait until the workspace has finished loading
 		if ((cmd != null) && (launcher.mWorkspace != null)) {

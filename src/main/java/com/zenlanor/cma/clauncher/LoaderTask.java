@@ -639,8 +639,8 @@ final class LoaderTask implements Runnable {
                 mainIntent.addCategory("android.intent.category.LAUNCHER");
                 final Context context = this.context;
                 final PackageManager packageManager = context.getPackageManager();
-                HashMap<Long, FolderInfo> menuItemMap = AppItemDatabase.getFolderMap();
-                Map<Long, ItemInfo> itemMap = AppItemDatabase.getItemMap();
+                HashMap menuItemMap = ItemCache.getFolders();
+                Map itemMap = ItemCache.getItemsMap();
                 List<ApplicationInfo> installedPackages = packageManager.getInstalledApplications(8192);
                 this.model.installedAppCount = installedPackages.size();
                 int i = 0;
@@ -726,13 +726,13 @@ final class LoaderTask implements Runnable {
                             }
                             
                             appInfo.id = two_id;
-                            appInfo.hidden = cursor.getLong(3) == 1;
+                            appInfo.locked = cursor.getLong(3) == 1;
                             appInfo.isNewInstall = cursor.getLong(9) == 1;
                             appInfo.refreshState();
                             appInfo.appIndex = index;
                             appInfo.itemType = itemType;
                             appInfo.container = container;
-                            appInfo.displayArea = 1;
+                            appInfo.sourceType = 1;
                             this.model.allAppsList.add(appInfo);
                             // Container -200 is the top level of the app list; any other value is
                             // the id of the folder the app sits in. The first entry seen for an id
@@ -743,7 +743,7 @@ final class LoaderTask implements Runnable {
                 				}
                             }else {
                             	FolderInfo c2 = LauncherModel.findOrMakeAppsFolder(menuItemMap, container);
-                            	c2.displayArea = 1;
+                            	c2.sourceType = 1;
                             	c2.itemType = 1;
                                 c2.container =  -200L;
                                 c2.updateFolderState();
@@ -757,7 +757,7 @@ final class LoaderTask implements Runnable {
                                 c2.container =  -200L;
                                 c2.id = two_id;
                                 c2.appIndex = index;
-                                c2.displayArea = 1;
+                                c2.sourceType = 1;
                                 c2.itemType = 1;
                                 c2.isClassifyFolder = cursor.getInt(8) == 1 ? true : false;
                                 c2.folderType = folder_type;

@@ -12,6 +12,6 @@ final class ResetCallback implements Runnable {
 
     @Override
     public final void run() {
-        DesktopSettings.access$1100(job.settings);
+        DesktopSettings.finishReset(job.settings);
     }
 }

@@ -16,7 +16,7 @@ final class ThemeCheckTask implements Runnable {
 			com.zenlanor.cma.resource.ThemeManager manager = com.zenlanor.cma.resource.ThemeManager
 					.getInstance();
 			if (manager.getCurrentTheme().getVersion() == -1) {
-				Launcher.access$4500(launcher);
+				launcher.onUserWallpaperChanged();
 				desktopSettings.setWallpaperChanged(false);
 			}
 		}

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * page indicator (R.id.screen_indicator) on the current page and the page count, and places
  * item views on a page or, for container -101, in the dock (R.id.hotseat).
  */
-public class Workspace extends SmoothPagedView {
+public class Workspace extends SmoothPagedView implements DropTarget, DragSource {
     static final long CONTAINER_DESKTOP = -100L;
     static final long CONTAINER_HOTSEAT = -101L;
     /** Most pages, the add page included. */
@@ -164,6 +164,7 @@ public class Workspace extends SmoothPagedView {
     /** Wires a view that has just joined a page or the dock. */
     public void onItemAdded(View child) {
         child.setOnClickListener(launcher);
+        child.setOnLongClickListener(launcher);
         if (child instanceof CmaWidgetHostView) {
             widgetRegistry.addHostView((CmaWidgetHostView) child);
         }
@@ -272,6 +273,126 @@ public class Workspace extends SmoothPagedView {
             v.setVisibility(INVISIBLE);
         }
         controller.startDrag(v, dragBitmap, source, v.getTag());
+    }
+
+    // Drops onto the pages (DropTarget) and the end of drags that started on them (DragSource).
+
+    /** Width of the strip at each side of the pages where a drag turns the page. */
+    private static final int EDGE_WIDTH = 20;
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    /** Over the strip at either side, the drag turns to the page on that side. */
+    @Override
+    public void onDragOver(DragObject d) {
+        if (!scroller.isFinished()) {
+            return;
+        }
+        if (d.x < EDGE_WIDTH && currentPage > 0) {
+            snapToPage(currentPage - 1);
+        } else if (d.x > getWidth() - EDGE_WIDTH && currentPage < getChildCount() - 1) {
+            snapToPage(currentPage + 1);
+        }
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return getVisibility() == VISIBLE;
+    }
+
+    @Override
+    public void getLocationInDragLayer(int[] loc) {
+        launcher.getDragLayer().getLocationInDragLayer(this, loc);
+    }
+
+    /** The cell under the touch point on the current page, or null outside its grid. */
+    private int[] dropCell(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(layout, loc);
+        int x = d.touchX - loc[0];
+        int y = d.touchY - loc[1];
+        if (layout == null || x < 0 || y < 0 || x >= layout.getWidth() || y >= layout.getHeight()) {
+            return null;
+        }
+        return layout.findNearestArea(x, y, 1, 1, null);
+    }
+
+    /**
+     * A shortcut or folder dropped on a free cell of the current page; a shortcut also on another
+     * shortcut (a new folder) or on a folder icon (into the folder).
+     */
+    @Override
+    public boolean acceptsDrop(DragObject d) {
+        int[] cell = dropCell(d);
+        if (cell == null || !(d.dragInfo instanceof ItemInfo)) {
+            return false;
+        }
+        View there = getCurrentDropLayout().getChildAtCell(cell[0], cell[1]);
+        View dragged = pendingDragInfo == null ? null : pendingDragInfo.view;
+        if (there == null || there == dragged) {
+            return d.dragInfo instanceof ShortcutInfo || d.dragInfo instanceof FolderInfo;
+        }
+        return d.dragInfo instanceof ShortcutInfo
+                && (there.getTag() instanceof ShortcutInfo || there instanceof FolderIcon);
+    }
+
+    @Override
+    public void onDrop(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        int[] cell = dropCell(d);
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        View dragged = pendingDragInfo == null ? null : pendingDragInfo.view;
+        View there = layout.getChildAtCell(cell[0], cell[1]);
+        if (dragged != null && dragged.getParent() != null
+                && dragged.getParent().getParent() instanceof CellLayout) {
+            ((CellLayout) dragged.getParent().getParent()).removeView(dragged);
+        }
+        if (there != null && there != dragged) {
+            FolderIcon folderIcon;
+            if (there instanceof FolderIcon) {
+                folderIcon = (FolderIcon) there;
+            } else {
+                // Icon on icon: a new folder in the target's cell holds both.
+                ItemInfo target = (ItemInfo) there.getTag();
+                layout.removeView(there);
+                folderIcon = launcher.createFolderIcon(layout, CONTAINER_DESKTOP, currentPage,
+                        cell[0], cell[1], launcher.getString(R.string.folder_name), null);
+                folderIcon.addItem(target);
+            }
+            folderIcon.addItem(item);
+            return;
+        }
+        if (dragged == null) {
+            dragged = launcher.inflateShortcutView(this, (ShortcutInfo) item);
+        }
+        dragged.setVisibility(VISIBLE);
+        LauncherModel.moveItem(launcher, item, CONTAINER_DESKTOP, currentPage, cell[0], cell[1]);
+        addInScreen(dragged, CONTAINER_DESKTOP, currentPage, cell[0], cell[1], 1, 1);
+    }
+
+    /**
+     * A drop elsewhere (the delete target) takes the view off its page; a drop nowhere puts it
+     * back.
+     */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success) {
+        View dragged = pendingDragInfo == null ? null : pendingDragInfo.view;
+        pendingDragInfo = null;
+        if (dragged == null || target == this) {
+            return;
+        }
+        if (success && dragged.getParent() != null && dragged.getParent().getParent() instanceof CellLayout) {
+            ((CellLayout) dragged.getParent().getParent()).removeView(dragged);
+        } else {
+            dragged.setVisibility(VISIBLE);
+        }
     }
 
     /** The page is measured unscaled: its scale is set to 1 until restoreAfterMeasure. */

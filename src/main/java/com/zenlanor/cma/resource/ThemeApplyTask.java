@@ -56,8 +56,10 @@ public abstract class ThemeApplyTask extends AsyncTask implements LoadedApps {
         	/* protect theme data */
         	ThemeManager.getInstance();
         	ThemeCallback origin = ThemeManager.getCurrentTheme().getThemeSource();
+        	if (origin != null) {
         	ThemePaths.applyThemeStream(application, new ApplyResult(), origin.openStream(application));
         	origin.release();
+        	}
         }
         
         if (result.success) {

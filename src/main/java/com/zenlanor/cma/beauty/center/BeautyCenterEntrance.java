@@ -21,7 +21,7 @@ public final class BeautyCenterEntrance extends LauncherBaseActivity {
 			if (getIntent().getBooleanExtra("com.android.intent.extra.fromdesktop", false)) {
 				MobclickAgent.onEvent(getApplicationContext(), "elegant_theme_enter_clauncher_from_shortcut");
 			}
-			StatEvent.STAT_1000.record();
+			StatEvent.STAT_1000.increment();
 
 			Intent intent = new Intent(getApplicationContext(), ThemeActivity.class);
 			if (getIntent() != null) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchCallback;
 import com.zenlanor.cma.download.core.DownLoadNotify;
-import com.zenlanor.cma.download.core.DownloadCallback;
+import com.zenlanor.cma.download.core.DownLoadCallback;
 import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.File;
  * Reacts only to events whose key equals the hash of its own url. Events for other downloads are
  * passed to the superclass and otherwise ignored.
  */
-final class ApkDownloadListener extends DownloadCallback {
+final class ApkDownloadListener extends DownLoadCallback<File> {
 	final File targetFile;
 	String taskKey;
 	final String url;
@@ -36,7 +36,7 @@ final class ApkDownloadListener extends DownloadCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object object, String downKey) {
+	public final void onSuccess(File object, String downKey) {
 		super.onSuccess((File) object, downKey);
 		if (downKey.equals(taskKey)) {
 			// The finished file is renamed to fileName plus ".apk" in the download folder. For
@@ -44,7 +44,7 @@ final class ApkDownloadListener extends DownloadCallback {
 			// path.
 			File dest = new File(targetFile.toString(), fileName + ".apk");
 			((File) object).renameTo(dest);
-			DownLoadNotify.onDownloadComplete(downKey, dest);
+			DownLoadNotify.showDownloadSuccess(downKey, dest);
 			String filePackageName = "";
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageArchiveInfo(targetFile.toString()
@@ -79,7 +79,7 @@ final class ApkDownloadListener extends DownloadCallback {
 				Toast.makeText(context, R.string.app_not_exsit_in_google_play,
 						Toast.LENGTH_LONG).show();
 			}
-			DownLoadNotify.cancel(downKey);
+			DownLoadNotify.cancelNotification(url);
 			if (callback != null) {
 				callback.onResult(url);
 			}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.cma.MenuLabels;
+import com.zenlanor.cma.LauncherConfig;
 import com.zenlanor.cma.clauncher.IconDrawable;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
@@ -74,7 +74,7 @@ public final class LauncherMenu {
 		bottomLayout.setOnClickListener(new PhoneSettingsClickListener(this));
 		menuView.setOnTouchListener(new ConsumeTouchListener(this));
 		ListView listView = this.listView;
-		int[] labelsIds = MenuLabels.menuLabels;
+		int[] labelsIds = LauncherConfig.menuItemTitles;
 		applyFont(titleText);
 		// This empty header takes list position 0, so the adapter's labels start at position 1.
 		listView.addHeaderView(new View(context));

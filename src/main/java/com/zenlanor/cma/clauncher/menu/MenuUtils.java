@@ -108,8 +108,8 @@ public final class MenuUtils {
 					// This hash is the key that ApkDownloadListener compares against, so
 					// notifications and callbacks match up.
 					final String taskKey = new Md5Hash(downloadUrl).getHash();
-					DownLoadNotify.showNotification(context, taskKey, title);
-					DownloadManager.start(downloadUrl, targetFile.toString(), 
+					DownLoadNotify.startNamedNotification(context, taskKey, title);
+					DownloadManager.enqueueDownload(downloadUrl, targetFile.toString(), 
 					new ApkDownloadListener(downloadUrl, targetFile, fileName,
 							context, searchCallback));
 				}

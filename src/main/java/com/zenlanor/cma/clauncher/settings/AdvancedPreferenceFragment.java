@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * logged and saved here.
  */
 @SuppressLint("ValidFragment")
-final class AdvancedPreferenceFragment extends PreferenceFragment implements
+public final class AdvancedPreferenceFragment extends PreferenceFragment implements
 		Preference.OnPreferenceChangeListener {
 
 	private final String exitKey = "exit";

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * framework cannot rebuild this fragment from a no-argument constructor.
  */
 @SuppressLint("ValidFragment")
-final class DesktopSettingsFragment extends PreferenceFragment {
+public final class DesktopSettingsFragment extends PreferenceFragment {
     final AdvancedActivity activity;
     private final String effectsKey;
 
@@ -38,7 +38,7 @@ final class DesktopSettingsFragment extends PreferenceFragment {
     /**
      * These request codes must match the literal case labels 2008 and 2009 in onActivityResult.
      */
-    private DesktopSettingsFragment(final AdvancedActivity activity) {
+    DesktopSettingsFragment(final AdvancedActivity activity) {
         this.activity = activity;
         this.gridRequestCode = 2008;
         this.effectsRequestCode = 2009;
@@ -108,7 +108,7 @@ final class DesktopSettingsFragment extends PreferenceFragment {
                     "desktop_settings_grid");
             final Intent intent =
                     new Intent(getActivity(), AdvancedActivity.class);
-            AdvancedActivity.access$1200(this.activity, intent);
+            this.activity.putBackgroundExtra(intent);
             intent.putExtra("advanced_item", 1004);
             startActivityForResult(intent, this.gridRequestCode);
         } else if (preference == this.effectsPreference) {
@@ -118,7 +118,7 @@ final class DesktopSettingsFragment extends PreferenceFragment {
             final Intent intent =
                     new Intent(getActivity(), AdvancedActivity.class);
             intent.putExtra("advanced_item", 1001);
-            AdvancedActivity.access$1200(this.activity, intent);
+            this.activity.putBackgroundExtra(intent);
             startActivityForResult(intent, this.effectsRequestCode);
         }
         // Still returns the superclass result, so this method does not consume the click itself.

@@ -21,7 +21,7 @@ public class EffectItemView extends LinearLayout implements Checkable {
 
 	@Override
 	public boolean isChecked() {
-		return false;
+		return checked;
 	}
 
 	@Override

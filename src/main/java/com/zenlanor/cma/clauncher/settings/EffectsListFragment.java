@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * the activity with RESULT_OK.
  */
 @SuppressLint("ValidFragment")
-final class EffectsListFragment extends Fragment implements
+public final class EffectsListFragment extends Fragment implements
 		AdapterView.OnItemClickListener {
 
 	final AdvancedActivity activity;

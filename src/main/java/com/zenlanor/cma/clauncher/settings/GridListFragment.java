@@ -17,7 +17,7 @@ import com.zenlanor.cma.clauncher.R;
  * advanced_list_with_category layout.
  */
 @SuppressLint("ValidFragment")
-final class GridListFragment  extends Fragment {
+public final class GridListFragment  extends Fragment {
 
 	final AdvancedActivity activity;
 	private GridAdapter adapter;

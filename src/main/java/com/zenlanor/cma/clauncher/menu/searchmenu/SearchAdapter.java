@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.menu.bitmapfun.ImageCache;
-import com.zenlanor.cma.clauncher.menu.bitmapfun.ImageCacheParams;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.zenlanor.cma.cache.PicwallConstants;
 
 import java.io.File;
@@ -25,7 +27,7 @@ public final class SearchAdapter extends BaseAdapter {
 	private List<SearchItem> items;
 	SearchMenu menu;
 	Context context;
-	private ImageCache imageCache;
+	private RequestQueue imageQueue;
 	public static int activeDownloads = 0;
 
 	// returns the last download record with the given package name
@@ -64,12 +66,7 @@ public final class SearchAdapter extends BaseAdapter {
 		this.context = context;
 		this.menu = (SearchMenu) context;
 		this.items = items;
-		ImageCacheParams cacheParams = new ImageCacheParams(this.context,
-				"images_cache");
-		imageCache = new ImageCache(this.context);
-		imageCache.init();
-		imageCache.addImageCache(cacheParams);
-		cacheParams.memCacheSize = Math.round(0.15f * ((float) Runtime.getRuntime().maxMemory()) / 1024.0f);
+		imageQueue = Volley.newRequestQueue(this.context);
 	}
 
 	@Override
@@ -151,8 +148,12 @@ public final class SearchAdapter extends BaseAdapter {
 		} else if (type == ItemType.ONLINE_APP) {// apk_item
 			view = convertView != null ? convertView : LayoutInflater.from(
 					context).inflate(R.layout.apk_item, null);
-			ImageView icon = (ImageView) ViewHolder.get(view, R.id.icon);
-			imageCache.loadImage(item.iconUrl, icon);
+			final ImageView icon = (ImageView) ViewHolder.get(view, R.id.icon);
+			imageQueue.add(new ImageRequest(item.iconUrl, new Response.Listener<android.graphics.Bitmap>() {
+				public void onResponse(android.graphics.Bitmap bitmap) {
+					icon.setImageBitmap(bitmap);
+				}
+			}, 0, 0, android.graphics.Bitmap.Config.ARGB_8888, null));
 			TextView title = (TextView) ViewHolder.get(view, R.id.text);
 			title.setText(item.title);
 			TextView size = (TextView) ViewHolder.get(view, R.id.size);

@@ -39,7 +39,7 @@ public class SearchMenuPackageStatusReceiver extends BroadcastReceiver {
 			MenuUtils.deleteDownloadedApks(context, packageName);
 			SearchItem item = findItemByPackage(packageName);
 			if (item != null) {
-				DownLoadNotify.removeNotification(item.apkUrl);
+				DownLoadNotify.cancelNotification(item.apkUrl);
 			}
 			if (listener != null) {
 				listener.onPackageChanged(packageName);

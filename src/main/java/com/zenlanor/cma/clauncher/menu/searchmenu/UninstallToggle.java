@@ -18,13 +18,9 @@ public class UninstallToggle extends RelativeLayout {
 	TextView label;
 	private int state;
 
-	private Animation.AnimationListener hideAnimationListener = new HideAnimationListener(this);
 
-	Animation.AnimationListener showAnimationListener = new ShowAnimationListener(this);
 
-	Animation.AnimationListener fadeAnimationListener = new FadeAnimationListener(this);
 
-	private Animation.AnimationListener toggleAnimationListener = new ToggleAnimationListener(this);
 
 	public void setState(int state) {
 		this.state = state;
