@@ -263,9 +263,11 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
 
     /** What the launcher menu's items do. */
     final com.zenlanor.cma.clauncher.menu.MenuActions mMenuActions = new com.zenlanor.cma.clauncher.menu.MenuActions() {
+        /** Opens the "add to desktop" menu (ShortcutMenu); not in the build yet, so nothing opens. */
         public void addItem() {
         }
 
+        /** Opens the screen manager; not in the build yet, so nothing opens. */
         public void openScreenManagement() {
         }
 

@@ -59,11 +59,11 @@ final class PackageUpdatedTask implements Runnable {
         // New apps: a row in all_app and a shortcut on the desktop.
         final ArrayList<ItemInfo> addedShortcuts = new ArrayList<ItemInfo>();
         for (AppInfo app : added) {
-            if (!AppItemDatabase.hasApp(context, app.getPackageName(), app.getClassName())) {
+            if (!ItemCache.itemExists(context, app.getPackageName(), app.getClassName())) {
                 app.container = -200;
-                app.appIndex = AppItemDatabase.getNextAppIndex(context) + 1;
+                app.appIndex = ItemCache.getNextAppIndex(context) + 1;
                 app.isNewInstall = true;
-                AppItemDatabase.addItemToDatabase(context, app, false);
+                ItemCache.addItemToDatabase(context, app, false);
             }
             if (findShortcut(app.componentName) == null) {
                 int[] cell = findFreeCell();
@@ -83,7 +83,7 @@ final class PackageUpdatedTask implements Runnable {
                 cr.delete(LauncherFavorites.ITEMS_URI, "package_name=?", new String[] { packageName });
                 for (AppInfo app : removedApps) {
                     if (packageName.equals(app.getPackageName())) {
-                        AppItemDatabase.getItemMap().remove(app.id);
+                        ItemCache.getItemsMap().remove(app.id);
                     }
                 }
                 for (ItemInfo item : new ArrayList<ItemInfo>(LauncherModel.itemsIdMap.values())) {
