@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Drag and drop, the delete target and folders on the home screen, from the HOME intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = DragAndFolderTest.NoWallpaper.class)
-public class DragAndFolderTest {
+public class DragAndFolderTest extends LauncherTestBase {
 
     /**
      * A wallpaper service with no wallpaper set. Robolectric 4.18.1's own WallpaperManager shadow
@@ -68,98 +68,6 @@ public class DragAndFolderTest {
         @Implementation
         protected void setWallpaperOffsets(IBinder windowToken, float xOffset, float yOffset) {
         }
-    }
-
-    private LauncherApplication app;
-
-    @Before
-    public void installApps() {
-        app = (LauncherApplication) RuntimeEnvironment.getApplication();
-        install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
-        install("com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts");
-        install("com.android.settings", "com.android.settings.Settings", "Settings");
-        install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
-        install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator");
-    }
-
-    private void install(String pkg, String cls, String label) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName cn = new ComponentName(pkg, cls);
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        info.applicationInfo.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
-    }
-
-    /** Lets the loader's worker thread and the main thread finish what they have queued. */
-    private static void settle() throws Exception {
-        for (int round = 0; round < 5; round++) {
-            final CountDownLatch latch = new CountDownLatch(1);
-            LauncherModel.getWorkerHandler().post(new Runnable() {
-                public void run() {
-                    latch.countDown();
-                }
-            });
-            assertTrue(latch.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private Launcher start() throws Exception {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-        String name = app.getPackageManager().resolveActivity(home, 0).activityInfo.name;
-        ActivityController<? extends Launcher> controller = Robolectric.buildActivity(
-                Class.forName(name).asSubclass(Launcher.class), home).setup();
-        settle();
-        View root = controller.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return controller.get();
-    }
-
-    /** Icons as "title@container/screen:x,y", dock (-101) and pages (-100), in view order. */
-    private static List<String> icons(Launcher launcher) {
-        ArrayList<String> out = new ArrayList<String>();
-        collect(launcher.getWorkspaceView(), out);
-        collect(launcher.findViewById(R.id.hotseat), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getTag() instanceof ShortcutInfo && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && view.getTag() == ((ViewGroup) view).getChildAt(0).getTag())) {
-            ShortcutInfo info = (ShortcutInfo) view.getTag();
-            out.add(info.title + "@" + info.container + "/" + info.screen + ":" + info.cellX + "," + info.cellY);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View find(View view, String title) {
-        if (view.getTag() instanceof ShortcutInfo && title.equals(((ShortcutInfo) view.getTag()).title.toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private int rows(String selection, String arg) {
-        Cursor c = app.getContentResolver().query(LauncherFavorites.CONTENT_URI, null, selection, new String[] {arg}, null);
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 
     /** Touches the drag layer at (x, y), in its own coordinates. */
