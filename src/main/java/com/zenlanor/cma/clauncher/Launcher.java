@@ -61,7 +61,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
+        if (com.zenlanor.cma.data.ConfigStore.isAllAppItem(tag)) {
+            showAllApps();
+        } else if (tag instanceof ShortcutInfo) {
             launchIntent(((ShortcutInfo) tag).intent, tag);
         } else if (v instanceof FolderIcon) {
             showFolderIcon((FolderIcon) v);

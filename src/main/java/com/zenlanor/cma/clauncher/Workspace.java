@@ -227,6 +227,31 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
         mAnimating = !scroller.isFinished();
     }
 
+    /**
+     * Turns each page by the page-transition effect chosen in the settings ("effects_settings",
+     * a value of R.array.effects_settings_value), by the page's distance from the centre in page
+     * widths (-1..1): cube turns it about its edge next to the centre, carousel about its middle,
+     * rotation tilts it about its bottom middle, tunnel shrinks it. Other values slide plainly.
+     */
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+        String[] values = getResources().getStringArray(R.array.effects_settings_value);
+        String effect = getContext().getSharedPreferences(getContext().getPackageName() + "_preferences",
+                Context.MODE_MULTI_PROCESS).getString("effects_settings", EffectsSettingsUtil.getDefaultValue(values));
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            int w = Math.max(1, page.getWidth());
+            float p = Math.max(-1f, Math.min(1f, (getScrollX() + getWidth() / 2f - page.getLeft() - w / 2f) / w));
+            page.setPivotX("cube".equals(effect) ? (p > 0 ? w : 0) : w / 2f);
+            page.setPivotY("rotation".equals(effect) ? page.getHeight() : page.getHeight() / 2f);
+            page.setRotationY("cube".equals(effect) ? -90f * p : "carousel".equals(effect) ? -60f * p : 0f);
+            page.setRotation("rotation".equals(effect) ? -30f * p : 0f);
+            page.setScaleX("tunnel".equals(effect) ? 1f - 0.5f * Math.abs(p) : 1f);
+            page.setScaleY(page.getScaleX());
+        }
+    }
+
     /** This workspace has no zoomed-out overview of its pages, so it is never on one. */
     public boolean isOnOverviewPage() {
         return false;

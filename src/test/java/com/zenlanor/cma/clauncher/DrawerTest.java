@@ -131,10 +131,31 @@ public class DrawerTest {
         return out;
     }
 
+    /** The dock's all-apps item (type "allapp"), or null. */
+    private static View allAppsItem(View view) {
+        if (com.zenlanor.cma.data.ConfigStore.isAllAppItem(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = allAppsItem(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theDrawerShowsEveryAppAndATapStartsIt() throws Exception {
         Launcher launcher = start();
-        open(launcher);
+        // The user opens the drawer by tapping the all-apps item in the dock.
+        allAppsItem(launcher.findViewById(R.id.hotseat)).performClick();
+        settle();
+        layout(launcher);
+        settle();
+        layout(launcher);
         assertTrue(launcher.isAppsCustomizeShowing());
         List<String> shown = labels(launcher);
         assertEquals(shown.toString(), 5, shown.size());

@@ -43,8 +43,9 @@ public class LauncherStartTest extends LauncherTestBase {
         List<String> shown = icons(launcher);
         assertTrue(shown.toString(), shown.contains("Phone@-101/0:0,0") || shown.toString().contains("Phone@-101"));
         assertTrue(shown.toString(), shown.toString().contains("Clock@-100/"));
-        assertEquals(5, shown.size());
-        assertEquals(5, rows("itemType=?", "0"));
+        // The five installed apps and the dock's all-apps item.
+        assertEquals(6, shown.size());
+        assertEquals(6, rows("itemType=?", "0"));
         ScreenNumView indicator = (ScreenNumView) launcher.findViewById(R.id.screen_indicator);
         assertEquals(launcher.getWorkspaceView().getChildCount(), indicator.screenViews.size());
         assertTrue(indicator.screenViews.get(launcher.getWorkspaceView().getCurrentPage()).isSelected());
