@@ -18,7 +18,7 @@ public final class ClingLayout {
     int buttonPanelHeight;
     int checkboxHeight;
     int columnWidth;
-    int columns;
+    int index;
     Context context;
     int horizontalMargin;
     int maxColumns;
@@ -36,10 +36,10 @@ public final class ClingLayout {
 
     int padding;
 
-    public ClingLayout(Context context, int mode, int columns) {
+    public ClingLayout(Context context, int mode, int index) {
         this.context = context;
         this.mode = mode;
-        this.columns = columns;
+        this.index = index;
 
         appCount = HomeClingHelper.appCount;
         resources = context.getResources();

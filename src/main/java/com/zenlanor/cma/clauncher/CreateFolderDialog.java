@@ -41,7 +41,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
     }
 
     private TextView countText;
-	AppListHelper helper;
+	DialogHelper helper;
 	int minCount;
 	int maxCount;
 	private NamedItem namedItem;
@@ -178,15 +178,15 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
         cancelButton.setOnClickListener(this);
         launcher = (LauncherApplication) getContext().getApplicationContext();
         appModel = launcher.getIconCache();
-        comparators = launcher.appComparators;
-        helper = new AppListHelper(appModel);
+        comparators = launcher.getLauncherModel();
+        helper = new DialogHelper(appModel);
         labels = new HashMap<Object, CharSequence>();
 
         // allApps comes from the model only when it was not supplied and the model holds apps.
         if (allApps == null &&
-                comparators.appModel.apps != null &&
-                comparators.appModel.apps.size() != 0)
-            allApps = comparators.appModel.getApps();
+                comparators.allAppsList.data != null &&
+                comparators.allAppsList.data.size() != 0)
+            allApps = comparators.allAppsList.getApps();
         // A maxCount of -1 means the limit is the full app count.
         if (maxCount == -1)
             maxCount = allApps.size();

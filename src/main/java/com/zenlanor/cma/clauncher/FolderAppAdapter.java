@@ -16,21 +16,21 @@ import android.widget.TextView;
 final class FolderAppAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	final AppPickerDialog owner;
+	final CreateFolderDialog owner;
 
-	public FolderAppAdapter(final AppPickerDialog owner, Context context) {
+	public FolderAppAdapter(final CreateFolderDialog owner, Context context) {
 		this.owner = owner;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public final int getCount() {
-		return owner.appList == null ? 0 : owner.appList.size();
+		return owner.allApps == null ? 0 : owner.allApps.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return owner.appList.get(position);
+		return owner.allApps.get(position);
 	}
 
 	@Override
@@ -56,15 +56,15 @@ final class FolderAppAdapter extends BaseAdapter {
 		}
 
 		// If appList shrank, the recycled view is returned unchanged.
-		if ((owner.appList == null) || owner.appList.size() <= position) {
+		if ((owner.allApps == null) || owner.allApps.size() <= position) {
 			return convertView;
 		}
-		Bitmap icon = owner.appList.get(position).getIcon(((LauncherApplication) owner.launcher.getApplicationContext())
+		Bitmap icon = owner.allApps.get(position).getIcon(((LauncherApplication) owner.launcher.getApplicationContext())
 				.getIconCache());
-		String text = owner.appList.get(position).label.toString();
+		String text = owner.allApps.get(position).label.toString();
 
 		// A missing or short checkedStates shows the row as unselected.
-		if ((owner.checkedStates != null) && owner.checkedStates.length > position && owner.checkedStates[position]) {
+		if ((owner.checked != null) && owner.checked.length > position && owner.checked[position]) {
 			holder.icon.setImageBitmap(icon);
 			holder.checkBox.setBackgroundResource(R.drawable.ic_multi_select_selected_in_dialog);
 		} else {

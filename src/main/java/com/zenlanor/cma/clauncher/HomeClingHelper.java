@@ -56,6 +56,7 @@ public final class HomeClingHelper
   static int checkboxHeight;
   static int listHeight;
   static int itemHeight;
+  static int columnWidth;
   private static Runnable pendingShow;
   private static int chosenIndex = -1;
   private static String alwaysUseText;
@@ -341,7 +342,7 @@ public final class HomeClingHelper
 
       textView.setText(String.format(resources.getString(R.string.tab_always), new Object[] { "\"" + alwaysUseText + "\"" }));
       ((FrameLayout.LayoutParams)textView.getLayoutParams()).leftMargin = dpToPx(20);
-      Rect localRect = clingLayout.getHighlightRect();
+      Rect localRect = clingLayout.getBounds();
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(localRect.width(), localRect.height());
       layoutParams.gravity = 80;
@@ -355,7 +356,7 @@ public final class HomeClingHelper
       ImageView imageView = (ImageView)view.findViewById(R.id.ic_cling_step);
       String appName = resources.getString(R.string.application_name);
       // step picks the tip order. The tag "step1" marks the tip that addClingView animates first.
-      if (clingLayout.step > 0)
+      if (clingLayout.checkboxHeight > 0)
       {
         imageView.setImageResource(R.drawable.ic_launcher_cling_step_two);
         textView.setText(String.format(resources.getString(R.string.then_select_CLauncher), new Object[] { "\"" + appName + "\"" }));
@@ -373,20 +374,20 @@ public final class HomeClingHelper
 
       if (clingLayout.mode == LAYOUT_TYPE_LIST)
       {
-        int left = clingLayout.startX + clingLayout.index % clingLayout.columns * clingLayout.cellWidth + clingLayout.paddingX;
+        int left = clingLayout.padding + clingLayout.index % clingLayout.maxColumns * clingLayout.columnWidth + clingLayout.horizontalMargin;
         // zero-based row of the item: rows needed for index + 1 items, minus one
-        int row = (clingLayout.index + 1) / clingLayout.columns;
-        if ((clingLayout.index + 1) % clingLayout.columns != 0)
+        int row = (clingLayout.index + 1) / clingLayout.maxColumns;
+        if ((clingLayout.index + 1) % clingLayout.maxColumns != 0)
           row++;
         row--;
-        int top = clingLayout.startY + clingLayout.headerHeight + clingLayout.paddingX + row * clingLayout.cellHeight;
-        rect = new Rect(left, top, left + clingLayout.cellWidth + paddingRight, top + clingLayout.cellHeight + paddingBottom);
+        int top = clingLayout.spacing + clingLayout.titleHeight + clingLayout.horizontalMargin + row * clingLayout.rowHeight;
+        rect = new Rect(left, top, left + clingLayout.columnWidth + paddingRight, top + clingLayout.rowHeight + paddingBottom);
       }
       else
       {
-        int left = clingLayout.startX + clingLayout.paddingX;
-        int top = clingLayout.startY + clingLayout.headerHeight + clingLayout.paddingX + clingLayout.index * clingLayout.cellHeight;
-        rect = new Rect(left, top, left + clingLayout.cellWidth + paddingRight, top + clingLayout.cellHeight + paddingBottom);
+        int left = clingLayout.padding + clingLayout.horizontalMargin;
+        int top = clingLayout.spacing + clingLayout.titleHeight + clingLayout.horizontalMargin + clingLayout.index * clingLayout.rowHeight;
+        rect = new Rect(left, top, left + clingLayout.columnWidth + paddingRight, top + clingLayout.rowHeight + paddingBottom);
       }
 
       // The tip box is padded, then shifted up and left by the padding, so it ends at the cell's
@@ -402,7 +403,7 @@ public final class HomeClingHelper
       View view2 = LayoutInflater.from(context).inflate(R.layout.launcher_cling, null);
       TextView textView2 = (TextView)view2.findViewById(R.id.tip_text);
       ImageView imageView2 = (ImageView)view2.findViewById(R.id.ic_cling_step);
-      if (clingLayout.step > 0)
+      if (clingLayout.checkboxHeight > 0)
       {
         imageView2.setImageResource(R.drawable.ic_launcher_cling_step_first);
         textView2.setText(R.string.first_tab_here);
@@ -412,7 +413,7 @@ public final class HomeClingHelper
         textView2.setText(String.format(resources.getString(R.string.then_tab_always), new Object[] { "\"" + alwaysUseText + "\"" }));
       }
 
-      Rect frameRect = clingLayout.getHighlightRect();
+      Rect frameRect = clingLayout.getBounds();
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(frameRect.width(), frameRect.height());
       frameParams.gravity = 80;
       frameParams.bottomMargin = frameRect.top;

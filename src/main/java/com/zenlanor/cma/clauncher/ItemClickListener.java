@@ -8,22 +8,22 @@ import android.widget.AdapterView;
  * once at least minCount names are selected.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
-	final AppPickerDialog owner;
+	final CreateFolderDialog owner;
 	
-	ItemClickListener(final AppPickerDialog owner) {
+	ItemClickListener(final CreateFolderDialog owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Clicks past the end of checkedStates, or when it is null, are ignored.
-		if (owner.checkedStates == null || owner.checkedStates.length <=position) {
+		if (owner.checked == null || owner.checked.length <=position) {
 			return;
 		}
-		boolean checked = !owner.checkedStates[position];
-		owner.checkedStates[position] = checked;
+		boolean checked = !owner.checked[position];
+		owner.checked[position] = checked;
 		
-		final String className = owner.appList.get(position).intent.getComponent().getClassName();
+		final String className = owner.allApps.get(position).intent.getComponent().getClassName();
 		
 		view.getTag();
 		
@@ -42,7 +42,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			owner.okButton.setEnabled(false);
 		}
-		owner.updateSelectedText();
-		AppPickerDialog.access$1400(owner);
+		owner.updateCountText();
+		CreateFolderDialog.access$1400(owner);
 	}
 }

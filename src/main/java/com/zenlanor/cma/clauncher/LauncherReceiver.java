@@ -25,7 +25,7 @@ final class LauncherReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 			launcher.mUserPresent = false;
 			launcher.updateRunning();
-			// HomeClingHelper.hideCling(launcher): the home-choice cling is left out of the build (README).
+			HomeClingHelper.hideCling(launcher);
 			if (launcher.mAppsCustomizeHost != null
 					&& launcher.mPendingAddInfo.container == -1L) {
 				launcher.mAppsCustomizeHost.resetPendingState();

@@ -10,9 +10,9 @@ final class ViewHolder {
 	ImageView icon;
 	TextView title;
 	ImageView checkBox;
-	final AppPickerDialog owner;
+	final CreateFolderDialog owner;
 	
-	ViewHolder(final AppPickerDialog owner) {
+	ViewHolder(final CreateFolderDialog owner) {
 		this.owner = owner;
 	}
 }

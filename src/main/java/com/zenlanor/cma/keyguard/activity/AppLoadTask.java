@@ -53,7 +53,7 @@ final class AppLoadTask extends AsyncTask<Object, Object, Object>
         localAppItem.label = localCharSequence != null ? localCharSequence.toString() : str1;
         localAppItem.icon = localBitmap;
         localAppItem.packageName = str1;
-        if (KeyguardSettingActivity.isAppChecked(this.activity, str1))
+        if (KeyguardSettingActivity.isPackageSelected(this.activity, str1))
           localAppItem.checked = true;
         localArrayList2.add(localAppItem);
       }
@@ -78,7 +78,7 @@ final class AppLoadTask extends AsyncTask<Object, Object, Object>
           localAppItem2.label = localAppInfo.title.toString();
           localAppItem2.icon = localAppInfo.getIcon();
           localAppItem2.packageName = str6;
-          if (KeyguardSettingActivity.isAppChecked(this.activity, str6))
+          if (KeyguardSettingActivity.isPackageSelected(this.activity, str6))
             localAppItem2.checked = true;
           localArrayList2.add(localAppItem2);
         }

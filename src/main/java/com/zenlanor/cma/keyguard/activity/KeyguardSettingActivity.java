@@ -144,7 +144,7 @@ public class KeyguardSettingActivity extends LauncherBaseActivity {
 		// Nothing is stored until the adapter exists. The saved list is the adapter's, not
 		// packageNames.
 		if (settingAdapter != null) {
-			KeyguardUtils.publishMessageList(settingAdapter.mPackageNames);
+			KeyguardUtils.publishMessageList(AppListAdapter.getCheckedPackages(settingAdapter));
 
 			KeyguardUtils.setKeyguardShown(lockscreenEnabled);
 			KeyguardUtils.setKeyguardSetting(msgEnabled);
@@ -172,7 +172,7 @@ public class KeyguardSettingActivity extends LauncherBaseActivity {
 					e.printStackTrace();
 				}
 			}
-		} else if (KeyguardUtils.hasAccessibilityService(activity)) {
+		} else if (KeyguardUtils.isAccessibilityEnabled(activity)) {
 			if (!KeyguardUtils.isNotificationAccessGranted(activity)) {
 				try {
 					activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));

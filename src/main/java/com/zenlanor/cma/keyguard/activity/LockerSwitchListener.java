@@ -30,7 +30,7 @@ final class LockerSwitchListener implements View.OnClickListener {
 				.setChecked(activity.lockscreenEnabled);
 		activity.getBaseContext();
 		KeyguardUtils.setKeyguardShown(activity.lockscreenEnabled);
-		KeyguardSettingActivity.updateLockerState(activity,
+		KeyguardSettingActivity.refreshMsgSwitch(activity,
 				activity.lockscreenEnabled);
 		if (activity.lockscreenEnabled) {
 			MobclickAgent.onEvent(activity.getBaseContext(),

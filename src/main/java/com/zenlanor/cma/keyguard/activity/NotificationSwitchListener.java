@@ -35,7 +35,7 @@ final class NotificationSwitchListener implements View.OnClickListener {
 		// Without access, the check box and list stay unchanged and access is requested. The
 		// stored setting has already flipped.
 		if (!activity.accessGranted) {
-			KeyguardSettingActivity.requestNotificationAccess(activity);
+			KeyguardSettingActivity.openNotificationAccessSettings(activity);
 		} else {
 			activity.msgCheckBox
 					.setChecked(activity.msgEnabled);

@@ -16,6 +16,6 @@ final class SettingUpdater implements Runnable{
     @Override
     public final void run()
     {
-        KeyguardSettingActivity.applySetting(this.activity, this.value);
+        KeyguardSettingActivity.showTipsActivity(this.activity, this.value);
     }
 }
