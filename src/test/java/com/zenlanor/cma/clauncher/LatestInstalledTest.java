@@ -42,19 +42,6 @@ public class LatestInstalledTest {
         pm.getInternalMutablePackageInfo(pkg).firstInstallTime = installTime;
     }
 
-    private static void settle() throws Exception {
-        for (int round = 0; round < 5; round++) {
-            final CountDownLatch latch = new CountDownLatch(1);
-            LauncherModel.getWorkerHandler().post(new Runnable() {
-                public void run() {
-                    latch.countDown();
-                }
-            });
-            assertTrue(latch.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static View find(View view, String title) {
         if (view.getTag() instanceof ItemInfo && title.equals(String.valueOf(((ItemInfo) view.getTag()).title))) {
             return view;
@@ -78,11 +65,11 @@ public class LatestInstalledTest {
         install("com.android.calculator2", "com.android.calculator2.Calculator", "Calc", 2000L);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
-        settle();
+        LauncherTestBase.settle();
 
         // The built-in app is not on the default pages; the user finds it in the drawer.
         launcher.showAllApps();
-        settle();
+        LauncherTestBase.settle();
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
