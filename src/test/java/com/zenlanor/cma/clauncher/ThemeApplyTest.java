@@ -197,6 +197,24 @@ public class ThemeApplyTest {
         assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
+    /** Job 5 of issue 11: a theme file the store downloaded, sent as the store sends it, is applied. */
+    @Test
+    public void aThemeTheStoreServesAndSendsIsAppliedWithItsWallpaper() throws Exception {
+        Launcher launcher = start();
+        File served = new File(app.getCacheDir(), "t001.amr");
+        java.nio.file.Files.copy(new File("stubs/server/data/themes/files/t001.amr").toPath(), served.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        com.zenlanor.elegant.theme.model.ThemeInfoModel info = new com.zenlanor.elegant.theme.model.ThemeInfoModel();
+        info.localPath = served.getAbsolutePath();
+        info.remoteId = "t001";
+        com.zenlanor.elegant.ConnectivityUtil.openTheme(launcher, info);
+        launcher.onNewIntent(shadowOf(launcher).getNextStartedActivity());
+        settle();
+        assertEquals(0xffe91e63, find(launcher.getWorkspaceView(), "Clock").getCurrentTextColor());
+        assertTrue(shadowOf(android.app.WallpaperManager.getInstance(app))
+                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+    }
+
     @Test
     public void aBrokenThemeFileShowsTheFailureToast() throws Exception {
         start();
