@@ -72,6 +72,9 @@ public final class StandInServer {
         Site search = new SearchServer();
         SITES.put("search.example", search);
         SITES.put("download.example", search);
+        SITES.put(UpdateServer.HOST, new UpdateServer());
+        SITES.put(FeedbackServer.HOST, new FeedbackServer());
+        for (String host : PicWallServer.HOSTS) SITES.put(host, new PicWallServer());
     }
 
     private StandInServer() {

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -82,6 +83,19 @@ public final class AppUtils {
 	/** The agreement page asks about Google services, so it is shown only where Google Play is installed. */
 	public static boolean canShowAgreement() {
 		return isPackageInstalled(AppContext.getContext(), "com.android.vending");
+	}
+
+	/** The BitmapFun sample's debug-build strict mode: thread and VM violations are logged. */
+	public static void refreshState() {
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
+	}
+
+	/**
+	 * Called by the quick-settings brightness bar after it set the window and the system level.
+	 * Nothing else has to follow here: the bar itself broadcasts the change to the Brightness tile.
+	 */
+	public static void onBrightnessChanged(Context context) {
 	}
 
 	/** Title bars are drawn by the activities' own layouts. */

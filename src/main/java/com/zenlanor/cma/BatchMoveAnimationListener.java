@@ -24,11 +24,11 @@ final class BatchMoveAnimationListener implements Animation.AnimationListener {
 		// 所有位移动画结束后才移动数据
 		if (grid.shiftCount <= 0) {
 			this.grid.adapter.moveItem(this.fromIndex, this.toIndex);
-			this.grid.dragState.currentPosition = this.toIndex;
+			this.grid.dragData.dragPosition = this.toIndex;
 			this.grid.updateDragState();
 			// Same finishing rule as a single move, but gated by the grid's dropPending flag.
-			if ((this.grid.dropPending) && (!this.grid.reordering) && (this.grid.dragState.dragView != null)) {
-				this.grid.dragState.dragView.clearAnimation();
+			if ((this.grid.dropPending) && (!this.grid.reordering) && (this.grid.dragData.dragImage != null)) {
+				this.grid.dragData.dragImage.clearAnimation();
 				this.grid.cancelDrag();
 			}
 		}

@@ -15,7 +15,7 @@ final class DelayedMoveTask implements Runnable {
 		// 期间没有新的悬停时才移动
 		if (grid.hoverCount == savedVersion) {
 			// Positions are read when the task runs, not when it was created.
-			grid.shiftItems(grid.dragState.currentPosition, grid.dragState.targetPosition);
+			grid.shiftItems(grid.dragData.dragPosition, grid.dragData.hoverPosition);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 	WindowManager windowManager;
 	WindowManager.LayoutParams layoutParams;
 	DragState dragData;
-	protected DragGridViewAdapter adapter;
+	protected ItemListAdapter adapter;
 	
 	int hoverCount;
 	private int columnPadding;
@@ -103,7 +103,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		}
 	}
 	
-	private void shiftItems(int fromPosition, int toPosition) {
+	void shiftItems(int fromPosition, int toPosition) {
 		int left, right;
 		int c2;
 		// Moving backwards shifts [to, from-1] up by one; moving forwards shifts [from+1, to]
@@ -451,7 +451,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
 		// Any adapter other than a DragGridViewAdapter fails this cast.
-		this.adapter = ((DragGridViewAdapter)adapter);
+		this.adapter = ((ItemListAdapter)adapter);
 	}
 	
 	@Override
@@ -459,6 +459,35 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		super.setNumColumns(numColumns);
 		// Cached for platforms where getNumColumns cannot ask the base class.
 		fallbackColumns = numColumns;
+	}
+
+	/** A cell move finished: the next hover may move cells again. */
+	final void updateDragState() {
+		animating = false;
+	}
+
+	/** Ends the cells' running moves, so their listeners apply the pending data move. */
+	final void finishAnimations() {
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).clearAnimation();
+		}
+	}
+
+	/** Where the finger and the dragged cell are during one drag. */
+	static final class DragState {
+		int touchX;
+		int touchY;
+		int rawOffsetX;
+		int rawOffsetY;
+		int offsetX;
+		int offsetY;
+		int dragPosition;
+		int hoverPosition;
+		View draggedView;
+		ImageView dragImage;
+
+		DragState(DragGridView grid, byte unused) {
+		}
 	}
 
 }

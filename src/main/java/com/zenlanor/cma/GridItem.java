@@ -45,7 +45,7 @@ public abstract class GridItem {
 	 */
 	public void notifyChange() {
 		if (this.changeListener != null)
-			this.changeListener.onChanged();
+			this.changeListener.openSettings();
 	}
 
 	/**

@@ -24,12 +24,12 @@ final class MoveAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		this.view.clearAnimation();
 		this.grid.adapter.swapItems(this.fromIndex, this.toIndex);
-		this.grid.dragState.currentPosition = this.toIndex;
+		this.grid.dragData.dragPosition = this.toIndex;
 		this.grid.updateDragState();
 		// The drag is cancelled only if requested, no reorder is running and a drag view still
 		// exists.
-		if ((this.clearOnEnd) && (!this.grid.reordering) && (this.grid.dragState.dragView != null)) {
-			this.grid.dragState.dragView.clearAnimation();
+		if ((this.clearOnEnd) && (!this.grid.reordering) && (this.grid.dragData.dragImage != null)) {
+			this.grid.dragData.dragImage.clearAnimation();
 			this.grid.cancelDrag();
 		}
 	}

@@ -19,8 +19,8 @@ final class MoveAnimatorListener implements Animator.AnimatorListener {
 	 */
 	public final void onAnimationEnd(Animator animator) {
 		this.grid.finishAnimations();
-		if ((!this.grid.animating) && (this.grid.dragState.dragView != null)) {
-			this.grid.dragState.dragView.clearAnimation();
+		if ((!this.grid.animating) && (this.grid.dragData.dragImage != null)) {
+			this.grid.dragData.dragImage.clearAnimation();
 			this.grid.cancelDrag();
 		}
 	}

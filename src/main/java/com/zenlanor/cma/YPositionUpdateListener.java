@@ -16,9 +16,9 @@ final class YPositionUpdateListener implements ValueAnimator.AnimatorUpdateListe
 	 */
 	public final void onAnimationUpdate(ValueAnimator animation) {
 
-		if (grid.dragState.dragView != null) {
+		if (grid.dragData.dragImage != null) {
 			grid.layoutParams.y = ((Integer) animation.getAnimatedValue()).intValue();
-			grid.windowManager.updateViewLayout(grid.dragState.dragView, grid.layoutParams);
+			grid.windowManager.updateViewLayout(grid.dragData.dragImage, grid.layoutParams);
 		}
 
 	}

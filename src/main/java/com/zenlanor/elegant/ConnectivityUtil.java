@@ -19,8 +19,10 @@ import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadCallback;
 import com.zenlanor.elegant.download.FileDownloader;
+import com.zenlanor.elegant.stats.Analytics;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.FeatureUtil;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -339,5 +341,31 @@ public final class ConnectivityUtil {
             info.localPath = row.localPath;
             info.path = row.path;
         }
+    }
+
+    // ---- wallpapers ----
+
+    /** A store folder, made when missing; null when storage cannot hold it. */
+    public static String getResourceDir(Context context, String folderName) {
+        String dir = getStorageDir(context, folderName);
+        return isStorageAvailable(dir) ? dir : null;
+    }
+
+    /** The file named after a hash in <root>/<folder>, or null when there is none. */
+    public static File findResourceFile(String root, String folderName, String name) {
+        File file = new File(root + File.separator + folderName, name);
+        return file.isFile() ? file : null;
+    }
+
+    /** The downloaded copy of a wallpaper (named by the MD5 of its url), or null. */
+    public static File findStorageFile(Context context, String folderName, String url) {
+        return url == null ? null : findResourceFile(getStoragePath(context), folderName, new Md5Hash(url).getHash());
+    }
+
+    /** Counts an applied wallpaper. */
+    public static void reportWallpaper(Context context, WallPaperUnit unit) {
+        java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+        params.put("wallpaperId", unit.wallpaperId);
+        Analytics.onEvent("elegant_apply_wallpaper", params);
     }
 }

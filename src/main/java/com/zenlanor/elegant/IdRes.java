@@ -28,6 +28,29 @@ public final class IdRes {
     public static final int search_suggestions_container = R.id.search_suggestions_container;
     public static final int search_word_text = R.id.search_word_text;
 
+    // The wallpaper store's.
+    public static final int movebarImage = R.id.movebarImage;
+    public static final int contactsIcon = R.id.contactsIcon;
+    public static final int calculatorIcon = R.id.calculatorIcon;
+    public static final int galleryIcon = R.id.galleryIcon;
+    public static final int settingsIcon = R.id.settingsIcon;
+    public static final int dialerIcon = R.id.dialerIcon;
+    public static final int messagingIcon = R.id.messagingIcon;
+    public static final int cameraIcon = R.id.cameraIcon;
+    public static final int browserIcon = R.id.browserIcon;
+    public static final int allAppsIcon = R.id.allAppsIcon;
+    public static final int iconImage = R.id.iconImage;
+    public static final int iconLabel = R.id.iconLabel;
+    public static final int topPanel = R.id.topPanel;
+    public static final int bottomPanel = R.id.bottomPanel;
+    public static final int back_button = R.id.back_button;
+    public static final int left_text = R.id.left_text;
+    public static final int right_text = R.id.right_text;
+    public static final int loading_address = R.id.loading_address;
+    public static final int theme_retry_container = R.id.theme_retry_container;
+    public static final int wallpaper_retry_button = R.id.wallpaper_retry_button;
+    public static final int grid_list_view = R.id.grid_list_view;
+
     private IdRes() {
     }
 }

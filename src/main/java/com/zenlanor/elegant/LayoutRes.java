@@ -9,6 +9,9 @@ public final class LayoutRes {
     public static final int item_search_history = R.layout.item_search_history;
     public static final int search_word_item = R.layout.search_word_item;
 
+    // The wallpaper store's.
+    public static final int activity_wallpaper_category_child = R.layout.activity_wallpaper_category_child;
+
     private LayoutRes() {
     }
 }

@@ -1185,6 +1185,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else {
             info.label = launcher.getText(R.string.folder_name).toString();
         }
+        // The folder icon shows the title; the loader sets it from the stored label.
+        info.title = info.label;
         info.itemType = 1;
         info.container = -200L;
         info.flags = 1;
@@ -1440,6 +1442,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // save folder rank from animAppInfo
                 folderInfo.rank = rank;
                 folderInfo.label = label;
+                folderInfo.title = label;
                 folderInfo.itemType = 1;
                 folderInfo.container = -200L;
                 folderInfo.flags = 1;

@@ -7,7 +7,7 @@ import android.view.View;
  * Widget items use itemType 5 and store their concrete class name under "intent". Subclass names
  * must stay stable for rows that are already saved.
  */
-public abstract class BaseWidgetInfo extends ItemInfo {
+public abstract class BaseWidgetInfo extends ContentItemInfo {
 
     public BaseWidgetInfo() {
         itemType = 5;
@@ -22,6 +22,14 @@ public abstract class BaseWidgetInfo extends ItemInfo {
 
     public int getSpanX() {
         return spanX;
+    }
+
+    public int getMinSpanX() {
+        return spanX;
+    }
+
+    public int getMinSpanY() {
+        return spanY;
     }
 
     public int getSpanY() {

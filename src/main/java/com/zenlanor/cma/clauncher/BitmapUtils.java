@@ -104,10 +104,10 @@ public final class BitmapUtils {
 		templates.reload();
 	}
 
-	/** Uses the named drawables of a theme package as icon mat and mask. */
+	/** Uses the given icon mat and mask; themeId names where they come from ("IconId" drawables or "IconSdcard" files). */
 	public static void loadCustomIcons(Context context, String themePackage, String themeId, String iconMat,
 			String iconMask) {
-		ThemeIconManager.getInstance(context).applyCustomIcons(iconMat, iconMask, "", "IconId");
+		ThemeIconManager.getInstance(context).applyCustomIcons(iconMat, iconMask, "", themeId);
 	}
 
 	/** Reloads the icon templates after the theme changed. */

@@ -24,10 +24,10 @@ public class CellLayout extends ViewGroup {
 
     int countX = DEFAULT_COUNT_X;
     int countY = DEFAULT_COUNT_Y;
-    int cellWidth;
-    int cellHeight;
-    int widthGap;
-    int heightGap;
+    protected int cellWidth;
+    protected int cellHeight;
+    protected int widthGap;
+    protected int heightGap;
     boolean[][] occupied;
     ShortcutHost host;
     /** Cell size used when the layout is not given an exact size (a folder in a scroll view). */
@@ -164,7 +164,7 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
-    final void markCellsForView(View view, boolean value) {
+    protected final void markCellsForView(View view, boolean value) {
         if (view == null || !(view.getLayoutParams() instanceof LayoutParams)) {
             return;
         }

@@ -130,6 +130,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
 	            			}
 	            		}
 	            		AppInfo ai[] = selectedApps;
+	            		namedItem.onPicked(ai);
 	            	}
 	            }
             }
@@ -218,7 +219,9 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
 	boolean[] checked;
 	ArrayList<AppInfo> initialApps;
 
-    protected CreateFolderDialog() {
-        super(null);
+    protected CreateFolderDialog(Context context, NamedItem namedItem) {
+        super(context);
+        this.context = context;
+        this.namedItem = namedItem;
     }
 }

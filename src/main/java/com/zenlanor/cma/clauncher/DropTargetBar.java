@@ -56,6 +56,7 @@ public class DropTargetBar extends FrameLayout implements DragListener {
         dragController.addDragListener(this);
         dragController.addDragListener(deleteDropTarget);
         this.deleteDropTarget.setLauncher(launcher);
+        mHomeDropTarget.setLauncher(launcher, dragController);
         this.launcher = launcher;
     }
 

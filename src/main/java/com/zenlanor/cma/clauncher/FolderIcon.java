@@ -169,9 +169,9 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         if (mBackgroundResId > 0) {
             icon.mPreviewBackground.setImageResource(mBackgroundResId);
         }
-        // Drawer folders (containerType 1) get a top offset; an opened folder's name reuses that
+        // Drawer folders (sourceType 1) get a top offset; an opened folder's name reuses that
         // offset, a closed one uses the drawer drawable padding.
-        if (info.containerType == 1) {
+        if (info.sourceType == 1) {
             Resources resources = launcher.getResources();
             int padding = resources
                     .getDimensionPixelSize(R.dimen.app_icon_top_offset);
@@ -584,7 +584,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
     private boolean canAcceptItem(ItemInfo itemInfo) {
         // Drawer folders take only AppInfo; others only item types 0 and 1. The folder itself, a
         // selected folder and all-apps items are never accepted.
-        if (mInfo.containerType == 1) {
+        if (mInfo.sourceType == 1) {
             if (!(itemInfo instanceof AppInfo)) {
                 return false;
             }
@@ -601,7 +601,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
     private void updateCellPosition() {
         // The ring goes on the grandparent cell layout at this icon's cell; layout params of other
         // types add no ring.
-        if (mInfo.containerType == 1) {
+        if (mInfo.sourceType == 1) {
             final PagedViewCellLayout.LayoutParams lp =
                     (PagedViewCellLayout.LayoutParams) getLayoutParams();
             final PagedViewCellLayout parent = (PagedViewCellLayout) getParent().getParent();
@@ -674,7 +674,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         mFolder.markDragCancelled();
 
         boolean isOpenFolder = mLauncher.getWorkspaceView().getOpenFolder() == mFolder;
-        if (mInfo.containerType == 1) {
+        if (mInfo.sourceType == 1) {
             findItem: {
                 // copy means no flying view: the item is placed at once. Drawer folders also skip
                 // the flight for quick drops and skipAnimation; both kinds skip it for an open
@@ -750,7 +750,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             }
         }
         mInfo.animateIn(newItem);
-        if (newItem.containerType == 1) {
+        if (newItem.sourceType == 1) {
             ItemCache.addItemToContainer(mLauncher, (AppInfo) newItem, mInfo.id, true);
         } else {
             ShortcutInfo info = (ShortcutInfo) newItem;
@@ -763,7 +763,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
     public final void removeItem(ItemInfo itemInfo) {
         mInfo.animateOut(itemInfo);
         // Drawer items only leave the folder; other items are deleted too.
-        if (itemInfo.containerType != 1) {
+        if (itemInfo.sourceType != 1) {
             LauncherModel.deleteItem(mLauncher, itemInfo);
         }
     }

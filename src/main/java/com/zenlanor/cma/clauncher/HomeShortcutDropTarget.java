@@ -58,6 +58,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
                 setVisibility(View.GONE);
             }
             launcher.getDragController().removeDropTarget(this);
+            removeCallbacks(hoverResetTask);
         }
     }
 

@@ -63,6 +63,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         Object tag = v.getTag();
         if (com.zenlanor.cma.data.ConfigStore.isAllAppItem(tag)) {
             showAllApps();
+        } else if (tag instanceof ShortcutInfo && "setting".equals(((ShortcutInfo) tag).iconKey)) {
+            // As a folder does for it (Folder.onClick).
+            openSettingsShortcut();
         } else if (tag instanceof ShortcutInfo) {
             launchIntent(((ShortcutInfo) tag).intent, tag);
         } else if (v instanceof FolderIcon) {
@@ -87,6 +90,196 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /** Moves between the pages and the screen manager; made when the menu first opens the manager. */
+    com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator mScreenManagerController;
+
+    /** The menu's screen management: the 3x3 page thumbnails over the pages (screen_manager in the drag layer). */
+    void showScreenManager() {
+        if (mScreenManagerController == null) {
+            com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace manager =
+                    (com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace) getLayoutInflater()
+                            .inflate(R.layout.screen_manager, mDragLayer, false);
+            mDragLayer.addView(manager);
+            manager.attach(mDragController, getWorkspaceView());
+            mDragController.addDropTarget(manager);
+            mScreenManagerController = new com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator(
+                    (Hotseat) findViewById(R.id.hotseat), getWorkspaceView(),
+                    (ScreenNumView) findViewById(R.id.screen_indicator), manager, this, mDragLayer);
+        }
+        mScreenManagerController.enterScreenManager();
+    }
+
+    /** The "add to desktop" menu, made when the launcher menu's add item first opens it. */
+    com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu mShortcutMenu;
+
+    /** Opens the "add to desktop" menu over the dock; its items add to the current page. */
+    void showShortcutMenu() {
+        if (mShortcutMenu == null) {
+            mShortcutMenu = new com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu(this, mShortcutMenuActions);
+        }
+        shortcutMenuActive = true;
+        mShortcutMenu.show(true);
+    }
+
+    /** Closes the "add to desktop" menu; false when it was not open. */
+    boolean hideShortcutMenu() {
+        if (mShortcutMenu == null || !mShortcutMenu.isShowing()) {
+            return false;
+        }
+        shortcutMenuActive = false;
+        mShortcutMenu.hide();
+        return true;
+    }
+
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    /** The widget id allocated for the widget being picked, until it is placed or freed. */
+    int mPendingAppWidgetId = -1;
+
+    /** The menu's folder, widget and shortcut items. */
+    final com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions mShortcutMenuActions = new com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions() {
+        /** A new empty folder in the first free cell of the current page. */
+        public void addFolder() {
+            int[] cell = new int[2];
+            CellLayout page = getWorkspaceView().getCurrentDropLayout();
+            if (!page.findFirstVacantCell(cell)) {
+                showNoSpaceMessage();
+                return;
+            }
+            createFolderIcon(page, -100, getCurrentWorkspaceScreen(), cell[0], cell[1],
+                    getString(R.string.folder_name), null);
+        }
+
+        /** The system widget picker, for a widget id of the launcher's host. */
+        public void addSystemWidget() {
+            mPendingAppWidgetId = getAppWidgetHost().allocateAppWidgetId();
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId), REQUEST_PICK_APPWIDGET);
+        }
+
+        /** The system list of apps that make shortcuts (ACTION_CREATE_SHORTCUT). */
+        public void addSystemShortcut() {
+            startActivityForResult(new Intent(Intent.ACTION_PICK_ACTIVITY)
+                    .putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT))
+                    .putExtra(Intent.EXTRA_TITLE, getString(R.string.add_system_shortcut)), REQUEST_PICK_SHORTCUT);
+        }
+    };
+
+    /**
+     * A picked widget goes to its configuration screen when it has one, then onto the current page;
+     * a cancelled one frees its id. A picked shortcut maker is started, and the shortcut it returns
+     * is put on the current page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+            int appWidgetId = data == null ? mPendingAppWidgetId
+                    : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId);
+            mPendingAppWidgetId = -1;
+            android.appwidget.AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            if (resultCode != RESULT_OK || provider == null) {
+                getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+            } else if (requestCode == REQUEST_PICK_APPWIDGET && provider.configure != null) {
+                mPendingAppWidgetId = appWidgetId;
+                startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(provider.configure)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), REQUEST_CREATE_APPWIDGET);
+            } else {
+                completeAddAppWidget(appWidgetId, provider);
+            }
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_SHORTCUT && data != null) {
+            startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CREATE_SHORTCUT && data != null) {
+            completeAddShortcut(data);
+        }
+    }
+
+    /** Puts the bound widget in the first free area of its size on the current page and stores it. */
+    void completeAddAppWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+        CellLayout page = getWorkspaceView().getCurrentDropLayout();
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId);
+        info.spanX = Math.min(page.getCountX(), Math.max(1, (provider.minWidth + page.getCellWidth() - 1) / Math.max(1, page.getCellWidth())));
+        info.spanY = Math.min(page.getCountY(), Math.max(1, (provider.minHeight + page.getCellHeight() - 1) / Math.max(1, page.getCellHeight())));
+        int[] cell = new int[2];
+        if (!page.findCellForSpan(cell, info.spanX, info.spanY)) {
+            getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+            showNoSpaceMessage();
+            return;
+        }
+        LauncherModel.addItem(this, info, -100, getCurrentWorkspaceScreen(), cell[0], cell[1], false);
+        bindAppWidget(info);
+    }
+
+    /** Puts the shortcut a shortcut maker returned (name, intent, icon) in the first free cell of the current page and stores it. */
+    void completeAddShortcut(Intent data) {
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        int[] cell = new int[2];
+        if (intent == null) {
+            return;
+        }
+        if (!getWorkspaceView().getCurrentDropLayout().findFirstVacantCell(cell)) {
+            showNoSpaceMessage();
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.itemType = 1;
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        info.intent = intent;
+        android.graphics.Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Intent.ShortcutIconResource res = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        if (icon == null && res != null) {
+            try {
+                android.content.res.Resources resources = getPackageManager().getResourcesForApplication(res.packageName);
+                icon = android.graphics.BitmapFactory.decodeResource(resources, resources.getIdentifier(res.resourceName, null, null));
+            } catch (Exception e) {
+                Log.w("Launcher", "shortcut icon " + res.resourceName, e);
+            }
+        }
+        info.customIcon = icon != null;
+        info.icon = icon != null ? icon : getIconCache().getDefaultBitmap();
+        int screen = getCurrentWorkspaceScreen();
+        LauncherModel.addItem(this, info, -100, screen, cell[0], cell[1], false);
+        getWorkspaceView().addInScreen(inflateShortcutView(getWorkspaceView(), info), -100, screen, cell[0], cell[1], 1, 1);
+    }
+
+    /**
+     * The menu's tool widget items: the widget of the class (a BaseWidgetInfo) goes in the first
+     * free area of its size on the current page and is stored.
+     */
+    public void startCmaActivity(String className, View view) {
+        BaseWidgetInfo info;
+        try {
+            info = (BaseWidgetInfo) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            Log.e("Launcher", "tool widget " + className, e);
+            return;
+        }
+        int[] cell = new int[2];
+        if (!getWorkspaceView().getCurrentDropLayout().findCellForSpan(cell, info.getSpanX(), info.getSpanY())) {
+            showNoSpaceMessage();
+            return;
+        }
+        // Inflated first: a widget whose view is not in the build leaves no row behind.
+        View widget = inflateToolWidget(getWorkspaceView(), info);
+        int screen = getCurrentWorkspaceScreen();
+        LauncherModel.addItem(this, info, -100, screen, cell[0], cell[1], false);
+        getWorkspaceView().addInScreen(widget, -100, screen, cell[0], cell[1], info.getSpanX(), info.getSpanY());
+    }
+
+    /** The menu's other items (the beauty center) start their activity. */
+    public void startActivityFromView(android.content.ComponentName component, View view) {
+        launchIntent(new Intent(Intent.ACTION_MAIN).setComponent(component), view.getTag());
+    }
+
+    /** The view of a tool widget: the root of its layout (getLayoutId), tagged with it. */
+    View inflateToolWidget(ViewGroup parent, BaseWidgetInfo info) {
+        View view = getLayoutInflater().inflate(info.getLayoutId(), parent, false);
+        view.setTag(info);
+        return view;
+    }
+
     /** The hidden-apps page stored a choice: the open drawer shows the apps left visible. */
     final PrivacyListener mPrivacyListener = new PrivacyListener() {
         public void onAppsChanged(ArrayList<AppInfo> locked, ArrayList<AppInfo> unlocked) {
@@ -265,12 +458,15 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
 
     /** What the launcher menu's items do. */
     final com.zenlanor.cma.clauncher.menu.MenuActions mMenuActions = new com.zenlanor.cma.clauncher.menu.MenuActions() {
-        /** Opens the "add to desktop" menu (ShortcutMenu); not in the build yet, so nothing opens. */
+        /** Closes the launcher menu and opens the "add to desktop" menu (ShortcutMenu). */
         public void addItem() {
+            mLauncherMenu.hideWithDefault();
+            showShortcutMenu();
         }
 
-        /** Opens the screen manager; not in the build yet, so nothing opens. */
+        /** Opens the screen manager over the pages. */
         public void openScreenManagement() {
+            showScreenManager();
         }
 
         public void openDesktopSettings() {
@@ -307,6 +503,38 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         for (View view : fadeViews) {
             fadeOutView(view, 200);
         }
+        CreateFolderDialog picker = new CreateFolderDialog(this, new NamedItem() {
+            public String getName() {
+                return getString(R.string.folder_picker_count);
+            }
+
+            public void onPicked(AppInfo[] apps) {
+                createFolderWith(apps);
+            }
+        });
+        // A folder holds two apps at least; -1: up to all apps.
+        picker.minCount = 2;
+        picker.maxCount = -1;
+        picker.show();
+    }
+
+    /** The folder picker's OK: a new folder in the first free cell of the current page holds the picked apps. */
+    void createFolderWith(AppInfo[] apps) {
+        Workspace workspace = getWorkspaceView();
+        CellLayout layout = workspace.getCurrentDropLayout();
+        int[] cell = new int[2];
+        if (!layout.findFirstVacantCell(cell)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        FolderIcon icon = createFolderIcon(layout, -100L, workspace.getCurrentPage(), cell[0], cell[1],
+                getString(R.string.folder_name), null);
+        for (AppInfo app : apps) {
+            // A slot stays null for a picked name that matches no app.
+            if (app != null) {
+                icon.addItem(app.makeShortcut());
+            }
+        }
     }
 
     /** Reads the wallpaper on the worker thread; the menu's wallpaper listener then sets its background. */
@@ -340,6 +568,14 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     /** Back closes the drawer first. */
     @Override
     public void onBackPressed() {
+        if (hideShortcutMenu()) {
+            return;
+        }
+        if (mScreenManagerController != null
+                && com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator.isAnimating) {
+            mScreenManagerController.exitScreenManager();
+            return;
+        }
         if (getWorkspaceView().getOpenFolder() != null) {
             hideAllPanels();
             return;
@@ -494,10 +730,23 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
+    /** The drawer menu's new-folder item: the views fade in and the app picker opens; its OK makes a drawer folder of the picked apps. */
     public void fadeInViews(View[] views) {
         for (View view : views) {
             fadeInView(view, 300);
         }
+        CreateFolderDialog picker = new CreateFolderDialog(this, new NamedItem() {
+            public String getName() {
+                return getString(R.string.folder_picker_count);
+            }
+
+            public void onPicked(AppInfo[] apps) {
+                getAppsCustomizeContent().createFolderFromApps(apps, null);
+            }
+        });
+        picker.minCount = 2;
+        picker.maxCount = -1;
+        picker.show();
     }
 
     /** Fades the view out over duration ms and then hides it; 0 hides it at once. */
@@ -600,9 +849,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
-    /** The "setting" shortcut of a folder opens the system settings. */
+    /** The "setting" shortcut (desktop or folder) opens quick settings, whose top row leads on to the system settings. */
     void openSettingsShortcut() {
-        launchIntent(new Intent(android.provider.Settings.ACTION_SETTINGS), null);
+        launchIntent(new Intent().setClassName(this, "com.zenlanor.cma.clauncher.menu.SettingsShortcutMenu"), null);
     }
 
     /** Set when a folder starts a recommendation page, cleared when it starts any other app. */
@@ -736,8 +985,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
                 view = inflateShortcutView(workspace, (ShortcutInfo) item);
             } else if (item instanceof FolderInfo) {
                 view = FolderIcon.inflateFolderIcon(this, workspace, (FolderInfo) item);
+            } else if (item instanceof BaseWidgetInfo) {
+                view = inflateToolWidget(workspace, (BaseWidgetInfo) item);
             } else {
-                // Tool widgets (itemType 5) get no view here.
                 continue;
             }
             workspace.addInScreen(view, item.container, item.screen, item.cellX, item.cellY,

@@ -332,7 +332,7 @@ final class LoaderTask implements Runnable {
                         		// remains in the database.
                         		continue;
                         	}
-                        	ToolItemInfo toolItemInfo = (ToolItemInfo) Class.forName(className)
+                        	BaseWidgetInfo toolItemInfo = (BaseWidgetInfo) Class.forName(className)
                         			.getDeclaredConstructor().newInstance();
                         	// The goal intent is attached only when that package is not installed.
                         	if (className.contains("AskWidgetInfo")

@@ -5,4 +5,7 @@ package com.zenlanor.cma.clauncher;
  */
 interface NamedItem {
   String getName();
+
+  /** The picker's OK with at least minCount apps: the picked apps. */
+  void onPicked(AppInfo[] apps);
 }

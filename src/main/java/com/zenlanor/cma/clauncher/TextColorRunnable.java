@@ -25,7 +25,7 @@ final class TextColorRunnable implements Runnable {
         TextView textView = null;
         if (mainView instanceof TextView) {
             textView = (TextView) mainView;
-        } else {
+        } else if (mainView instanceof ShortcutIconView) {
             ShortcutIconView iconView = (ShortcutIconView) mainView;
             textView = iconView.getLabel();
         }

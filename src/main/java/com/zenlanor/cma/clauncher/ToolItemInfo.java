@@ -5,8 +5,8 @@ import android.content.ContentValues;
 /**
  * Always has itemType 5. onAddToDatabase stores the concrete subclass name in the intent column.
  */
-public abstract class ToolItemInfo extends ContentItemInfo {
-	public int getResizeMode() {
+public abstract class ToolItemInfo extends BaseWidgetInfo {
+	public int getLayoutId() {
 		return -1;
 	}
 
@@ -28,5 +28,5 @@ public abstract class ToolItemInfo extends ContentItemInfo {
 		values.put("intent", getClass().getName());
 	}
 
-	public abstract int getWidgetType();
+	public abstract int getTitleId();
 }

@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenlanor.cma.statistics.ReportField;
-import com.zenlanor.cma.statistics.StatisticsUtils;
+import com.zenlanor.cma.statistics.StatUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -198,10 +198,10 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
         {
             Map<String, String> map = new HashMap<String, String>();
             map.put(ReportField.content.toString(), content);
-            map.put(ReportField.versionId.toString(), StatisticsUtils.getVersion(back));
+            map.put(ReportField.versionId.toString(), StatUtils.getVersionCode(back));
             map.put(ReportField.androidVersion.toString(), Build.VERSION.RELEASE);
             map.put(ReportField.phoneModelName.toString(), Build.MODEL);
-            map.put(ReportField.resolutionName.toString(), StatisticsUtils.getResolution(back));
+            map.put(ReportField.resolutionName.toString(), StatUtils.getScreenSize(back));
             map.put(ReportField.firstCheckAboutTheme.toString(), String.valueOf(themeChecked));
             map.put(ReportField.secondCheckAboutUserFriendly.toString(), String.valueOf(userFriendlyChecked));
             map.put(ReportField.thirdCheckAboutMoreFunction.toString(), String.valueOf(moreFunctionChecked));
@@ -210,7 +210,7 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
             map.put(ReportField.otherReasonUserFeedBackContent.toString(), otherreasoncontent);
             map.put(ReportField.email.toString(), mail);
             com.zenlanor.cma.AppPreferences preferences = com.zenlanor.cma.AppPreferences.getInstance();
-            String nowVersion = preferences.getCurrentVersion();
+            String nowVersion = preferences.getNowVersion();
             String oldVersion = preferences.getOldVersion();
             // Version fields are added only when they are non-empty.
             if (!TextUtils.isEmpty(oldVersion))
@@ -226,8 +226,8 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
             Message message = Message.obtain();
             try
             {
-                String u = appendParams(com.zenlanor.cma.Actions.FEEDBACK_URL, map);
-                if (StatisticsUtils.request(u).getStatusLine().getStatusCode() == 200)
+                String u = appendParams(com.zenlanor.cma.AppBuildConfig.FEEDBACK_URL, map);
+                if (StatUtils.httpGet(u).getStatusLine().getStatusCode() == 200)
                 {
                     message.what = 4;
                     // On success, message 2 follows one second after message 4.
@@ -463,7 +463,7 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
             // Builds the waiting dialog for sendDialogId. Other ids fall through to the default.
             case sendDialogId: {
 
-                com.zenlanor.cma.WaitingDialog pd = new com.zenlanor.cma.WaitingDialog(this);
+                com.zenlanor.cma.WaitDialog pd = new com.zenlanor.cma.WaitDialog(this);
 
                 pd.setMessage(getString(R.string.user_feedback_send));
                 return pd;

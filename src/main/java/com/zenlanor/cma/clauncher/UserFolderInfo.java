@@ -7,6 +7,7 @@ public class UserFolderInfo extends FolderInfo {
 
     public UserFolderInfo() {
         itemType = 1;
+        sourceType = 1;
     }
 
     @Override

@@ -163,7 +163,10 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
 
     /** Wires a view that has just joined a page or the dock. */
     public void onItemAdded(View child) {
-        child.setOnClickListener(launcher);
+        // A tool widget's view takes its own clicks.
+        if (!(child.getTag() instanceof BaseWidgetInfo)) {
+            child.setOnClickListener(launcher);
+        }
         child.setOnLongClickListener(launcher);
         if (child instanceof CmaWidgetHostView) {
             widgetRegistry.addHostView((CmaWidgetHostView) child);
@@ -219,6 +222,68 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
             Launcher.screenCount++;
             updateScreenLayout();
         }
+    }
+
+    /**
+     * Takes the page away (the screen manager's delete): the items on it leave the database and
+     * those of the later pages move one page down.
+     */
+    public void removeScreen(int screen) {
+        for (ItemInfo item : desktopItems()) {
+            if (item.screen == screen) {
+                LauncherModel.deleteItem(launcher, item);
+            } else if (item.screen > screen) {
+                LauncherModel.moveItem(launcher, item, CONTAINER_DESKTOP, item.screen - 1, item.cellX, item.cellY);
+            }
+        }
+        removeViewAt(screen);
+        Launcher.screenCount--;
+        setCurrentPage(Math.min(currentPage, getChildCount() - 1));
+        updateScreenLayout();
+    }
+
+    /**
+     * Puts the pages in the screen manager's order: the page at newIds[i] is the old page
+     * oldIds[i]. The items of each moved page store their new page.
+     */
+    public void reorderScreens(int[] newIds, int[] oldIds) {
+        View[] pages = new View[getChildCount()];
+        int[] newScreen = new int[pages.length];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getChildAt(i);
+            newScreen[i] = i;
+        }
+        for (int i = 0; i < oldIds.length; i++) {
+            newScreen[oldIds[i]] = newIds[i];
+        }
+        for (ItemInfo item : desktopItems()) {
+            if (item.screen >= 0 && item.screen < pages.length && newScreen[item.screen] != item.screen) {
+                LauncherModel.moveItem(launcher, item, CONTAINER_DESKTOP, newScreen[item.screen], item.cellX, item.cellY);
+            }
+        }
+        removeAllViews();
+        View[] ordered = new View[pages.length];
+        for (int i = 0; i < pages.length; i++) {
+            ordered[newScreen[i]] = pages[i];
+        }
+        for (View page : ordered) {
+            addView(page);
+        }
+        setCurrentPage(currentPage);
+        updateScreenLayout();
+    }
+
+    /** The model's items on the pages, widgets included. */
+    private static java.util.ArrayList<ItemInfo> desktopItems() {
+        java.util.ArrayList<ItemInfo> all = new java.util.ArrayList<ItemInfo>(LauncherModel.items);
+        all.addAll(LauncherModel.appWidgets);
+        java.util.ArrayList<ItemInfo> out = new java.util.ArrayList<ItemInfo>();
+        for (ItemInfo item : all) {
+            if (item.container == CONTAINER_DESKTOP) {
+                out.add(item);
+            }
+        }
+        return out;
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.zenlanor.cma.clauncher.ToolItemInfo;
 public class AskWidgetInfo extends ToolItemInfo {
 
 	@Override
-	public int getWidgetType() {
+	public int getTitleId() {
 		return R.string.recommend_webview_widget;
 	}
 
 	@Override
-	public int getResizeMode() {
+	public int getLayoutId() {
 		return R.raw.wss_wide_tool_tall;
 	}
 

@@ -59,7 +59,7 @@ public class AskWidgetLayout extends LinearLayout implements View.OnClickListene
 			info = (ToolItemInfo) getTag();
 		}
 		if (info != null) {
-			MobclickAgent.onEvent(launcher, "recommend_add_success", getResources().getString(info.getWidgetType()));
+			MobclickAgent.onEvent(launcher, "recommend_add_success", getResources().getString(info.getTitleId()));
 		} 
 		
 		if (isPackageInstalled("com.apn.search")) {
@@ -145,7 +145,7 @@ public class AskWidgetLayout extends LinearLayout implements View.OnClickListene
 			intent.putExtras(bundle);
 			
 			if (info != null) {
-				MobclickAgent.onEvent(launcher, "recommend_click", getResources().getString(info.getWidgetType()));
+				MobclickAgent.onEvent(launcher, "recommend_click", getResources().getString(info.getTitleId()));
 			} 
 			launcher.startActivitySafely(intent, null);
 			break;
@@ -166,7 +166,7 @@ public class AskWidgetLayout extends LinearLayout implements View.OnClickListene
 					if ("com.zenlanor.cma.recommend.RecommendAppActivity".equals(className)) {
 
 						intent.getStringExtra("recommend_app");
-						intent.putExtra("app_title", getResources().getString(info.getWidgetType()));
+						intent.putExtra("app_title", getResources().getString(info.getTitleId()));
 
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						Bitmap map = BitmapFactory.decodeResource(getResources(),
@@ -186,7 +186,7 @@ public class AskWidgetLayout extends LinearLayout implements View.OnClickListene
 				}
 			}
 			if (info != null) {
-				MobclickAgent.onEvent(launcher, "recommend_click", getResources().getString(info.getWidgetType()));
+				MobclickAgent.onEvent(launcher, "recommend_click", getResources().getString(info.getTitleId()));
 			}
 			break;
 		}

@@ -20,7 +20,7 @@ public class ActivityChangeSkin extends Activity implements View.OnClickListener
 		AdapterView.OnItemClickListener {
 
 	private String tag = "ActivityChangeSkin";
-	SkinAdapter adapter = null;
+	ChangeSkinAdapter adapter = null;
 	GridView gridView = null;
 	ImageView closeButton = null;
 	/**
@@ -57,8 +57,8 @@ public class ActivityChangeSkin extends Activity implements View.OnClickListener
 		// skin already in use.
 		type = (Integer) intent.getSerializableExtra("info");
 		current = (Integer) intent.getSerializableExtra("info2");
-		skinIds = WeatherResources.skinIds[type];
-		adapter = new SkinAdapter(this);
+		skinIds = SkinTables.previewDrawables[type];
+		adapter = new ChangeSkinAdapter(this);
 		gridView = (GridView) findViewById(2131493411);
 		closeButton = (ImageView) findViewById(2131493409);
 		gridView.setAdapter(adapter);

@@ -51,8 +51,8 @@ final class ChangeSkinAdapter extends BaseAdapter {
             v = convertView;
             viewHolder = (SkinViewHolder) v.getTag();
         }
-        viewHolder.imageView.setImageResource(SkinTables.getPreview(activity.skinType, position));
-        if (position == activity.currentSkin) {
+        viewHolder.imageView.setImageResource(SkinTables.getPreview(activity.type, position));
+        if (position == activity.current) {
             v.findViewById(R.id.current_skin).setVisibility(View.VISIBLE);
         }
         viewHolder.position = position;

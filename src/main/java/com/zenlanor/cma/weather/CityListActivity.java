@@ -37,7 +37,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	ArrayList<HashMap<String, String>> searchResults;
 	ArrayList<String> cityNames;
 
-	CityListReceiver receiver;
+	CityResultReceiver receiver;
 	ArrayAdapter<String> adapter;
 
 	/**
@@ -46,7 +46,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	int timeout = 1000;
 	Handler handler;
 	Timer timer;
-	CityListData cityInfo = null;
+	CityIdList cityInfo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 
 		Intent intent = getIntent();
 		// Null if the caller passed no "info" extra.
-		cityInfo = (CityListData) intent.getSerializableExtra("info");
+		cityInfo = (CityIdList) intent.getSerializableExtra("info");
 		handler = new Handler();
 		progressBar = (ProgressBar) findViewById(2131493418);
 		backButton = (ImageView) findViewById(2131493409);
@@ -84,7 +84,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 		clearButton.setOnClickListener(this);
 
 		listView.setAdapter(adapter);
-		searchBox.addTextChangedListener(new SearchTextWatcher(this));
+		searchBox.addTextChangedListener(new CityQueryWatcher(this));
 	}
 
 	@Override
@@ -92,11 +92,11 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 		super.onAttachedToWindow();
 		// Registered on window attach and unregistered on detach, so the two calls stay paired.
 		// The null check on detach covers a detach with no receiver.
-		receiver = new CityListReceiver(this);
-		receiver.context.registerReceiver(receiver, receiver.filter);
+		receiver = new CityResultReceiver(this);
+		receiver.activity.registerReceiver(receiver, receiver.filter);
 	}
 
-	final void launchWeatherService(WeatherServiceRequest req) {
+	final void launchWeatherService(RequestInfoBase req) {
 		Intent intent = new Intent(CityListActivity.this, WeatherService.class);
 		intent.putExtra("info", req);
 		startService(intent);
@@ -119,7 +119,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 			Intent smsIntent = new Intent();
 			smsIntent.setAction("com.zenlanor.cma.weather.locating");
 			sendBroadcast(smsIntent);
-			launchWeatherService(new LocationRequest());
+			launchWeatherService(new WeatherPlaceholder());
 			break;
 
 		case 2131493417:
@@ -152,7 +152,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 				"widget_timeweather_choose_city_search_result");
 		// searchResults must match the shown list in order, or a tap picks the wrong city. Each
 		// entry needs "name" and "woeid".
-		launchWeatherService(new CitySelectRequest(searchResults
+		launchWeatherService(new WeatherCityInfo(searchResults
 				.get(position).get("name"), searchResults.get(position).get("woeid")));
 		finish();
 	}
@@ -210,6 +210,6 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	static void startSearch(CityListActivity activity) {
 		activity.progressBar.setVisibility(View.VISIBLE);
 		String query = activity.searchBox.getText().toString();
-		activity.launchWeatherService(new CitySearchRequest(query));
+		activity.launchWeatherService(new WeatherMessage(query));
 	}
 }

@@ -29,16 +29,16 @@ final class CityQueryWatcher implements TextWatcher {
         if (!DeviceUtils.isNetworkConnected(activity)) {
             ToastUtil.showToast(activity, R.string.str_recommend_net_error, 0);
         } else if (charSequence.length() != 0) {
-            activity.deleteButton.setVisibility(0);
+            activity.clearButton.setVisibility(0);
             if (activity.timer != null) {
                 // Each non-empty edit cancels the pending timeout and starts a new one, so only
                 // the last edit in a burst fires.
-                CityListActivity.cancelTimeout(activity.timer);
+                CityListActivity.cancelTimer(activity.timer);
             }
-            activity.timer = CityListActivity.startTimeout(activity);
+            activity.timer = CityListActivity.startSearchTimer(activity);
         } else {
             // INVISIBLE (4) keeps the button's space in the layout.
-            activity.deleteButton.setVisibility(4);
+            activity.clearButton.setVisibility(4);
         }
     }
 }

@@ -19,28 +19,28 @@ final class CityResultReceiver extends BroadcastReceiver {
 
     // Fills the activity's list with the cities found, or with a failure entry when none could be parsed.
     static void showCities(CityResultReceiver receiver, Intent intent) {
-        receiver.activity.cityListView.setVisibility(0);
+        receiver.activity.listView.setVisibility(0);
         // "info" must hold a CityQueryResult. A missing extra makes the next line throw
         // NullPointerException.
-        CityQueryResult result = (CityQueryResult) intent.getSerializableExtra("info");
-        receiver.activity.progressView.setVisibility(4);
+        WeatherItemList result = (WeatherItemList) intent.getSerializableExtra("info");
+        receiver.activity.progressBar.setVisibility(4);
         // The raw content is stored even when parsing yields no cities.
-        receiver.activity.queryContent = result.content;
-        receiver.activity.cityList = CityListActivity.parseCities(result.content);
-        receiver.activity.cityAdapter.clear();
-        if (receiver.activity.cityList != null) {
-            int size = receiver.activity.cityList.size();
+        receiver.activity.searchResults = result.items;
+        java.util.ArrayList<String> cityList = CityListActivity.formatCityList(result.items);
+        receiver.activity.adapter.clear();
+        if (cityList != null) {
+            int size = cityList.size();
             for (int i = 0; i < size; i++) {
-                receiver.activity.cityAdapter.add(receiver.activity.cityList.get(i).toString());
+                receiver.activity.adapter.add(cityList.get(i).toString());
             }
-            receiver.activity.cityAdapter.notifyDataSetInvalidated();
-            receiver.activity.cityListView.setOnItemClickListener(receiver.activity);
+            receiver.activity.adapter.notifyDataSetInvalidated();
+            receiver.activity.listView.setOnItemClickListener(receiver.activity);
             return;
         }
-        receiver.activity.cityAdapter.add(receiver.activity.getString(R.string.timeweather_query_city_failure));
-        receiver.activity.cityAdapter.notifyDataSetInvalidated();
+        receiver.activity.adapter.add(receiver.activity.getString(R.string.timeweather_query_city_failure));
+        receiver.activity.adapter.notifyDataSetInvalidated();
         // Clearing the listener keeps the failure row from being picked as a city.
-        receiver.activity.cityListView.setOnItemClickListener(null);
+        receiver.activity.listView.setOnItemClickListener(null);
     }
 
     public final void register() {

@@ -12,10 +12,10 @@ final class SelectOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public final void onGlobalLayout() {
         // Waits for a layout that gives the city name a non-zero width before selecting it.
-        if (layer.cityNameView != null && layer.cityNameView.getWidth() > 0) {
-            layer.cityNameView.setSelected(true);
+        if (layer.cityText != null && layer.cityText.getWidth() > 0) {
+            layer.cityText.setSelected(true);
             // Removal takes effect only if layer.layoutListener is this same instance.
-            layer.cityNameView.getViewTreeObserver().removeGlobalOnLayoutListener(layer.layoutListener);
+            layer.cityText.getViewTreeObserver().removeGlobalOnLayoutListener(layer.layoutListener);
         }
     }
 }

@@ -18,7 +18,7 @@ public class TWWidgetInfo4x2 extends ToolItemInfo {
     }
 
     @Override
-    public final int getResizeMode() {
+    public final int getLayoutId() {
         return 2130903217;
     }
 
@@ -33,7 +33,7 @@ public class TWWidgetInfo4x2 extends ToolItemInfo {
     }
 
     @Override
-    public final int getWidgetType() {
+    public final int getTitleId() {
         return 2131165815;
     }
 

@@ -24,7 +24,7 @@ final class TimeColorUpdater implements Runnable {
         this.layer.forceRefresh = true;
         this.layer.textColor = this.layer.pendingColor;
         Calendar calendar = Calendar.getInstance();
-        TimeLayer.updateClock(this.layer, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+        this.layer.updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, 0);
         this.layer.updateDate();
         // This touches a view, so the runnable must run on the UI thread.
         this.layer.dateView.setTextColor(this.layer.textColor);

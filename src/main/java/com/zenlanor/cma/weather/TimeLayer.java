@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanor.cma.LauncherState;
+import com.zenlanor.cma.AppPreferences;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.ShortcutIconView;
@@ -276,9 +276,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 		showAnimation.setStartOffset(interval);
 		showAnimation.setFillAfter(false);
 		showAnimation.setDuration(animationDuration);
-		showAnimation.setInterpolator(new DropInterpolator(this));
+		showAnimation.setInterpolator(new KeyframeInterpolator(this, (byte) 0));
 		showAnimation
-				.setAnimationListener(new ImageClearAnimationListener(this,
+				.setAnimationListener(new ViewClearAnimationListener(this,
 						show));
 		show.startAnimation(showAnimation);
 		hide.startAnimation(hideAnimation);
@@ -295,7 +295,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onAppsLoaded(LoadedApps apps, AppsUpdateInfo updateInfo) {
+	public final void onThemeLoaded(LoadedApps apps, AppsUpdateInfo updateInfo) {
 		// A null apps value registers no color callback.
 		if (apps != null) {
 			apps.addCallback(new TimeColorUpdater(this));
@@ -332,13 +332,13 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final void disableAnimation() {
+	public final void onStart() {
 		// This clears the flag that updateTime checks, so later digit changes are set instantly.
 		animate = false;
 	}
 
 	@Override
-	public final void enableAnimation() {
+	public final void onFinish() {
 		animate = true;
 	}
 
@@ -568,7 +568,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 		}
 		// A wallpaper color value above 195 switches to the wallpaper text color and forces a full
 		// redraw. Otherwise the text is white.
-		if (LauncherState.getInstance().getWallpaperColor() > 195) {
+		if (AppPreferences.getInstance().getWallpaperColor() > 195) {
 			textColor = getResources().getColor(
 					R.color.icon_text_color_wallpaper);
 			forceRefresh = true;

@@ -33,7 +33,7 @@ final class TimeReceiver extends BroadcastReceiver {
                 int minute = calendar.get(12);
                 TimeLayer timeLayer = layer;
                 boolean honeycomb = SdkVersion.isHoneycombOrLater();
-                timeLayer.updateTime(hour, minute, honeycomb);
+                timeLayer.updateTime(hour, minute, honeycomb, 100);
                 timeLayer.updateDate();
             } else if ("action_theme_changed".equals(action)) {
                 // forceRefresh stays true only across the updates below and is cleared once they
@@ -48,7 +48,7 @@ final class TimeReceiver extends BroadcastReceiver {
                 }
                 Calendar themeCalendar = Calendar.getInstance();
                 // Passes false here, unlike the clock path, which passes the SDK check.
-                layer.updateTime(themeCalendar.get(11), themeCalendar.get(12), false);
+                layer.updateTime(themeCalendar.get(11), themeCalendar.get(12), false, 0);
                 layer.updateDate();
                 layer.dateView.setTextColor(layer.textColor);
                 layer.forceRefresh = false;

@@ -28,10 +28,11 @@ import android.widget.Toast;
 
 import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.ToolItemView;
 import com.zenlanor.cma.clauncher.device.DeviceInfo;
-import com.zenlanor.cma.data.ItemData;
-import com.zenlanor.cma.data.ItemState;
+import com.zenlanor.cma.resource.AppsUpdateInfo;
+import com.zenlanor.cma.resource.LoadedApps;
 import com.zenlanor.cma.statistics.StatEvent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class TimeWeatherLayer extends FrameLayout implements View.OnClickListener, ToolItemView, View.OnTouchListener {
-    public int conditionCode = WeatherResources.naCode;
+    public int conditionCode = SkinTables.sentinelIndex;
     String cityCode = "";
     String unit = "c";
     ImageView forecastIcon0;
@@ -92,10 +93,10 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         SharedPreferences preferences = getContext().getSharedPreferences("currentcity", 0);
         skinIndex = preferences.getInt(String.valueOf(styleId), -1);
         if (skinIndex != -1) {
-            inflateLayout(WeatherResources.getLayoutId(styleId, skinIndex));
+            inflateLayout(SkinTables.getLayout(styleId, skinIndex));
         } else {
             skinIndex = 1;
-            inflateLayout(WeatherResources.getLayoutId(styleId, skinIndex));
+            inflateLayout(SkinTables.getLayout(styleId, skinIndex));
         }
         this.skinIndex = skinIndex;
         initViews();
@@ -130,7 +131,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     public final void onAdded() {
         requestLocation(true);
         if (cityText != null && cityText.getWidth() == 0) {
-            layoutListener = new LayoutListener(this);
+            layoutListener = new SelectOnLayoutListener(this);
             cityText.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
@@ -143,7 +144,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public final void bindItem(final ItemData itemData, final ItemState itemState) {
+    public final void bindItem(final LoadedApps itemData, final AppsUpdateInfo itemState) {
     }
 
     @Override
@@ -221,8 +222,8 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     }
 
     private void requestLocation(boolean readHistory) {
-        LocationRequest info = new LocationRequest();
-        info.readHistory = readHistory;
+        AutoLocateRequest info = new AutoLocateRequest();
+        info.autoLocate = readHistory;
         startWeatherService(info);
     }
 
@@ -235,7 +236,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         if (needsLocation || TextUtils.isEmpty(cityCode)) {
             requestLocation(false);
         } else {
-            startWeatherService(new WeatherQuery(cityCode, temperatureUnit));
+            startWeatherService(new CityQueryRequest(cityCode, temperatureUnit));
         }
     }
 
@@ -295,7 +296,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     }
 
     public final void openCityList() {
-        CityListData data = new CityListData(getContext());
+        CityIdList data = new CityIdList(getContext());
         Intent intent = new Intent();
         intent.setClass(this.getContext(), CityListActivity.class);
         intent.putExtra("info", data);
@@ -327,7 +328,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         }
     }
 
-    private void startWeatherService(WeatherServiceRequest info) {
+    private void startWeatherService(RequestInfoBase info) {
         Intent intent = new Intent(getContext(), WeatherService.class);
         intent.putExtra("info", info);
         getContext().startService(intent);
@@ -406,10 +407,10 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         }
         if (skinIndex == 0) {
             TimeImageView view = (TimeImageView) clockView;
-            view.hourTens.setImageResource(TimeImageView.getDigitResource(Integer.parseInt("" + hourText.charAt(0))));
-            view.hourUnits.setImageResource(TimeImageView.getDigitResource(Integer.parseInt("" + hourText.charAt(1))));
-            view.minuteTens.setImageResource(TimeImageView.getDigitResource(Integer.parseInt("" + minuteText.charAt(0))));
-            view.minuteUnits.setImageResource(TimeImageView.getDigitResource(Integer.parseInt("" + minuteText.charAt(1))));
+            view.iconOne.setImageResource(TimeImageView.getWeatherIconRes(Integer.parseInt("" + hourText.charAt(0))));
+            view.iconTwo.setImageResource(TimeImageView.getWeatherIconRes(Integer.parseInt("" + hourText.charAt(1))));
+            view.iconThree.setImageResource(TimeImageView.getWeatherIconRes(Integer.parseInt("" + minuteText.charAt(0))));
+            view.iconFour.setImageResource(TimeImageView.getWeatherIconRes(Integer.parseInt("" + minuteText.charAt(1))));
         } else {
             TextView clock = (TextView) clockView;
             clock.setText(hourText + ":" + minuteText);
@@ -461,33 +462,33 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             notifyWidgetUpdate(2131165830);
         } else if (action.equals("com.zenlanor.cma.weather.toCityChanged")) {
             Serializable extra = intent.getSerializableExtra("info");
-            if (!(extra instanceof CityChangedInfo)) {
+            if (!(extra instanceof PlaceInfo)) {
                 return;
             }
-            CityChangedInfo cityInfo = (CityChangedInfo) extra;
+            PlaceInfo cityInfo = (PlaceInfo) extra;
             needsLocation = false;
-            cityText.setText(cityInfo.cityName);
+            cityText.setText(cityInfo.woeName);
             refreshIcon.startAnimation(refreshAnimation);
-            cityCode = cityInfo.cityCode;
-            startWeatherService(new WeatherQuery(cityInfo.cityCode, unit));
+            cityCode = cityInfo.woeid;
+            startWeatherService(new CityQueryRequest(cityInfo.woeid, unit));
         } else if (action.equals("com.zenlanor.cma.weather.initcity")) {
             refreshIcon.clearAnimation();
             Serializable extra = intent.getSerializableExtra("info");
-            if (!(extra instanceof CityInfo)) {
+            if (!(extra instanceof WeatherCondition)) {
                 return;
             }
-            CityInfo cityInfo = (CityInfo) extra;
-            if (cityInfo.unit == null || !isKnownCondition(cityInfo.conditionCode)) {
+            WeatherCondition cityInfo = (WeatherCondition) extra;
+            if (cityInfo.code == null || !isKnownCondition(cityInfo.weatherType)) {
                 return;
             }
             needsLocation = false;
-            cityText.setText(cityInfo.cityName);
-            temperatureText.setText(formatTemperatureRange(cityInfo.low, cityInfo.high, cityInfo.unit));
-            unit = cityInfo.unit.toLowerCase();
-            cityCode = cityInfo.cityCode;
-            weatherIcon.setImageResource(WeatherResources.getIconResource(skinIndex, cityInfo.conditionCode));
-            conditionCode = cityInfo.conditionCode;
-            conditionText.setText(getConditionName(cityInfo.conditionCode));
+            cityText.setText(cityInfo.city);
+            temperatureText.setText(formatTemperatureRange(cityInfo.low, cityInfo.high, cityInfo.code));
+            unit = cityInfo.code.toLowerCase();
+            cityCode = cityInfo.province;
+            weatherIcon.setImageResource(SkinTables.getIcon(skinIndex, cityInfo.weatherType));
+            conditionCode = cityInfo.weatherType;
+            conditionText.setText(getConditionName(cityInfo.weatherType));
             stopWeatherService();
         } else if (action.equals("com.zenlanor.cma.weather.locating")) {
             refreshIcon.startAnimation(refreshAnimation);
@@ -521,7 +522,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
                 return;
             }
             int newSkinIndex = (Integer) extra;
-            int layoutId = WeatherResources.getLayoutId(styleId, newSkinIndex);
+            int layoutId = SkinTables.getLayout(styleId, newSkinIndex);
             skinIndex = newSkinIndex;
             int skinId = newSkinIndex;
             SharedPreferences preferences = getContext().getSharedPreferences("currentcity", 0);
@@ -555,31 +556,31 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     private void applyWeatherResult(Intent data) {
         if (data == null) {
             temperatureText.setText("");
-            weatherIcon.setImageResource(WeatherResources.getIconResource(skinIndex, 0));
+            weatherIcon.setImageResource(SkinTables.getIcon(skinIndex, 0));
             conditionCode = 0;
-            conditionText.setText(getConditionName(WeatherResources.naCode));
+            conditionText.setText(getConditionName(SkinTables.sentinelIndex));
         } else {
             Serializable extra = data.getSerializableExtra("info");
-            if (!(extra instanceof WeatherInfo)) {
+            if (!(extra instanceof WeatherDay)) {
                 return;
             }
-            WeatherInfo weatherInfo = (WeatherInfo) extra;
+            WeatherDay weatherInfo = (WeatherDay) extra;
             int code;
             try {
                 code = Integer.parseInt(weatherInfo.code);
             } catch (NumberFormatException e) {
                 return;
             }
-            if (weatherInfo.unit == null || !isKnownCondition(code)) {
+            if (weatherInfo.updateTime == null || !isKnownCondition(code)) {
                 return;
             }
-            temperatureText.setText(formatTemperatureRange(weatherInfo.low, weatherInfo.high, weatherInfo.unit));
-            unit = weatherInfo.unit.toLowerCase();
-            weatherIcon.setImageResource(WeatherResources.getIconResource(skinIndex, code));
+            temperatureText.setText(formatTemperatureRange(weatherInfo.low, weatherInfo.high, weatherInfo.updateTime));
+            unit = weatherInfo.updateTime.toLowerCase();
+            weatherIcon.setImageResource(SkinTables.getIcon(skinIndex, code));
             conditionCode = code;
             int conditionIndex = code;
-            conditionText.setText(conditionIndex != WeatherResources.naCode
-                    ? getResources().getString(WeatherResources.conditionNames[conditionIndex])
+            conditionText.setText(conditionIndex != SkinTables.sentinelIndex
+                    ? getResources().getString(SkinTables.weatherStrings[conditionIndex])
                     : getResources().getString(2131165842));
         }
         refreshForecast();
@@ -599,14 +600,14 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     }
 
     public String getConditionName(int code) {
-        return code != WeatherResources.naCode && code >= 0 && code < WeatherResources.conditionNames.length
-                ? getResources().getString(WeatherResources.conditionNames[code])
+        return code != SkinTables.sentinelIndex && code >= 0 && code < SkinTables.weatherStrings.length
+                ? getResources().getString(SkinTables.weatherStrings[code])
                 : getResources().getString(2131165842);
     }
 
     private static boolean isKnownCondition(int code) {
-        return code == WeatherResources.naCode
-                || (code >= 0 && code < WeatherResources.conditionNames.length);
+        return code == SkinTables.sentinelIndex
+                || (code >= 0 && code < SkinTables.weatherStrings.length);
     }
 
     public final String formatDate(final String date) {
@@ -709,7 +710,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            layer.post(new BroadcastDispatcher(this, intent));
+            layer.post(new WeatherActionRunnable(this, intent));
         }
 
         public final void register() {

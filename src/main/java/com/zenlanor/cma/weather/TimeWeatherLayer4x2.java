@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlanor.cma.clauncher.R;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +30,7 @@ public class TimeWeatherLayer4x2 extends TimeWeatherLayer {
     public final void initExtraViews() {
         if (skinIndex == 0) {
             clockContainer = (ViewGroup) findViewById(R.id.time_widget_clockcontainer);
-            clockContainer.setOnClickListener(new ClockClickListener(this));
+            clockContainer.setOnClickListener(new LayerClickListener(this));
         }
         statusText = (TextView) findViewById(R.id.time_widget_status);
         conditionText0 = (TextView) findViewById(R.id.time_widget_condition0);
@@ -65,19 +67,19 @@ public class TimeWeatherLayer4x2 extends TimeWeatherLayer {
             }
             switch (i) {
                 case 0:
-                    forecastIcon1.setImageResource(WeatherResources.getIconResource(skinIndex, conditionCode));
+                    forecastIcon1.setImageResource(SkinTables.getIcon(skinIndex, conditionCode));
                     conditionText0.setText(getConditionName(conditionCode));
                     forecastDay0.setText(dateTxt);
                     forecastTemp0.setText(tmp);
                     break;
                 case 1:
-                    forecastIcon2.setImageResource(WeatherResources.getIconResource(skinIndex, conditionCode));
+                    forecastIcon2.setImageResource(SkinTables.getIcon(skinIndex, conditionCode));
                     conditionText1.setText(getConditionName(conditionCode));
                     forecastDay1.setText(dateTxt);
                     forecastTemp1.setText(tmp);
                     break;
                 case 2:
-                    forecastIcon3.setImageResource(WeatherResources.getIconResource(skinIndex, conditionCode));
+                    forecastIcon3.setImageResource(SkinTables.getIcon(skinIndex, conditionCode));
                     conditionText2.setText(getConditionName(conditionCode));
                     forecastDay2.setText(dateTxt);
                     forecastTemp2.setText(tmp);
@@ -90,9 +92,9 @@ public class TimeWeatherLayer4x2 extends TimeWeatherLayer {
     @Override
     public final String getConditionName(int conditionCode) {
         String name;
-        if (conditionCode != WeatherResources.naCode && conditionCode >= 0
-                && conditionCode < WeatherResources.conditionNames.length) {
-            name = getResources().getString(WeatherResources.conditionNames[conditionCode]);
+        if (conditionCode != SkinTables.sentinelIndex && conditionCode >= 0
+                && conditionCode < SkinTables.weatherStrings.length) {
+            name = getResources().getString(SkinTables.weatherStrings[conditionCode]);
         } else {
             name = getResources().getString(2131165842);
         }

@@ -10,12 +10,12 @@ public class TimeWidget extends ToolItemInfo {
 	}
 
 	@Override
-	public final int getWidgetType() {
+	public final int getTitleId() {
 		return 2131165802;
 	}
 
 	@Override
-	public final int getResizeMode() {
+	public final int getLayoutId() {
 		return 2130903242;
 	}
 

@@ -3,10 +3,10 @@ package com.zenlanor.cma.weather;
 import android.content.Intent;
 
 final class WeatherActionRunnable implements Runnable {
-    final WeatherReceiver receiver;
+    final TimeWeatherLayer.Layer_Receiver receiver;
     private final Intent intent;
 
-    WeatherActionRunnable(WeatherReceiver weatherReceiver, Intent intent) {
+    WeatherActionRunnable(TimeWeatherLayer.Layer_Receiver weatherReceiver, Intent intent) {
         receiver = weatherReceiver;
         this.intent = intent;
     }

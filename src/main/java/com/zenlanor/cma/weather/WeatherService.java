@@ -133,7 +133,7 @@ public class WeatherService extends Service implements Runnable {
      * ms).
      */
     static void restartLocating(WeatherService service) {
-        service.locator.startUpdates();
+        service.locator.locate();
         service.postRetry();
     }
 
@@ -179,15 +179,15 @@ public class WeatherService extends Service implements Runnable {
             // A forecast result is cached under forecast0..forecastN-1 along with the unit and the
             // save time. updateWeather later compares "time" against its one-day limit.
             if (30 == info.requestCode) {
-                ForecastInfo forecast = (ForecastInfo) info;
+                WeatherDayRaw forecast = (WeatherDayRaw) info;
                 Editor editor = service.getSharedPreferences("currentcity", Context.MODE_PRIVATE).edit();
-                for (int i = 0; i < forecast.forecasts.size(); i++) {
-                    editor.putString("forecast" + i, forecast.forecasts.get(i));
+                for (int i = 0; i < forecast.forecastJson.size(); i++) {
+                    editor.putString("forecast" + i, forecast.forecastJson.get(i));
                 }
-                editor.putString("cORf", forecast.unit);
+                editor.putString("cORf", forecast.updateTime);
                 editor.putString("time", String.valueOf(System.currentTimeMillis()));
                 editor.commit();
-                service.sendResult(new WeatherForecast((ForecastInfo) info));
+                service.sendResult(new WeatherDay((WeatherDayRaw) info));
                 return;
             }
             service.sendResult(info);

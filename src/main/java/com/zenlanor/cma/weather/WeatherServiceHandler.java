@@ -42,26 +42,25 @@ final class WeatherServiceHandler extends Handler {
                         WeatherService weatherService3 = service;
                         // obj is read as WeatherLocationInfo, and the query goes out with response
                         // type 12.
-                        WeatherService.sendRequest(weatherService, WeatherService.toUrl(WeatherService.buildLocationQuery(((WeatherLocationInfo) message.obj).cityName, ((WeatherLocationInfo) message.obj).provinceName)), 12);
+                        WeatherService.performRequest(weatherService, WeatherService.toUrl(WeatherService.buildReverseGeocodeUrl(((WeatherLocationInfo) message.obj).cityName, ((WeatherLocationInfo) message.obj).provinceName)), 12);
                         break;
                     case 6:
                         // Request codes 1, 6 and 10 fall through to stopSelf(message.arg1).
-                        WeatherService.sendResult(service, requestInfoBase);
+                        WeatherService.dispatchResult(service, requestInfoBase);
                         break;
                     case 7:
                         // Codes 7, 8 and 9 return without stopping the service.
-                        WeatherService.finishRequests(service);
-                        service.postRetry();
+                        WeatherService.restartLocating(service);
                         return;
                     case 8:
                         weatherService = service;
                         weatherService2 = service;
                         weatherService3 = service;
                         // Sends a text query with response type 15.
-                        WeatherService.sendRequest(weatherService, WeatherService.toUrl(WeatherService.buildQuery(((WeatherMessage) message.obj).text)), 15);
+                        WeatherService.performRequest(weatherService, WeatherService.toUrl(WeatherService.buildCitySearchUrl(((WeatherMessage) message.obj).text)), 15);
                         return;
                     case 9:
-                        WeatherService.autoLocate(service, ((AutoLocateRequest) message.obj).autoLocate);
+                        WeatherService.updateWeather(service, ((AutoLocateRequest) message.obj).autoLocate);
                         return;
                     case 10:
                         WeatherService weatherService4 = service;
@@ -69,7 +68,7 @@ final class WeatherServiceHandler extends Handler {
                         WeatherService weatherService6 = service;
                         // Builds the query from latitude and longitude and sends it with response
                         // type 11.
-                        WeatherService.sendRequest(weatherService4, WeatherService.toUrl(WeatherService.buildCityQuery(((CityQueryRequest) requestInfoBase).latitude, ((CityQueryRequest) requestInfoBase).longitude)), 11);
+                        WeatherService.performRequest(weatherService4, WeatherService.toUrl(WeatherService.buildForecastUrl(((CityQueryRequest) requestInfoBase).latitude, ((CityQueryRequest) requestInfoBase).longitude)), 11);
                         break;
                 }
                 // arg1 carries the start id. stopSelf(startId) stops the service only if no later

@@ -20,12 +20,12 @@ public class wheelWidgetInfo extends ToolItemInfo {
 	}
 
 	@Override
-	public final int getResizeMode() {
+	public final int getLayoutId() {
 		return R.layout.lj_wheel_widget;
 	}
 
 	@Override
-	public final int getWidgetType() {
+	public final int getTitleId() {
 		return R.string.c_wheel_title;
 	}
 

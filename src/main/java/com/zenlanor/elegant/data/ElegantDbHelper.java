@@ -40,7 +40,13 @@ final class ElegantDbHelper extends SQLiteOpenHelper {
 
 		StringBuilder buildSql2 = new StringBuilder();
 		buildSql2.append("CREATE TABLE wallpaper (");
+		buildSql2.append("_id INTEGER PRIMARY KEY,");
+		buildSql2.append("only_id TEXT UNIQUE,");
 		buildSql2.append("url_base TEXT,");
+		buildSql2.append("icon TEXT,");
+		buildSql2.append("name TEXT,");
+		buildSql2.append("path TEXT,");
+		buildSql2.append("time INTEGER,");
 		buildSql2.append("isDownloading INTEGER)");
 		String sqlStatement2 = buildSql2.toString();
 		db.execSQL(sqlStatement2);

@@ -32,6 +32,7 @@ public final class ElegantProvider extends ContentProvider {
 		uriMatcher.addURI("com.zenlanor.providers.elegantprovider",
 				"native_theme/*", 2);
 		uriMatcher.addURI("com.zenlanor.providers.elegantprovider", "wallpaper", 3);
+		uriMatcher.addURI("com.zenlanor.providers.elegantprovider", "wallpaper/*", 4);
 
 		// Set up the projection map for native theme table.
 		themeProjection = new HashMap<String, String>();
@@ -52,15 +53,22 @@ public final class ElegantProvider extends ContentProvider {
 		themeProjection.put("status", "status");
 
 		wallpaperProjection = new HashMap<String, String>();
+		wallpaperProjection.put("_id", "_id");
+		wallpaperProjection.put("only_id", "only_id");
 		wallpaperProjection.put("url_base", "url_base");
+		wallpaperProjection.put("icon", "icon");
+		wallpaperProjection.put("name", "name");
+		wallpaperProjection.put("path", "path");
+		wallpaperProjection.put("time", "time");
 		wallpaperProjection.put("isDownloading", "isDownloading");
 	}
 
 	@Override
 	public final int delete(Uri uri, String selection, String[] selectionArgs) {
-		// Only the theme list URI deletes; others change nothing and report 0 rows.
-		int count = ElegantProvider.uriMatcher.match(uri) != 1 ? 0
-				: this.dbHelper.getWritableDatabase().delete("native_theme", selection, selectionArgs);
+		// The theme list and the wallpaper table delete; others change nothing and report 0 rows.
+		int match = ElegantProvider.uriMatcher.match(uri);
+		int count = match != 1 && match != 3 ? 0
+				: this.dbHelper.getWritableDatabase().delete(match == 1 ? "native_theme" : "wallpaper", selection, selectionArgs);
 		if (count > 0) {
 			this.getContext().getContentResolver().notifyChange(uri, null);
 		}
@@ -93,6 +101,10 @@ public final class ElegantProvider extends ContentProvider {
 		case 1:
 			id = writableDatabase.insert("native_theme", "title", values);
 			tableUri = ThemeUris.AUTHORITY_URI;
+			break;
+		case 3:
+			id = writableDatabase.insert("wallpaper", "name", values);
+			tableUri = uri;
 			break;
 		}
 		if (id <= 0) {
@@ -138,6 +150,15 @@ public final class ElegantProvider extends ContentProvider {
 		case 3:
 			builder.setTables("wallpaper");
 			builder.setProjectionMap(ElegantProvider.wallpaperProjection);
+			if (TextUtils.isEmpty(sortOrder)) {
+				sortOrder = "time DESC";
+			}
+			break;
+		case 4:
+			builder.setTables("wallpaper");
+			builder.setProjectionMap(ElegantProvider.wallpaperProjection);
+			builder.appendWhere("only_id=");
+			builder.appendWhereEscapeString(uri.getLastPathSegment());
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -154,8 +175,9 @@ public final class ElegantProvider extends ContentProvider {
 	@Override
 	public final int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		int count = ElegantProvider.uriMatcher.match(uri) != 1 ? 0
-				: this.dbHelper.getWritableDatabase().update("native_theme", values, selection, selectionArgs);
+		int match = ElegantProvider.uriMatcher.match(uri);
+		int count = match != 1 && match != 3 ? 0
+				: this.dbHelper.getWritableDatabase().update(match == 1 ? "native_theme" : "wallpaper", values, selection, selectionArgs);
 		if (count > 0) {
 			this.getContext().getContentResolver().notifyChange(uri, null);
 		}

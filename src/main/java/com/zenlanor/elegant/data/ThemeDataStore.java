@@ -8,7 +8,9 @@ import android.text.TextUtils;
 
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel$Preview;
+import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.util.FeatureUtil;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,6 +86,52 @@ public final class ThemeDataStore {
             FeatureUtil.clearFeatures(context);
         } else {
             FeatureUtil.setCurrentTheme(context, themeId);
+        }
+    }
+
+    public static final Uri WALLPAPERS = Uri.withAppendedPath(ProviderContract.AUTHORITY_URI, "wallpaper");
+
+    /**
+     * The stored wallpapers, newest first; localPath is the downloaded file (null while there is
+     * none), downloadState 3 while downloading and 2 once the file is there.
+     */
+    public static ArrayList<WallPaperUnit> getWallpapers(Context context) {
+        ArrayList<WallPaperUnit> units = new ArrayList<WallPaperUnit>();
+        Cursor cursor = context.getContentResolver().query(WALLPAPERS, null, null, null, null);
+        if (cursor == null) {
+            return units;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                WallPaperUnit unit = new WallPaperUnit();
+                unit.wallpaperId = cursor.getString(cursor.getColumnIndexOrThrow("only_id"));
+                unit.id = unit.wallpaperId;
+                unit.path = cursor.getString(cursor.getColumnIndexOrThrow("url_base"));
+                unit.iconPath = cursor.getString(cursor.getColumnIndexOrThrow("icon"));
+                unit.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                unit.localPath = cursor.getString(cursor.getColumnIndexOrThrow("path"));
+                if (unit.localPath == null || !new File(unit.localPath).isFile()) {
+                    File file = ConnectivityUtil.findStorageFile(context, ".WallpaperResources", unit.path);
+                    unit.localPath = file == null ? null : file.getAbsolutePath();
+                }
+                unit.downloadState = unit.localPath != null ? 2
+                        : cursor.getInt(cursor.getColumnIndexOrThrow("isDownloading")) == 1 ? 3 : 0;
+                units.add(unit);
+            }
+        } finally {
+            cursor.close();
+        }
+        return units;
+    }
+
+    /** Makes the wallpaper's downloaded file the system wallpaper (nothing while there is no file). */
+    public static void updateWallpaper(Context context, WallPaperUnit unit) {
+        File file = unit.localPath == null ? null : new File(unit.localPath);
+        if (file == null || !file.isFile()) {
+            file = ConnectivityUtil.findStorageFile(context, ".WallpaperResources", unit.path);
+        }
+        if (file != null) {
+            ConnectivityUtil.setWallpaper(context, file);
         }
     }
 

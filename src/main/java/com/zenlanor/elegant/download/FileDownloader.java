@@ -50,8 +50,9 @@ public final class FileDownloader {
     /** tag names the kind of download ("theme"); it is not used for the transfer. */
     public static Result download(String tag, String url, String dir, DownloadCallback callback) {
         String key = new Md5Hash(url).getHash();
-        File target = new File(dir, key + ".amr");
-        File part = new File(dir, key + ".amr.part");
+        String suffix = url.endsWith(".amr") ? ".amr" : "";
+        File target = new File(dir, key + suffix);
+        File part = new File(dir, key + suffix + ".part");
         HttpURLConnection conn = null;
         try {
             new File(dir).mkdirs();

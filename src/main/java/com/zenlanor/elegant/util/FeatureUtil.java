@@ -79,6 +79,11 @@ public final class FeatureUtil {
         context.getSharedPreferences("downLoadBubble", 0).edit().putString("downBubbleSet_theme", "").commit();
     }
 
+    /** The wallpaper in use, by the MD5 of its url (WallPaperFileCache.getInUseWallpaper reads it). */
+    public static void saveAppliedWallpaper(Context context, String key) {
+        context.getSharedPreferences("inuse_wallpaper", 0).edit().putString("key_inuse_wallpaper", key).commit();
+    }
+
     public static String getCurrentTheme(Context context) {
         return context.getSharedPreferences("elegant_settings", 0).getString("current_theme", "theme_default");
     }

@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenlanor.elegant.widget.WallPaperPreviewPage;
+import com.zenlanor.elegant.wallpaper.widget.BrowseImageView;
 
 final class BrowsePagerAdapter extends PagerAdapter {
 
@@ -30,14 +30,14 @@ final class BrowsePagerAdapter extends PagerAdapter {
 		// index.
 		view.setTag(null);
 		viewGroup.removeView(view);
-		activity.previewPager.removePage(position);
+		activity.previewPager.removePageView(position);
 	}
 
 	public final Object instantiateItem(ViewGroup viewGroup, int position) {
-		WallPaperPreviewPage wallpaperPage = WallPaperPreviewPage
+		BrowseImageView wallpaperPage = BrowseImageView
 				.create(activity.getApplicationContext());
 		viewGroup.addView(wallpaperPage);
-		activity.previewPager.putPage(position, wallpaperPage);
+		activity.previewPager.setPageView(position, wallpaperPage);
 
 		// Only the first page built at the starting position becomes current. After that,
 		// currentPage is no longer null.

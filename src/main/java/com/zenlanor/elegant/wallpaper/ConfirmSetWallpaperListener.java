@@ -25,20 +25,20 @@ final class ConfirmSetWallpaperListener implements OptionsDialogCallback {
 	 * units.
 	 */
 	@Override
-	public final void onConfirm() {
+	public final void onPositiveClick() {
 		ThemeDataStore.updateWallpaper(activity, (WallPaperUnit) activity.units.get(activity.position));
 		ConnectivityUtil.reportWallpaper(activity.getApplicationContext(), 
 				(WallPaperUnit) activity.units.get(activity.position));
 		
-		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), new Md5Hash(((WallPaperUnit) activity.units.get(activity.position)).url).getHash());
+		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), new Md5Hash(((WallPaperUnit) activity.units.get(activity.position)).path).getHash());
 		
-		activity.downloadBar.reset();
+		activity.downloadBar.showInstall();
 		// Finishing closes the browser. Cancel only dismisses the dialog.
 		activity.finish();
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onNegativeClick() {
 		dialog.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import java.io.File;
 
 final class DownloadCallback extends
-		com.zenlanor.elegant.download.BaseDownloadCallback {
+		com.zenlanor.elegant.download.DownloadCallback {
 
 	final WallPaperBrowseActivity activity;
 
@@ -32,9 +32,9 @@ final class DownloadCallback extends
 	}
 
 	@Override
-	public final void onDownloadSuccess(Object content, String tag) {
+	public final void onComplete(Object content, String tag) {
 
-		super.onDownloadSuccess((File) content, tag);
+		super.onComplete(content, tag);
 
 		// Downloaded state 2. The unit on the current page is set to 2 below when its tag matches.
 		unit.downloadState = 2;
@@ -68,7 +68,7 @@ final class DownloadCallback extends
 				ContentResolver resolver = ctx
 						.getContentResolver();
 				resolver.update(uri, values,
-						"wallpaperId=?", new String[] { target.wallpaperId });
+						"only_id = ?", new String[] { target.wallpaperId });
 			}
 		}
 
@@ -78,30 +78,30 @@ final class DownloadCallback extends
 			WallPaperUnit current = (WallPaperUnit) activity.units
 					.get(activity.position);
 			if (tag
-					.equals(new Md5Hash(current.url).getHash())) {
+					.equals(new Md5Hash(current.path).getHash())) {
 				current.downloadState = 2;
-				activity.downloadBar.showDownloaded();
+				activity.downloadBar.showComplete();
 			}
 		}
 	}
 
 	@Override
-	public final void onDownloadProgress(long l1, long l2, long timed, String tag) {
-		super.onDownloadProgress(l1, l2, timed, tag);
+	public final void onProgress(long l1, long l2, long timed, String tag) {
+		super.onProgress(l1, l2, timed, tag);
 	}
 
 	@Override
-	public final void onDownloadFailed(int code, String tag) {
-		super.onDownloadFailed(code, tag);
+	public final void onError(int code, String tag) {
+		super.onError(code, tag);
 
 		DataManager.getInstance().showToast(
 				R.string.p);
-		activity.downloadBar.reset();
+		activity.downloadBar.showInstall();
 	}
 
 	@Override
-	public final void onDownloadError(int code, String tag) {
-		super.onDownloadError(code, tag);
+	public final void onErrorNotify(int code, String tag) {
+		super.onErrorNotify(code, tag);
 
 		// The error path still records the wallpaper at the current position. The toast and reset
 		// happen only if that page's url equals this unit's url.
@@ -109,11 +109,11 @@ final class DownloadCallback extends
 				.get(activity.position));
 
 		if (((WallPaperUnit) activity.units
-				.get(activity.position)).url
-				.equals(unit.url)) {
+				.get(activity.position)).path
+				.equals(unit.path)) {
 			DataManager.getInstance().showToast(
 					R.string.k);
-			activity.downloadBar.reset();
+			activity.downloadBar.showInstall();
 		}
 	}
 

@@ -32,18 +32,19 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.data.WallPaperValuesMapper;
 import com.zenlanor.elegant.download.FileDownloader;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperImageLoader;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.FeatureUtil;
-import com.zenlanor.elegant.util.ThemeUrlBuilder;
+import com.zenlanor.elegant.util.UrlBuilder;
 import com.zenlanor.elegant.widget.DownLoadItemBottom;
 import com.zenlanor.elegant.widget.DownloadState;
 import com.zenlanor.elegant.widget.OptionsDialog;
 import com.zenlanor.elegant.widget.ThemeProgressDialog;
-import com.zenlanor.elegant.widget.WallPaperPreviewDesktopView;
-import com.zenlanor.elegant.widget.WallPaperPreviewPage;
-import com.zenlanor.elegant.widget.WallpaperBrowseMovebar;
-import com.zenlanor.elegant.widget.WallpaperPreviewPager;
+import com.zenlanor.elegant.wallpaper.widget.BrowseImageView;
+import com.zenlanor.elegant.wallpaper.widget.WallPaperPreviewDesktopView;
+import com.zenlanor.elegant.wallpaper.widget.WallpaperBrowseMovebar;
+import com.zenlanor.elegant.wallpaper.widget.WallpaperPreviewPager;
 import com.zenlanor.cma.cache.Md5Hash;
 
 import java.io.File;
@@ -63,8 +64,10 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
 
     private static final int DIALOG_DOWNLOADING = 1001;
     public static int displayMode;
+    /** The page shown; image callbacks of other pages leave the move bar alone. */
+    public static int currentIndex;
     private WallPaperPreviewDesktopView desktopPreview;
-    WallPaperPreviewPage currentPage;
+    BrowseImageView currentPage;
     int position = 0;
 
     WallpaperPreviewPager previewPager;
@@ -107,6 +110,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             return;
         }
         position = units.indexOf(single);
+        currentIndex = position;
         if (position == -1) {
             finish();
             return;
@@ -122,7 +126,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
         setPlaceholderVisible(true);
 
         moveBar = (WallpaperBrowseMovebar)findViewById(R.id.ai);
-        moveBar.setMoveListener(this);
+        moveBar.init(this);
 
         downloadBar = (DownLoadItemBottom) findViewById(R.id.aC);
         downloadBar.setup(getApplicationContext(), false, this, this);
@@ -164,7 +168,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     protected void onDestroy() {
         // displayMode is static and outlives this activity, so it is reset here; otherwise the
         // next browse page would open in the two-grid mode.
-        WallPaperPreviewPage.releaseAll();
+        BrowseImageView.releaseAll();
         if (units != null) {
             units.clear();
         }
@@ -188,14 +192,14 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
         // The unit's own path k wins; the hashed copy under ".WallpaperResources" is the fallback
         // when k is null or its file is gone.
         File file = null;
-        if (units.get(position).k != null) {
-            file = new File(units.get(position).k);
+        if (units.get(position).localPath != null) {
+            file = new File(units.get(position).localPath);
         }
-        ConnectivityUtil.applyWallpaper(this,
+        ConnectivityUtil.setWallpaper(this,
                 file == null || !file.exists()
                 ? ConnectivityUtil.findStorageFile(getApplicationContext(), ".WallpaperResources",
-                units.get(position).e) : file);
-        Intent intent = ConnectivityUtil.createLaunchIntent(this);
+                units.get(position).path) : file);
+        Intent intent = ConnectivityUtil.getLauncherIntent(this);
         intent.putExtra("show_anim", false);
         startActivity(intent);
         finish();
@@ -223,15 +227,15 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     /**
      * 找到对应位置的文件。
      */
-    final void bindPage(WallPaperPreviewPage preview, int position) {
+    final void bindPage(BrowseImageView preview, int position) {
         WallPaperUnit unit = units.get(position);
         preview.setTag(unit);
         File file = null;
-        if(unit.k != null){
-            file = new File(unit.k);
+        if(unit.localPath != null){
+            file = new File(unit.localPath);
         }
         if (file == null || !file.exists()) {
-            file = ConnectivityUtil.findStorageFile(this, ".WallpaperResources", unit.e);
+            file = ConnectivityUtil.findStorageFile(this, ".WallpaperResources", unit.path);
         }
         if (file == null || !file.exists()) {
             if (!ConnectivityUtil.isNetworkConnected()) {
@@ -243,15 +247,15 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             } else {
                 // With network and no local file, the preview URL is requested first unless unit.e
                 // is already cached. The final load below still runs with a null or missing file.
-                if(!DataManager.getInstance().isCached(unit.e)){
-                    String previewUrl = ConnectivityUtil.getDownloadPath(WallPaperBrowseActivity.this, unit);
+                if(!DataManager.getInstance().isCached(unit.path)){
+                    String previewUrl = unit.iconPath + WallPaperImageLoader.getPreviewFileName(WallPaperBrowseActivity.this);
                     DataManager.getInstance().loadWallpaper(previewUrl, null, new WallpaperImageCallback(WallPaperBrowseActivity.this, preview, moveBar, placeholder, false, unit));
                 }
             }
 
         }
 
-        DataManager.getInstance().loadWallpaper(unit.e, file, new WallpaperImageCallback(WallPaperBrowseActivity.this, preview, moveBar, placeholder, true, unit));
+        DataManager.getInstance().loadWallpaper(unit.path, file, new WallpaperImageCallback(WallPaperBrowseActivity.this, preview, moveBar, placeholder, true, unit));
     }
 
     /**
@@ -284,7 +288,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     private void updateDownloadButton(WallPaperUnit unit) {
         if (type == ACTIVITY_TYPE) {
             if (FeatureUtil.getCurrentTheme(this) != null
-                    && unit.k.contains(FeatureUtil.getCurrentTheme(this))) {
+                    && unit.localPath.contains(FeatureUtil.getCurrentTheme(this))) {
                 downloadBar.showDownloading();
             } else {
                 downloadBar.showPaused();
@@ -293,7 +297,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             if (findResource(unit)) {
                 // A downloaded wallpaper counts as applied when the current theme equals the hash
                 // of its URL e.
-                if (TextUtils.equals(FeatureUtil.getCurrentTheme(WallPaperBrowseActivity.this), new Md5Hash(unit.e).getHash())) {
+                if (TextUtils.equals(FeatureUtil.getCurrentTheme(WallPaperBrowseActivity.this), new Md5Hash(unit.path).getHash())) {
                     downloadBar.showDownloading();
                 } else {
                     downloadBar.showPaused();
@@ -301,7 +305,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             } else {
                 // i == 3 is set in onClick when a download starts, so a pending download shows as
                 // disabled rather than installable.
-                if (unit.i == 3) {
+                if (unit.downloadState == 3) {
                     downloadBar.showDisabled();
                 } else {
                     downloadBar.showInstall();
@@ -317,7 +321,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     private boolean findResource(WallPaperUnit unit) {
         boolean found = false;
         Context context = getApplicationContext();
-        String url = unit.e;
+        String url = unit.path;
 
         String path = ConnectivityUtil.getStoragePath(context);
         String name = new Md5Hash(url).getHash();
@@ -355,7 +359,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                 showDialog(DIALOG_DOWNLOADING);
                 new Thread(new DismissDialogTask(this)).start();
             } else {
-                if (!ConnectivityUtil.hasExternalStorage()) {
+                if (!ConnectivityUtil.isStorageReady()) {
                     DataManager.getInstance().showToast(R.string.a);
                 } else if (!ConnectivityUtil.isNetworkConnected()) {
                     DataManager.getInstance().showToast(R.string.D);
@@ -369,26 +373,26 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                         // The button is disabled and i set to 3 before the download starts, so a
                         // repeated tap or a rebind cannot queue it twice.
                         downloadBar.showDisabled();
-                        unit.i = 3;
+                        unit.downloadState = 3;
                         if (this != null && unit != null) {
-                            unit.i = 3;
+                            unit.downloadState = 3;
                             ContentValues values = WallPaperValuesMapper.toContentValues(unit, true);
                             if (values != null) {
                                 // The row is keyed by a: inserted when absent, otherwise updated
                                 // through "only_id". This is the same URI the main page watches
                                 // for state changes.
                                 Uri uri = DataManager.getInstance().getPreferences(this).getWallpaperUri(true, 564);
-                                if (!ThemeDataStore.exists(this, uri, unit.a)) {
+                                if (!ThemeDataStore.exists(this, uri, unit.wallpaperId)) {
                                     getContentResolver().insert(uri, values);
                                 } else {
-                                    getContentResolver().update(uri, values, "only_id = ?", new String[]{unit.a});
+                                    getContentResolver().update(uri, values, "only_id = ?", new String[]{unit.wallpaperId});
                                 }
                             }
                         }
 
                         // reset runs before every new download.
                         FileDownloader.reset();
-                        FileDownloader.download(null, unit.e, path, new DownloadCallback(this, unit));
+                        FileDownloader.download(null, unit.path, path, new DownloadCallback(this, unit));
 
                     }
                 }
@@ -455,14 +459,14 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
             // Each tap toggles between MODE_ONE (bars shown) and MODE_TWO (desktop preview over
             // the wallpaper, bars hidden).
             if (displayMode != BrowseMode.MODE_TWO) {
-                desktopPreview.setPreviewMode(true);
+                desktopPreview.animateVisibility(true);
                 desktopPreview.setVisibility(View.VISIBLE);
                 downloadBar.setVisibility(View.INVISIBLE);
                 moveBar.setVisibility(View.INVISIBLE);
                 topBar.setVisibility(View.INVISIBLE);
                 displayMode = BrowseMode.MODE_TWO;
             } else {
-                desktopPreview.setPreviewMode(false);
+                desktopPreview.animateVisibility(false);
                 downloadBar.setVisibility(View.VISIBLE);
                 moveBar.setVisibility(View.VISIBLE);
                 topBar.setVisibility(View.VISIBLE);
@@ -496,6 +500,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
     @Override
     public void onPageSelected(int position) {
         this.position = position;
+        currentIndex = position;
         // Position 0 only shows a toast and never triggers the next-page request.
         if (position == 0) {
             DataManager.getInstance().showToast(R.string.m);
@@ -503,7 +508,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
 
             // 接近列表末尾时请求下一页
             if (type != ACTIVITY_TYPE && position >= units.size() - 5) {
-                if (!ConnectivityUtil.hasExternalStorage()) {
+                if (!ConnectivityUtil.isStorageReady()) {
                     DataManager.getInstance().showToast(R.string.a);
                 } else {
                     // The page number assumes six items per page: 30 units give page 5.
@@ -515,7 +520,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                         WallPaperUnit last = units.size() == 0 ? null : units.get(units.size() - 1);
                         // The next page is addressed by the last loaded unit, not by the page
                         // number.
-                        url = ThemeUrlBuilder.buildWallpaperUrl(last, type, categoryType);
+                        url = UrlBuilder.buildWallPaperUrl(last, type, categoryType);
                     }
                     CacheJsonRequest request = new CacheJsonRequest(1, url, this, this);
                     // The last argument is true when offline.
@@ -531,11 +536,11 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
 
         WallPaperUnit paper = units.get(this.position);
         File file = null;
-        if(paper.k != null){
-            file = new File(paper.k);
+        if(paper.localPath != null){
+            file = new File(paper.localPath);
         }
         if (file == null || !file.exists()) {
-            file = ConnectivityUtil.findStorageFile(this, ".WallpaperResources", paper.e);
+            file = ConnectivityUtil.findStorageFile(this, ".WallpaperResources", paper.path);
         }
 
         // The placeholder stays until the current page reports loaded. Offline with no local file,
@@ -576,15 +581,29 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
         }
     }
 
+    /** The page built first at the starting position becomes the current one. */
+    final void initCurrentPage(int pos) {
+        currentPage = previewPager.getPageView(pos);
+    }
+
+    /** The work behind the blocking dialog: the current wallpaper is applied. */
+    final void processInBackground() {
+        applyWallpaperAndExit();
+    }
+
     private void prepareNearbyPages(int pos) {
-        currentPage = previewPager.getPageAt(pos);
-        WallPaperPreviewPage prepage = previewPager.getPageAt(pos - 1);
+        currentPage = previewPager.getPageView(pos);
+        BrowseImageView prepage = previewPager.getPageView(pos - 1);
         if (prepage != null) {
-            prepage.preload();
+            if (!prepage.loaded) {
+                bindPage(prepage, pos - 1);
+            }
         }
-        WallPaperPreviewPage nextpage = previewPager.getPageAt(pos + 1);
+        BrowseImageView nextpage = previewPager.getPageView(pos + 1);
         if (nextpage != null) {
-            nextpage.preload();
+            if (!nextpage.loaded) {
+                bindPage(nextpage, pos + 1);
+            }
         }
         if (currentPage != null) {
             moveBar.setPreviewPage(currentPage);

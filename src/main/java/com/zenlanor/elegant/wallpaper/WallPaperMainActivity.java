@@ -63,7 +63,7 @@ public class WallPaperMainActivity extends ThemeActivity {
     public final void registerBubbleReceiver() {
         downloadReceiver = new BubbleReceiver(this);
         BubbleReceiver receiver = downloadReceiver;
-        receiver.context.registerReceiver(receiver, receiver.filter);
+        registerReceiver(receiver, receiver.intentFilter);
     }
 
     @Override

@@ -71,13 +71,13 @@ public class DragAndFolderTest extends LauncherTestBase {
     }
 
     /** Touches the drag layer at (x, y), in its own coordinates. */
-    private static void touch(Launcher launcher, int action, int x, int y) {
+    static void touch(Launcher launcher, int action, int x, int y) {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** Centre of the view in drag-layer coordinates. */
-    private static int[] centre(Launcher launcher, View view) {
+    static int[] centre(Launcher launcher, View view) {
         int[] loc = new int[2];
         launcher.getDragLayer().getLocationInDragLayer(view, loc);
         return new int[] {loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2};
@@ -92,7 +92,7 @@ public class DragAndFolderTest extends LauncherTestBase {
     }
 
     /** Long-presses the view and moves the finger in steps to (x, y). */
-    private static void pressAndDrag(Launcher launcher, View view, int x, int y) {
+    static void pressAndDrag(Launcher launcher, View view, int x, int y) {
         int[] from = centre(launcher, view);
         touch(launcher, MotionEvent.ACTION_DOWN, from[0], from[1]);
         assertTrue(view.performLongClick());
@@ -102,7 +102,7 @@ public class DragAndFolderTest extends LauncherTestBase {
     }
 
     /** Runs the main thread for ms, drawing a frame every 16 ms so scrolls move on. */
-    private static void frames(Launcher launcher, int ms) {
+    static void frames(Launcher launcher, int ms) {
         View root = launcher.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         for (int t = 0; t < ms; t += 16) {

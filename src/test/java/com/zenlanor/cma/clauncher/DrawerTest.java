@@ -302,4 +302,31 @@ public class DrawerTest {
         toggleHidden(launcher, "Clock");
         assertEquals("[Calculator, Contacts, Clock, Phone, Settings]", labels(launcher).toString());
     }
+
+    @Test
+    public void newFolderFromTheBottomMenuHoldsThePickedAppsAndIsKept() throws Exception {
+        Launcher launcher = start();
+        open(launcher);
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        settle();
+        launcher.findViewById(R.id.function_1).performClick();
+        settle();
+        // The app picker: the user ticks two apps and confirms.
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.all_apps_gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String title = ((AppInfo) grid.getAdapter().getItem(i)).title.toString();
+            if (title.equals("Clock") || title.equals("Calculator")) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        picker.findViewById(R.id.button_ok).performClick();
+        settle();
+        layout(launcher);
+        assertEquals("[Folder=[Calculator, Clock], Contacts, Phone, Settings]", drawerContent(launcher).toString());
+        app.getLauncherModel().resetLoadedState();
+        Launcher again = start();
+        open(again);
+        assertEquals("[Folder=[Calculator, Clock], Contacts, Phone, Settings]", drawerContent(again).toString());
+    }
 }

@@ -10,4 +10,9 @@ public final class DeviceInfo {
 	public static boolean isAnimationEnabled() {
 		return ValueAnimator.areAnimatorsEnabled();
 	}
+
+	/** True: labels on the pages get a drop shadow, as BubbleTextView.draw gives every icon label. */
+	public static boolean needsTextShadow() {
+		return true;
+	}
 }

@@ -85,7 +85,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
      * Does nothing until a header button has been bound or captured. Disabled uses alpha 100/255,
      * about 0.39, and enabled restores full opacity.
      */
-    private void setRightButtonEnabled(boolean isEnabled) {
+    void setRightButtonEnabled(boolean isEnabled) {
         if (rightHeaderButton != null) {
             if(isEnabled){
                 rightHeaderButton.setEnabled(true);
@@ -209,7 +209,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
 
 
     @Override
-    public void onBackAction() {
+    public void onBack() {
         // Outside edit mode, back closes the host activity. In edit mode it only leaves edit mode
         // and restores the normal title bar.
         if (editMode == false) {
@@ -228,7 +228,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
     }
 
     @Override
-    public void onEditAction(View v) {
+    public void onRightButtonClick(View v) {
         // In edit mode the right button is delete, and it asks for confirmation first.
         if (editMode == true) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(
@@ -255,7 +255,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
     }
 
     @Override
-    public void onSearchAction() {
+    public void onLeave() {
         // Restores the normal title bar first, then replaces the right icon with search. If the
         // title bar cannot be found, the error is logged.
         setTitleBarEditMode(false);
@@ -274,7 +274,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
     }
 
     @Override
-    public void bindEditButton(View rightButton) {
+    public void bindHeader(View rightButton) {
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setBackgroundResource(R.drawable.common_ic_headbar_edit_selector);
         rightHeaderButton = rightButton;
@@ -282,7 +282,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
     }
 
     @Override
-    public void onCancelEdit() {
+    public void onEnter() {
         editMode = false;
         if (adapter != null)
             adapter.notifyDataSetChanged();

@@ -32,21 +32,21 @@ public class OnlineIconBgActivity extends Fragment implements  HeaderActionListe
     private ViewGroup noNetworkLayout;
 
     @Override
-    public void onBackAction() {
+    public void onBack() {
         getActivity().finish();
     }
 
     @Override
-    public void onEditAction(View v) {
+    public void onRightButtonClick(View v) {
 
     }
 
     @Override
-    public void onSearchAction() {
+    public void onLeave() {
     }
 
     @Override
-    public void bindEditButton(View rightButton) {
+    public void bindHeader(View rightButton) {
         // This list has no edit button. The grid and the no-network panel swap depending on
         // connectivity at bind time.
         rightButton.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class OnlineIconBgActivity extends Fragment implements  HeaderActionListe
     }
 
     @Override
-    public void onCancelEdit()
+    public void onEnter()
     {
         Log.i("onSelectedtext","on selected");
     }

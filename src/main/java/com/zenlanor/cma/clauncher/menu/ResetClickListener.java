@@ -12,7 +12,6 @@ final class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// All of the work is done in SettingsShortcutMenu.access$1600.
-		SettingsShortcutMenu.access$1600(this.menu);
+		this.menu.openSystemSettings();
 	}
 }

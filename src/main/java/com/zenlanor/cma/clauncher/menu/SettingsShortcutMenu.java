@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.ShortcutItem;
+import com.zenlanor.cma.GridItem;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.IconDrawable;
 import com.zenlanor.cma.clauncher.Launcher;
@@ -26,8 +26,8 @@ import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.WallpaperUtils;
 import com.zenlanor.cma.clauncher.menu.bitmapfun.DeviceUtils;
-import com.zenlanor.cma.clauncher.menu.switches.SwitchItem;
-import com.zenlanor.cma.clauncher.menu.switches.SwitchItemLoader;
+import com.zenlanor.cma.clauncher.menu.switches.SwitchContainer;
+import com.zenlanor.cma.clauncher.menu.switches.SwitchFactory;
 import com.zenlanor.cma.clauncher.menu.switches.SwitchType;
 import com.zenlanor.cma.clauncher.menu.switches.SwitchesAdapter;
 import com.zenlanor.cma.clauncher.menu.switches.SwitchesDragGridView;
@@ -49,7 +49,7 @@ public class SettingsShortcutMenu extends CmaActivity {
 	private TextView titleView;
 	private int initialBrightness;
 	private RelativeLayout rootLayout;
-	private SettingsReceiver receiver;
+	private VolumeBrightnessReceiver receiver;
 
 	AudioManager audioManager;
 	private int maxVolume;
@@ -78,7 +78,7 @@ public class SettingsShortcutMenu extends CmaActivity {
 		setContentView(R.layout.settings_shortcut_menu);
 		// Registered here and unregistered in onDestroy, so the two calls stay paired for one
 		// instance.
-		receiver = new SettingsReceiver(this, (byte) 0);
+		receiver = new VolumeBrightnessReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zenlanor.cma.battery.modeReceiver");
 		filter.addAction("android.media.VOLUME_CHANGED_ACTION");
@@ -119,13 +119,13 @@ public class SettingsShortcutMenu extends CmaActivity {
 				.setOnTouchListener(new SeekBarTouchListener(this,
 						this.volumeBar));
 		// Done before the bars are styled and wired below.
-		if (DeviceUtils.isHighApiLevel()) {
-			AppUtils.initCompat();
+		if (DeviceUtils.isEnabled()) {
+			AppUtils.refreshState();
 		}
-		if (LauncherApplication.isSkinApplied()) {
+		if (LauncherApplication.isLargeScreen()) {
 			// Drawable loading is bracketed by beginSkinLoad/endSkinLoad; keep both calls around
 			// every skinned getDrawable.
-			LauncherApplication.beginSkinLoad();
+			LauncherApplication.beginDecode();
 			Drawable thumbDrawable = getResources().getDrawable(
 					R.drawable.winds_progress_ring);
 			Drawable progressDrawable = getResources().getDrawable(
@@ -140,7 +140,7 @@ public class SettingsShortcutMenu extends CmaActivity {
 					R.drawable.seekbar_layer);
 			this.volumeBar.setThumb(thumbDrawable);
 			this.volumeBar.setProgressDrawable(progressDrawable);
-			LauncherApplication.endSkinLoad();
+			LauncherApplication.endDecode();
 		}
 		// Matches the 0..255 range of SCREEN_BRIGHTNESS.
 		brightnessBar.setMax(255);
@@ -152,9 +152,9 @@ public class SettingsShortcutMenu extends CmaActivity {
 		// 0..15.
 		this.volumeBar.setMax(this.maxVolume);
 		this.volumeBar.setProgress(this.currentVolume);
-		this.volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+		this.volumeBar.setOnSeekBarChangeListener(new MediaVolumeSeekListener(this));
 		titleView.setText(MenuUtils.getSettingsAppLabel(this));
-		findViewById(2131493367).setOnClickListener(new SettingsClickListener(this));
+		findViewById(2131493367).setOnClickListener(new ResetClickListener(this));
 		Launcher launcher = Launcher.getInstance();
 		if (launcher != null) {
 			rootLayout.setBackgroundDrawable(WallpaperUtils
@@ -170,12 +170,12 @@ public class SettingsShortcutMenu extends CmaActivity {
 	 * Every SwitchItem is offered, with the count set to all of them.
 	 */
 	private void loadGridItems() {
-		ArrayList<SwitchItem> list = new ArrayList<SwitchItem>();
-		for (SwitchItem value : SwitchItem.values()){
+		ArrayList<SwitchType> list = new ArrayList<SwitchType>();
+		for (SwitchType value : SwitchType.values()){
 			list.add(value);
 		}
-		List<ShortcutItem> shotcuts = SwitchItemLoader.load(this,
-				SwitchType.SETTINGS_MENU, list, list.size());
+		List<GridItem> shotcuts = SwitchFactory.createSwitches(this,
+				SwitchContainer.SETTINGS_MENU.ordinal(), SwitchContainer.SETTINGS_MENU, list.size());
 		gridView.setItems(shotcuts);
 	}
 

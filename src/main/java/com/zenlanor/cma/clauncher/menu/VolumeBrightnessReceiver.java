@@ -27,7 +27,7 @@ final class VolumeBrightnessReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-			this.menu.syncVolumeBar();
+			this.menu.refreshVolume();
 		} else {
 			SeekBar brightnessBar = this.menu.brightnessBar;
 			int modeInt = DeviceUtils.getBrightnessMode(this.menu);

@@ -78,7 +78,7 @@ public final class ScreenManagerAnimator {
     final void buildCellAnimations(int currentItemIndex, View currentScreenView,
             ScreenManagerCellLayout cellLayout) {
 
-        int childCount = cellLayout.getContainer().getChildCount();
+        int childCount = cellLayout.getShortcutHost().getChildCount();
         if (childCount == 0) {
             return;
         }
@@ -92,7 +92,7 @@ public final class ScreenManagerAnimator {
         final View currentCell = cellLayout.getChildAtCell(col, row);
 
         final int[] coords = new int[2];
-        cellLayout.getCellLocation(col, row, coords);
+        cellLayout.cellToPixel(col, row, coords);
         final int cellWidth = cellLayout.getCellWidth();
         final int cellHeight = cellLayout.getCellHeight();
         int cellx = coords[0], celly = coords[1];
@@ -216,7 +216,7 @@ public final class ScreenManagerAnimator {
         }
 
         final int currentItemIndex = screenManagerWorkspace.getCurrentIndex();
-        final View currentView = screenManagerWorkspace.cellLayout.getChildAtCell(currentItemIndex % 3,
+        final View currentView = screenManagerWorkspace.content.getChildAtCell(currentItemIndex % 3,
                 currentItemIndex / 3);
         // No view for the current index: restore the views without animating. Both flags are
         // cleared here because no listener will run.
@@ -295,7 +295,7 @@ public final class ScreenManagerAnimator {
         // Keep local references to member variables.
 
         final View currentScreenView = screenManagerWorkspace;
-        final ScreenManagerCellLayout cellLayout = screenManagerWorkspace.cellLayout;
+        final ScreenManagerCellLayout cellLayout = screenManagerWorkspace.content;
         final int currentItemIndex = workspace.getCurrentPage();
 
         currentScreenView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public final class ScreenManagerAnimator {
      * The screen number view is shown at once on both paths.
      */
     public final synchronized void exitScreenManager() {
-        launcher.mScreenNumView.setVisibility(View.VISIBLE);
+        screenNumView.setVisibility(View.VISIBLE);
         if (SdkVersion.isHoneycombOrLater()) {
             animateZoomToWorkspace();
         } else {

@@ -45,7 +45,7 @@ public abstract class ScreenManagerBase extends FrameLayout implements
     this.content.setGridSize(3, 3);
     if (SdkVersion.isIcsMr1OrLater()) {
       // Motion event splitting is turned off only on ICS MR1 or later, as SdkVersion decides.
-      this.content.getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
+      this.content.getShortcutHost().setMotionEventSplittingEnabled(false);
     }
   }
   

@@ -16,6 +16,15 @@ public class ScreenManagerCellLayout extends CellLayout {
 
   private int paddingBottomPx = 0;
 
+  /** Cell size worked out from the screen size in the constructor; onMeasure keeps it. */
+  private int cellWidthPx;
+  private int cellHeightPx;
+
+  /** The core CellLayout has no gap attributes: the thumbnails' gaps are fixed by a dimension. */
+  private final int fixedGapX = getResources().getDimensionPixelSize(R.dimen.screen_manage_gap);
+  private final int fixedGapY = fixedGapX;
+  private final int maxGap = fixedGapX;
+
   private int paddingTopPx = 0;
   private int paddingLeftPx = 0;
   private int paddingRightPx = 0;
@@ -47,10 +56,12 @@ public class ScreenManagerCellLayout extends CellLayout {
         + mPaddingBottom;
 
     desc = "gapX : "
-        + gapX + " , "
+        + widthGap + " , "
         + "gapY : "
-        + gapY;
+        + heightGap;
 
+    widthGap = fixedGapX;
+    heightGap = fixedGapY;
     paddingBottomPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_bottom);
     paddingTopPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_top);
     paddingLeftPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_left);
@@ -59,14 +70,14 @@ public class ScreenManagerCellLayout extends CellLayout {
     final int screenHeight = DeviceUtils.getScreenHeight(context);
 
     // The usable width is split into three columns with two gaps between them. Example: a width of
-    // 720, extra padding of 20 and 20, view padding of 10 and 10, and gapX of 15 give
+    // 720, extra padding of 20 and 20, view padding of 10 and 10, and widthGap of 15 give
     // (720-40-20-30)/3 = 210. Integer division drops the remainder.
     cellWidthPx = (screenWidth
         - paddingLeftPx
         - paddingRightPx
         - mPaddingLeft
         - mPaddingRight
-        - gapX * (3 - 1)) / 3;
+        - widthGap * (3 - 1)) / 3;
     cellWidth = cellWidthPx;
 
     cellHeightPx = (screenHeight
@@ -74,14 +85,14 @@ public class ScreenManagerCellLayout extends CellLayout {
         - paddingTopPx
         - mPaddingTop
         - mPaddingBottom
-        - gapY * (3 - 1)) / 3;
+        - heightGap * (3 - 1)) / 3;
     cellHeight = cellHeightPx;
 
     desc = "width : " + cellWidthPx + " , height : " + cellHeightPx;
 
-    // gapX and gapY here are the values the superclass constructor left. onMeasure may recompute
+    // widthGap and heightGap here are the values the superclass constructor left. onMeasure may recompute
     // them and push the dimensions again.
-    shortcutsAndWidgets.setCellDimensions(cellWidthPx, cellHeightPx, gapX, gapY);
+    getShortcutHost().setCellDimensions(cellWidthPx, cellHeightPx, widthGap, heightGap);
   }
 
   @Override
@@ -101,11 +112,10 @@ public class ScreenManagerCellLayout extends CellLayout {
     return super.addViewToCellLayout(child, index, childId, params, markCells);
   }
 
-  @Override
   public final View getViewAt(int x, int y) {
-    int numItems = shortcutsAndWidgets.getChildCount();
+    int numItems = getShortcutHost().getChildCount();
     for (int i = 0; i < numItems; i++) {
-      View child = (View) shortcutsAndWidgets.getChildAt(i);
+      View child = (View) getShortcutHost().getChildAt(i);
       // Hidden children are skipped, so the cell of a dragged item, which is set to GONE, reads as
       // empty.
       if (child.getVisibility() == View.VISIBLE) {
@@ -121,19 +131,24 @@ public class ScreenManagerCellLayout extends CellLayout {
 
   public final void cellToPixel(int cellX, int cellY, int[] out) {
     // When the gap or the cell width is zero, out is left untouched.
-    if (gapX == 0 || cellWidthPx == 0) {
+    if (widthGap == 0 || cellWidthPx == 0) {
       return;
     }
 
     View v = getViewAt(cellX, cellY);
     ScreenManagerLayoutParams lp = (ScreenManagerLayoutParams) v.getLayoutParams();
-    // Example: a cellWidthPx of 210, a gapX of 15 and a cellX of 2 give 450, plus the margin and
+    // Example: a cellWidthPx of 210, a widthGap of 15 and a cellX of 2 give 450, plus the margin and
     // the padding.
-    final int x = (cellWidthPx + gapX) * cellX + lp.leftMargin + paddingLeftPx;
+    final int x = (cellWidthPx + widthGap) * cellX + lp.leftMargin + paddingLeftPx;
     out[0] = x;
 
-    final int y = (cellHeightPx + gapY) * cellY + lp.topMargin + paddingTopPx;
+    final int y = (cellHeightPx + heightGap) * cellY + lp.topMargin + paddingTopPx;
     out[1] = y;
+  }
+
+  /** The dragged thumbnail's cell reads as free while it is dragged. */
+  public final void prepareViewForDrag(View view) {
+    markCellsForView(view, false);
   }
 
   public final int getCellWidthPx() {
@@ -158,8 +173,8 @@ public class ScreenManagerCellLayout extends CellLayout {
     // Non-negative fixed gaps win. Otherwise the gap is the spare space divided by the number of
     // gaps, capped at maxGap and clamped to 0. A single column or row gets a gap of 0.
     if (fixedGapX >= 0 && fixedGapY >= 0) {
-      gapX = fixedGapX;
-      gapY = fixedGapY;
+      widthGap = fixedGapX;
+      heightGap = fixedGapY;
     } else {
       final int windowWidth = widthSpecSize - mPaddingLeft - mPaddingRight;
       final int windowHeight = heightSpecSize - mPaddingTop - mPaddingBottom;
@@ -167,15 +182,15 @@ public class ScreenManagerCellLayout extends CellLayout {
       int contentWidth = windowWidth - countX * cellWidth;
       int contentHeight = windowHeight - countY * cellHeight;
 
-      this.gapX = Math.min(maxGap, lastCellX > 0 ? contentWidth / lastCellX : 0);
-      if (gapX < 0) {
-        gapX = 0;
+      this.widthGap = Math.min(maxGap, lastCellX > 0 ? contentWidth / lastCellX : 0);
+      if (widthGap < 0) {
+        widthGap = 0;
       }
-      this.gapY = Math.min(maxGap, lastCellY > 0 ? contentHeight / lastCellY : 0);
-      if (gapY < 0) {
-        gapY = 0;
+      this.heightGap = Math.min(maxGap, lastCellY > 0 ? contentHeight / lastCellY : 0);
+      if (heightGap < 0) {
+        heightGap = 0;
       }
-      shortcutsAndWidgets.setCellDimensions(cellWidthPx, cellHeightPx, gapX, gapY);
+      getShortcutHost().setCellDimensions(cellWidthPx, cellHeightPx, widthGap, heightGap);
     }
 
     // Under AT_MOST, the view shrinks to fit the grid exactly. Children are then measured to that
@@ -185,12 +200,12 @@ public class ScreenManagerCellLayout extends CellLayout {
           mPaddingLeft + mPaddingRight
               + countX * cellWidthPx
               + paddingLeftPx + paddingRightPx
-              + (countX - 1) * gapX;
+              + (countX - 1) * widthGap;
       heightSpecSize =
           mPaddingTop + mPaddingBottom
               + countY * cellHeightPx
               + paddingBottomPx + paddingTopPx
-              + (countY - 1) * gapY;
+              + (countY - 1) * heightGap;
 
       setMeasuredDimension(widthSpecSize, heightSpecSize);
     }

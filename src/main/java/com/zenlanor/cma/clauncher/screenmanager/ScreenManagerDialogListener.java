@@ -19,6 +19,6 @@ final class ScreenManagerDialogListener implements android.content.DialogInterfa
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ScreenManagerWorkspace.removeItemView(workspace, view);
+        workspace.deleteScreen(view);
     }
 }

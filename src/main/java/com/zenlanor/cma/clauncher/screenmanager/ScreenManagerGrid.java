@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 
-import com.zenlanor.cma.clauncher.CellCoordinates;
+import com.zenlanor.cma.clauncher.AddButtonInfo;
 import com.zenlanor.cma.clauncher.R;
 
 /**
@@ -15,12 +15,12 @@ public final class ScreenManagerGrid {
     /**
      * The cell positions of the nine items in the grid.
      */
-    public static final SparseArray<CellPosition> cellPositions = new SparseArray<CellPosition>();
+    public static final SparseArray<AddButtonInfo> cellPositions = new SparseArray<AddButtonInfo>();
 
     /**
      * Fallback for indices outside 0..8, which therefore land on the top-left cell.
      */
-    private static final CellPosition defaultPosition = new CellPosition(0, 0);
+    private static final AddButtonInfo defaultPosition = new AddButtonInfo(0, 0);
 
     static {
         // Index i goes to column i%3 and row i/3; e.g. 7 becomes column 1, row 2. toIndex reverses
@@ -28,7 +28,7 @@ public final class ScreenManagerGrid {
         for (int i = 0; i < 9; i++) {
             final int column = i % 3;
             final int row = i / 3;
-            cellPositions.append(i, new CellPosition(column, row));
+            cellPositions.append(i, new AddButtonInfo(column, row));
         }
     }
 
@@ -45,9 +45,9 @@ public final class ScreenManagerGrid {
     /**
      * @return the coordinates of the item with the given index.
      */
-    public static CellCoordinates positionOf(final int index) {
-        final CellPosition position = cellPositions.get(index, defaultPosition);
-        return new CellCoordinates(position.column, position.row);
+    public static AddButtonInfo positionOf(final int index) {
+        final AddButtonInfo position = cellPositions.get(index, defaultPosition);
+        return new AddButtonInfo(position.cellX, position.cellY);
     }
 
     /**
@@ -68,8 +68,8 @@ public final class ScreenManagerGrid {
      * @return the default layout parameters for the item with the given index within this grid.
      */
     public static ScreenManagerLayoutParams layoutParamsFor(final int index) {
-        CellPosition position = cellPositions.get(index, defaultPosition);
-        return new ScreenManagerLayoutParams(position.column, position.row);
+        AddButtonInfo position = cellPositions.get(index, defaultPosition);
+        return new ScreenManagerLayoutParams(position.cellX, position.cellY);
     }
 
 }

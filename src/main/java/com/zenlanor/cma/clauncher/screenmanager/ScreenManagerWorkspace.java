@@ -66,7 +66,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     addButton.setOnClickListener(this);
   }
 
-  private void deleteScreen(View child) {
+  void deleteScreen(View child) {
     int id = child.getId();
 
     int count = getScreenCount();
@@ -124,7 +124,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         int endX = y < targetCell[1] ? workspace.content.getCountX() - 1 : targetCell[0];
         for (; x <= endX; x++) {
           View v = workspace.content.getViewAt(x, y);
-          if (workspace.content.animateViewToCell(v, emptyCell[0], emptyCell[1], 250, true,
+          if (workspace.content.animateChildToPosition(v, emptyCell[0], emptyCell[1], 250, true,
               true)) {
             emptyCell[0] = x;
             emptyCell[1] = y;
@@ -142,7 +142,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       int endX = y > targetCell[1] ? 0 : targetCell[0];
       for (; x >= endX; x--) {
         View v = workspace.content.getViewAt(x, y);
-        if (workspace.content.animateViewToCell(v, emptyCell[0], emptyCell[1], 250, true,
+        if (workspace.content.animateChildToPosition(v, emptyCell[0], emptyCell[1], 250, true,
             true)) {
           emptyCell[0] = x;
           emptyCell[1] = y;
@@ -171,7 +171,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     String desc = "drop empty position = "
         + ScreenManagerGrid.toIndex(emptyCell[0], emptyCell[1]);
 
-    content.detachView(child);
+    content.undoPlacement(child);
 
     logPositions();
 
@@ -242,7 +242,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       return -1;
     }
 
-    return ScreenManagerGrid.cellPositions.get(pos).x;
+    return ScreenManagerGrid.cellPositions.get(pos).cellX;
   }
 
   private void showToast(int resId) {
@@ -268,24 +268,24 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       return -1;
     }
 
-    return ScreenManagerGrid.cellPositions.get(pos).y;
+    return ScreenManagerGrid.cellPositions.get(pos).cellY;
   }
 
   
   private View getChildAtIndex(int index) {
-    if ((content == null) || (content.getShortcutsAndWidgets() == null)) {
+    if ((content == null) || (content.getShortcutHost() == null)) {
       return null;
     }
 
-    return content.getShortcutsAndWidgets().getChildAt(index);
+    return content.getShortcutHost().getChildAt(index);
   }
 
   private int getScreenCount() {
-    if ((content == null) || (content.getShortcutsAndWidgets() == null)) {
+    if ((content == null) || (content.getShortcutHost() == null)) {
       return 0;
     }
 
-    return content.getShortcutsAndWidgets().getChildCount();
+    return content.getShortcutHost().getChildCount();
   }
 
   private int getItemCount() {
@@ -442,7 +442,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       }
     }
 
-    workspace.setFocusedScreen(focusScreenId);
+    workspace.setCurrentPage(focusScreenId);
   }
 
   private void refreshHomeScreen() {
@@ -496,7 +496,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       }
     }
 
-    workspace.setFocusedScreen(focusScreenId);
+    workspace.setCurrentPage(focusScreenId);
   }
 
   private void logPositions() {
@@ -533,7 +533,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
           boolean hasItems = false;
           // The view id doubles as the workspace child index.
           CellLayout cell = (CellLayout) workspace.getChildAt(view.getId());
-          if (cell.getShortcutsAndWidgets().getChildCount() > 0) {
+          if (cell.getShortcutHost().getChildCount() > 0) {
             hasItems = true;
           } else {
             hasItems = false;
@@ -576,14 +576,14 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     setDragController(dragController);
     this.workspace = workspace;
     this.homeScreenId = workspace.getDefaultScreen();
-    this.focusScreenId = workspace.getFocusedScreen();
+    this.focusScreenId = workspace.getCurrentPage();
   }
 
   final void setAnimator(ScreenManagerAnimator animator) {
     this.animator = animator;
   }
 
-  public final boolean prepare(int focusedScreen) {
+  public final boolean isValidScreen(int focusedScreen) {
     this.focusScreenId = focusedScreen;
     this.homeScreenId = workspace.getDefaultScreen();
 
@@ -657,7 +657,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     placeDroppedItem(source);
   }
 
-  public final int getFocusedScreenId() {
+  public final int getCurrentIndex() {
     return focusScreenId;
   }
 
@@ -665,14 +665,14 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     return dragging;
   }
 
-  public final void clear() {
+  public final void reset() {
     setOnClickListener(null);
     hideAddButton();
     workspace.invalidate();
 
-    int count = content.getShortcutsAndWidgets().getChildCount();
+    int count = content.getShortcutHost().getChildCount();
     for (int i = 0; i < count; ++i) {
-      View child = (View) content.getShortcutsAndWidgets().getChildAt(i);
+      View child = (View) content.getShortcutHost().getChildAt(i);
       if (child instanceof ScreenManagerWorkspaceItem) {
         ((ScreenManagerWorkspaceItem) child).setCellLayout(null);
       }
@@ -763,7 +763,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     if (view instanceof ScreenManagerWorkspaceItem) {
       String desc = "click item index = " + view.getId();
       focusScreenId = view.getId();
-      workspace.setFocusedScreen(focusScreenId);
+      workspace.setCurrentPage(focusScreenId);
       animator.exitScreenManager();
     } else if (view instanceof AddButton) {
       if (getItemCount() < 9) {
@@ -774,7 +774,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         ScreenManagerCellLayout.LayoutParams lp =
             ScreenManagerGrid.layoutParamsFor(index);
         content.addViewToCellLayout(child, index, index, lp, true);
-        workspace.updateScreenLayout();
+        workspace.addNewScreen();
+        child.setCellLayout((CellLayout) workspace.getChildAt(index));
         workspace.requestLayout();
         workspace.invalidate();
       }
@@ -796,7 +797,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         }
 
         ScreenManagerCellLayout csl = (ScreenManagerCellLayout) content;
-        csl.animateViewToCell(view, cellX, cellY, 250, true, true);
+        csl.animateChildToPosition(view, cellX, cellY, 250, true, true);
       }
     }
   }
@@ -822,7 +823,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     dragView = view;
 
     view.invalidate();
-    workspace.startDragView(view, this, false);
+    workspace.startDrag(view, this, false);
     content.prepareViewForDrag(view);
 
     view.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ final class ScreenManagerWorkspaceCallback implements AnimatorUpdateCallback {
     public final void onUpdate() {
         // pendingItem and pendingScreen are read on each update, not captured when the callback is
         // built.
-        ScreenManagerWorkspace.updateScreenItem(workspace, workspace.pendingItem, workspace.pendingScreen);
+        ScreenManagerWorkspace.reorderItems(workspace, workspace.emptyCell, workspace.targetCell);
     }
 
 }

@@ -88,7 +88,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
         // opaque with no background afterwards.
         if (cellLayout != null) {
             cellLayout.setAlpha(1f);
-            cellLayout.setChildrenAlpha(1f);
+            cellLayout.getShortcutHost().setAlpha(1f);
             cellLayout.setBackgroundAlpha(0);
             final int cellWidth = cellLayout.getWidth();
             final int cellHeight = cellLayout.getHeight();

@@ -33,9 +33,9 @@ final class ZoomTransitionListener implements AnimationListener {
     public final void onEnd(AnimatorHolder animation) {
         if (!started) {
             controller.screenManagerWorkspace.clearAnimation();
-            controller.screenManagerWorkspace.cellLayout.clearAnimation();
-            controller.screenManagerWorkspace.cellLayout.clearAnimation();
-            controller.screenManagerWorkspace.cellLayout.requestLayout();
+            controller.screenManagerWorkspace.content.clearAnimation();
+            controller.screenManagerWorkspace.content.clearAnimation();
+            controller.screenManagerWorkspace.content.requestLayout();
 
             controller.animatorSet = null;
         }

@@ -135,12 +135,12 @@ public final class KeyguardActivity
     }
 
     /**
-     * Posts a type-100 row only for a CallEvent with a positive count. The label falls back to the
-     * package name when the lookup fails.
+     * Posts a type-100 row for the messages app, only for an SmsEvent with a positive count. The
+     * label falls back to the package name when the lookup fails.
      */
-    final void onMissedCallChanged(Object o) {
-        if (o instanceof CallEvent) {
-            CallEvent event = (CallEvent) o;
+    final void onMissedMessageChanged(Object o) {
+        if (o instanceof SmsEvent) {
+            SmsEvent event = (SmsEvent) o;
             if (event.count > 0) {
                 Drawable icon = mmsIcon;
                 String pkg = mmsPackage;
@@ -167,12 +167,13 @@ public final class KeyguardActivity
     }
 
     /**
-     * Also requires missedCount > 0, meaning at least one hide with notifications enabled since
-     * the last reset. The row shows missedCount, not event.count.
+     * Posts the dialer row for a CallEvent. Also requires missedCount > 0, meaning at least one
+     * hide with notifications enabled since the last reset. The row shows missedCount, not
+     * event.count.
      */
-    final void onMissedMessageChanged(Object o) {
-        if (o instanceof SmsEvent) {
-            SmsEvent event = (SmsEvent) o;
+    final void onMissedCallChanged(Object o) {
+        if (o instanceof CallEvent) {
+            CallEvent event = (CallEvent) o;
             if (event.count > 0 && missedCount > 0) {
                 Drawable icon = contactsIcon;
                 String pkg = contactsPackage;
@@ -224,6 +225,31 @@ public final class KeyguardActivity
     public final void refreshView() {
         if (keyguardView != null)
             keyguardView.refresh();
+    }
+
+    @Override
+    public final void onBatteryChanged(boolean charging, int percent) {
+        if (keyguardView != null)
+            keyguardView.onBatteryChanged(charging, percent);
+    }
+
+    @Override
+    public final void onSettingsChanged() {
+        if (keyguardView != null)
+            keyguardView.onSettingsChanged();
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onDialogDismissed() {
+        onKeyguardHide();
     }
 
     @Override

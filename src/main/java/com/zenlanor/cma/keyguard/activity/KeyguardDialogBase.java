@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.keyguard.display.WindowUtils;
+import com.zenlanor.cma.keyguard.util.WindowUtils;
 import com.zenlanor.cma.keyguard.receiver.KeyguardDialogCallback;
 
 /**

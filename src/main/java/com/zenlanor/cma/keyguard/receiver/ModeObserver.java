@@ -25,7 +25,7 @@ public final class ModeObserver extends ContentObserver {
     public final void onChange(final boolean selfChange) {
         super.onChange(selfChange);
         if (null != listener) {
-            listener.onModeChanged();
+            listener.onMmsChanged();
         }
     }
 }

@@ -46,7 +46,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                 notificationInfo.packageName = packageName;
                 notificationInfo.msgType = type;
                 if (null != listener) {
-                    listener.onNotificationReceived(notificationInfo);
+                    listener.onNotificationChanged(notificationInfo);
                     String msg = "NotificationReceiver " + notificationInfo.toString();
                 }
             } else {
@@ -85,7 +85,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                     notificationInfo.msgType = type;
 
                     if (null != listener) {
-                        listener.onNotificationReceived(notificationInfo);
+                        listener.onNotificationChanged(notificationInfo);
 
                         String msg = "NotificationReceiver " + notificationInfo.toString();
                     }

@@ -25,7 +25,7 @@ public final class StateObserver extends ContentObserver {
     @Override
     public final void onChange(final boolean selfChange) {
         if (null != listener) {
-            listener.onProfileChanged();
+            listener.onCallChanged();
         }
     }
 }

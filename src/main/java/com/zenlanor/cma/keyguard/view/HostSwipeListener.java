@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.BaseSwipeListViewListener;
+import com.zenlanor.cma.keyguard.notification.NotificationInfo;
 
 /**
  * Records the swipe direction and, on dismiss, removes the rows. It then either launches the
@@ -30,13 +31,13 @@ final class HostSwipeListener extends BaseSwipeListViewListener {
 		if (reverseSortedPositions != null) {
 			// Read before removal because removal shifts positions; only the first position in the
 			// array is used.
-			com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.d notificationInfo = host.swipeAdapter
-					.b(reverseSortedPositions[0]);
+			NotificationInfo notificationInfo = host.swipeAdapter
+					.getNotification(reverseSortedPositions[0]);
 
 			// The positions are reverse sorted, so removing the higher ones first keeps the lower
 			// ones valid.
 			for (int position : reverseSortedPositions) {
-				host.swipeAdapter.a(position);
+				host.swipeAdapter.remove(position);
 			}
 			host.swipeAdapter.notifyDataSetChanged();
 			host.refreshMsgCover();
@@ -46,22 +47,22 @@ final class HostSwipeListener extends BaseSwipeListViewListener {
 				if (host.getKeyguardViewDefault() != null) {
 					// Sends the notification's own intent when present; otherwise it falls back to
 					// matching package key a.
-					if (notificationInfo.h != null) {
+					if (notificationInfo.intent != null) {
 						try {
-							notificationInfo.h.send();
+							notificationInfo.intent.send();
 						} catch (PendingIntent.CanceledException e) {
 							e.printStackTrace();
 						}
 					} else {
 						try {
 
-							if (host.callKey.equals(notificationInfo.a)) {
+							if (host.callKey.equals(notificationInfo.packageName)) {
 								Intent intent = new Intent(
 										Intent.ACTION_CALL_BUTTON);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								host.getContext().startActivity(intent);
 							} else if (host.messageKey
-									.equals(notificationInfo.a)) {
+									.equals(notificationInfo.packageName)) {
 								Intent intent = new Intent(
 										Intent.ACTION_VIEW);
 								intent.setType("vnd.android-dir/mms-sms");
@@ -81,9 +82,9 @@ final class HostSwipeListener extends BaseSwipeListViewListener {
 
 				return;
 			}
-			if (host.callKey.equals(notificationInfo.a)) {
+			if (host.callKey.equals(notificationInfo.packageName)) {
 				host.getKeyguardViewDefault().hideExtras();
-			} else if (host.messageKey.equals(notificationInfo.a)) {
+			} else if (host.messageKey.equals(notificationInfo.packageName)) {
 				host.getKeyguardViewDefault().showGreeting();
 
 			}

@@ -20,7 +20,6 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.zenlanor.cma.ObjectAnimatorHolder;
-import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.R;
 
 /**
@@ -94,12 +93,10 @@ public class KeyguardSlideView extends TextView {
         alphaPaint.setAlpha(255);
 
         // draw text bitmap
-        LauncherApplication.beforeLoadResources();
         Drawable alphaDrawable = getResources().getDrawable(R.drawable.keyguard_notify_icon_tip_black_alpha);
         Drawable d = getResources().getDrawable(R.drawable.keyguard_notify_icon_tip_black);
         alphaDrawable.setBounds(0, 0, alphaDrawable.getIntrinsicWidth(), alphaDrawable.getIntrinsicHeight());
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        LauncherApplication.afterLoadResources();
         boolean drawable = (alphaDrawable != null) && (d != null);
         if (drawable) {
             Rect rect = alphaDrawable.getBounds();
@@ -200,7 +197,6 @@ public class KeyguardSlideView extends TextView {
         setVisibility(View.VISIBLE);
         ObjectAnimatorHolder anim = ObjectAnimatorHolder.ofFloat(this, "alpha", new float[] { from, to });
         anim.addListener(new SlideAnimationListener(this, loopCount));
-        anim.addListener(new SlideEndListener(this));
         anim.setDuration(duration);
         anim.setStartDelay(delay);
         anim.start();

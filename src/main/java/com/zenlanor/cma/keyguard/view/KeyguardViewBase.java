@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.zenlanor.cma.keyguard.KeyguardCallback;
 import com.zenlanor.cma.keyguard.KeyguardViewCallback;
+import com.zenlanor.cma.keyguard.notification.NotificationInfo;
 import com.zenlanor.cma.keyguard.receiver.KeyguardDataListener;
 import com.zenlanor.cma.keyguard.receiver.KeyguardEventListener;
 
@@ -65,4 +66,26 @@ public abstract class KeyguardViewBase extends FrameLayout implements KeyguardEv
     final public void resetView(){
         hideExtras();
     }
+    final public void addNotification(NotificationInfo info){
+        onNotificationChanged(info);
+    }
+    final public void onPageChanged(boolean lastPage, int count){
+        setNotificationState(lastPage, count);
+    }
+    final public void onKeyguardShow(){
+        onShow();
+        refresh();
+    }
+    final public void onKeyguardHide(){
+        onHide();
+        resetView();
+    }
+    public abstract void clearNotifications();
+    public abstract void onRefresh();
+    public abstract void hideExtras();
+    public abstract void setNotificationState(boolean enable, int count);
+    public abstract void updateTime();
+    public abstract void updateDate();
+    public abstract void onShow();
+    public abstract void onHide();
 }

@@ -154,6 +154,54 @@ public class KeyguardViewDefault extends KeyguardViewBase {
     }
 
     @Override
+    final public void onIdle() {
+        if (hostView != null)
+            hostView.onIdle();
+    }
+
+    @Override
+    final public void resetState() {
+        if (hostView != null)
+            hostView.resetState();
+    }
+
+    @Override
+    final public void clearNotifications() {
+        if (hostView != null)
+            hostView.clearNotifications();
+    }
+
+    @Override
+    final public void onBatteryChanged(boolean charging, int percent) {
+        if (batteryView != null) {
+            batteryView.setText(getResources().getString(
+                    charging ? R.string.keyguard_battery_charging : R.string.keyguard_battery_level, percent));
+        }
+    }
+
+    @Override
+    final public void onSettingsChanged() {
+        updateTime();
+        updateDate();
+    }
+
+    @Override
+    final public void onCallChanged() {
+    }
+
+    @Override
+    final public void onMmsChanged() {
+    }
+
+    final void showGreeting() {
+        String greeting = TimeUtils.getGreeting(getContext());
+        if (greetView != null && greeting != null) {
+            greetView.setText(greeting);
+            greetView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     final public void onHide() {
     }
 
@@ -188,6 +236,7 @@ public class KeyguardViewDefault extends KeyguardViewBase {
     private TextView                  timeView;
     private TextView                  dateView;
     private TextView                  greetView;
+    private TextView                  batteryView;
 
 
     @Override
@@ -199,6 +248,7 @@ public class KeyguardViewDefault extends KeyguardViewBase {
         timeView = (TextView) findViewById(R.id.slide_top_time);
         dateView = (TextView) findViewById(R.id.slide_bottom_bar_date);
         bottomTips = (KeyguardSlideView) findViewById(R.id.keyguard_bottom_bar_tips);
+        batteryView = (TextView) findViewById(R.id.slide_bottom_bar_battery);
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "font/keyguard_time.ttf");
         timeView.setTypeface(typeface);
 

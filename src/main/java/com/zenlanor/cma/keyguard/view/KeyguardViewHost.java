@@ -44,7 +44,7 @@ public class KeyguardViewHost extends FrameLayout implements KeyguardCallback {
 		// The list and adapter are built when either flag is set; adapterFlag is also passed on to
 		// the adapter.
 		this.enabled = KeyguardUtils.isFeatureEnabled();
-		adapterFlag = KeyguardUtils.isAccessibilityEnabled();
+		adapterFlag = KeyguardUtils.isAccessibilityEnabled(context);
 		enabled |= adapterFlag;
 	}
 
@@ -66,7 +66,7 @@ public class KeyguardViewHost extends FrameLayout implements KeyguardCallback {
 	private float deltaY;
 	private float downX;
 	private float downY;
-	com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.b swipeAdapter;
+	NotificationAdapter swipeAdapter;
 	private VelocityTracker velocityTracker;
 	boolean openApp = false;
 	String callKey = KeyguardUtils.getCallPackageName();
@@ -221,10 +221,10 @@ public class KeyguardViewHost extends FrameLayout implements KeyguardCallback {
 	 */
 	final synchronized void onNotificationChanged(NotificationInfo info) {
 		if (enabled && info != null) {
-			if (info.type == 1) {
-				swipeAdapter.a(info);
-			} else if (info.type == 2) {
-				swipeAdapter.b(info);
+			if (info.msgType != 2) {
+				swipeAdapter.add(info);
+			} else {
+				swipeAdapter.remove(info);
 			}
 			swipeAdapter.notifyDataSetChanged();
 
@@ -232,9 +232,17 @@ public class KeyguardViewHost extends FrameLayout implements KeyguardCallback {
 		}
 	}
 
+	/** Redraws the rows, whose times follow the time format. */
+	final void clearAndRefresh() {
+		if (swipeAdapter != null) {
+			swipeAdapter.notifyDataSetChanged();
+			refreshMsgCover();
+		}
+	}
+
 	final synchronized void clearNotifications() {
 		if (enabled) {
-			swipeAdapter.a();
+			swipeAdapter.clear();
 			swipeAdapter.notifyDataSetChanged();
 			listView.invalidate();
 		}
@@ -529,7 +537,7 @@ public class KeyguardViewHost extends FrameLayout implements KeyguardCallback {
 		// The adapter exists only when enabled; the notification methods check enabled before
 		// touching it.
 		if (enabled) {
-			swipeAdapter = new com.zenlanor.cma.keyguard.fortysevendeg.swipelistview.b(
+			swipeAdapter = new NotificationAdapter(
 					getContext(), adapterFlag);
 			listView.setAdapter(swipeAdapter);
 			listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);

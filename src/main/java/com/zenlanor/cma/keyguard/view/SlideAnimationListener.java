@@ -26,7 +26,7 @@ final class SlideAnimationListener implements AnimationListener {
 	@Override
 	public final void onEnd(AnimatorHolder animation) {
 		if (delay > 0) {
-			KeyguardSlideView.scheduleShow(view, delay);
+			KeyguardSlideView.startScroll(view, delay);
 		} else {
 			view.setVisibility(View.INVISIBLE);
 		}
@@ -36,7 +36,7 @@ final class SlideAnimationListener implements AnimationListener {
 	@Override
 	public final void onCancel(AnimatorHolder animation) {
 		if (delay > 0) {
-			KeyguardSlideView.scheduleShow(view, delay);
+			KeyguardSlideView.startScroll(view, delay);
 		} else {
 			view.setVisibility(View.INVISIBLE);
 		}

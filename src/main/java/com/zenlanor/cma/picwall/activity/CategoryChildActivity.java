@@ -15,8 +15,8 @@ import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.picwall.adapter.PicGridAdapter;
 import com.zenlanor.cma.picwall.task.CategoryLoadTask;
-import com.zenlanor.cma.picwall.db.IconBgDataManager;
-import com.zenlanor.cma.picwall.db.PicDbHelper;
+import com.zenlanor.cma.picwall.data.IconBgDataManager;
+import com.zenlanor.cma.cache.MoboDatabaseHelper;
 import com.zenlanor.cma.picwall.fragment.ImageFetcherHolder;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class CategoryChildActivity extends CmaFragmentSupportActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		PicDbHelper dbHelper = new PicDbHelper(CategoryChildActivity.this);
+		MoboDatabaseHelper dbHelper = new MoboDatabaseHelper(CategoryChildActivity.this);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		if (db != null) {

@@ -22,18 +22,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.zenlanor.cma.ApplyingDialog;
+import com.zenlanor.cma.WaitDialog;
 import com.zenlanor.cma.ConfirmDialogBuilder;
 import com.zenlanor.cma.NetworkUtils;
 import com.zenlanor.cma.bitmapfun.util.ImageCacheParams;
+import com.zenlanor.cma.bitmapfun.util.ImageFetcher;
 import com.zenlanor.cma.bitmapfun.util.ImageWorker;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.picwall.storage.ImageCache;
+import com.zenlanor.cma.picwall.cache.ImageCache;
 import com.zenlanor.cma.picwall.util.FileNameUtil;
-import com.zenlanor.cma.picwall.db.IconBgDataManager;
-import com.zenlanor.cma.picwall.model.PicItem2;
+import com.zenlanor.cma.picwall.data.IconBgDataManager;
+import com.zenlanor.cma.picwall.model.PicItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +58,6 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 	ImageView						deleteButton;
 	ImageCache						wallpaperStorage;
 	IconBgDataManager				picRepository;
-	PreviewHelper					previewHelper;
 	private final int				applyingDialogId	= 1001;
 	private final int				exitDialogId		= 1002;
 	Boolean							isBusy				= false;
@@ -72,11 +72,11 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 	 * currentPosition; both callers pass currentPosition. Errors while checking the file leave the
 	 * buttons as they were, and the image still loads.
 	 */
-	private View updatePreview(final String key, int position) {
+	View updatePreview(final String key, int position) {
 		if (picList != null && picList.size() > 0) {
-			titleView.setText(((PicItem2) picList.get(position)).getTitle());
+			titleView.setText(((PicItem) picList.get(position)).getTitle());
 
-			String urlOld = ((PicItem2) picList.get(currentPosition)).getUrl();
+			String urlOld = ((PicItem) picList.get(currentPosition)).getUrl();
 
 			try {
 				// The local copy is looked up under the storage path by the file name FileNameUtil
@@ -87,7 +87,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 					// An item counts as the applied wallpaper when the "inUsePosition" preference
 					// equals its base URL plus "wallpaper_s.jpg".
 					if (inUsePosition != null
-							&& inUsePosition.equals(((PicItem2) picList.get(currentPosition)).getBaseUrl() + "wallpaper_s.jpg")) {
+							&& inUsePosition.equals(((PicItem) picList.get(currentPosition)).getBaseUrl() + "wallpaper_s.jpg")) {
 						// The applied picture cannot be re-applied or deleted from here.
 						downloadButton.setText(getString(R.string.live_wapaper_preview_button_text_using));
 						downloadButton.setEnabled(false);
@@ -121,10 +121,10 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 
 	// Removes the current picture from the database and deletes its file in the background
 	void deleteCurrentPicture() {
-		new IconBgDataManager(this).deleteByUrl(((PicItem2) picList.get(currentPosition)).getUrl());
+		new IconBgDataManager(this).deleteByUrl(((PicItem) picList.get(currentPosition)).getUrl());
 		ArrayList fileNames = new ArrayList();
 		// DeletePicTask takes a list of file names; this one holds only the current file.
-		fileNames.add(FileNameUtil.getFileName(((PicItem2) picList.get(currentPosition)).getUrl()));
+		fileNames.add(FileNameUtil.getFileName(((PicItem) picList.get(currentPosition)).getUrl()));
 		new DeletePicTask(this, fileNames).execute();
 	}
 
@@ -173,7 +173,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 		Display display = wm.getDefaultDisplay();
 		// This activity owns its own fetcher, sized to the display width and 300 dp. onDestroy
 		// closes the cache added below.
-		imageFetcher = new ImageWorker(this, display.getWidth(), NetworkUtils.dipToPx(300));
+		imageFetcher = new ImageFetcher(this, display.getWidth(), NetworkUtils.dipToPx(300));
 		imageFetcher.setLoadingImage(R.drawable.default_loading_image_big);
 		imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 
@@ -206,7 +206,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 		try {
 			// The large preview key is the base URL plus "wallpaper_l.jpg". If picList is null or
 			// the position is out of range, imageFileName stays null.
-			imageFileName = ((PicItem2) picList.get(currentPosition)).getBaseUrl() + "wallpaper_l.jpg";
+			imageFileName = ((PicItem) picList.get(currentPosition)).getBaseUrl() + "wallpaper_l.jpg";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -227,7 +227,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 			// it.
 			case applyingDialogId :
 
-				ApplyingDialog dialog2 = new ApplyingDialog(this);
+				WaitDialog dialog2 = new WaitDialog(this);
 				dialog = dialog2;
 				dialog2.setMessage(this.getString(R.string.picwall_native_applying));
 				break;
@@ -279,7 +279,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 			currentPosition++;
 
 			if (currentPosition <= picList.size() - 1) {
-				imageFileName = ((PicItem2) picList.get(currentPosition)).getBaseUrl() + "wallpaper_l.jpg";
+				imageFileName = ((PicItem) picList.get(currentPosition)).getBaseUrl() + "wallpaper_l.jpg";
 				updatePreview(imageFileName, currentPosition);
 				viewFlipper.showNext();
 			} else {
@@ -291,7 +291,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));
 			currentPosition--;
 			if (currentPosition >= 0) {
-				imageFileName = ((PicItem2) picList.get(currentPosition)).getBaseUrl() + "wallpaper_l.jpg";
+				imageFileName = ((PicItem) picList.get(currentPosition)).getBaseUrl() + "wallpaper_l.jpg";
 				updatePreview(imageFileName, currentPosition);
 				viewFlipper.showPrevious();
 			} else {

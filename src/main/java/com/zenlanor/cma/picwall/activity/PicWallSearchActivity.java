@@ -18,9 +18,9 @@ import com.zenlanor.cma.NetworkUtils;
 import com.zenlanor.cma.bitmapfun.util.ImageWorker;
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.picwall.adapter.SearchGridAdapter;
+import com.zenlanor.cma.picwall.adapter.PicGridAdapter;
 import com.zenlanor.cma.picwall.task.SearchLoadTask;
-import com.zenlanor.cma.picwall.db.PicDbHelper;
+import com.zenlanor.cma.cache.MoboDatabaseHelper;
 import com.zenlanor.cma.picwall.fragment.ImageFetcherHolder;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 	LinearLayout			noResultContainer;
 	ArrayList				picList;
 	int						loadedCount		= 0;
-	SearchGridAdapter		adapter;
+	PicGridAdapter			adapter;
 	RelativeLayout			loadMoreLayout;
 	int						pageNumber		= 1;
 	String					lastQuery;
@@ -51,7 +51,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 	 * mobo_pic_tb_search, the input and the list, then refreshes the grid.
 	 */
 	public void onClose(View view) {
-		PicDbHelper dBHelper = new PicDbHelper(PicWallSearchActivity.this);
+		MoboDatabaseHelper dBHelper = new MoboDatabaseHelper(PicWallSearchActivity.this);
 		SQLiteDatabase mSqLiteDatabase = dBHelper.getWritableDatabase();
 		mSqLiteDatabase.delete("mobo_pic_tb_search", null, null);
 		mSqLiteDatabase.close();
@@ -86,7 +86,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 
 		picList = new ArrayList();
 
-		adapter = new SearchGridAdapter(PicWallSearchActivity.this, picList, PicWallSearchActivity.this, gridView,
+		adapter = new PicGridAdapter(PicWallSearchActivity.this, picList, PicWallSearchActivity.this, gridView,
 				imageFetcher);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new SearchItemClickListener(PicWallSearchActivity.this));
@@ -105,7 +105,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 		picList.clear();
 
 		try {
-			PicDbHelper dBHelper = new PicDbHelper(PicWallSearchActivity.this);
+			MoboDatabaseHelper dBHelper = new MoboDatabaseHelper(PicWallSearchActivity.this);
 			SQLiteDatabase mSqLiteDatabase = dBHelper.getWritableDatabase();
 			mSqLiteDatabase.delete("mobo_pic_tb_search", null, null);
 			mSqLiteDatabase.close();
@@ -139,7 +139,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 			picList.clear();
 			adapter.notifyDataSetChanged();
 			try {
-				PicDbHelper dBHelper = new PicDbHelper(PicWallSearchActivity.this);
+				MoboDatabaseHelper dBHelper = new MoboDatabaseHelper(PicWallSearchActivity.this);
 				SQLiteDatabase mSqLiteDatabase = dBHelper.getWritableDatabase();
 				mSqLiteDatabase.delete("mobo_pic_tb_search", null, null);
 				mSqLiteDatabase.close();

@@ -59,7 +59,7 @@ public class CatrgoryFragment extends Fragment implements HeaderActionListener, 
     public void onResume() {
         super.onResume();
         // This only switches to the no-network view. Showing the grid again is done in
-        // setupRightButton.
+        // bindHeader.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
           noNetworkView.setVisibility(View.VISIBLE);
           gridView.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class CatrgoryFragment extends Fragment implements HeaderActionListener, 
                     int height = bitmap.getHeight();
                     Matrix matrix = new Matrix();
                     matrix.preScale(1, 1);
-                    int bottom = NetworkUtils.dip2px(38);
+                    int bottom = NetworkUtils.dipToPx(38);
                     // Takes the bottom 38 dp at full width. The bitmap must be at least that tall,
                     // or createBitmap throws.
                     Bitmap returnBitmap = Bitmap.createBitmap(bitmap, 0, height - bottom, width, bottom, matrix, false);
@@ -153,19 +153,19 @@ public class CatrgoryFragment extends Fragment implements HeaderActionListener, 
     }
     
 	@Override
-	public void onTitleClick() {
+	public void onLeave() {
 
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBack() {
     	if(getActivity() != null) {
             getActivity().finish();
     	}
 	}
 
     @Override
-    public final void setupRightButton(View view) {
+    public final void bindHeader(View view) {
       view.setVisibility(View.VISIBLE);
       view.setBackgroundResource(R.drawable.common_ic_headbar_search_selector);
       if (getActivity() != null) {
@@ -187,7 +187,7 @@ public class CatrgoryFragment extends Fragment implements HeaderActionListener, 
     }
 	
     @Override
-    public void updateTitleBar() {
+    public void onEnter() {
         // Assumes the title bar's children are back button, title text and right button, in that
         // order. A cast or lookup failure is caught and logged.
         try {

@@ -50,7 +50,7 @@ public class HotFragment extends Fragment implements com.zenlanor.cma.ui.widget.
         // null.
         pictures = new ArrayList();
         try {
-			pictures = dataSource.getHotPictures();
+			pictures = dataSource.getHotPics();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,7 +84,7 @@ public class HotFragment extends Fragment implements com.zenlanor.cma.ui.widget.
     public void onResume() {
         super.onResume();
         imageFetcher.setExitTasksEarly(false);
-        // This only switches to the no-network view. setupRightButton restores the grid when the
+        // This only switches to the no-network view. bindHeader restores the grid when the
         // network is back.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
           noNetworkView.setVisibility(View.VISIBLE);
@@ -99,16 +99,16 @@ public class HotFragment extends Fragment implements com.zenlanor.cma.ui.widget.
     }
 
 	@Override
-	public void onTitleClick() {
+	public void onLeave() {
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBack() {
     	getActivity().finish();
 	}
 
   @Override
-  public final void setupRightButton(View view) {
+  public final void bindHeader(View view) {
     view.setVisibility(View.VISIBLE);
     view.setBackgroundResource(R.drawable.common_ic_headbar_search_selector);
     if (getActivity() != null) {
@@ -130,7 +130,7 @@ public class HotFragment extends Fragment implements com.zenlanor.cma.ui.widget.
   }
   
 	@Override
-	public void updateTitleBar() {
+	public void onEnter() {
       if (getActivity() != null) {
 		  ViewGroup group = (ViewGroup) getActivity().findViewById(R.id.tab_titlebar);
 		  if (group != null) {

@@ -40,7 +40,6 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	GridView gridView;
 	HashMap selectionMap;
 	ImageCache picCache;
-	NativeHelper nativeHelper;
 	ArrayList picItems;
 	ArrayList selectedItems;
 	WallpaperManager wallpaperManager;
@@ -60,7 +59,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	boolean editMode = false;
 	String inUsePosition;
 	/**
-	 * While this is true, onRightClick returns at once. Each accepted press sets it and posts a
+	 * While this is true, onRightButtonClick returns at once. Each accepted press sets it and posts a
 	 * ClickResetTask 400 ms later, so fast repeated taps are ignored.
 	 */
 	public boolean clickLocked;
@@ -169,7 +168,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	 * grid for the new mode.
 	 */
 	@Override
-	public final void onLeftClick() {
+	public final void onBack() {
 		if (!editMode) {
 			if (getActivity() != null) {
 				getActivity().finish();
@@ -185,7 +184,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onRightClick(View v) {
+	public final void onRightButtonClick(View v) {
 		if (clickLocked) {
 			return;
 		}
@@ -206,7 +205,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onHeaderReset() {
+	public final void onLeave() {
 		setTitleBarMode(false);
 		try {
 			View parent = (View) getView().getParent().getParent().getParent();
@@ -223,7 +222,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	 * Called when the header binds to this tab. Its right button becomes the edit button.
 	 */
 	@Override
-	public final void onHeaderShown(View rightButton) {
+	public final void bindHeader(View rightButton) {
 		rightButton.setVisibility(View.VISIBLE);
 		editButton = rightButton;
 		setEditButtonEnabled(true);
@@ -234,7 +233,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 	 * parents.
 	 */
 	@Override
-	public final void onHeaderCancel() {
+	public final void onEnter() {
 		editMode = false;
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -320,7 +319,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 		titleText.setText(getString(R.string.picwall_wapaper_otherResouce));
 		// Shared worker owned by PicWallManager, which PicActivityTabHost initialises and
 		// releases.
-		imageWorker = PicWallManager.INSTANCE.getImageWorker();
+		imageWorker = ImageFetcherHolder.INSTANCE.getImageFetcher();
 		wallpaperManager = WallpaperManager
 				.getInstance(getActivity());
 		iconLayout.setOnClickListener(new IconClickListener(this));

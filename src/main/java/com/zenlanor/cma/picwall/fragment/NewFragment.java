@@ -43,19 +43,19 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 	int currentPage = 0;
 
 	@Override
-	public final void onLeftClick() {
+	public final void onBack() {
 		getActivity().finish();
 	}
 
 	@Override
-	public final void onRightClick(View v) {
+	public final void onRightButtonClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), PicWallSearchActivity.class);
 		startActivity(intent);
 	}
 
 	@Override
-	public final void onHeaderReset() {
+	public final void onLeave() {
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 	 * layout space.
 	 */
 	@Override
-	public final void onHeaderShown(View rightButton) {
+	public final void bindHeader(View rightButton) {
 		rightButton.setVisibility(View.VISIBLE);
 		if (getActivity() != null) {
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -77,7 +77,7 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 	}
 
 	@Override
-	public final void onHeaderCancel() {
+	public final void onEnter() {
 		if (getActivity() != null) {
 			ViewGroup actionBar = (ViewGroup) getActivity().findViewById(
 					R.id.tab_titlebar);
@@ -131,11 +131,11 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 		// One third of the display width, with integer division. For example, 720 px gives 240.
 		columnWidth = (int) (display.getWidth() / 3);
 		dataManager = new IconBgDataManager(getActivity());
-		imageWorker = PicWallManager.INSTANCE.getImageWorker();
+		imageWorker = ImageFetcherHolder.INSTANCE.getImageFetcher();
 		// Starts as an empty list so the adapter still gets a non-null list if loadItems throws.
 		items = new ArrayList();
 		try {
-			items = dataManager.loadItems();
+			items = dataManager.getNewPics();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,7 +166,7 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 		super.onResume();
 		imageWorker.setPauseWork(false);
 		// Here the grid is only hidden. Showing it again when the network returns happens in
-		// onHeaderShown.
+		// bindHeader.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			emptyView.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.zenlanor.cma.ApplyingDialog;
+import com.zenlanor.cma.WaitDialog;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.picwall.data.PicDbHelper;
+import com.zenlanor.cma.cache.MoboDatabaseHelper;
 import com.zenlanor.cma.ui.widget.TabFragmentActivity;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PicActivityTabHost extends TabFragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		// Pairs with release() in onDestroy.
-		PicWallManager.INSTANCE.init(this);
+		ImageFetcherHolder.INSTANCE.init(this);
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
@@ -74,7 +74,7 @@ public class PicActivityTabHost extends TabFragmentActivity {
 		switch (id) {
 		// 1001 is the id of the "applying" progress dialog.
 		case 1001:
-			ApplyingDialog applyingDialog = new ApplyingDialog(this);
+			WaitDialog applyingDialog = new WaitDialog(this);
 			dialog = applyingDialog;
 			applyingDialog.setMessage(getString(R.string.picwall_native_applying));
 			break;
@@ -92,9 +92,9 @@ public class PicActivityTabHost extends TabFragmentActivity {
 		super.onDestroy();
 		// The new and hot tables are emptied on destroy, so their rows last only for one session
 		// of this activity.
-		PicWallManager.INSTANCE.release();
+		ImageFetcherHolder.INSTANCE.release();
 		try {
-			PicDbHelper dbHelper = new PicDbHelper(this);
+			MoboDatabaseHelper dbHelper = new MoboDatabaseHelper(this);
 			SQLiteDatabase mSqLiteDatabase = dbHelper.getWritableDatabase();
 			mSqLiteDatabase.delete("mobo_pic_tb_new", null, null);
 			mSqLiteDatabase.delete("mobo_pic_tb_hot", null, null);

@@ -50,6 +50,12 @@ public class WallPaperUnit implements Parcelable, NamedItem {
 
 	public int sortOrder = 0;
 
+	/** The downloaded file, when there is one (set locally). */
+	public String localPath;
+
+	/** 3 while downloading, 2 once downloaded (set locally). */
+	public int downloadState = 0;
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -136,6 +142,8 @@ public class WallPaperUnit implements Parcelable, NamedItem {
 		out.writeString(this.downloads);
 		out.writeInt(this.sortOrder);
 		out.writeValue(wallpaperType);
+		out.writeString(localPath);
+		out.writeInt(downloadState);
 	}
 
 	public static final Creator<WallPaperUnit> CREATOR = new WallPaperUnitCreator();
@@ -158,6 +166,8 @@ public class WallPaperUnit implements Parcelable, NamedItem {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		this.localPath = p.readString();
+		this.downloadState = p.readInt();
 	}
 
 	public WallPaperUnit() {

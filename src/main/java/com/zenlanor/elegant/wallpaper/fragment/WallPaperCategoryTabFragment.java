@@ -16,7 +16,7 @@ import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.CountryModel;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperCategoryModel;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
-import com.zenlanor.elegant.wallpaper.adapter.WallPaperCategoryAdapter;
+import com.zenlanor.elegant.adapter.WallPaperCategoryAdapter;
 
 import com.google.gson.JsonSyntaxException;
 import java.util.List;
@@ -103,7 +103,7 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
                 }
                 // newlist is still null here if parsing threw a JsonSyntaxException.
                 if (newlist != null && !newlist.isEmpty()) {
-                    adapter.addItems(newlist);
+                    adapter.setItems(newlist);
                     keepLoading = true;
                 }
             }
@@ -118,7 +118,7 @@ public class WallPaperCategoryTabFragment extends ThemeBaseFragment<WallPaperCat
         StringBuffer buffer = new StringBuffer();
         // The query string starts with "&", so the URL reads "?&language=..&country=..".
         buffer.append("&language=" + con.language);
-        buffer.append("&country=" + con.country);
+        buffer.append("&country=" + con.abbreviation);
 
         return "http://api.theme-store.example/client/newwallpaper/typelist.do" + "?" + buffer.toString();
     }

@@ -14,8 +14,8 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
-import com.zenlanor.elegant.util.ThemeUrlBuilder;
-import com.zenlanor.elegant.wallpaper.adapter.WallPaperPicksAdapter;
+import com.zenlanor.elegant.adapter.WallPaperGridAdapter;
+import com.zenlanor.elegant.util.UrlBuilder;
 
 import com.google.gson.JsonSyntaxException;
 import java.util.List;
@@ -67,13 +67,13 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
         if ((adapter.getItems() != null) && (adapter.getItems().size() != 0)) {
             pi = (WallPaperUnit) adapter.getItems().get(adapter.getItems().size() - 1);
         }
-        return ThemeUrlBuilder.build(pi, requestType, categoryChildName);
+        return UrlBuilder.buildWallPaperUrl(pi, requestType, categoryChildName);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        adapter = new WallPaperPicksAdapter(getActivity(), requestType, categoryChildName);
+        adapter = new WallPaperGridAdapter(getActivity(), requestType, categoryChildName);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 
@@ -185,7 +185,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
                     // Success leaves keepLoading unchanged, so scrolling to the end keeps fetching
                     // pages.
                     if (wallPaperUnits != null && !wallPaperUnits.isEmpty()) {
-                        adapter.addItems(wallPaperUnits);
+                        adapter.setItems(wallPaperUnits);
                     } else {
                         DataManager.getInstance().showToast(R.string.r);
                     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.wallpaper.WallPaperBrowseActivity;
-import com.zenlanor.elegant.wallpaper.WallPaperViewMode;
+import com.zenlanor.elegant.wallpaper.BrowseMode;
 
 /**
  * Scroll bar for panning a wallpaper wider than the screen. Dragging the thumb moves the thumb and
@@ -94,12 +94,29 @@ public class WallpaperBrowseMovebar extends LinearLayout implements View.OnTouch
      * Matrices are synced on the first move after the new image has drawn, because its matrix is
      * only final after onDraw.
      */
+    /** The page the bar moves: the browse screen's current page. */
+    public BrowseImageView getCurrentPage() {
+        return browseView;
+    }
+
+    public void setPreviewPage(BrowseImageView page) {
+        browseView = page;
+        if (page.loaded) {
+            showPreview(page, page.imageWidth);
+        }
+    }
+
+    /** The current page's image has come: the bar takes its width. */
+    public void updatePage(BrowseImageView page) {
+        showPreview(page, page.imageWidth);
+    }
+
     public void showPreview(BrowseImageView targetImage, float targetWidth) {
         pendingScroll = true;
         browseView = targetImage;
         browseView.setNeedsRedraw(true);
         this.targetWidth = targetWidth;
-        if (WallPaperBrowseActivity.viewMode != WallPaperViewMode.priview) {
+        if (WallPaperBrowseActivity.displayMode != BrowseMode.MODE_TWO) {
             setVisibility(View.VISIBLE);
         }
         if (!browseView.getNeedsRedraw()) {

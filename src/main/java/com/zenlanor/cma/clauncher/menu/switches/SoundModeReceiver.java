@@ -37,7 +37,7 @@ final class SoundModeReceiver extends BroadcastReceiver {
 		if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(intent.getAction())) { 
     		owner.refresh();
     	} else if ("com.android.vibrate.off".equals(intent.getAction())) {
-    		VibrateSwitch.access$1100(owner);
+    		VibrateSwitch.resetIcon(owner);
     	}
 	}
 }

@@ -56,6 +56,8 @@ public final class SwitchFactory {
 		case FLASH:
 		    // Only devices that report a camera flash get a flash switch.
 		    FeatureInfo[] infos = context.getPackageManager().getSystemAvailableFeatures();
+		    // The platform answers null when it reports no features at all.
+	        if (infos != null)
 	        for (FeatureInfo info : infos) {
 	            if (PackageManager.FEATURE_CAMERA_FLASH.equals(info.name)) {
 	                Object = new FlashSwitch(context, container, type);

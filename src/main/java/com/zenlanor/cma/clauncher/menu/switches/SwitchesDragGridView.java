@@ -21,6 +21,21 @@ public class SwitchesDragGridView extends DragGridView {
 		super(context, attrs);
 	}
 
+	/** Tiles answer long presses until disableDrag. */
+	public final void initialize() {
+		this.dragEnabled2 = true;
+	}
+
+	/** Lays the cells out again, e.g. after a new column count. */
+	public final void updateLayout() {
+		requestLayout();
+	}
+
+	/** The screen closes: every tile stops following its setting. */
+	public final void release() {
+		unloadItems();
+	}
+
 	public final void disableDrag() {
 		this.dragEnabled2 = false;
 	}
@@ -71,10 +86,10 @@ public class SwitchesDragGridView extends DragGridView {
 			// Record the on-screen location of every cell; if the first cell reports (0, 0),
 			// derive it from the cell below it and the cell beside it.
 			List<int[]> positions = new ArrayList<int[]>();
-			// Children beyond the adapter's items, counted by SettingsShortcutMenu.volumeLevel,
+			// Children beyond the adapter's items, counted by SettingsShortcutMenu.sMode,
 			// are excluded. On a mismatch targetPositions stays null and the next long press tries
 			// again.
-			int count = getChildCount() - SettingsShortcutMenu.volumeLevel;
+			int count = getChildCount() - SettingsShortcutMenu.sMode;
 
 			if (count == adapter.getCount()) {
 				for (int i = 0; i < count; i++) {

@@ -1,0 +1,8 @@
+package com.zenlanor.cma.keyguard.receiver;
+
+/**
+ * Called by KeyguardDialogBase after every dismiss.
+ */
+public interface KeyguardDialogCallback {
+    void onDialogDismissed();
+}

@@ -1,0 +1,22 @@
+package com.zenlanor.cma.picwall.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenlanor.cma.picwall.activity.PicWallFlingActivity;
+
+/** A picture of the hot list opens full screen at its position. */
+final class HotItemClickListener implements AdapterView.OnItemClickListener {
+	private final HotFragment fragment;
+
+	HotItemClickListener(HotFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		fragment.startActivity(new Intent(fragment.getActivity(), PicWallFlingActivity.class)
+				.putExtra("gridViewPosition", position).putExtra("HotOrNew", "Hot"));
+	}
+}

@@ -1,0 +1,158 @@
+package com.zenlanor.cma.picwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zenlanor.cma.clauncher.R;
+import com.zenlanor.cma.picwall.model.PicItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
+/** Issue 17, job 2: the picture wall's screens, started by the intents their manifest entries take, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PicWallTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandInServer.start();
+    }
+
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        T activity = (T) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Lets background loads finish until the grid holds count items. */
+    private static GridView await(GridView grid, int count) throws Exception {
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() != count); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, grid.getAdapter().getCount());
+        return grid;
+    }
+
+    private static GridView page(FragmentActivity host, int index, int gridId) {
+        RadioGroup tabs = (RadioGroup) host.findViewById(R.id.tab_indicator_container);
+        tabs.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            View grid = fragment.getView() == null ? null : fragment.getView().findViewById(gridId);
+            if (grid != null && fragment.getUserVisibleHint()) {
+                return (GridView) grid;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the grid to its last item, as a user's fling would, and lays the screen out. */
+    private static void scrollToEnd(Activity activity, GridView grid) {
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(GridView grid, int position) {
+        return ((PicItem) grid.getAdapter().getItem(position)).getTitle();
+    }
+
+    private static void click(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private FragmentActivity openWall() throws Exception {
+        return open(new Intent().setClassName(app, "com.zenlanor.cma.picwall.fragment.PicActivityTabHost"));
+    }
+
+    @Test
+    public void newHotAndCategoryListsPageInAndOpenTheirPictures() throws Exception {
+        FragmentActivity wall = openWall();
+        // Newest first, in pages of 18: the end of the grid loads the rest (26 in all). Most downloaded first.
+        GridView newest = await(page(wall, 0, R.id.gridview), 18);
+        assertEquals("Eclipse", title(newest, 0));
+        scrollToEnd(wall, newest);
+        await(newest, 26);
+        assertEquals("Rooftops", title(await(page(wall, 1, R.id.gridview), 18), 0));
+
+        // Categories; one opens its pictures.
+        GridView categories = await(page(wall, 2, R.id.CategoryGridView), 3);
+        click(categories, 1);
+        Intent child = shadowOf(wall).getNextStartedActivity();
+        assertEquals("City", child.getStringExtra("CategoryChidTittle"));
+        Activity city = open(child);
+        GridView cityPictures = await((GridView) city.findViewById(R.id.CategoryChildGridView), 10);
+        assertEquals("Lights", title(cityPictures, 0));
+
+        // A picture of the new list full screen, not downloaded yet.
+        click(newest, 0);
+        Activity preview = open(shadowOf(wall).getNextStartedActivity());
+        assertEquals("Eclipse", ((TextView) preview.findViewById(R.id.flipperTittle)).getText().toString());
+        assertEquals(app.getString(R.string.theme_resource_DownLoadBtn),
+                ((Button) preview.findViewById(R.id.PicWallDownLoad)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadedPictureBecomesTheWallpaperAndIsDeletedFromTheLocalList() throws Exception {
+        FragmentActivity wall = openWall();
+        click(await(page(wall, 0, R.id.gridview), 18), 2);
+        Activity preview = open(shadowOf(wall).getNextStartedActivity());
+        Button button = (Button) preview.findViewById(R.id.PicWallDownLoad);
+        button.performClick();
+        for (int i = 0; i < 100 && !button.getText().toString().equals(app.getString(R.string.theme_resource_ApplyBtn)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.theme_resource_ApplyBtn), button.getText().toString());
+        button.performClick();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("com.zenlanor.cma.clauncher.Launcher", shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+
+        // The local tab lists it, marked in use; edit mode selects it and deletes it.
+        GridView local = await(page(wall, 3, R.id.livewallpaper_native_gridview), 1);
+        View right = wall.findViewById(R.id.btn_right);
+        right.performClick();
+        click(local, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        right.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
+        await(local, 0);
+        java.io.File folder = new java.io.File(com.zenlanor.cma.picwall.cache.ImageCache.getCacheDir());
+        for (int i = 0; i < 100 && folder.list().length > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, folder.list().length);
+    }
+}
