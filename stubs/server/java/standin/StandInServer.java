@@ -65,7 +65,7 @@ public final class StandInServer {
         SITES.put("serv2.ad.example", ads);
         SITES.put("record.ad.example", ads);
         SITES.put("img.ad.example", ads);
-        Site themes = new ThemeServer();
+        Site themes = new WallpaperServer(new ThemeServer());
         for (String host : ThemeServer.HOSTS) {
             SITES.put(host, themes);
         }
@@ -73,8 +73,12 @@ public final class StandInServer {
         SITES.put("search.example", search);
         SITES.put("download.example", search);
         SITES.put(UpdateServer.HOST, new UpdateServer());
-        SITES.put(FeedbackServer.HOST, new FeedbackServer());
+        SITES.put(FeedbackServer.HOST, new StatServer(new FeedbackServer()));
+        for (String host : AppStoreServer.HOSTS) SITES.put(host, new AppStoreServer());
         for (String host : PicWallServer.HOSTS) SITES.put(host, new PicWallServer());
+        SITES.put(GrayServer.HOST, new GrayServer());
+        for (String host : LuckyWallpaperServer.HOSTS) SITES.put(host, new LuckyWallpaperServer());
+        SITES.put(YahooWeatherServer.HOST, new YahooWeatherServer()); SITES.put(YqlServer.HOST, new YqlServer()); SITES.put(FlickrServer.HOST, new FlickrServer()); SITES.put(FreeGeoIpServer.HOST, new FreeGeoIpServer());
     }
 
     private StandInServer() {
@@ -102,6 +106,7 @@ public final class StandInServer {
         }));
         server.createContext("/", StandInServer::handle);
         server.start();
+        GrayServer.startTls(StandInServer::handle);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -21,4 +21,8 @@ public class ChargingManager {
     public void setOpen(boolean open) {
         this.open = open;
     }
+
+    public boolean isOpen() {
+        return open;
+    }
 }

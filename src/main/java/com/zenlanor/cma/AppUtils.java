@@ -85,6 +85,10 @@ public final class AppUtils {
 		return isPackageInstalled(AppContext.getContext(), "com.android.vending");
 	}
 
+	/** Called when the welcome pages open; no caller shows more of its role, so it does nothing. */
+	public static void onWelcomeShown() {
+	}
+
 	/** The BitmapFun sample's debug-build strict mode: thread and VM violations are logged. */
 	public static void refreshState() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());

@@ -96,6 +96,8 @@ public final class DataManager {
         if (this.context == null) {
             this.context = context;
         }
+        // The wallpaper lists load their pictures through ThemeManager, which needs it too.
+        ThemeManager.getInstance().setContext(context);
     }
 
     public final Context getContext() {

@@ -34,8 +34,8 @@ final class ApkDownloadCallback extends DownLoadCallback {
      * {@inheritDoc}
      */
     @Override
-    public final void onProgress(long total, long current, String taskId) {
-        super.onProgress(total, current, taskId);
+    public final void onProgress(long current, long total, String taskId) {
+        super.onProgress(current, total, taskId);
         if (taskId.equals(this.taskId)) {
 
             DownLoadNotify.updateProgress(taskId, (int) (current * 100 / total));

@@ -82,6 +82,20 @@ public final class BitmapDownloader {
 		
 	}
 
+	/** Downloads the url into the cache's images folder; null when it fails. */
+	public static File download(Context context, String url) {
+		try {
+			File dir = new File(context.getCacheDir(), "images");
+			dir.mkdirs();
+			File file = new File(dir, String.valueOf(SystemClock.uptimeMillis()));
+			downloadToFile(url, file);
+			return file;
+		} catch (Exception e) {
+			Log.e("app", "download error", e);
+			return null;
+		}
+	}
+
 	private static void downloadToFile(String url, File f) throws Exception {
 		for (int i = 0; i < 2; i++) {
 			FileOutputStream fo = null;

@@ -44,6 +44,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         model.initialize(this);
         model.startLoader(this, true);
         getLauncherReceiver();
+        com.zenlanor.cma.switchs.SwitchService.getInstance().fetchConfig();
     }
 
     @Override
@@ -90,6 +91,21 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /** The Ask search widget's starts: as launchIntent. */
+    public boolean startActivitySafely(Intent intent, Object tag) {
+        return launchIntent(intent, tag);
+    }
+
+    /** Gives a tool widget's title the theme's label colour, as TextColorRunnable does for widget hosts. */
+    public void setupTitle(android.widget.TextView title, boolean flag) {
+        int color = com.zenlanor.cma.resource.ThemeManager.getCurrentTheme().getIconFontColor();
+        title.setTextColor(color != -1 ? color : android.graphics.Color.WHITE);
+    }
+
+    public void setupSearchView(android.widget.TextView view, boolean flag) {
+        setupTitle(view, flag);
+    }
+
     /** Moves between the pages and the screen manager; made when the menu first opens the manager. */
     com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator mScreenManagerController;
 
@@ -277,6 +293,11 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     View inflateToolWidget(ViewGroup parent, BaseWidgetInfo info) {
         View view = getLayoutInflater().inflate(info.getLayoutId(), parent, false);
         view.setTag(info);
+        if (view instanceof ShortcutIconView) {
+            ((ShortcutIconView) view).initView();
+        } else if (view instanceof LuckyWidgetHost) {
+            ((LuckyWidgetHost) view).initViews();
+        }
         return view;
     }
 

@@ -35,6 +35,13 @@ public class LauncherApplication extends Application {
     }
 
     // Members below are added for their callers.
+    /** Bracket the memory cleaner's resource decoding; nothing in the tree shows more of their role. */
+    public static void startResourceLoad() {
+    }
+
+    public static void endResourceLoad() {
+    }
+
     /** Set while DesktopSettings resets the desktop. */
     private boolean resetting;
 

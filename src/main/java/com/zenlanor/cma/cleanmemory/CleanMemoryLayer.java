@@ -19,8 +19,8 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.LuckyWidgetHost;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.data.ItemData;
-import com.zenlanor.cma.data.ItemState;
+import com.zenlanor.cma.resource.AppsUpdateInfo;
+import com.zenlanor.cma.resource.LoadedApps;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -174,7 +174,7 @@ public class CleanMemoryLayer extends LinearLayout implements
 
     @Override
     public void onClick(View view) {
-        com.zenlanor.cma.statistics.StatEvent.STAT_4002.send();
+        com.zenlanor.cma.statistics.StatEvent.STAT_4002.increment();
         MobclickAgent.onEvent(appContext, "icon_click_one_key_clean");
         switch (view.getId()) {
             case R.id.rtContent:
@@ -250,14 +250,14 @@ public class CleanMemoryLayer extends LinearLayout implements
     }
 
     @Override
-    public final void onItemUpdated(ItemData itemData, ItemState itemState) {
+    public final void onItemUpdated(LoadedApps itemData, AppsUpdateInfo itemState) {
         // Reloading is a no-op once the bitmap exists. With item data, the icon is set later by
         // its load callback.
         initBitmap();
         Log.i("app", "initBitmapResource");
 
         if (itemData != null) {
-            itemData.addLoadCallback(new ImageRefreshTask(this));
+            itemData.post(new ImageRefreshTask(this));
         }
         else {
             cleanIcon.setImageBitmap(sharedBitmap);

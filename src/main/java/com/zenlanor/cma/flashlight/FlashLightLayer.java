@@ -61,7 +61,7 @@ public class FlashLightLayer extends BubbleTextView implements View.OnClickListe
     }
 
     @Override
-    public final void onIconLoaded(LoadedApps theme, AppsUpdateInfo info) {
+    public final void onThemeLoaded(LoadedApps theme, AppsUpdateInfo info) {
         updateIcon(FlashLightService.isOn, theme);
     }
 

@@ -12,7 +12,7 @@ public class AskWidgetInfo extends ToolItemInfo {
 
 	@Override
 	public int getLayoutId() {
-		return R.raw.wss_wide_tool_tall;
+		return R.layout.wss_wide_tool_tall;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.zenlanor.cma.clauncher.LuckyWidgetHost;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.ToolItemInfo;
-import com.zenlanor.cma.data.ItemData;
-import com.zenlanor.cma.data.ItemState;
+import com.zenlanor.cma.resource.AppsUpdateInfo;
+import com.zenlanor.cma.resource.LoadedApps;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -101,7 +101,7 @@ public class AskWidgetLayout extends LinearLayout implements View.OnClickListene
 
 
 	@Override
-	public void bindData(ItemData itemData, ItemState itemState) {}
+	public void bindData(LoadedApps itemData, AppsUpdateInfo itemState) {}
 
 	@Override
 	public void refresh() {}
@@ -151,12 +151,12 @@ public class AskWidgetLayout extends LinearLayout implements View.OnClickListene
 			break;
 		}
 		case R.id.search:	
-			if (isPackageInstalled("com.apn.search") || null == info || null == info.intent) {
+			if (isPackageInstalled("com.apn.search") || null == info || null == info.goalIntent) {
 				Intent intent = new Intent();
 				intent.setComponent(new ComponentName("com.apn.search", "com.apn.search.app.SearchActivity"));
 				launcher.startActivitySafely(intent, null);
 			} else {
-				Intent intent = info.intent;
+				Intent intent = info.goalIntent;
 
 				ComponentName cmp = intent.getComponent();
 

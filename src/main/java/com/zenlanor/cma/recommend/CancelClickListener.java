@@ -23,10 +23,10 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		// 取消下载
 		MobclickAgent.onEvent(activity, "recommend_download_cancel",
-				activity.eventLabel);
+				activity.appTitle);
 		// 上报统计——取消下载
 		Map<String, String> hashMap7 = new HashMap<String, String>();
-		hashMap7.put("app", data.appName);
+		hashMap7.put("app", data.md5);
 		hashMap7.put("type", "10");
 		hashMap7.put("source", "1");
 		RecommendStatisticsTask cldUpStatisticsTask7 = new RecommendStatisticsTask(

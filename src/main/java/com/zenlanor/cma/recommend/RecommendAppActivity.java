@@ -27,7 +27,8 @@ import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.CmaActivity;
 import com.zenlanor.cma.clauncher.IconDrawable;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.clauncher.util.VersionUtils;
+import com.zenlanor.cma.clauncher.util.SdkVersion;
+import com.zenlanor.cma.clauncher.util.ThreadPool;
 import com.zenlanor.cma.cache.PicwallConstants;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,6 +55,7 @@ public class RecommendAppActivity extends CmaActivity {
 	String appTitle="";
 	long viewId = 0;
 	boolean folderRecommend = false;
+	boolean activityDestroyed = false;
 	private LayoutInflater inflater;
 	static class RecommendData implements Parcelable {
 		@Override
@@ -120,7 +122,7 @@ public class RecommendAppActivity extends CmaActivity {
 		}
 	}
 
-	Handler handler = new DownloadHandler(this);
+	Handler handler = new RecommendHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,11 +187,11 @@ public class RecommendAppActivity extends CmaActivity {
 					getApplicationContext(),
 					R.string.action_getcontent_message, Toast.LENGTH_SHORT);
 			
-			if(VersionUtils.hasHoneycomb()){
-				new DownloadTask(this).executeOnExecutor(
+			if(SdkVersion.isHoneycombOrLater()){
+				new RecommendAppLoadTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, request, apkType, appTitle);
 			} else {
-				new DownloadTask(this).execute(request, apkType, appTitle);
+				new RecommendAppLoadTask(this).execute(request, apkType, appTitle);
 			}
 		}
 		
@@ -201,7 +203,7 @@ public class RecommendAppActivity extends CmaActivity {
 		switch (id) {
 		case 1:
 			Button okButton = (Button) dialog
-					.findViewById(R.id.install_btn_yes);
+					.findViewById(R.id.custom_alert_positive);
 			okButton.setTextColor(getResources().getColorStateList(
 					R.color.dailog_button_text_color));
 			break;
@@ -223,8 +225,8 @@ public class RecommendAppActivity extends CmaActivity {
 		case 2:
 			dialog = DeviceUtils.createConfirmDialog(RecommendAppActivity.this,
 					R.string.alert_exit_title, R.string.alert_exit_message,
-					new ExitConfirmListener(this), new ExitCancelListener(this));
-			dialog.setOnDismissListener(new ExitDialogDismissListener(this));
+					new RecommendAppCloseListener(this), new RecommendAppDialogCloseListener(this));
+			dialog.setOnDismissListener(new RecommendAppDismissListener(this));
 			break;
 		case 1:
 			final RecommendData data = args.getParcelable("data");
@@ -232,13 +234,13 @@ public class RecommendAppActivity extends CmaActivity {
 			values.put("app", data.md5);
 			values.put("type", "8");
 			values.put("source", "1");
-			DownloadCallback callback = new DownloadCallback(RecommendAppActivity.this, values);
-			com.zenlanor.cma.clauncher.util.TaskExecutor.getInstance().execute(callback);
+			RecommendStatisticsTask callback = new RecommendStatisticsTask(RecommendAppActivity.this, values);
+			ThreadPool.getInstance().execute(callback);
 			MobclickAgent.onEvent(this, "recommend_download_dialog_show", appTitle);
 			View content = inflater.inflate(R.layout.recommend_app_download_dialog, null);
 			((ImageView) content.findViewById(R.id.app_icon))
 					.setImageDrawable(new IconDrawable(icon));
-			View.OnClickListener listener = new DownloadClickListener(RecommendAppActivity.this, data);
+			View.OnClickListener listener = new CancelClickListener(RecommendAppActivity.this, data);
 			content.findViewById(R.id.download_now_button).setOnClickListener(
 					listener);
 			((TextView) content.findViewById(R.id.app_name)).setText(appTitle);
@@ -256,19 +258,19 @@ public class RecommendAppActivity extends CmaActivity {
 			description.setMovementMethod(ScrollingMovementMethod.getInstance());
 			description.setText(data.description);
 
-			ConfirmClickListener positiveListener = new ConfirmClickListener(RecommendAppActivity.this, data);
+			RecommendAppOkListener positiveListener = new RecommendAppOkListener(RecommendAppActivity.this, data);
 			this.dialog = new ConfirmDialogBuilder(this)
 					.setView(content)
 					.setPositiveButton(R.string.install_btn_now,
 							positiveListener).create();
 
-			this.dialog.setOnDismissListener(new DownloadDialogDismissListener(this));
+			this.dialog.setOnDismissListener(new RecommendAppDismissFinishListener(this));
 			dialog = this.dialog;
 			break;
 		case 3:
 			dialog = DeviceUtils.createConfirmDialog(this, R.string.alerm_title,
 					R.string.recommend_app_download_not_end_dialog,
-					new PendingDownloadListener(this), null);
+					new RecommendAppCloseListener(this), null);
 
 			break;
 		default:
@@ -284,6 +286,7 @@ public class RecommendAppActivity extends CmaActivity {
 		handler.removeMessages(3);
 		handler.removeMessages(1);
 		handler.removeMessages(2);
+		activityDestroyed = true;
 		super.onDestroy();
 	}
 

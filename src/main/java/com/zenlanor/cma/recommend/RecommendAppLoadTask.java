@@ -3,7 +3,7 @@ package com.zenlanor.cma.recommend;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.zenlanor.elegant.util.DownloadManager;
+import com.zenlanor.cma.AppUtils;
 
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ final class RecommendAppLoadTask extends AsyncTask<Object, Object, RecommendAppA
     private RecommendAppActivity.RecommendData loadRecommendData(Object... params) {
         RecommendAppActivity.RecommendData recommendData = null;
         try {
-            String respText = RecommendAppActivity.requestContent((HttpGet) params[0]);
+            String respText = RecommendAppActivity.fetchText((HttpGet) params[0]);
             // A missing response is reported as failure (what = 3).
             if (respText == null) {
                 sendResult(null);
@@ -40,7 +40,7 @@ final class RecommendAppLoadTask extends AsyncTask<Object, Object, RecommendAppA
             recommendData = new RecommendAppActivity.RecommendData(data, (String) params[1], (String) params[2]);
             // If the app is already installed, the activity is finished and the handler receives
             // no message.
-            if (DownloadManager.isInstalled(recommendData.packageName)) {
+            if (AppUtils.isPackageInstalled(activity, recommendData.apkType)) {
                 activity.finish();
                 return null;
             }
@@ -61,10 +61,10 @@ final class RecommendAppLoadTask extends AsyncTask<Object, Object, RecommendAppA
     private void sendResult(RecommendAppActivity.RecommendData data) {
         Message msg = Message.obtain();
         if (data != null) {
-            if (data.status == 100) {
+            if (data.code == 100) {
                 msg.what = 1;
                 msg.obj = data;
-            } else if (data.status == 101) {
+            } else if (data.code == 101) {
                 msg.what = 2;
 
             } else {

@@ -28,9 +28,9 @@ final class RecommendAppOkListener implements DialogInterface.OnClickListener {
         // The file size and folder flag come from the activity, while the URL, file name, package
         // and app ID come from the loaded data.
         DeviceUtils.startRecommendDownload(activity,
-                recommendData.downloadUrl, recommendData.fileName, recommendData.packageName, activity.fileSize, activity.folderRecommend, recommendData.appId, "");
+                activity.appTitle, activity.appTitle, recommendData.url, activity.viewId, activity.folderRecommend, recommendData.md5, "");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("app", recommendData.appId);
+        params.put("app", recommendData.md5);
         params.put("type", "9");
         params.put("source", "1");
         // Type "9" is the same code that RecommendDownloadOkListener reports for an accepted

@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.zenlanor.cma.AppContext;
-import com.zenlanor.cma.statistics.StatisticsUtils;
-import com.zenlanor.cma.utils.IdEncoder;
+import com.zenlanor.cma.statistics.StatUtils;
+import com.cy.ad.sdk.module.base.util.Base64Util;
+import com.cy.ad.sdk.module.engine.util.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.internal.Primitives;
@@ -69,12 +70,12 @@ public class SwitchService {
 		new SwitchService();
 		ConfigCallback callback = new ConfigCallback(this);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("did", IdEncoder.encode(StatisticsUtils
+		map.put("did", Base64Util.encode(CommonUtils
 				.getDeviceId(AppContext.getContext())));
 		map.put("lc", Locale.getDefault().toString());
 		map.put("pn", AppContext.getContext().getPackageName());
-		map.put("appvc", StatisticsUtils.getVersionCode(AppContext.getContext()));
-		map.put("appvn", StatisticsUtils.getVersionName(AppContext.getContext()));
+		map.put("appvc", StatUtils.getVersionCode(AppContext.getContext()));
+		map.put("appvn", CommonUtils.getVersionName(AppContext.getContext()));
 		map.put("os", "android");
 		map.put("chn", "examplechannel");
 		map.put("avn", String.valueOf(Build.VERSION.SDK_INT));

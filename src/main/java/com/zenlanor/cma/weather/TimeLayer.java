@@ -298,7 +298,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 	public final void onThemeLoaded(LoadedApps apps, AppsUpdateInfo updateInfo) {
 		// A null apps value registers no color callback.
 		if (apps != null) {
-			apps.addCallback(new TimeColorUpdater(this));
+			apps.post(new TimeColorUpdater(this));
 		}
 	}
 

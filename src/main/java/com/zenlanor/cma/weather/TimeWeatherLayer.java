@@ -149,7 +149,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        StatEvent.STAT_3004.record();
+        StatEvent.STAT_3004.increment();
         boolean isSetWorldClock = false;
         switch (view.getId()) {
             case R.id.time_widget_temperature:

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.data.FileDownloader;
+import com.zenlanor.cma.cache.BitmapDownloader;
 import com.zenlanor.cma.data.WallpaperItem;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.util.FeatureUtil;
@@ -129,7 +129,7 @@ public final class DownloadPaperListTask extends AsyncTask<Object, Void, Void> {
 			String url = paper.getPath();
 			String fullUrl = head + url;
 			Context widgetContext = this.layout.getContext();
-			File file = FileDownloader.download(widgetContext, fullUrl);
+			File file = BitmapDownloader.download(widgetContext, fullUrl);
 			this.cachedFile = file;
 		}
 		return null;

@@ -25,8 +25,8 @@ import com.zenlanor.cma.clauncher.LauncherSettings;
 import com.zenlanor.cma.clauncher.LuckyWidgetHost;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.data.AppConfig;
-import com.zenlanor.cma.item.ItemData;
-import com.zenlanor.cma.item.ItemState;
+import com.zenlanor.cma.resource.AppsUpdateInfo;
+import com.zenlanor.cma.resource.LoadedApps;
 import com.zenlanor.cma.wheel.widget.WheelScrollCallback;
 import com.zenlanor.cma.wheel.widget.WheelStateCallback;
 import com.zenlanor.cma.wheel.widget.WheelView;
@@ -61,7 +61,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public final void refresh(ItemData itemData, ItemState state) {
+	public final void refresh(LoadedApps itemData, AppsUpdateInfo state) {
 		BitmapDrawable bd = new BitmapDrawable(this.getResources(), background);
 		Bitmap blurred = BlurUtil.blur(bd, this.getContext(), 2);
 		if (itemData != null) {

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 
 import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.R;
-import com.zenlanor.elegant.ThemeImageLoader;
-import com.zenlanor.elegant.theme.model.ImageLoadRequest;
+import com.zenlanor.elegant.ThemeManager;
+import com.zenlanor.elegant.theme.model.ImageSlot;
 import com.zenlanor.elegant.util.ScreenUtils;
 import com.zenlanor.elegant.wallpaper.WallPaperNativeActivity;
-import com.zenlanor.elegant.wallpaper.dao.WallPaperPathHelper;
+import com.zenlanor.elegant.wallpaper.dao.WallPaperFileCache;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 
 import java.io.File;
@@ -26,7 +26,6 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
 
     private WallPaperNativeActivity activity;
     private ViewGroup.LayoutParams leftParams, rightParams, leftTopParams, rightTopParams;
-    private WallPaperPathHelper pathHelper;
     private boolean editMode2 = false;
     private int itemSize = 0;
     private String cachePath;
@@ -62,8 +61,7 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
         lp4.rightMargin = BIG_ITEM_LEFT_SPACE;
         lp4.topMargin = BIG_ITEM_Y_SPACE;
         rightTopParams = new LinearLayout.LayoutParams(new ViewGroup.MarginLayoutParams(lp4));
-        pathHelper = new WallPaperPathHelper();
-        cachePath = WallPaperPathHelper.getCurrentWallpaperKey(activity);
+        cachePath = WallPaperFileCache.getInUseWallpaper(activity);
     }
 
     @Override
@@ -75,6 +73,12 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
             items.addAll(src);
             notifyDataSetChanged();
         }
+    }
+
+    /** The wallpaper at the position is now the one in use: its mark moves there. */
+    public void setAppliedPosition(int position) {
+        cachePath = new Md5Hash(items.get(position).path).getHash();
+        notifyDataSetChanged();
     }
 
     public void setEditMode2(boolean editMode) {
@@ -166,14 +170,14 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
             // Long and short clicks on the image reach the activity with the WallPaperUnit as the
             // tag.
             image.setTag(unit);
-            String path = pathHelper.findCachedFile(unit.path);
+            String path = WallPaperFileCache.findCachedFile(unit.path);
             File file = null;
             // file stays null when no cached copy exists.
             if (path != null) {
                 file = new File(path);
             }
-            ImageLoadRequest slot = new ImageLoadRequest(image, unit.path, itemSize, itemSize, 0);
-            ThemeImageLoader.getInstance().loadThemeToFile(slot, file);
+            ImageSlot slot = new ImageSlot(image, unit.path, itemSize, itemSize, 0);
+            ThemeManager.getInstance().loadThemeToFile(slot, file);
         } catch (Error e) {
             e.printStackTrace();
         }

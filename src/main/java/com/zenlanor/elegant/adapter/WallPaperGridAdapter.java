@@ -148,6 +148,9 @@ public final class WallPaperGridAdapter extends ItemListAdapter<WallPaperUnit> i
         final int id = (Integer) v.getTag();
         final Intent browser = new Intent();
         browser.putExtra("position", id);
+        // The browse screen pages through the whole list, starting at the tapped wallpaper.
+        browser.putParcelableArrayListExtra("all", getItems());
+        browser.putExtra("single", getItems().get(id));
         browser.putExtra("type", categoryType);
         if (categoryName != null) {
             // The category name is sent under the key "categoryType". The numeric type goes under

@@ -65,10 +65,9 @@ public final class ElegantProvider extends ContentProvider {
 
 	@Override
 	public final int delete(Uri uri, String selection, String[] selectionArgs) {
-		// The theme list and the wallpaper table delete; others change nothing and report 0 rows.
-		int match = ElegantProvider.uriMatcher.match(uri);
-		int count = match != 1 && match != 3 ? 0
-				: this.dbHelper.getWritableDatabase().delete(match == 1 ? "native_theme" : "wallpaper", selection, selectionArgs);
+		// Only the theme list URI deletes; others change nothing and report 0 rows.
+		int count = ElegantProvider.uriMatcher.match(uri) != 1 ? 0
+				: this.dbHelper.getWritableDatabase().delete("native_theme", selection, selectionArgs);
 		if (count > 0) {
 			this.getContext().getContentResolver().notifyChange(uri, null);
 		}

@@ -79,6 +79,16 @@ public final class FeatureUtil {
         context.getSharedPreferences("downLoadBubble", 0).edit().putString("downBubbleSet_theme", "").commit();
     }
 
+    /** The wallpapers screen has been seen: the store's count of new downloads starts again. */
+    public static void updateActivityState(Context context) {
+        context.getSharedPreferences("downLoadBubble_wallpaper", 0).edit().clear().commit();
+    }
+
+    /** A wallpaper from outside the store was set: no store wallpaper is in use any more. */
+    public static void notifyWallpaperChanged(Context context) {
+        saveAppliedWallpaper(context, null);
+    }
+
     /** The wallpaper in use, by the MD5 of its url (WallPaperFileCache.getInUseWallpaper reads it). */
     public static void saveAppliedWallpaper(Context context, String key) {
         context.getSharedPreferences("inuse_wallpaper", 0).edit().putString("key_inuse_wallpaper", key).commit();

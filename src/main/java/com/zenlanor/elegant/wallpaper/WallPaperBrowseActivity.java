@@ -391,7 +391,7 @@ public class WallPaperBrowseActivity extends StateActivity implements ViewPager.
                         }
 
                         // reset runs before every new download.
-                        FileDownloader.reset();
+                        FileDownloader.prepare();
                         FileDownloader.download(null, unit.path, path, new DownloadCallback(this, unit));
 
                     }

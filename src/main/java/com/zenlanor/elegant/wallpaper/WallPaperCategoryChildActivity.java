@@ -113,6 +113,8 @@ public class WallPaperCategoryChildActivity extends StateActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_wallpaper_category_child);
+		// Its requests and pictures go through ThemeManager, which drops them without a context.
+		ThemeManager.getInstance().setContext(getApplicationContext());
 		findViewById(IdRes.right_text).setVisibility(View.GONE);
 
 		Intent intent = getIntent();

@@ -21,7 +21,7 @@ import com.zenlanor.elegant.loader.WallpaperLoader;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.theme.StateActivity;
 import com.zenlanor.elegant.util.FeatureUtil;
-import com.zenlanor.elegant.wallpaper.adapter.WallPaperPicksAdapter;
+import com.zenlanor.elegant.adapter.WallPaperAdapter;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 		GestureDetector.OnGestureListener, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
 
 	private ListView listView;
-	private WallPaperPicksAdapter adapter;
+	private WallPaperAdapter adapter;
 	private GestureDetector gestureDetector;
 	private boolean editMode = false;
 	protected boolean fromElegant = false;
 
     public void onLoadFinished(Loader loader, Object data) {
         List temp = (List) data;
-        adapter.setData(temp);
+        adapter.setItems(temp);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 
 		gestureDetector = new GestureDetector(getApplicationContext(), this);
 
-		adapter = new WallPaperPicksAdapter(this);
+		adapter = new WallPaperAdapter(this);
 		listView.setAdapter(adapter);
 
 		// Loader id 785 must match the restartLoader call in onStateChanged, or reloads create a
@@ -98,7 +98,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 		// In edit mode, Back only leaves edit mode and consumes the key. The activity stays open.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && editMode) {
 			editMode = false;
-			adapter.setEditMode(editMode);
+			adapter.setEditMode2(editMode);
 			adapter.notifyDataSetChanged();
 			flag = true;
 		} else {
@@ -145,15 +145,15 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 			// Apply buttons carry the item index as an Integer tag. Indexes past the current data
 			// are ignored.
 			int tag = ((Integer) (view.getTag())).intValue();
-			if (tag < adapter.getData().size()) {
-				WallPaperUnit unit = (WallPaperUnit) adapter.getData().get(tag);
+			if (tag < adapter.getItems().size()) {
+				WallPaperUnit unit = (WallPaperUnit) adapter.getItems().get(tag);
 				if (unit != null) {
 					adapter.setAppliedPosition(tag);
 					ThemeDataStore.updateWallpaper(this, unit);
 					ConnectivityUtil.reportWallpaper(getApplicationContext(), unit);
 					// Stores the MD5 hash (Md5Hash) of the url. DownloadCallback
 					// compares download tags against this same form.
-					FeatureUtil.saveAppliedWallpaper(getApplicationContext(), new Md5Hash(unit.url).getHash());
+					FeatureUtil.saveAppliedWallpaper(getApplicationContext(), new Md5Hash(unit.path).getHash());
 					DataManager.getInstance().showToast(R.string.f);
 				}
 			}
@@ -161,14 +161,14 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 		} else if (view.getId() == R.id.bH) {
 			if (editMode) {
 				editMode = false;
-				adapter.setEditMode(editMode);
+				adapter.setEditMode2(editMode);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
 
 			if (editMode) {
 				editMode = false;
-				adapter.setEditMode(editMode);
+				adapter.setEditMode2(editMode);
 				adapter.notifyDataSetChanged();
 			} else {
 				// Item views carry their WallPaperUnit as the tag. Request 330 is checked together
@@ -181,7 +181,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 					//将当前的要展示的项传递过去
 					bundle.putParcelable("single", unit);
 					//同时将整个列表的数据传递过去
-					bundle.putParcelableArrayList("all", adapter.getData());
+					bundle.putParcelableArrayList("all", adapter.getItems());
 					bundle.putInt("type", 4);
 					intent.putExtras(bundle);
 					intent.setClass(this, WallPaperBrowseActivity.class);
@@ -194,7 +194,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 
 	public boolean onLongClick(View view) {
 		editMode = true;
-		adapter.setEditMode(editMode);
+		adapter.setEditMode2(editMode);
 		adapter.notifyDataSetChanged();
 		// Returning true consumes the long press, so no click follows it.
 		return true;
@@ -224,7 +224,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 
 		if (editMode) {
 			editMode = false;
-			adapter.setEditMode(editMode);
+			adapter.setEditMode2(editMode);
 			adapter.notifyDataSetChanged();
 		}
 		return true;

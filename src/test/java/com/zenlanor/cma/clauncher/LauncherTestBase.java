@@ -40,8 +40,12 @@ public abstract class LauncherTestBase {
     LauncherApplication app;
 
     @Before
-    public void installApps() {
+    public void installApps() throws Exception {
         app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        // A menu a previous test left open stays a wallpaper listener in this JVM; its launcher is gone.
+        java.lang.reflect.Field listeners = WallpaperUtils.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         install("com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts");
         install("com.android.settings", "com.android.settings.Settings", "Settings");

@@ -2,6 +2,7 @@ package com.zenlanor.cma.picwall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,13 @@ public class PicWallTest {
         await(newest, 26);
         assertEquals("Rooftops", title(await(page(wall, 1, R.id.gridview), 18), 0));
 
+        // The header's search button: a keyword finds the pictures whose name or category holds it.
+        wall.findViewById(R.id.btn_right).performClick();
+        Activity search = open(shadowOf(wall).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.beauty_search_input_edt)).setText("city");
+        search.findViewById(R.id.pic_search_go).performClick();
+        assertEquals("Lights", title(await((GridView) search.findViewById(R.id.searchGridview), 10), 0));
+
         // Categories; one opens its pictures.
         GridView categories = await(page(wall, 2, R.id.CategoryGridView), 3);
         click(categories, 1);
@@ -127,7 +135,10 @@ public class PicWallTest {
     @Test
     public void aDownloadedPictureBecomesTheWallpaperAndIsDeletedFromTheLocalList() throws Exception {
         FragmentActivity wall = openWall();
-        click(await(page(wall, 0, R.id.gridview), 18), 2);
+        GridView newest = await(page(wall, 0, R.id.gridview), 18);
+        java.io.File file = new java.io.File(com.zenlanor.cma.picwall.cache.ImageCache.getCacheDir(),
+                com.zenlanor.cma.picwall.util.FileNameUtil.getFileName(((PicItem) newest.getAdapter().getItem(2)).getUrl()));
+        click(newest, 2);
         Activity preview = open(shadowOf(wall).getNextStartedActivity());
         Button button = (Button) preview.findViewById(R.id.PicWallDownLoad);
         button.performClick();
@@ -136,6 +147,7 @@ public class PicWallTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(app.getString(R.string.theme_resource_ApplyBtn), button.getText().toString());
+        assertTrue(file.exists());
         button.performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("com.zenlanor.cma.clauncher.Launcher", shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
@@ -149,10 +161,9 @@ public class PicWallTest {
         right.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
         await(local, 0);
-        java.io.File folder = new java.io.File(com.zenlanor.cma.picwall.cache.ImageCache.getCacheDir());
-        for (int i = 0; i < 100 && folder.list().length > 0; i++) {
+        for (int i = 0; i < 100 && file.exists(); i++) {
             Thread.sleep(50);
         }
-        assertEquals(0, folder.list().length);
+        assertTrue(!file.exists());
     }
 }

@@ -1,0 +1,68 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlanor.cma.recommend.AskWidgetInfo;
+import com.zenlanor.cma.recommend.AskWidgetLayout;
+
+import org.junit.Test;
+
+/** Job 3: the Ask search widget, restored from its favorites row, starts what its search bar names. */
+public class AskWidgetTest extends LauncherTestBase {
+
+    static AskWidgetLayout findAsk(View view) {
+        if (view instanceof AskWidgetLayout) {
+            return (AskWidgetLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AskWidgetLayout found = findAsk(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSearchBarStartsTheStoredOfferThenTheSearchApp() throws Exception {
+        start();
+        ContentValues row = new ContentValues();
+        row.put("_id", app.allAppsDbHelper.generateFavoriteId());
+        row.put("itemType", 5);
+        row.put("intent", AskWidgetInfo.class.getName());
+        row.put("container", -100);
+        row.put("screen", 1);
+        row.put("cellX", 0);
+        row.put("cellY", 0);
+        row.put("spanX", 4);
+        row.put("spanY", 1);
+        row.put("goal", new Intent().setClassName(app.getPackageName(), "com.zenlanor.cma.recommend.RecommendAppActivity")
+                .putExtra("recommend_app", "ask").toUri(0));
+        app.getContentResolver().insert(LauncherFavorites.CONTENT_URI, row);
+        app.getLauncherModel().resetLoadedState();
+        Launcher launcher = start();
+
+        AskWidgetLayout ask = findAsk(launcher.getWorkspaceView());
+        assertNotNull(ask);
+        ask.findViewById(R.id.search).performClick();
+        Intent offer = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.zenlanor.cma.recommend.RecommendAppActivity", offer.getComponent().getClassName());
+        assertEquals("ask", offer.getStringExtra("recommend_app"));
+        assertEquals(launcher.getString(R.string.recommend_webview_widget), offer.getStringExtra("app_title"));
+
+        install("com.apn.search", "com.apn.search.app.SearchActivity", "Search");
+        ask.findViewById(R.id.search).performClick();
+        assertEquals(new ComponentName("com.apn.search", "com.apn.search.app.SearchActivity"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+}
