@@ -66,17 +66,17 @@ public class RingGridFragment extends AbstractPostFragment implements AbsListVie
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLeave() {
     }
 
     @Override
-    public final void initRightButton(final View v) {
+    public final void bindHeader(final View v) {
         ((ImageButton) v).setImageResource(R.drawable.ic_headbar_search);
         v.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onEnter() {
         if (listManager != null) {
             listManager.setCurrentType(tabType);
         }

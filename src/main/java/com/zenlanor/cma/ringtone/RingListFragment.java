@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zenlanor.cma.NetworkUtils;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.ringtone.widget.AbstractPostFragment;
+import com.zenlanor.cma.ringtone.widget.RingtoneTabListener;
 import com.zenlanor.cma.ui.widget.HeaderActionListener;
 import com.zenlanor.cma.ui.widget.HeaderBindListener;
 
@@ -88,8 +89,8 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
 
         // For type 8 the host's edit button is enabled only when the download count is nonzero.
         // hostActivity may be null here.
-        if (tabType == 8 && hostActivity != null) {
-            hostActivity.updateEditButton(listManager.getDownloadCount());
+        if (tabType == 8 && getActivity() instanceof RingtoneTabListener) {
+            ((RingtoneTabListener) getActivity()).updateEditButton(listManager.getDownloadCount());
         }
     }
 
@@ -100,7 +101,7 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLeave() {
         // A running load is cancelled with interruption, so its onPostExecute will not run. The
         // task is dropped from the catalog even if it has already finished, before the list
         // manager is reset.
@@ -120,13 +121,13 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
     }
 
     @Override
-    public final void initRightButton(final View v) {
+    public final void bindHeader(final View v) {
         ((ImageButton) v).setImageResource(R.drawable.ic_headbar_search);
         v.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onEnter() {
         if (listManager != null) {
             listManager.setCurrentType(tabType);
         }
@@ -264,8 +265,8 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
                 case 5:
                     // Search paging takes the keyword and search type from the host activity, so
                     // hostActivity must be non-null for type 5.
-                    String keywords = hostActivity.getSearchKeyword();
-                    int searchType = hostActivity.getSearchType();
+                    String keywords = hostActivity.getKeyword();
+                    int searchType = hostActivity.nextPage();
                     listManager.searchMore(keywords, searchType);
                     break;
                 }

@@ -108,7 +108,7 @@ public class RingNativeFragment extends AbstractNativeFragment implements Adapte
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLeave() {
         // Checks are cleared and the list reloaded. The player is stopped but not reset, and the
         // header is restored only if editing.
         notifier.clearChecked();
@@ -123,13 +123,13 @@ public class RingNativeFragment extends AbstractNativeFragment implements Adapte
     }
 
     @Override
-    public final void initRightButton(final View v) {
+    public final void bindHeader(final View v) {
         ((ImageButton) v).setImageResource(R.drawable.ic_headbar_edit);
         v.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onEnter() {
         notifier.setEditMode(editing);
         getActivity().findViewById(R.id.btn_right).setEnabled(true);
     }

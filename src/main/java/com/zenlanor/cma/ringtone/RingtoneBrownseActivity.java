@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.CmaFragmentSupportActivity;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.ringtone.data.RingtoneCache;
-import com.zenlanor.cma.ringtone.data.RingtoneCache2;
-import com.zenlanor.cma.ringtone.data.RingtoneCatalog;
-import com.zenlanor.cma.ringtone.data.RingtoneDownloader;
-import com.zenlanor.cma.ringtone.data.RingtoneModel;
-import com.zenlanor.cma.ringtone.data.RingtonePlayer;
+import com.zenlanor.cma.ringtone.model.RingtoneCache;
+import com.zenlanor.cma.ringtone.model.RingtoneCache2;
+import com.zenlanor.cma.ringtone.model.RingtoneCatalog;
+import com.zenlanor.cma.ringtone.model.RingtoneDownloader;
+import com.zenlanor.cma.ringtone.model.RingtoneModel;
+import com.zenlanor.cma.ringtone.model.RingtonePlayer;
 import com.zenlanor.cma.ringtone.widget.RingtoneActivityCallback;
 
 import java.util.HashMap;
@@ -43,22 +43,22 @@ public final class RingtoneBrownseActivity extends CmaFragmentSupportActivity im
      * These getters go through the model on every call rather than returning the cached fields.
      */
     @Override
-    public final RingtoneCache2 getRingtoneCache() {
+    public final RingtoneCache2 getListManager() {
         return ringtoneModel.getCache();
     }
 
     @Override
-    public final RingtonePlayer getRingtonePlayer() {
+    public final RingtonePlayer getPlayer() {
         return ringtoneModel.getPlayer();
     }
 
     @Override
-    public final RingtoneDownloader getRingtoneDownloader() {
+    public final RingtoneDownloader getDownloader() {
         return ringtoneModel.getDownloader();
     }
 
     @Override
-    public final RingtoneCatalog getTaskHolder() {
+    public final RingtoneCatalog getCatalog() {
         return ringtoneModel.getCatalog();
     }
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.beauty.center.BeautyCenterManager;
 import com.zenlanor.cma.clauncher.R;
-import com.zenlanor.cma.ringtone.data.RingtoneCache2;
-import com.zenlanor.cma.ringtone.data.RingtoneCatalog;
-import com.zenlanor.cma.ringtone.data.RingtoneDownloader;
-import com.zenlanor.cma.ringtone.data.RingtoneLoader;
-import com.zenlanor.cma.ringtone.data.RingtoneModel;
-import com.zenlanor.cma.ringtone.data.RingtonePlayer;
+import com.zenlanor.cma.ringtone.model.RingtoneCache2;
+import com.zenlanor.cma.ringtone.model.RingtoneCatalog;
+import com.zenlanor.cma.ringtone.model.RingtoneDownloader;
+import com.zenlanor.cma.ringtone.model.RingtoneLoader;
+import com.zenlanor.cma.ringtone.model.RingtoneModel;
+import com.zenlanor.cma.ringtone.model.RingtonePlayer;
 import com.zenlanor.cma.ringtone.widget.RingtoneActivityCallback;
 import com.zenlanor.cma.ringtone.widget.RingtoneTabListener;
 import com.zenlanor.cma.ui.widget.TabFragmentActivity;
@@ -78,22 +78,22 @@ public class RingtoneMainActivity extends TabFragmentActivity implements Rington
     }
 
     @Override
-    public final RingtoneCache2 getRingtoneCache() {
+    public final RingtoneCache2 getListManager() {
         return ringtoneCache;
     }
 
     @Override
-    public final RingtonePlayer getRingtonePlayer() {
+    public final RingtonePlayer getPlayer() {
         return ringtonePlayer;
     }
 
     @Override
-    public final RingtoneDownloader getRingtoneDownloader() {
+    public final RingtoneDownloader getDownloader() {
         return ringtoneDownloader;
     }
 
     @Override
-    public final RingtoneCatalog getTaskHolder() {
+    public final RingtoneCatalog getCatalog() {
         return taskHolder;
     }
 
