@@ -58,7 +58,7 @@ public class AddToDesktopTest extends LauncherTestBase {
         }
     }
 
-    private static void relayout(Launcher launcher) {
+    static void relayout(Launcher launcher) {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -77,7 +77,7 @@ public class AddToDesktopTest extends LauncherTestBase {
     }
 
     /** Menu key, then the menu's "add" row: the add menu shows. */
-    private static void openAddMenu(Launcher launcher) {
+    static void openAddMenu(Launcher launcher) {
         launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         relayout(launcher);
         ListView list = (ListView) launcher.findViewById(R.id.menu_list_view);
@@ -99,7 +99,7 @@ public class AddToDesktopTest extends LauncherTestBase {
     }
 
     /** Turns the pager to the item's page and taps the item there. */
-    private static void tap(Launcher launcher, int titleId) {
+    static void tap(Launcher launcher, int titleId) {
         ShortcutViewPager pager = (ShortcutViewPager) launcher.findViewById(R.id.shortcutmenu_viewpager);
         List<View> items = menuItems(launcher);
         for (int i = 0; i < items.size(); i++) {
