@@ -524,13 +524,22 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         for (View view : fadeViews) {
             fadeOutView(view, 200);
         }
+        pickFolderApps(false);
+    }
+
+    /** The app picker for a new folder; its OK makes a drawer folder or a desktop folder of the picked apps. */
+    private void pickFolderApps(final boolean inDrawer) {
         CreateFolderDialog picker = new CreateFolderDialog(this, new NamedItem() {
             public String getName() {
                 return getString(R.string.folder_picker_count);
             }
 
             public void onPicked(AppInfo[] apps) {
-                createFolderWith(apps);
+                if (inDrawer) {
+                    getAppsCustomizeContent().createFolderFromApps(apps, null);
+                } else {
+                    createFolderWith(apps);
+                }
             }
         });
         // A folder holds two apps at least; -1: up to all apps.
@@ -756,18 +765,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         for (View view : views) {
             fadeInView(view, 300);
         }
-        CreateFolderDialog picker = new CreateFolderDialog(this, new NamedItem() {
-            public String getName() {
-                return getString(R.string.folder_picker_count);
-            }
-
-            public void onPicked(AppInfo[] apps) {
-                getAppsCustomizeContent().createFolderFromApps(apps, null);
-            }
-        });
-        picker.minCount = 2;
-        picker.maxCount = -1;
-        picker.show();
+        pickFolderApps(true);
     }
 
     /** Fades the view out over duration ms and then hides it; 0 hides it at once. */

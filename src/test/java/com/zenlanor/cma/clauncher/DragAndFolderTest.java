@@ -200,12 +200,7 @@ public class DragAndFolderTest extends LauncherTestBase {
     public void tappingAFolderOpensItAndItsTitleRenamesIt() throws Exception {
         Launcher launcher = start();
         Workspace workspace = launcher.getWorkspaceView();
-        int[] to = centre(launcher, find(workspace, "Calculator"));
-        pressAndDrag(launcher, find(workspace, "Clock"), to[0], to[1]);
-        touch(launcher, MotionEvent.ACTION_UP, to[0], to[1]);
-        frames(launcher, 600);
-        settle();
-        FolderIcon icon = folderIcon(workspace);
+        FolderIcon icon = dropClockOnCalculator(launcher);
         icon.performClick();
         frames(launcher, 600);
         Folder folder = workspace.getOpenFolder();
@@ -223,16 +218,22 @@ public class DragAndFolderTest extends LauncherTestBase {
         assertNull(workspace.getOpenFolder());
     }
 
-    @Test
-    public void draggingAnAppOutOfAnOpenFolderPutsItOnThePage() throws Exception {
-        Launcher launcher = start();
+    /** Drags Clock onto Calculator: the folder icon the drop makes. */
+    static FolderIcon dropClockOnCalculator(Launcher launcher) throws Exception {
         Workspace workspace = launcher.getWorkspaceView();
         int[] to = centre(launcher, find(workspace, "Calculator"));
         pressAndDrag(launcher, find(workspace, "Clock"), to[0], to[1]);
         touch(launcher, MotionEvent.ACTION_UP, to[0], to[1]);
         frames(launcher, 600);
         settle();
-        FolderIcon icon = folderIcon(workspace);
+        return folderIcon(workspace);
+    }
+
+    @Test
+    public void draggingAnAppOutOfAnOpenFolderPutsItOnThePage() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspaceView();
+        FolderIcon icon = dropClockOnCalculator(launcher);
         long folderId = ((FolderInfo) icon.getTag()).id;
         icon.performClick();
         frames(launcher, 600);
@@ -259,12 +260,7 @@ public class DragAndFolderTest extends LauncherTestBase {
     public void droppingAFolderOnTheDeleteTargetDeletesItWithItsApps() throws Exception {
         Launcher launcher = start();
         Workspace workspace = launcher.getWorkspaceView();
-        int[] to = centre(launcher, find(workspace, "Calculator"));
-        pressAndDrag(launcher, find(workspace, "Clock"), to[0], to[1]);
-        touch(launcher, MotionEvent.ACTION_UP, to[0], to[1]);
-        frames(launcher, 600);
-        settle();
-        FolderIcon icon = folderIcon(workspace);
+        FolderIcon icon = dropClockOnCalculator(launcher);
         long folderId = ((FolderInfo) icon.getTag()).id;
         DropTargetBar bar = (DropTargetBar) launcher.findViewById(R.id.drop_target_bar);
         int[] from = centre(launcher, icon);
