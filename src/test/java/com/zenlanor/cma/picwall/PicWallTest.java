@@ -46,8 +46,9 @@ public class PicWallTest {
         StandInServer.start();
     }
 
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    /** Starts the activity the manifest resolves for the intent, as the system would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         T activity = (T) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

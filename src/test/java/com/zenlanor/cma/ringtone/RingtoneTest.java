@@ -30,7 +30,6 @@ import com.zenlanor.cma.ringtone.model.RingtoneModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,11 +55,8 @@ public class RingtoneTest {
         StandInServer.start();
     }
 
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        T activity = (T) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        return com.zenlanor.cma.picwall.PicWallTest.open(intent);
     }
 
     private FragmentActivity openMain() throws Exception {
