@@ -80,6 +80,7 @@ public final class StandInServer {
         for (String host : LuckyWallpaperServer.HOSTS) SITES.put(host, new LuckyWallpaperServer());
         SITES.put(YahooWeatherServer.HOST, new YahooWeatherServer()); SITES.put(YqlServer.HOST, new YqlServer()); SITES.put(FlickrServer.HOST, new FlickrServer()); SITES.put(FreeGeoIpServer.HOST, new FreeGeoIpServer());
         SITES.put(RingtoneServer.HOST, new RingtoneServer());
+        SITES.put(HomescreenServer.HOST, new HomescreenServer());
     }
 
     private StandInServer() {

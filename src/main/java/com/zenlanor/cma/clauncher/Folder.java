@@ -33,9 +33,12 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.os.Handler;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlanor.cma.AppPreferences;
 import com.zenlanor.cma.DeviceUtils;
@@ -43,6 +46,9 @@ import com.zenlanor.cma.util.Rotate3dAnimation;
 import com.zenlanor.cma.clauncher.bind.BubbleTextUpdater;
 import com.zenlanor.cma.clauncher.util.SdkVersion;
 import com.zenlanor.cma.clauncher.util.ThreadPool;
+import com.zenlanor.cma.recommend.RecommendApp;
+import com.zenlanor.cma.recommend.RecommendAppLoader;
+import com.zenlanor.cma.recommend.RecommendCallback;
 import com.zenlanor.cma.recommend.RecommendStatisticsTask;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Folder extends RelativeLayout implements View.OnClickListener, View.OnFocusChangeListener,
@@ -1629,6 +1636,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		nameEdit.setSelectAllOnFocus(true);
 		nameEdit.setInputType(nameEdit.getInputType()
 				| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		settings = AppPreferences.getInstance();
+		footerView = (FooterView) findViewById(R.id.footer_view);
+		recommendContainer = findViewById(R.id.bottom_bar_container);
+		recommendAdapter = new RecommendAdapter(this, mContext, recommendList);
+		GridView gridView = (GridView) findViewById(R.id.grid_view);
+		gridView.setAdapter(recommendAdapter);
+		gridView.setOnItemClickListener(new RecommendItemClickListener(this));
+		scrollView.setScrollListener(new FolderScrollListener(this));
 	}
 
 	public void openFolderAnimated() {
@@ -1674,5 +1689,64 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 		} else {
 			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
+	}
+
+	// Members below serve the recommended apps that a pull past the folder's end loads
+	// (FolderScrollListener, RecommendLoadTask, RecommendDataListener, FolderHandler).
+	AppPreferences settings;
+	FooterView footerView;
+	View recommendContainer;
+	RecommendAdapter recommendAdapter;
+	final ArrayList<RecommendApp> recommendList = new ArrayList<RecommendApp>();
+	List<RecommendApp> pendingRecommends;
+	final RecommendCallback recommendListener = new RecommendDataListener(this);
+	final Handler folderHandler = new FolderHandler(this);
+	boolean isLocked;
+	boolean animateEnabled = true;
+	boolean recommendLoading;
+	long lastClickTime = -1;
+	int scrollOffset;
+	int lastPageIndex;
+
+	/** The pull has gone far enough: releasing now loads. */
+	void showOutLook() {
+		footerView.setState(FooterView.STATE_READY);
+	}
+
+	void resetOutLook() {
+		footerView.setState(FooterView.STATE_NORMAL);
+	}
+
+	void recommendHint() {
+		Toast.makeText(mContext, R.string.recommend_no_more, Toast.LENGTH_SHORT).show();
+	}
+
+	void refreshRecommendView() {
+		recommendAdapter.notifyDataSetChanged();
+	}
+
+	void requestRecommend() {
+		RecommendAppLoader loader = new RecommendAppLoader(launcher, true);
+		loader.setFolderParams(DeviceUtils.stringOrNull(info.folderType), scrollOffset);
+		loader.setCallback(recommendListener);
+		loader.execute();
+	}
+
+	/** Adds the loaded apps that have a logo and are not shown yet below the folder's items. */
+	void showRecommendApps(List<RecommendApp> apps) {
+		for (RecommendApp app : apps) {
+			boolean shown = false;
+			for (RecommendApp old : recommendList) {
+				shown |= old.getPackageName().equals(app.getPackageName());
+			}
+			if (!shown && app.getLogo() != null) {
+				recommendList.add(app);
+			}
+		}
+		recommendContainer.setVisibility(recommendList.isEmpty() ? View.GONE : View.VISIBLE);
+		refreshRecommendView();
+		scrollView.loadingMore = false;
+		footerView.setState(FooterView.STATE_NORMAL);
+		footerView.setVisibility(View.GONE);
 	}
 }

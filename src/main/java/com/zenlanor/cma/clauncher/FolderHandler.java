@@ -8,9 +8,9 @@ import android.view.View;
 
 final class FolderHandler extends Handler
 {
-	final FolderExtend folder;
+	final Folder folder;
 
-	FolderHandler(FolderExtend folder)
+	FolderHandler(Folder folder)
 	{
 		this.folder = folder;
 	}
@@ -22,10 +22,10 @@ final class FolderHandler extends Handler
 		switch (msg.what)
 		{
 			case 101:
-				// The isDragging view is hidden only when no recommended app has been collected
+				// The recommendation container is hidden only when no recommended app has been collected
 				// yet.
 				if (folder.recommendList.size() <= 0)
-					folder.isDragging.setVisibility(View.GONE);
+					folder.recommendContainer.setVisibility(View.GONE);
 
 				// The hint and the list are refreshed only when no recommendation load is in
 				// progress.
@@ -35,8 +35,8 @@ final class FolderHandler extends Handler
 					folder.refreshRecommendView();
 				}
 				folder.scrollView.loadingMore = false;
-				folder.dragCancelled.setState(0);
-				folder.dragCancelled.setVisibility(View.GONE);
+				folder.footerView.setState(0);
+				folder.footerView.setVisibility(View.GONE);
 				folder.invalidate();
 				// This is how far the viewport reaches past the end of the content. For example,
 				// scrollY 900 plus height 800 minus content 1600 gives 100.
@@ -50,7 +50,7 @@ final class FolderHandler extends Handler
 				break;
 				
             case 100:
-                folder.showRecommendApps(folder.lastDragCell);
+                folder.showRecommendApps(folder.pendingRecommends);
 
                 break;
 		}

@@ -7,21 +7,21 @@ import android.view.View;
 import com.zenlanor.cma.AppUtils;
 
 /**
- * Scroll callback for a FolderExtend. Both methods return early when the folder has no key or the
+ * Scroll callback for a Folder. Both methods return early when the folder has no key or the
  * footer is already in state 2, so a running load is never restarted.
  */
 final class FolderScrollListener implements FolderScrollCallback {
 
-    final FolderExtend folder;
+    final Folder folder;
 
-    FolderScrollListener(FolderExtend folderExtend) {
+    FolderScrollListener(Folder folderExtend) {
         folder = folderExtend;
     }
 
     @Override
     public void onScrollUpdate() {
         // footer state 2 means a load of more recommends is in progress
-        if (TextUtils.isEmpty(folder.folderInfo.folderKey)
+        if (TextUtils.isEmpty(folder.info.folderType)
                 || folder.footerView.getState() == 2) {
             return;
         }
@@ -33,8 +33,8 @@ final class FolderScrollListener implements FolderScrollCallback {
         }
         // Reached only when the bottom of the scroll window meets or passes the end of the
         // content.
-        if (folder.animateEnabled && folder.folderInfo.mode != 1
-                && folder.settings.isRecommendEnabled()
+        if (folder.animateEnabled && folder.info.sourceType != 1
+                && folder.settings.isRecommendOn()
                 && contentView != null
                 && contentView.getMeasuredHeight() <= (folder.scrollView.getScrollY() + folder.scrollView
                 .getHeight())) {
@@ -65,7 +65,7 @@ final class FolderScrollListener implements FolderScrollCallback {
 
     @Override
     public void onRecommendLoadMore() {
-        if (TextUtils.isEmpty(folder.folderInfo.folderKey)
+        if (TextUtils.isEmpty(folder.info.folderType)
                 || folder.footerView.getState() == 2) {
             return;
         }
@@ -73,10 +73,10 @@ final class FolderScrollListener implements FolderScrollCallback {
         if (System.currentTimeMillis() - folder.lastClickTime >= 3600000L) {
             folder.animateEnabled = true;
         }
-        if (folder.animateEnabled && folder.folderInfo.mode != 1
-                && folder.settings.isRecommendEnabled()) {
+        if (folder.animateEnabled && folder.info.sourceType != 1
+                && folder.settings.isRecommendOn()) {
             folder.scrollView.setScrollEnabled(false);
-            if (folder.footerView.getContentHeight() <= folder.lastPageIndex
+            if (folder.footerView.getContainerHeight() <= folder.lastPageIndex
                     && folder.footerView.getState() != 2) {
                 folder.scrollView.loadingMore = false;
                 folder.footerView.setState(0);
@@ -99,7 +99,7 @@ final class FolderScrollListener implements FolderScrollCallback {
             }
             // The request decision runs later on the main handler, using the distance captured
             // now.
-            folder.mainHandler.post(new RecommendLoadRunnable(this, scrollDistance));
+            folder.folderHandler.post(new RecommendLoadTask(this, scrollDistance));
         } else {
             folder.scrollView.setScrollEnabled(true);
         }

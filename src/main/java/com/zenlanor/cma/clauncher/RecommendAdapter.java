@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 final class RecommendAdapter extends ArrayAdapter
 {
-	final FolderExtend folder;
+	final Folder folder;
 
 	private final LayoutInflater inflater;
 
@@ -29,7 +29,7 @@ final class RecommendAdapter extends ArrayAdapter
 	/**
 	 * items is the same list the ArrayAdapter holds. getCount and getItem read it directly.
 	 */
-	public RecommendAdapter(FolderExtend folder, Context context, ArrayList objects)
+	public RecommendAdapter(Folder folder, Context context, ArrayList objects)
 	{
 		super(context, 0, objects);
 		this.folder = folder;
@@ -84,10 +84,10 @@ final class RecommendAdapter extends ArrayAdapter
 			Item.getLogoThumb()), null, null);
 		tv.setText(Item.getName());
 		ViewHelper.setAlpha(tv, 0.7f);
-		// folder.inflater holds a colour int. 0 falls back to white, so fully transparent black
+		// The folder name's colour is used. 0 falls back to white, so fully transparent black
 		// cannot be chosen.
-		if (folder.inflater != 0)
-			tv.setTextColor(folder.inflater);
+		if (folder.nameEdit.getCurrentTextColor() != 0)
+			tv.setTextColor(folder.nameEdit.getCurrentTextColor());
 		else
 			tv.setTextColor(Color.WHITE);
 		

@@ -14,9 +14,9 @@ import java.util.Map;
 
 final class RecommendDataListener implements RecommendCallback
 {
-	final FolderExtend folder;
+	final Folder folder;
 
-	RecommendDataListener(final FolderExtend folder)
+	RecommendDataListener(final Folder folder)
 	{
 		this.folder = folder;
 	}
@@ -32,28 +32,28 @@ final class RecommendDataListener implements RecommendCallback
 	@Override
 	public void onFolderAppsLoaded(List<RecommendApp> items)
 	{
-		// iconSize records the load time in ms. Fewer than 4 apps clears addButtonInfo, and
+		// lastClickTime records the load time in ms. Fewer than 4 apps clears animateEnabled, and
 		// FolderScrollListener sets it again 3600000 ms (one hour) later.
 		if (items != null) {
 			if(items.size() < 4) {
-				folder.iconSize = System.currentTimeMillis();
-				folder.addButtonInfo = false;
+				folder.lastClickTime = System.currentTimeMillis();
+				folder.animateEnabled = false;
 			} else {
-				folder.iconSize = System.currentTimeMillis();
-				folder.addButtonInfo = true;
+				folder.lastClickTime = System.currentTimeMillis();
+				folder.animateEnabled = true;
 			}
 		}
 		// A null list is stored as well and treated like an empty result below.
-		folder.lastDragCell = items;
+		folder.pendingRecommends = items;
 		if (items != null && items.size() > 0)
 		{
-			// nameEditing adds up every app received and is passed into the next loader query.
-			folder.nameEditing += items.size();
+			// scrollOffset adds up every app received and is passed into the next loader query.
+			folder.scrollOffset += items.size();
 			folder.folderHandler.sendEmptyMessage(100);
 		}
 		else
 		{
-			MobclickAgent.onEvent(folder.mContext, "folder_recommend_get_data_fail", "no app");
+			MobclickAgent.onEvent(folder.getContext(), "folder_recommend_get_data_fail", "no app");
 			// An empty or null result sends message 101 and a type 4 statistics event on the
 			// thread pool.
 			folder.folderHandler.sendEmptyMessage(101);

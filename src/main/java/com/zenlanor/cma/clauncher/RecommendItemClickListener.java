@@ -21,9 +21,9 @@ import java.util.Map;
 
 final class RecommendItemClickListener implements AdapterView.OnItemClickListener
 {
-	final FolderExtend folder;
+	final Folder folder;
 
-	RecommendItemClickListener(FolderExtend folder)
+	RecommendItemClickListener(Folder folder)
 	{
 		this.folder = folder;
 	}
@@ -31,14 +31,14 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 	    // position indexes the adapter's list, and an out-of-range value throws.
-	    RecommendApp item = folder.dropPending.getRecommendItem(position);
+	    RecommendApp item = folder.recommendAdapter.getRecommendItem(position);
         // The store link is used only when RecommendItem.enabled is set and the URL is non-empty.
         if (RecommendItem.enabled && item.getGooglePlayUrl() != null && !"".equals(item.getGooglePlayUrl())) {
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getGooglePlayUrl()));
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             folder.launcher.startActivity(it);
-            folder.launcher.startedExternalActivity = true;
-            MobclickAgent.onEvent(folder.mContext, "recommend_gp_click", item.getName());
+            folder.launcher.mHasWallpaperChange = true;
+            MobclickAgent.onEvent(folder.getContext(), "recommend_gp_click", item.getName());
             folder.launcher.startActivity(it);
         } else {
             // Download type 0 or a missing download URL opens the in-app page. Otherwise the
@@ -66,8 +66,8 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
                 	bundle.putSerializable("app_icon", b);
                 	intent.putExtras(bundle);
                 }
-                folder.launcher.startedExternalActivity = true;
-                MobclickAgent.onEvent(folder.mContext, "folder_recommend_click", item.getName());
+                folder.launcher.mHasWallpaperChange = true;
+                MobclickAgent.onEvent(folder.getContext(), "folder_recommend_click", item.getName());
                 folder.launcher.startActivity(intent);
             } else  {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getDownloadUrl()));

@@ -17,18 +17,18 @@ final class RecommendLoadTask implements Runnable
 
 	public final void run()
 	{
-		// This uses the overscroll measured when the task was posted. Clearing translateX turns
+		// This uses the overscroll measured when the task was posted. Clearing isLocked turns
 		// later posted tasks into no-ops.
-		if ((this.scrollDelta > DeviceUtils.dipToPx(20)) && this.listener.folder.translateX)
+		if ((this.scrollDelta > DeviceUtils.dipToPx(20)) && this.listener.folder.isLocked)
 		{
-			listener.folder.translateX = false;
-			// With no info, translateX is still cleared but nothing is loaded.
+			listener.folder.isLocked = false;
+			// With no info, isLocked is still cleared but nothing is loaded.
 			if (this.listener.folder.info != null)
 			{
 				RecommendAppLoader loader = new RecommendAppLoader(
 						this.listener.folder.launcher, true);
-				loader.setQuery(DeviceUtils.stringOrNull(this.listener.folder.info.folderType),
-						this.listener.folder.nameEditing);
+				loader.setFolderParams(DeviceUtils.stringOrNull(this.listener.folder.info.folderType),
+						this.listener.folder.scrollOffset);
 
 				loader.setCallback(this.listener.folder.recommendListener);
 				loader.execute();

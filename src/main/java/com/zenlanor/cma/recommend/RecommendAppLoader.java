@@ -141,7 +141,7 @@ public final class RecommendAppLoader extends AsyncTask {
 	}
 
 	private String buildRecommendUrl() {
-		prefs = launcher.getPreferences();
+		prefs = launcher.getPreferences(Context.MODE_PRIVATE);
 		if (prefs == null) {
 			return null;
 		}
