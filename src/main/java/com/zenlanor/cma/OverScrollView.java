@@ -42,6 +42,12 @@ public class OverScrollView extends ScrollView {
                 isTouchEvent && scrollListener != null ? getHeight() / 2 : maxOverScrollY, isTouchEvent);
     }
 
+    /** Content that fits can still be pulled up, so a drag over it is taken as one that scrolls. */
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return super.canScrollVertically(direction) || (scrollListener != null && direction > 0);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

@@ -56,10 +56,10 @@ public class FolderRecommendTapTest extends LauncherTestBase {
         return null;
     }
 
-    /** Drags the folder's items up past their end, from the empty end of their row, and lets go. */
+    /** Drags the folder's items up past their end, from the first item, and lets go. */
     static void pull(android.view.View scrollView) {
         long t = android.os.SystemClock.uptimeMillis();
-        int x = scrollView.getWidth() - 20;
+        int x = 20;
         int y = 90;
         scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
