@@ -45,6 +45,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         model.startLoader(this, true);
         getLauncherReceiver();
         com.zenlanor.cma.switchs.SwitchService.getInstance().fetchConfig();
+        showWhatsnews();
     }
 
     @Override
@@ -91,6 +92,19 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     // Members below are added for their callers.
+    /**
+     * The welcome pages, on the first start and after an upgrade: the version that ran last differs from
+     * this one. It becomes the last version (AppConfig.getLastVersion) the pages compare against.
+     */
+    void showWhatsnews() {
+        com.zenlanor.cma.AppPreferences preferences = com.zenlanor.cma.AppPreferences.getInstance();
+        String version = com.zenlanor.cma.DeviceUtils.getAppVersionName(this);
+        if (!version.equals(preferences.getNowVersion())) {
+            preferences.setVersions(preferences.getNowVersion(), version);
+            startActivity(new Intent(this, com.zenlanor.cma.welcomeActivity.Whatsnews.class));
+        }
+    }
+
     /** The Ask search widget's starts: as launchIntent. */
     public boolean startActivitySafely(Intent intent, Object tag) {
         return launchIntent(intent, tag);

@@ -21,6 +21,7 @@ public class LauncherApplication extends Application {
         super.onCreate();
         instance = this;
         com.zenlanor.cma.AppContext.init(this);
+        com.zenlanor.cma.statistics.CrashHandler.getInstance().init(this);
         com.zenlanor.cma.AppPreferences.init(this);
         com.zenlanor.cma.data.ConfigStore.INSTANCE.init(this);
         com.zenlanor.cma.resource.ThemeManager.loadCurrentTheme(this);

@@ -2,10 +2,14 @@ package com.zenlanor.cma.statistics;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.util.Log;
 
 import com.zenlanor.cma.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.Thread.UncaughtExceptionHandler;
 
 public final class CrashHandler implements UncaughtExceptionHandler {
@@ -33,11 +37,25 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 	
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
+		saveCrashFile(ex);
 		MobclickAgent.onEvent(context, "app_crash");
 		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
 		// The process ends here; previousHandler is never invoked.
 		DeviceUtils.killProcessAndExit(context);
+	}
+
+	/** One file per crash in filesDir/.crash, which StatisticsService (type 2) sends and then deletes. */
+	private void saveCrashFile(Throwable ex) {
+		File dir = new File(context.getFilesDir(), ".crash");
+		dir.mkdirs();
+		try {
+			FileOutputStream out = new FileOutputStream(new File(dir, System.currentTimeMillis() + ".txt"));
+			out.write(Log.getStackTraceString(ex).getBytes("UTF-8"));
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

@@ -107,4 +107,15 @@ public class LauncherStartTest extends LauncherTestBase {
         assertEquals(layout.size(), again.size());
         assertTrue(again.toString(), again.toString().contains("Clock@-100/") && again.toString().contains(":3,3"));
     }
+
+    @Test
+    public void theWelcomePagesOpenOnTheFirstStartOnly() throws Exception {
+        // A fresh install: no version ran before.
+        com.zenlanor.cma.AppPreferences.getInstance().setVersions(null, null);
+        Launcher launcher = start();
+        Intent welcome = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(com.zenlanor.cma.welcomeActivity.Whatsnews.class.getName(), welcome.getComponent().getClassName());
+        // The same version starting again shows the home screen alone.
+        assertNull(shadowOf(start()).getNextStartedActivity());
+    }
 }

@@ -46,6 +46,9 @@ public abstract class LauncherTestBase {
         java.lang.reflect.Field listeners = WallpaperUtils.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(null)).clear();
+        // This version ran before, as for a user past the welcome pages (Launcher.showWhatsnews).
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        com.zenlanor.cma.AppPreferences.getInstance().setVersions(version, version);
         install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         install("com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts");
         install("com.android.settings", "com.android.settings.Settings", "Settings");

@@ -140,6 +140,38 @@ public class StatisticsTest {
     }
 
     @Test
+    public void anUncaughtExceptionLeavesACrashFileForTheService() throws Exception {
+        // The application's handler ends the process with System.exit; refused here, so the test JVM lives on.
+        SecurityManager exitRefused = new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        };
+        Thread crashing = new Thread(new Runnable() {
+            public void run() {
+                throw new IllegalStateException("crash on a thread");
+            }
+        });
+        System.setSecurityManager(exitRefused);
+        try {
+            crashing.start();
+            crashing.join();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(com.zenlanor.cma.statistics.reporting.CrashReportUploader.hasCrashFiles(app));
+        File[] files = new File(app.getFilesDir(), ".crash").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(files[0].toPath()), "UTF-8")
+                .startsWith("java.lang.IllegalStateException: crash on a thread"));
+    }
+
+    @Test
     public void wallpaperChangeRaisesTheFlag() {
         AppPreferences.init(app);
         AppPreferences.getInstance().setWallpaperChanged(false);
