@@ -1,7 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.DeviceUtils;
-import com.zenlanor.cma.recommend.RecommendAppLoader;
 
 final class RecommendLoadTask implements Runnable
 {
@@ -25,13 +24,7 @@ final class RecommendLoadTask implements Runnable
 			// With no info, isLocked is still cleared but nothing is loaded.
 			if (this.listener.folder.info != null)
 			{
-				RecommendAppLoader loader = new RecommendAppLoader(
-						this.listener.folder.launcher, true);
-				loader.setFolderParams(DeviceUtils.stringOrNull(this.listener.folder.info.folderType),
-						this.listener.folder.scrollOffset);
-
-				loader.setCallback(this.listener.folder.recommendListener);
-				loader.execute();
+				this.listener.folder.requestRecommend();
 			}
 		}
 	}
