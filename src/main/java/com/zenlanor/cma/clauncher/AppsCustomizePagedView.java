@@ -677,6 +677,29 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
 
+    public static int[] calculateGridSize(Context context, int width, int height) {
+        Resources resources = context.getResources();
+        int paddingTop = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingTop);
+        int paddingBottom = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingBottom);
+        int paddingLeft = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingLeft);
+        int paddingRight = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingRight);
+        int widthGap = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutWidthGap);
+        int heightGap = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutHeightGap);
+        int cellWidth = resources.getDimensionPixelSize(R.dimen.apps_customize_cell_width);
+        int cellHeight = resources.getDimensionPixelSize(R.dimen.apps_customize_cell_height);
+
+        int availableWidth = width - (paddingLeft + paddingRight);
+        // One gap is added because n cells have only n - 1 gaps. Example: 700 px, gap 20, cell 160
+        // gives 720 / 180 = 4. Five or more columns lose one.
+        int countX = Math.max(1, (availableWidth + widthGap) / (cellWidth + widthGap));
+        countX = countX > 4 ? countX - 1 : countX;
+
+        int availableHeight = height - (paddingTop + paddingBottom);
+        int countY = Math.max(1, (availableHeight + heightGap) / (cellHeight + heightGap));
+
+        return new int[]{countX, countY};
+    }
+
     public static void clearCachedState() {
     }
 

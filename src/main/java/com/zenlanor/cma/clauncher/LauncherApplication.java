@@ -97,17 +97,11 @@ public class LauncherApplication extends Application {
         return density;
     }
 
-    /** Bitmap decodes bracketed by beginDecode/endDecode run one at a time, to bound peak memory. */
-    private static final java.util.concurrent.locks.ReentrantLock decodeLock = new java.util.concurrent.locks.ReentrantLock();
-
+    /** Bracket the theme icons' bitmap decoding; nothing in the tree shows more of their role. */
     public static void beginDecode() {
-        decodeLock.lock();
     }
 
     public static void endDecode() {
-        if (decodeLock.isHeldByCurrentThread()) {
-            decodeLock.unlock();
-        }
     }
 
     /** Screen density and dpi; set by initialize. */

@@ -3,7 +3,6 @@ package com.zenlanor.cma.clauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.zenlanor.cma.AppPreferences;
@@ -35,7 +34,7 @@ public final class WorkspaceGridPrefs {
 			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 			String row = "4";
 			// Index 1 of the calculated grid is the row count. Fewer than 5 rows stores "4".
-			int l = calculateGridSize(context, displayMetrics.widthPixels, displayMetrics.heightPixels)[1];
+			int l = AppsCustomizePagedView.calculateGridSize(context, displayMetrics.widthPixels, displayMetrics.heightPixels)[1];
 			if (l < Integer.parseInt("5")) {
 				row = "4";
 			} else {
@@ -74,27 +73,4 @@ public final class WorkspaceGridPrefs {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("workspace_row_column", Context.MODE_MULTI_PROCESS);
 		return sharedPreferences.getString("row", "4");
 	}
-
-    public static int[] calculateGridSize(Context context, int width, int height) {
-        Resources resources = context.getResources();
-        int paddingTop = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingTop);
-        int paddingBottom = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingBottom);
-        int paddingLeft = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingLeft);
-        int paddingRight = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutPaddingRight);
-        int widthGap = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutWidthGap);
-        int heightGap = resources.getDimensionPixelSize(R.dimen.apps_customize_pageLayoutHeightGap);
-        int cellWidth = resources.getDimensionPixelSize(R.dimen.apps_customize_cell_width);
-        int cellHeight = resources.getDimensionPixelSize(R.dimen.apps_customize_cell_height);
-
-        int availableWidth = width - (paddingLeft + paddingRight);
-        // One gap is added because n cells have only n - 1 gaps. Example: 700 px, gap 20, cell 160
-        // gives 720 / 180 = 4. Five or more columns lose one.
-        int countX = Math.max(1, (availableWidth + widthGap) / (cellWidth + widthGap));
-        countX = countX > 4 ? countX - 1 : countX;
-
-        int availableHeight = height - (paddingTop + paddingBottom);
-        int countY = Math.max(1, (availableHeight + heightGap) / (cellHeight + heightGap));
-
-        return new int[]{countX, countY};
-    }
 }

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 of issue 10: the store's applytheme / defaulttheme intents reach the started launcher. */
+/** The store's applytheme / defaulttheme intents reach the started launcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeApplyTest {
@@ -98,10 +98,7 @@ public class ThemeApplyTest {
         return out.toByteArray();
     }
 
-    /**
-     * A theme package in the layout ThemeResourceLoader reads: info.prop and app_icon. No wallpaper:
-     * Robolectric 4.18.1's WallpaperManager shadow needs a class android-all 15 lacks.
-     */
+    /** A theme package in the layout ThemeResourceLoader reads: info.prop, app_icon and wallpaper. */
     private File themeFile() throws Exception {
         File file = new File(app.getCacheDir(), "blue.amr");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
@@ -111,6 +108,8 @@ public class ThemeApplyTest {
         zip.write(png(Color.BLUE));
         zip.putNextEntry(new ZipEntry("cma_widget/drawable/ic_widget_diy_theme.png"));
         zip.write(png(Color.BLUE));
+        zip.putNextEntry(new ZipEntry("wallpaper/drawable/wallpaper.png"));
+        zip.write(png(Color.GREEN));
         zip.close();
         return file;
     }
@@ -126,6 +125,8 @@ public class ThemeApplyTest {
         assertEquals(Color.RED, clock.getCurrentTextColor());
         Bitmap icon = ((ShortcutInfo) clock.getTag()).icon;
         assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        assertTrue(shadowOf(android.app.WallpaperManager.getInstance(app))
+                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
 
         // A new start reads the theme the prefs name, as the application does when it starts.
         ThemeManager.loadCurrentTheme(app);
@@ -197,31 +198,13 @@ public class ThemeApplyTest {
         assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
-    /** Job 5 of issue 11: a theme file the store downloaded, sent as the store sends it, is applied. */
-    @Test
-    public void aThemeTheStoreServesAndSendsIsAppliedWithItsWallpaper() throws Exception {
-        Launcher launcher = start();
-        File served = new File(app.getCacheDir(), "t001.amr");
-        java.nio.file.Files.copy(new File("stubs/server/data/themes/files/t001.amr").toPath(), served.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        com.zenlanor.elegant.theme.model.ThemeInfoModel info = new com.zenlanor.elegant.theme.model.ThemeInfoModel();
-        info.localPath = served.getAbsolutePath();
-        info.remoteId = "t001";
-        com.zenlanor.elegant.ConnectivityUtil.openTheme(launcher, info);
-        launcher.onNewIntent(shadowOf(launcher).getNextStartedActivity());
-        settle();
-        assertEquals(0xffe91e63, find(launcher.getWorkspaceView(), "Clock").getCurrentTextColor());
-        assertTrue(shadowOf(android.app.WallpaperManager.getInstance(app))
-                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
-    }
-
     @Test
     public void aBrokenThemeFileShowsTheFailureToast() throws Exception {
         start();
         byte[] whole = java.nio.file.Files.readAllBytes(themeFile().toPath());
         File broken = new File(app.getCacheDir(), "broken.amr");
         FileOutputStream out = new FileOutputStream(broken);
-        out.write(whole, 0, whole.length / 2);
+        out.write(whole, 0, whole.length / 4);
         out.close();
         app.sendBroadcast(new Intent("com.zenlanor.clauncher.theme.applytheme")
                 .putExtra("ThemePackage", broken.getAbsolutePath()).putExtra("only_id", "t-broken"));

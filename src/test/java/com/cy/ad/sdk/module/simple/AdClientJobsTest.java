@@ -104,7 +104,6 @@ public class AdClientJobsTest extends AdClientTestBase {
         String report = awaitRecorded("report.do", 1).get(0).get("data").toString();
         assertTrue(report, report.contains("\"report_type\":\"impr\"") && report.contains("C001gone1"));
         await(() -> buf.length() == 0);
-        for (JsonObject r : recorded("")) System.out.println(r);
     }
 
     @Test
