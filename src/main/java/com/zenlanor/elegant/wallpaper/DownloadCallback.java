@@ -73,14 +73,14 @@ final class DownloadCallback extends
 		}
 
 		// An empty or null list is skipped. The bar changes only if the page still shown is the
-		// one that downloaded.
+		// one that downloaded; it then offers to apply, as for a downloaded theme.
 		if ((activity.units) != null && activity.units.size() != 0) {
 			WallPaperUnit current = (WallPaperUnit) activity.units
 					.get(activity.position);
 			if (tag
 					.equals(new Md5Hash(current.path).getHash())) {
 				current.downloadState = 2;
-				activity.downloadBar.showComplete();
+				activity.downloadBar.showDownloading();
 			}
 		}
 	}

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
@@ -37,6 +39,8 @@ import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** One test per job of the wallpaper store, each from the theme store's wallpaper entrance. */
 public class WallpaperStoreJobsTest extends ThemeStoreTestBase {
@@ -143,9 +147,21 @@ public class WallpaperStoreJobsTest extends ThemeStoreTestBase {
         tap(browse.previewPager);
         assertEquals(View.VISIBLE, browse.downloadBar.getVisibility());
 
+        // Without storage, then without a network, the download does not start and says why.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        browse.findViewById(R.id.bC).performClick();
+        assertEquals("Storage or network unavailable", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        online(false);
+        browse.findViewById(R.id.bC).performClick();
+        assertEquals("Check the network connection and storage", ShadowToast.getTextOfLatestToast());
+        online(true);
+        assertEquals("Download", ((TextView) browse.findViewById(R.id.bC)).getText().toString());
+
         browse.findViewById(R.id.bC).performClick();
         File file = new File(ConnectivityUtil.getStorageDir(app, ".WallpaperResources"), new Md5Hash(unit.path).getHash());
-        await(() -> browse.downloadBar.getState() == DownloadState.COMPLETE);
+        await(() -> browse.downloadBar.getState() == DownloadState.DOWNLOADING);
+        assertEquals("Apply", ((TextView) browse.findViewById(R.id.bC)).getText().toString());
         assertTrue(file.isFile());
         Cursor row0 = app.getContentResolver().query(ThemeDataStore.WALLPAPERS, null, "only_id = ?", new String[]{unit.wallpaperId}, null);
         assertEquals(1, row0.getCount());
