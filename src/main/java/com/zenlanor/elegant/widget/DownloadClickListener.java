@@ -8,8 +8,9 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.stats.Analytics;
 
 /**
- * Download button handler. While installing it shows a toast, in RETRY it reloads data, and in
- * BUSY it does nothing. Otherwise it either installs or starts the download.
+ * Download button handler. While installing it shows a toast, in RETRY it reloads data, in the
+ * downloaded state (DOWNLOADING) it applies the theme, and in BUSY it does nothing. Otherwise it
+ * either installs or starts the download.
  */
 final class DownloadClickListener implements View.OnClickListener {
     final BaseDetailsActivity activity;
@@ -29,6 +30,9 @@ final class DownloadClickListener implements View.OnClickListener {
                 DataManager.getInstance().showToast(R.string.z);
             } else if (activity.downloadBar.state == DownloadState.RETRY) {
                 activity.initData();
+            } else if (activity.downloadBar.state == DownloadState.DOWNLOADING) {
+                // A downloaded theme is applied the way the store's grid applies it.
+                ConnectivityUtil.openTheme(activity, activity.themeInfo);
             } else if (activity.downloadBar.state != DownloadState.BUSY) {
                 // Neither install nor download starts while ConnectivityUtil reports that
                 // downloads are unavailable.

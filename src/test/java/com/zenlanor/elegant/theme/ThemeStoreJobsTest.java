@@ -121,13 +121,16 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(free.title, ((TextView) details.findViewById(R.id.bE)).getText().toString());
         assertEquals(2, ((BaseAdapter) field(details, "galleryTopAdapter")).getCount());
         await(() -> items(details, "recommendAdapter") == 9);
+        TextView button = details.findViewById(R.id.bC);
+        assertEquals("Download", button.getText().toString());
 
-        details.findViewById(R.id.bC).performClick();
+        button.performClick();
         File file = ConnectivityUtil.getCachedFile(app, free.themeId, free.url);
         await(() -> file.exists() && !ThemeDataStore.query(app, null, null).isEmpty()
                 && ThemeDataStore.query(app, null, null).get(0).status == 2);
         long[] progress = field(details, "progressSizes");
         assertEquals(file.length(), progress[0]);
+        await(() -> "Apply".equals(button.getText().toString()));
         await(() -> { try { return !recorded("theme/download.do").isEmpty(); } catch (Exception e) { return false; } });
         assertEquals(free.themeId, recorded("theme/download.do").get(0).getAsJsonObject("data").get("id").getAsString());
 
@@ -174,7 +177,14 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: applying a theme from the store, and the default theme from My Themes. */
+    private static void assertApplies(Intent apply, ThemeInfoModel theme, File file) {
+        assertEquals("com.zenlanor.clauncher.theme.applytheme", apply.getAction());
+        assertEquals("com.zenlanor.cma.clauncher.Launcher", apply.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), apply.getStringExtra("ThemePackage"));
+        assertEquals(theme.remoteId, apply.getStringExtra("only_id"));
+    }
+
+    /** Job 5: applying a theme from the store and from its details in My Themes, and the default theme. */
     @Test
     public void applySendsThemeToLauncher() throws Exception {
         ThemeInfoModel theme = picks(openStore()).get(0);
@@ -183,14 +193,20 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         picks(store);
         BaseAdapter grid = field(store.fragments[0], "adapter");
         grid.getView(0, null, new FrameLayout(store)).findViewById(R.id.br).findViewById(R.id.F).performClick();
-        Intent apply = shadowOf(store).getNextStartedActivity();
-        assertEquals("com.zenlanor.clauncher.theme.applytheme", apply.getAction());
-        assertEquals("com.zenlanor.cma.clauncher.Launcher", apply.getComponent().getClassName());
-        assertEquals(file.getAbsolutePath(), apply.getStringExtra("ThemePackage"));
-        assertEquals(theme.remoteId, apply.getStringExtra("only_id"));
+        assertApplies(shadowOf(store).getNextStartedActivity(), theme, file);
 
         MyThemes mine = Robolectric.buildActivity(MyThemes.class).setup().get();
         await(() -> mine.themeGrid.getAdapter() != null && !mine.isDefaultTheme);
+        mine.onItemClick(mine.themeGrid, null, 1, 1);
+        ThemePreviewDetailActivity details = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        TextView button = details.findViewById(R.id.bC);
+        await(() -> "Apply".equals(button.getText().toString()));
+        int downloads = recorded(".amr").size();
+        button.performClick();
+        assertApplies(shadowOf(details).getNextStartedActivity(), theme, file);
+        assertEquals(downloads, recorded(".amr").size());
+
         mine.onItemClick(mine.themeGrid, null, 0, 0);
         assertEquals("com.zenlanor.clauncher.theme.defaulttheme", shadowOf(mine).getNextStartedActivity().getAction());
     }
