@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -83,6 +84,20 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         ThemeBaseFragment<?> subjectFragment = field(detail, "fragment");
         await(() -> items(subjectFragment, "adapter") == 3);
         assertEquals("301", recorded("themearea/themes.do").get(0).getAsJsonObject("data").get("themeAreaId").getAsString());
+
+        // A category banner opens its themes as the category list does; the third banner has a page.
+        ((View) header.instantiateItem(new FrameLayout(store), 0)).findViewById(R.id.header_image_first).performClick();
+        Intent banner = shadowOf(store).getNextStartedActivity();
+        assertEquals(16, banner.getIntExtra("frgment_type", 0));
+        ThemeDetailsActivity bannerList = Robolectric.buildActivity(ThemeDetailsActivity.class, banner).setup().get();
+        ThemeBaseFragment<?> bannerFragment = field(bannerList, "fragment");
+        await(() -> items(bannerFragment, "adapter") > 0);
+        List<JsonObject> byType = recorded("lastestByType.do");
+        assertEquals("102", byType.get(byType.size() - 1).getAsJsonObject("data").get("type").getAsString());
+        assertEquals(2, header.getCount());
+        ((View) header.instantiateItem(new FrameLayout(store), 1)).findViewById(R.id.header_image_first).performClick();
+        ThemeInfoModel third = shadowOf(store).getNextStartedActivity().getParcelableExtra("theme_info");
+        assertEquals("5003", third.themeId);
     }
 
     /** The themes of the picks tab once its first page is in. */

@@ -13,6 +13,7 @@ import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.model.ThemeItemModel;
+import com.zenlanor.elegant.theme.ThemeDetailsActivity;
 import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.theme.ThemeSubjectDtailActivity;
 
@@ -61,11 +62,11 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements
 	}
 
 	private void loadImage(final ImageView image, final int pos) {
-		image.setOnClickListener(this);
-		// items are shown from the end of the list
-		ThemeItemModel pageItem = items.size() == 0 ? null : items.get(items
+		// items are shown from the end of the list; an odd count leaves the last slot empty
+		ThemeItemModel pageItem = pos >= items.size() ? null : items.get(items
 				.size() - pos - 1);
 		if (pageItem != null) {
+			image.setOnClickListener(this);
 			DataManager.getInstance().loadImage(pageItem, (RecyclingImageView) image, R.drawable.theme_default_preview, 0,
 					image.getWidth(), image.getHeight());
 		}
@@ -73,7 +74,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements
 
 	@Override
 	public int getCount() {
-		return items != null && items.size() > 2 ? items.size() / 2 : 1;
+		return items != null && items.size() > 2 ? (items.size() + 1) / 2 : 1;
 	}
 
 	@Override
@@ -99,6 +100,14 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements
 				b.putString("title", themeInfoModel.title);
 				b.putParcelable("theme_info", themeInfoModel);
 				i.setClass(activity, ThemePreviewDetailActivity.class);
+			} else if ("3".equals(item.type)) {
+				// a category opens its themes the way the category list opens it
+				b.putString("title", item.title);
+				b.putString("id", item.targetId);
+				b.putString("description", item.description);
+				b.putInt("requestType", 4);
+				b.putInt("frgment_type", 16);
+				i.setClass(activity, ThemeDetailsActivity.class);
 			} else {
 				b.putString("title", item.title);
 				b.putString("id", item.targetId);
