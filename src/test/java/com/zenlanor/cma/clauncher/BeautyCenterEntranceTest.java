@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 of issue 10: the store entry opens the elegant ThemeActivity with the extras it sends. */
+/** The store entry opens the elegant ThemeActivity with the extras it sends, or says why not and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyCenterEntranceTest {
 
@@ -32,6 +34,17 @@ public class BeautyCenterEntranceTest {
         Intent started = shadowOf(entrance).getNextStartedActivity();
         assertEquals("com.zenlanor.elegant.theme.ThemeActivity", started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("from_drawer", false));
+        assertTrue(entrance.isFinishing());
+    }
+
+    @Test
+    public void withoutStorageTheStoreEntrySaysSoAndCloses() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Intent fromDrawer = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), BeautyCenterEntrance.class));
+        BeautyCenterEntrance entrance = Robolectric.buildActivity(BeautyCenterEntrance.class, fromDrawer).setup().get();
+        assertNull(shadowOf(entrance).getNextStartedActivity());
+        assertEquals(entrance.getString(R.string.SdCard_CanNotUse), ShadowToast.getTextOfLatestToast());
         assertTrue(entrance.isFinishing());
     }
 }

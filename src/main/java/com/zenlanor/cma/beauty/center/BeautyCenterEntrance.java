@@ -32,5 +32,6 @@ public final class BeautyCenterEntrance extends LauncherBaseActivity {
 			return;
 		}
 		ToastUtil.show(this, R.string.SdCard_CanNotUse, 1);
+		finish();
 	}
 }
