@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.DesktopSettings;
 import com.zenlanor.cma.clauncher.R;
@@ -25,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 1: desktop settings, started by class name as the launcher menu's "Desktop settings" item
- * does, lists its preferences; the effect and advanced entries open the advanced screen with the
+ * Desktop settings, started by class name as the launcher menu's "Desktop settings" item does,
+ * lists its preferences; the style, effect and advanced entries open the advanced screen with the
  * extra the code sends, and what is picked there is what the launcher reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +62,8 @@ public class DesktopSettingsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             keys.add(((Preference) list.getAdapter().getItem(i)).getKey());
         }
-        assertEquals(Arrays.asList("set_default_desktop", "general_settings", "locker_settings", "effect_settings",
-                "advanced", "version_update", "user_feedback", "about_desktop"), keys);
+        assertEquals(Arrays.asList("set_default_desktop", "general_settings", "locker_settings", "style_settings",
+                "effect_settings", "advanced", "version_update", "user_feedback", "about_desktop"), keys);
 
         ShadowActivity shadow = shadowOf(settings);
         click(list, "effect_settings");
@@ -80,6 +81,19 @@ public class DesktopSettingsTest {
         AdvancedActivity screen = Robolectric.buildActivity(AdvancedActivity.class, effects).setup().get();
         assertEquals(settings.getResources().getStringArray(R.array.effects_settings_value).length,
                 ((ListView) screen.findViewById(R.id.advanced_list_content)).getAdapter().getCount());
+
+        // The style entry opens the style screen, whose grid entry opens the rows list.
+        click(list, "style_settings");
+        Intent style = shadow.getNextStartedActivity();
+        assertEquals(AdvancedActivity.class.getName(), style.getComponent().getClassName());
+        assertEquals(1003, style.getIntExtra("advanced_item", 0));
+        AdvancedActivity styleScreen = Robolectric.buildActivity(AdvancedActivity.class, style).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click((ListView) styleScreen.findViewById(android.R.id.list), "grid");
+        Intent rows = shadowOf(styleScreen).getNextStartedActivityForResult().intent;
+        assertEquals(1004, rows.getIntExtra("advanced_item", 0));
+        AdvancedActivity rowsScreen = Robolectric.buildActivity(AdvancedActivity.class, rows).setup().get();
+        assertEquals(settings.getString(R.string.title_grid_settings), ((TextView) rowsScreen.findViewById(R.id.title)).getText().toString());
 
         click(list, "user_feedback");
         assertEquals("com.zenlanor.cma.clauncher.UserFeedBack", shadow.getNextStartedActivity().getComponent().getClassName());
