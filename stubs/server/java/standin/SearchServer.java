@@ -3,7 +3,7 @@
  * with q (query), a (country), f, t and ps (page size). Answers from
  * stubs/server/data/search/apps.json: the apps whose name starts with q (case ignored), at most ps,
  * as {"data":{"code":"100","searchList":[...]}}; "code" is "101" when nothing matches.
- * download.example serves the results' apk and icon paths from stubs/server/data/search/.
+ * download.example serves each listed app's apk (apk/) and icon (icon/) from stubs/server/data/search/.
  */
 package standin;
 
@@ -26,8 +26,9 @@ final class SearchServer implements StandInServer.Site {
     public StandInServer.Answer answer(String host, String path, Map<String, String> form, JsonElement data) throws IOException {
         if (host.equals("download.example")) {
             File file = new File(StandInServer.DATA, "search" + path);
+            String type = path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive";
             return file.isFile() && !path.contains("..")
-                    ? new StandInServer.Answer(200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()))
+                    ? new StandInServer.Answer(200, type, Files.readAllBytes(file.toPath()))
                     : StandInServer.Answer.text(404, "no file " + path);
         }
         if (!"/api/search.htm".equals(path)) {

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Job 2 of issue 8: the search menu lists installed apps by prefix, else asks the online search. */
+/** The search menu lists installed apps by prefix, else asks the online search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMenuTest {
 
@@ -70,6 +73,25 @@ public class SearchMenuTest {
         List<String> shown = titles(list);
         assertTrue(shown.toString(), shown.contains("Weather Pro") && shown.contains("WeChat Lite"));
         assertTrue(shown.toString(), !shown.contains("Notes Plus"));
+        // Each online result shows its icon; the row under the installed apps says none matched.
+        ImageView icon = (ImageView) list.getAdapter().getView(shown.indexOf("WeChat Lite"), null, list).findViewById(R.id.icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(icon.getDrawable());
+        assertEquals("No app found", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+
+        // Nothing online either: the list keeps that row once the answer is in.
+        int asked = StandInServer.records().size();
+        box.setText("qqq");
+        for (int i = 0; i < 100 && StandInServer.records().size() == asked; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("No app found", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 
         box.setText("");
         shadowOf(Looper.getMainLooper()).idle();
