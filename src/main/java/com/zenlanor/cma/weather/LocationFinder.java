@@ -160,12 +160,13 @@ public final class LocationFinder implements LocationListener {
         }
     }
 
-    public final void locate() {
+    /** True when a position was found and its weather requested. */
+    public final boolean locate() {
         cityName = null;
         manual = true;
         locating = true;
+        boolean found = false;
         try {
-            boolean found;
             if (DeviceUtils.isGpsEnabled(context)) {
                 if (locationManager == null) {
                     locationManager = (LocationManager) context.getSystemService("location");
@@ -199,7 +200,7 @@ public final class LocationFinder implements LocationListener {
             // If the IP lookup also gives nothing, locating stays true and the failure broadcast
             // below removes the GPS listener.
             if (!found) {
-                parseLocation(lookupIpLocation());
+                found = parseLocation(lookupIpLocation());
             }
         } catch (Exception e) {
         }
@@ -208,6 +209,7 @@ public final class LocationFinder implements LocationListener {
         if (locating) {
             notifyFailure();
         }
+        return found;
     }
 
     public final void locateFromCache() {

@@ -129,12 +129,13 @@ public class WeatherService extends Service implements Runnable {
     }
 
     /**
-     * Restarts location updates, then schedules a WeatherUpdateRunnable after timeoutMs (15000
-     * ms).
+     * Restarts location updates; when they find no position, schedules a WeatherUpdateRunnable
+     * (the cached fix) after timeoutMs (15000 ms).
      */
     static void restartLocating(WeatherService service) {
-        service.locator.locate();
-        service.postRetry();
+        if (!service.locator.locate()) {
+            service.postRetry();
+        }
     }
 
     static void dispatchResult(WeatherService service, RequestInfoBase info) {

@@ -3,6 +3,7 @@ package com.zenlanor.cma.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -326,6 +327,17 @@ public class WeatherWidgetTest {
         assertTrue(list.isFinishing());
         pump(() -> "Paris".equals(text(layer, R.id.time_widget_location)) && text(layer, R.id.time_widget_temperature).startsWith("3~"));
         assertEquals("3~8°C", text(layer, R.id.time_widget_temperature));
+
+        // A located city stays: no retry looks for another fix 15 s later.
+        Location stale = new Location(LocationManager.GPS_PROVIDER);
+        stale.setLatitude(52.52);
+        stale.setLongitude(13.40);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, stale);
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("Paris", text(layer, R.id.time_widget_location));
     }
 
     @Test
