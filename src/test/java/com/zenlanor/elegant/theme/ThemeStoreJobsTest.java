@@ -39,7 +39,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         return Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
     }
 
-    /** Job 1: tabs filled from the server, paging, and the no-network state. */
+    /** Tabs filled from the server, paging, and the no-network state. */
     @Test
     public void storeShowsTabsPagesAndNoNetwork() throws Exception {
         ThemeActivity store = openStore();
@@ -58,7 +58,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(2, recorded("hottest.do").size());
     }
 
-    /** Job 2: a category and a subject open their theme lists. */
+    /** A category and a subject open their theme lists. */
     @Test
     public void categoryAndSubjectOpenTheirLists() throws Exception {
         ThemeActivity store = openStore();
@@ -126,7 +126,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         return new File(theme.localPath);
     }
 
-    /** Job 3: details with previews, info and related themes; download; a paid theme's store link. */
+    /** Details with previews, info and related themes; download; a paid theme's store link. */
     @Test
     public void detailsDownloadIntoThemesFolderAndPaidOpensStore() throws Exception {
         List<ThemeInfoModel> themes = picks(openStore());
@@ -161,7 +161,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(paid.googlePlayUrl, store.getDataString());
     }
 
-    /** Job 4: hot words, suggestions from the checked CSV, history of ten, results, empty query. */
+    /** Hot words, suggestions from the checked CSV, history of ten, results, empty query. */
     @Test
     public void searchHotWordsSuggestionsHistoryResults() throws Exception {
         ThemeActivity store = openStore();
@@ -199,7 +199,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(theme.remoteId, apply.getStringExtra("only_id"));
     }
 
-    /** Job 5: applying a theme from the store and from its details in My Themes, and the default theme. */
+    /** Applying a theme from the store and from its details in My Themes, and the default theme. */
     @Test
     public void applySendsThemeToLauncher() throws Exception {
         ThemeInfoModel theme = picks(openStore()).get(0);
@@ -226,7 +226,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals("com.zenlanor.clauncher.theme.defaulttheme", shadowOf(mine).getNextStartedActivity().getAction());
     }
 
-    /** Job 6: My Themes lists and deletes a downloaded theme; the country setting changes requests. */
+    /** My Themes lists and deletes a downloaded theme; the country setting changes requests. */
     @Test
     public void myThemesDeletesAndCountryChangesRequests() throws Exception {
         ThemeInfoModel theme = picks(openStore()).get(0);

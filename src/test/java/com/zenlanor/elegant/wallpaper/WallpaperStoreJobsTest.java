@@ -72,7 +72,7 @@ public class WallpaperStoreJobsTest extends ThemeStoreTestBase {
         return adapter == null ? 0 : adapter.getItems().size();
     }
 
-    /** Job 1: latest and hot tabs with paging, the categories tab, and a category's own list. */
+    /** Latest and hot tabs with paging, the categories tab, and a category's own list. */
     @Test
     public void tabsPageAndCategoryOpensItsList() throws Exception {
         WallPaperMainActivity main = openWallpapers();
@@ -102,7 +102,7 @@ public class WallpaperStoreJobsTest extends ThemeStoreTestBase {
         assertEquals("12", recorded("newwallpaper/lastestByType.do").get(0).getAsJsonObject("data").get("type").getAsString());
     }
 
-    /** A category's list, as job 1 opens it, with its wallpapers in. */
+    /** A category's list, opened as from the categories tab, with its wallpapers in. */
     private WallPaperCategoryChildActivity categoryList() throws Exception {
         WallPaperMainActivity main = openWallpapers();
         main.onPageSelected(2);
@@ -123,7 +123,7 @@ public class WallpaperStoreJobsTest extends ThemeStoreTestBase {
         listener.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Job 2: swipe, the home-screen overlay, download into the wallpapers folder, set as wallpaper. */
+    /** Swipe, the home-screen overlay, download into the wallpapers folder, set as wallpaper. */
     @Test
     public void browseSwipesDownloadsAndSetsWallpaper() throws Exception {
         WallPaperCategoryChildActivity list = categoryList();
@@ -174,7 +174,7 @@ public class WallpaperStoreJobsTest extends ThemeStoreTestBase {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
-    /** Job 3: the downloaded wallpapers listed, edit mode, the system chooser, one applied. */
+    /** The downloaded wallpapers listed, edit mode, the system chooser, one applied. */
     @Test
     public void localWallpapersListChooseAndApply() throws Exception {
         WallPaperCategoryChildActivity list = categoryList();
