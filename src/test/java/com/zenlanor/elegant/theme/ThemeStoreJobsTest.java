@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -38,7 +39,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         return Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
     }
 
-    /** Job 1: tabs filled from the server, paging, and the no-network state. */
+    /** Tabs filled from the server, paging, and the no-network state. */
     @Test
     public void storeShowsTabsPagesAndNoNetwork() throws Exception {
         ThemeActivity store = openStore();
@@ -57,7 +58,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(2, recorded("hottest.do").size());
     }
 
-    /** Job 2: a category and a subject open their theme lists. */
+    /** A category and a subject open their theme lists. */
     @Test
     public void categoryAndSubjectOpenTheirLists() throws Exception {
         ThemeActivity store = openStore();
@@ -83,6 +84,20 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         ThemeBaseFragment<?> subjectFragment = field(detail, "fragment");
         await(() -> items(subjectFragment, "adapter") == 3);
         assertEquals("301", recorded("themearea/themes.do").get(0).getAsJsonObject("data").get("themeAreaId").getAsString());
+
+        // A category banner opens its themes as the category list does; the third banner has a page.
+        ((View) header.instantiateItem(new FrameLayout(store), 0)).findViewById(R.id.header_image_first).performClick();
+        Intent banner = shadowOf(store).getNextStartedActivity();
+        assertEquals(16, banner.getIntExtra("frgment_type", 0));
+        ThemeDetailsActivity bannerList = Robolectric.buildActivity(ThemeDetailsActivity.class, banner).setup().get();
+        ThemeBaseFragment<?> bannerFragment = field(bannerList, "fragment");
+        await(() -> items(bannerFragment, "adapter") > 0);
+        List<JsonObject> byType = recorded("lastestByType.do");
+        assertEquals("102", byType.get(byType.size() - 1).getAsJsonObject("data").get("type").getAsString());
+        assertEquals(2, header.getCount());
+        ((View) header.instantiateItem(new FrameLayout(store), 1)).findViewById(R.id.header_image_first).performClick();
+        ThemeInfoModel third = shadowOf(store).getNextStartedActivity().getParcelableExtra("theme_info");
+        assertEquals("5003", third.themeId);
     }
 
     /** The themes of the picks tab once its first page is in. */
@@ -111,7 +126,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         return new File(theme.localPath);
     }
 
-    /** Job 3: details with previews, info and related themes; download; a paid theme's store link. */
+    /** Details with previews, info and related themes; download; a paid theme's store link. */
     @Test
     public void detailsDownloadIntoThemesFolderAndPaidOpensStore() throws Exception {
         List<ThemeInfoModel> themes = picks(openStore());
@@ -121,13 +136,16 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(free.title, ((TextView) details.findViewById(R.id.bE)).getText().toString());
         assertEquals(2, ((BaseAdapter) field(details, "galleryTopAdapter")).getCount());
         await(() -> items(details, "recommendAdapter") == 9);
+        TextView button = details.findViewById(R.id.bC);
+        assertEquals("Download", button.getText().toString());
 
-        details.findViewById(R.id.bC).performClick();
+        button.performClick();
         File file = ConnectivityUtil.getCachedFile(app, free.themeId, free.url);
         await(() -> file.exists() && !ThemeDataStore.query(app, null, null).isEmpty()
                 && ThemeDataStore.query(app, null, null).get(0).status == 2);
         long[] progress = field(details, "progressSizes");
         assertEquals(file.length(), progress[0]);
+        await(() -> "Apply".equals(button.getText().toString()));
         await(() -> { try { return !recorded("theme/download.do").isEmpty(); } catch (Exception e) { return false; } });
         assertEquals(free.themeId, recorded("theme/download.do").get(0).getAsJsonObject("data").get("id").getAsString());
 
@@ -143,7 +161,7 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(paid.googlePlayUrl, store.getDataString());
     }
 
-    /** Job 4: hot words, suggestions from the checked CSV, history of ten, results, empty query. */
+    /** Hot words, suggestions from the checked CSV, history of ten, results, empty query. */
     @Test
     public void searchHotWordsSuggestionsHistoryResults() throws Exception {
         ThemeActivity store = openStore();
@@ -174,7 +192,14 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: applying a theme from the store, and the default theme from My Themes. */
+    private static void assertApplies(Intent apply, ThemeInfoModel theme, File file) {
+        assertEquals("com.zenlanor.clauncher.theme.applytheme", apply.getAction());
+        assertEquals("com.zenlanor.cma.clauncher.Launcher", apply.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), apply.getStringExtra("ThemePackage"));
+        assertEquals(theme.remoteId, apply.getStringExtra("only_id"));
+    }
+
+    /** Applying a theme from the store and from its details in My Themes, and the default theme. */
     @Test
     public void applySendsThemeToLauncher() throws Exception {
         ThemeInfoModel theme = picks(openStore()).get(0);
@@ -183,19 +208,25 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         picks(store);
         BaseAdapter grid = field(store.fragments[0], "adapter");
         grid.getView(0, null, new FrameLayout(store)).findViewById(R.id.br).findViewById(R.id.F).performClick();
-        Intent apply = shadowOf(store).getNextStartedActivity();
-        assertEquals("com.zenlanor.clauncher.theme.applytheme", apply.getAction());
-        assertEquals("com.zenlanor.cma.clauncher.Launcher", apply.getComponent().getClassName());
-        assertEquals(file.getAbsolutePath(), apply.getStringExtra("ThemePackage"));
-        assertEquals(theme.remoteId, apply.getStringExtra("only_id"));
+        assertApplies(shadowOf(store).getNextStartedActivity(), theme, file);
 
         MyThemes mine = Robolectric.buildActivity(MyThemes.class).setup().get();
         await(() -> mine.themeGrid.getAdapter() != null && !mine.isDefaultTheme);
+        mine.onItemClick(mine.themeGrid, null, 1, 1);
+        ThemePreviewDetailActivity details = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        TextView button = details.findViewById(R.id.bC);
+        await(() -> "Apply".equals(button.getText().toString()));
+        int downloads = recorded(".amr").size();
+        button.performClick();
+        assertApplies(shadowOf(details).getNextStartedActivity(), theme, file);
+        assertEquals(downloads, recorded(".amr").size());
+
         mine.onItemClick(mine.themeGrid, null, 0, 0);
         assertEquals("com.zenlanor.clauncher.theme.defaulttheme", shadowOf(mine).getNextStartedActivity().getAction());
     }
 
-    /** Job 6: My Themes lists and deletes a downloaded theme; the country setting changes requests. */
+    /** My Themes lists and deletes a downloaded theme; the country setting changes requests. */
     @Test
     public void myThemesDeletesAndCountryChangesRequests() throws Exception {
         ThemeInfoModel theme = picks(openStore()).get(0);
