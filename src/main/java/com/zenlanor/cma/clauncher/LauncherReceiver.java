@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zenlanor.cma.AppPreferences;
@@ -31,6 +32,13 @@ final class LauncherReceiver extends BroadcastReceiver {
 				launcher.mAppsCustomizeHost.resetPendingState();
 			}
 			launcher.runOnUiThread(new ScreenOffTask(this));
+			SharedPreferences preferences = launcher.getSharedPreferences(
+					launcher.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+			if (preferences.getBoolean("set_clean_memory_switch", false)) {
+				MemoryCleanTask cleanTask = new MemoryCleanTask(launcher, launcher);
+				cleanTask.setPriority(Thread.MAX_PRIORITY);
+				cleanTask.start();
+			}
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			launcher.mUserPresent = true;
 			launcher.mWorkspaceNeedsRefresh = false;

@@ -271,6 +271,19 @@ public class ToolWidgetsTest extends LauncherTestBase {
         assertEquals(View.VISIBLE, layer.findViewById(R.id.cps).getVisibility());
         String freed = ShadowToast.getTextOfLatestToast();
         assertTrue(freed, freed.endsWith(" of memory freed") && freed.length() > " of memory freed".length());
+
+        // The screen going off cleans the same way, once the advanced settings' switch is on.
+        Processes.killed.clear();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("set_clean_memory_switch", true).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && Processes.killed.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertEquals(java.util.Arrays.asList("com.example.game", "com.android.dialer"), Processes.killed);
     }
 
     @Test
