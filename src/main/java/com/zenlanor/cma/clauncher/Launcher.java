@@ -3,6 +3,9 @@ package com.zenlanor.cma.clauncher;
 import android.appwidget.AppWidgetManager;
 import android.view.ViewGroup;
 
+import com.zenlanor.cma.statistics.StatEvent;
+import com.zenlanor.cma.statistics.StatisticsService;
+
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -46,6 +49,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         getLauncherReceiver();
         com.zenlanor.cma.switchs.SwitchService.getInstance().fetchConfig();
         showWhatsnews();
+        StatisticsService.startDefaultTask(this);
     }
 
     @Override
@@ -57,6 +61,13 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         if (mLauncherReceiver != null) {
             unregisterReceiver(mLauncherReceiver);
         }
+    }
+
+    /** Going to the background hands the statistics event counts to the statistics service. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        StatEvent.report(getApplication());
     }
 
     /** A tap on a desktop or dock icon opens what it stands for. */

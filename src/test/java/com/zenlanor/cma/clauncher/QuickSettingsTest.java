@@ -46,6 +46,7 @@ public class QuickSettingsTest extends LauncherTestBase {
         Launcher launcher = start();
         while (shadowOf(launcher).getNextStartedActivity() != null) {
         }
+        shadowOf(app).clearStartedServices();
         find(launcher.getWorkspaceView(), "Settings").performClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingsShortcutMenu.class.getName(), intent.getComponent().getClassName());

@@ -184,6 +184,8 @@ public class ToolWidgetsTest extends LauncherTestBase {
     public void theFlashlightWidgetTurnsTheTorchOnThroughTheServiceAndShowsIt() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         Launcher launcher = start();
+        // The launcher's start asked the statistics service first.
+        shadowOf(app).clearStartedServices();
         FlashLightLayer layer = addFromMenu(launcher, R.string.shortcutmenu_flashlight, FlashLightLayer.class);
         int off = centerColor(layer);
 

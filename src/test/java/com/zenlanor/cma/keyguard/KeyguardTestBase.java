@@ -64,6 +64,8 @@ public abstract class KeyguardTestBase {
         String name = app.getPackageManager().resolveActivity(home, 0).activityInfo.name;
         Robolectric.buildActivity(Class.forName(name).asSubclass(Launcher.class), home).setup();
         settle();
+        // The launcher's start asked the statistics service; the tests look at the services they start.
+        shadowOf(app).clearStartedServices();
     }
 
     void install(String pkg, String cls, String label) {

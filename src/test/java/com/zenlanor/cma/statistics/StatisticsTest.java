@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenlanor.cma.AppPreferences;
+import com.zenlanor.cma.clauncher.Launcher;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -31,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInServer;
 
-/** Job 5: the statistics service's types post to the stand-in; the wallpaper receiver sets its flag. */
+/**
+ * The statistics service, from the launcher's start: its types post to the stand-in; the wallpaper
+ * receiver sets its flag.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -92,17 +97,23 @@ public class StatisticsTest {
         int crashes = sent("/client/stat/crash.do").size();
         int behaviour = sent("/client/stat/behavior.do").size();
 
-        // Event counters: two increments are collected, zeroed and stored by type 5.
+        // The launcher's start from HOME queues the default task (type 0).
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+        ActivityController<? extends Launcher> launcher = Robolectric.buildActivity(Class.forName(
+                app.getPackageManager().resolveActivity(home, 0).activityInfo.name).asSubclass(Launcher.class), home).setup();
+        Intent atStart = shadowOf(app).getNextStartedService();
+        assertEquals(0, atStart.getIntExtra("type", -1));
+
+        // Event counters: going to the background collects two increments, zeroes them and type 5 stores them.
         StatEvent.STAT_4002.increment();
         StatEvent.STAT_4002.increment();
-        StatEvent.report(app);
+        launcher.pause().stop();
         deliver(shadowOf(app).getNextStartedService());
         await(startId);
         assertEquals(1, StatUtils.getBehaviorPrefs(app).getAll().size());
 
         // Type 0 queues first start (component still enabled), crash files and the daily counts.
-        StatisticsService.startDefaultTask(app);
-        deliver(shadowOf(app).getNextStartedService());
+        deliver(atStart);
         await(startId);
         List<Integer> types = new ArrayList<Integer>();
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
