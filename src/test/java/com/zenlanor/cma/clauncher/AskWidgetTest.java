@@ -15,7 +15,7 @@ import com.zenlanor.cma.recommend.AskWidgetLayout;
 
 import org.junit.Test;
 
-/** Job 3: the Ask search widget, restored from its favorites row, starts what its search bar names. */
+/** The Ask search widget of the default layout, restored from its favorites row, starts what its search bar names. */
 public class AskWidgetTest extends LauncherTestBase {
 
     static AskWidgetLayout findAsk(View view) {
@@ -35,25 +35,17 @@ public class AskWidgetTest extends LauncherTestBase {
 
     @Test
     public void theSearchBarStartsTheStoredOfferThenTheSearchApp() throws Exception {
-        start();
+        // A fresh start places it from the default layout; its row is then given an offer to store.
+        assertNotNull(findAsk(start().getWorkspaceView()));
         ContentValues row = new ContentValues();
-        row.put("_id", app.allAppsDbHelper.generateFavoriteId());
-        row.put("itemType", 5);
-        row.put("intent", AskWidgetInfo.class.getName());
-        row.put("container", -100);
-        row.put("screen", 1);
-        row.put("cellX", 0);
-        row.put("cellY", 0);
-        row.put("spanX", 4);
-        row.put("spanY", 1);
         row.put("goal", new Intent().setClassName(app.getPackageName(), "com.zenlanor.cma.recommend.RecommendAppActivity")
                 .putExtra("recommend_app", "ask").toUri(0));
-        app.getContentResolver().insert(LauncherFavorites.CONTENT_URI, row);
+        assertEquals(1, app.getContentResolver().update(LauncherFavorites.CONTENT_URI, row, "itemType=5 AND intent=?",
+                new String[] {AskWidgetInfo.class.getName()}));
         app.getLauncherModel().resetLoadedState();
         Launcher launcher = start();
 
         AskWidgetLayout ask = findAsk(launcher.getWorkspaceView());
-        assertNotNull(ask);
         ask.findViewById(R.id.search).performClick();
         Intent offer = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.zenlanor.cma.recommend.RecommendAppActivity", offer.getComponent().getClassName());

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 1: pulling an open folder past its end loads the recommended apps of its folder type; a tap on one downloads it, then offers the install. */
+/**
+ * The default layout's tools folder: pulling it open past its end loads the recommended apps of its
+ * folder type; a tap on one downloads it, then offers the install.
+ */
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = {DragAndFolderTest.NoWallpaper.class, ShowDialogShadow.class})
 public class FolderRecommendTapTest extends LauncherTestBase {
 
@@ -75,41 +78,17 @@ public class FolderRecommendTapTest extends LauncherTestBase {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    /** Starts the launcher with a folder of the given type holding one item, and opens the folder. */
-    Folder startWithFolder(String type) throws Exception {
+    /** Starts the launcher afresh, with the apps of the default layout's tools folder installed. */
+    Launcher startWithTools() throws Exception {
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        start();
+        install("com.android.soundrecorder", "com.android.soundrecorder.SoundRecorder", "Sound Recorder");
+        install("com.android.providers.downloads.ui", "com.android.providers.downloads.ui.DownloadList", "Downloads");
+        Launcher launcher = start();
         // The advanced settings' switch is on, as on a fresh install (AppPreferences outlives earlier tests).
         com.zenlanor.cma.AppPreferences.getInstance().setFolderAppsRecommend(true);
-        long folderId = app.allAppsDbHelper.generateFavoriteId();
-        ContentValues folder = new ContentValues();
-        folder.put("_id", folderId);
-        folder.put("itemType", 2);
-        folder.put("title", "Tools");
-        folder.put("folder_type", type);
-        folder.put("container", -100);
-        folder.put("screen", 1);
-        folder.put("cellX", 0);
-        folder.put("cellY", 0);
-        folder.put("spanX", 1);
-        folder.put("spanY", 1);
-        app.getContentResolver().insert(LauncherFavorites.CONTENT_URI, folder);
-        ContentValues item = new ContentValues();
-        item.put("_id", app.allAppsDbHelper.generateFavoriteId());
-        item.put("itemType", 1);
-        item.put("title", "Mail");
-        item.put("container", folderId);
-        item.put("screen", 0);
-        item.put("cellX", 0);
-        item.put("cellY", 0);
-        item.put("spanX", 1);
-        item.put("spanY", 1);
-        item.put("intent", new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mailto:a@example.com")).toUri(0));
-        app.getContentResolver().insert(LauncherFavorites.CONTENT_URI, item);
-        app.getLauncherModel().resetLoadedState();
-        return openFolder(start());
+        return launcher;
     }
 
     static int folderRequests() throws Exception {
@@ -129,8 +108,10 @@ public class FolderRecommendTapTest extends LauncherTestBase {
 
     @Test
     public void aPullLoadsTheFolderTypesAppsAndATapDownloadsThenOffersTheInstall() throws Exception {
-        Folder open = startWithFolder("tool");
+        Folder open = openFolder(startWithTools());
         Launcher launcher = open.launcher;
+        assertEquals("Tools", open.info.title.toString());
+        assertEquals(2, open.info.contentCount());
         pull(open.scrollView);
         idleUntil(() -> !open.recommendList.isEmpty());
         assertEquals(2, open.recommendList.size());
@@ -170,7 +151,12 @@ public class FolderRecommendTapTest extends LauncherTestBase {
 
     @Test
     public void aFolderTypeTheServerDoesNotKnowListsNothingAndSaysSo() throws Exception {
-        Folder open = startWithFolder("unknown");
+        startWithTools();
+        ContentValues type = new ContentValues();
+        type.put("folder_type", "unknown");
+        assertEquals(1, app.getContentResolver().update(LauncherFavorites.CONTENT_URI, type, "itemType=2", null));
+        app.getLauncherModel().resetLoadedState();
+        Folder open = openFolder(start());
         pull(open.scrollView);
         idleUntil(() -> ShadowToast.showedToast(app.getString(R.string.recommend_can_not_get_data)));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.recommend_can_not_get_data)));
