@@ -755,8 +755,9 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         } else {
             ShortcutInfo info = (ShortcutInfo) newItem;
             info.rank = newInfoRank;
-            // Other items are moved into this folder, screen 0, with the cells cleared on drop.
-            LauncherModel.moveItem(mLauncher, newItem, mInfo.id, 0, newItem.cellX, newItem.cellY);
+            // Other items are moved into this folder, screen 0, with the cells cleared on drop;
+            // a new shortcut (no row yet) is added to it.
+            LauncherModel.addOrMoveItem(mLauncher, newItem, mInfo.id, 0, newItem.cellX, newItem.cellY);
         }
     }
 

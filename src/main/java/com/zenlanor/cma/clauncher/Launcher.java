@@ -576,7 +576,10 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         for (AppInfo app : apps) {
             // A slot stays null for a picked name that matches no app.
             if (app != null) {
-                icon.addItem(app.makeShortcut());
+                // A new row in the folder: the copy keeps the drawer app's id until then.
+                ShortcutInfo shortcut = app.makeShortcut();
+                shortcut.id = ItemInfo.NO_ID;
+                icon.addItem(shortcut);
             }
         }
     }

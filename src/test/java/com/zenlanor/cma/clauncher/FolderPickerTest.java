@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -183,10 +184,13 @@ public class FolderPickerTest extends LauncherTestBase {
     @Test
     public void theMenusFoldersItemPicksAppsIntoANewFolder() throws Exception {
         Launcher launcher = start();
+        List<String> icons = icons(launcher);
+        int items = rows("container IN (-100,-101) AND itemType<>?", "2");
         Dialog dialog = openFolderPicker(launcher);
         View ok = dialog.findViewById(R.id.button_ok);
         pick(dialog, "Phone");
         pick(dialog, "Contacts");
+        pick(dialog, "Clock");
         assertTrue(ok.isEnabled());
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -195,10 +199,18 @@ public class FolderPickerTest extends LauncherTestBase {
 
         long folder = folderId();
         FolderIcon icon = (FolderIcon) launcher.getWorkspaceView().getViewForItemId(folder);
-        assertEquals(2, ((WorkspaceFolderInfo) icon.getTag()).items.size());
+        assertEquals(3, ((WorkspaceFolderInfo) icon.getTag()).items.size());
         assertEquals(1, rows("_id=? AND itemType=2 AND container=-100", String.valueOf(folder)));
         assertEquals(1, rows("container=" + folder + " AND intent LIKE ?", "%dialer%"));
         assertEquals(1, rows("container=" + folder + " AND intent LIKE ?", "%contacts%"));
+        assertEquals(1, rows("container=" + folder + " AND intent LIKE ?", "%deskclock%"));
+        // The folder's items are rows of their own: the dock and the pages keep theirs.
+        assertEquals(items, rows("container IN (-100,-101) AND itemType<>?", "2"));
+        app.getLauncherModel().resetLoadedState();
+        Launcher second = start();
+        assertEquals(icons, icons(second));
+        icon = (FolderIcon) second.getWorkspaceView().getViewForItemId(folder);
+        assertEquals(3, ((WorkspaceFolderInfo) icon.getTag()).items.size());
     }
 
     @Test
