@@ -1004,6 +1004,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         Workspace workspace = getWorkspaceView();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             ((CellLayout) workspace.getChildAt(i)).removeAllViews();
+            ((CellLayout) workspace.getChildAt(i)).setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
         }
         Hotseat hotseat = (Hotseat) findViewById(R.id.hotseat);
         if (hotseat != null) {

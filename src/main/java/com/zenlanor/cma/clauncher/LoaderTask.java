@@ -92,6 +92,10 @@ final class LoaderTask implements Runnable {
         LauncherModel.dbIconCache.clear();
         ArrayList<Long> arrayList = new ArrayList<Long>();
         Cursor query = contentResolver.query(LauncherFavorites.CONTENT_URI, null, null, null, null);
+        // A new database has just decided the grid (WorkspaceGridPrefs.autoAdjustGrid): the pages take it.
+        int[] grid = WorkspaceGridPrefs.readGridSize(context);
+        LauncherModel.cellCountX = grid[0];
+        LauncherModel.cellCountY = grid[1];
         // One extra screen slot holds the hotseat
         final int[] dimensions = new int[]{Launcher.screenCount + 1, LauncherModel.cellCountX + 1, LauncherModel.cellCountY + 1};
         // Array.newInstance builds the nested arrays with every slot null, and null means a free

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** The launcher's start jobs, from the HOME intent as the manifest declares it. */
@@ -49,6 +50,19 @@ public class LauncherStartTest extends LauncherTestBase {
         ScreenNumView indicator = (ScreenNumView) launcher.findViewById(R.id.screen_indicator);
         assertEquals(launcher.getWorkspaceView().getChildCount(), indicator.screenViews.size());
         assertTrue(indicator.screenViews.get(launcher.getWorkspaceView().getCurrentPage()).isSelected());
+    }
+
+    /** A 480x800 screen gets five rows: the default layout's last row is on the pages, also after the activity restarts. */
+    @Test
+    @Config(qualifiers = "w320dp-h533dp-hdpi")
+    public void aTallScreenShowsTheFifthRow() throws Exception {
+        for (Launcher launcher : new Launcher[] {start(), start()}) {
+            View settings = find(launcher.getWorkspaceView(), "Settings");
+            CellLayout page = (CellLayout) launcher.getWorkspaceView().getChildAt(0);
+            assertEquals(4, ((ItemInfo) settings.getTag()).cellY);
+            assertEquals(5, page.getCountY());
+            assertTrue(settings.getBottom() + " > " + page.getHeight(), settings.getBottom() <= page.getHeight());
+        }
     }
 
     @Test
