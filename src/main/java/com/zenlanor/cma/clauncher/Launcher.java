@@ -601,12 +601,13 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         mAppsCustomizeHost.showBottomView();
     }
 
-    /** The HOME intent (the user comes back from an app) shows the home pages. */
+    /** The HOME intent (the user comes back from an app) shows the home pages at the home page. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             showWorkspace();
+            getWorkspaceView().snapToPage(getWorkspaceView().getDefaultScreen());
         } else if (intent.getAction() != null && intent.getAction().contains(".theme.")) {
             getLauncherReceiver().onReceive(this, intent);
         }

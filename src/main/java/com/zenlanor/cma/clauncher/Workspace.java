@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,11 +62,15 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
 
     /**
      * With no pages in the layout, one empty page is made for each of Launcher.screenCount. Pages
-     * get the model's grid size.
+     * get the model's grid size. The page count and the home page are those kept in screen_setting
+     * (ScreenSettings), when there are any.
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        SharedPreferences prefs = getContext().getSharedPreferences("screen_setting", Context.MODE_MULTI_PROCESS);
+        Launcher.screenCount = prefs.getInt("screen_count", Launcher.screenCount);
+        defaultScreen = prefs.getInt("default_screen", defaultScreen);
         if (getChildCount() == 0) {
             for (int i = 0; i < Launcher.screenCount; i++) {
                 addView(newPage());
@@ -109,6 +114,8 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
 
     public void setDefaultScreen(int screen) {
         defaultScreen = screen;
+        getContext().getSharedPreferences("screen_setting", Context.MODE_MULTI_PROCESS).edit()
+                .putInt("default_screen", screen).commit();
     }
 
     @Override
@@ -202,6 +209,7 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
     public void addScreenBeforeAddScreen() {
         addView(newPage(), Math.max(0, getChildCount() - 1));
         Launcher.screenCount++;
+        ScreenSettings.setScreenCount(getContext(), Launcher.screenCount);
         updateScreenLayout();
     }
 
@@ -220,6 +228,7 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
         if (getChildCount() < MAX_SCREENS) {
             addView(newPage());
             Launcher.screenCount++;
+            ScreenSettings.setScreenCount(getContext(), Launcher.screenCount);
             updateScreenLayout();
         }
     }
@@ -238,6 +247,7 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
         }
         removeViewAt(screen);
         Launcher.screenCount--;
+        ScreenSettings.setScreenCount(getContext(), Launcher.screenCount);
         setCurrentPage(Math.min(currentPage, getChildCount() - 1));
         updateScreenLayout();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -209,14 +210,31 @@ public class ScreenManagerTest extends LauncherTestBase {
         assertEquals(0, desktopRows(1));
     }
 
+    /** The home page and an added page are kept over a new process; Home goes to the home page. */
     @Test
     public void theHomeIconMakesItsPageTheHomePage() throws Exception {
         Launcher launcher = start();
         Workspace workspace = launcher.getWorkspaceView();
         ScreenManagerWorkspace manager = openManager(launcher);
+        find(manager, AddButton.class).performClick();
+        frames(launcher, 500);
         thumbnails(manager).get(3).findViewById(R.id.zoom_home_icon).performClick();
         frames(launcher, 100);
         assertEquals(3, workspace.getDefaultScreen());
+        thumbnails(manager).get(0).performClick();
+        frames(launcher, 1000);
+        assertEquals(0, workspace.getCurrentPage());
+        launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        frames(launcher, 1000);
+        assertEquals(3, workspace.getCurrentPage());
+
+        // A new process: the page count starts from its initial value again.
+        Launcher.screenCount = pageCount;
+        app.getLauncherModel().resetLoadedState();
+        Launcher second = start();
+        assertEquals(6, second.getWorkspaceView().getChildCount());
+        assertEquals(3, second.getWorkspaceView().getDefaultScreen());
+        assertEquals(3, second.getWorkspaceView().getCurrentPage());
     }
 
     @Test
