@@ -979,9 +979,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return ((LauncherApplication) getApplication()).getIconCache();
     }
 
-    /** The icon of a shortcut for the desktop or the dock; a tap opens it. */
+    /** The icon of a shortcut for the desktop or the dock (the layout a folder's shortcut has); a tap opens it. */
     View inflateShortcutView(ViewGroup parent, ShortcutInfo info) {
-        BubbleTextView view = new BubbleTextView(this);
+        BubbleTextView view = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, parent, false);
         view.applyItemInfo(info, getIconCache());
         view.setOnClickListener(this);
         return view;

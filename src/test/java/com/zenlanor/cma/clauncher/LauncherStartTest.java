@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,11 @@ public class LauncherStartTest extends LauncherTestBase {
         ScreenNumView indicator = (ScreenNumView) launcher.findViewById(R.id.screen_indicator);
         assertEquals(launcher.getWorkspaceView().getChildCount(), indicator.screenViews.size());
         assertTrue(indicator.screenViews.get(launcher.getWorkspaceView().getCurrentPage()).isSelected());
+        // A label is centred under its icon, as it is drawn after the pre-draw pass.
+        TextView clock = (TextView) find(launcher.getWorkspaceView(), "Clock");
+        clock.getViewTreeObserver().dispatchOnPreDraw();
+        float left = clock.getTotalPaddingLeft() + clock.getLayout().getLineLeft(0) - clock.getScrollX();
+        assertEquals((clock.getWidth() - clock.getLayout().getLineWidth(0)) / 2, left, 1f);
     }
 
     /** A 480x800 screen gets five rows: the default layout's last row is on the pages, also after the activity restarts. */
