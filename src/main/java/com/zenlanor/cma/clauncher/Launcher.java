@@ -872,6 +872,12 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
+    /** Hides what is open over the pages and shows them (VirtualEntryActivity, the all-apps item started as an app). */
+    void resetPanels() {
+        hideAllPanels();
+        showWorkspace();
+    }
+
     /**
      * Puts the added shortcuts into the desktop folder and takes the removed ones out; the folder
      * (onAnimateIn) and its icon (removeItem) store the change.

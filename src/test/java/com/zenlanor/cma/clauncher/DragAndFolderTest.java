@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -227,6 +228,29 @@ public class DragAndFolderTest extends LauncherTestBase {
         frames(launcher, 600);
         settle();
         return folderIcon(workspace);
+    }
+
+    /** The dock's Apps item dropped on Clock makes a folder; Apps tapped in it starts its entry activity, which closes the folder. */
+    @Test
+    public void theAllAppsItemInAFolderStartsItsEntryWhichShowsThePages() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspaceView();
+        int[] to = centre(launcher, find(workspace, "Clock"));
+        pressAndDrag(launcher, find(launcher.findViewById(R.id.hotseat), "Apps"), to[0], to[1]);
+        touch(launcher, MotionEvent.ACTION_UP, to[0], to[1]);
+        frames(launcher, 600);
+        settle();
+        folderIcon(workspace).performClick();
+        frames(launcher, 600);
+        find(workspace.getOpenFolder(), "Apps").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        String name = app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
+        Activity entry = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup().get();
+        frames(launcher, 600);
+        assertNull(workspace.getOpenFolder());
+        assertEquals(View.VISIBLE, workspace.getVisibility());
+        assertTrue(entry.isFinishing());
+        assertTrue(shadowOf(entry).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test
