@@ -105,6 +105,13 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
+    /** The search bar widget's search: the global search, as the launcher has no searchable of its own. */
+    @Override
+    public boolean onSearchRequested() {
+        startSearch(null, false, null, true);
+        return true;
+    }
+
     /** The Ask search widget's starts: as launchIntent. */
     public boolean startActivitySafely(Intent intent, Object tag) {
         return launchIntent(intent, tag);

@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.SurfaceHolder;
@@ -68,20 +67,14 @@ public class ToolWidgetsTest extends LauncherTestBase {
         }
     }
 
-    /** A device with a global search activity; records the searches started. */
+    /** A device with a global search activity. */
     @Implements(SearchManager.class)
     public static class GoogleSearch {
-        static int started;
+        static final ComponentName ACTIVITY = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
 
         @Implementation
         protected ComponentName getGlobalSearchActivity() {
-            return new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
-        }
-
-        @Implementation
-        protected void startSearch(String initialQuery, boolean selectInitialQuery, ComponentName launchActivity,
-                Bundle appSearchData, boolean globalSearch) {
-            started++;
+            return ACTIVITY;
         }
     }
 
@@ -283,13 +276,15 @@ public class ToolWidgetsTest extends LauncherTestBase {
         Launcher launcher = start();
         GoogleSearchWidget bar = addFromMenu(launcher, R.string.shortcutmenu_google_search, GoogleSearchWidget.class);
 
-        GoogleSearch.started = 0;
-        bar.findViewById(R.id.search_button_container).performClick();
-        assertEquals(1, GoogleSearch.started);
-
         shadowOf(launcher).clearNextStartedActivities();
-        bar.findViewById(R.id.voice_button).performClick();
+        bar.findViewById(R.id.search_button_container).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull("no search opened", started);
+        assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, started.getAction());
+        assertEquals(GoogleSearch.ACTIVITY, started.getComponent());
+
+        bar.findViewById(R.id.voice_button).performClick();
+        started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, started.getAction());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
