@@ -116,6 +116,13 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
+    /** The search bar widget's search: the global search, as the launcher has no searchable of its own. */
+    @Override
+    public boolean onSearchRequested() {
+        startSearch(null, false, null, true);
+        return true;
+    }
+
     /** The Ask search widget's starts: as launchIntent. */
     public boolean startActivitySafely(Intent intent, Object tag) {
         return launchIntent(intent, tag);
@@ -587,7 +594,10 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         for (AppInfo app : apps) {
             // A slot stays null for a picked name that matches no app.
             if (app != null) {
-                icon.addItem(app.makeShortcut());
+                // A new row in the folder: the copy keeps the drawer app's id until then.
+                ShortcutInfo shortcut = app.makeShortcut();
+                shortcut.id = ItemInfo.NO_ID;
+                icon.addItem(shortcut);
             }
         }
     }
@@ -609,12 +619,13 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         mAppsCustomizeHost.showBottomView();
     }
 
-    /** The HOME intent (the user comes back from an app) shows the home pages. */
+    /** The HOME intent (the user comes back from an app) shows the home pages at the home page. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             showWorkspace();
+            getWorkspaceView().snapToPage(getWorkspaceView().getDefaultScreen());
         } else if (intent.getAction() != null && intent.getAction().contains(".theme.")) {
             getLauncherReceiver().onReceive(this, intent);
         }
@@ -879,6 +890,12 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
+    /** Hides what is open over the pages and shows them (VirtualEntryActivity, the all-apps item started as an app). */
+    void resetPanels() {
+        hideAllPanels();
+        showWorkspace();
+    }
+
     /**
      * Puts the added shortcuts into the desktop folder and takes the removed ones out; the folder
      * (onAnimateIn) and its icon (removeItem) store the change.
@@ -986,9 +1003,9 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return ((LauncherApplication) getApplication()).getIconCache();
     }
 
-    /** The icon of a shortcut for the desktop or the dock; a tap opens it. */
+    /** The icon of a shortcut for the desktop or the dock (the layout a folder's shortcut has); a tap opens it. */
     View inflateShortcutView(ViewGroup parent, ShortcutInfo info) {
-        BubbleTextView view = new BubbleTextView(this);
+        BubbleTextView view = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, parent, false);
         view.applyItemInfo(info, getIconCache());
         view.setOnClickListener(this);
         return view;
@@ -1012,6 +1029,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         Workspace workspace = getWorkspaceView();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             ((CellLayout) workspace.getChildAt(i)).removeAllViews();
+            ((CellLayout) workspace.getChildAt(i)).setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
         }
         Hotseat hotseat = (Hotseat) findViewById(R.id.hotseat);
         if (hotseat != null) {
