@@ -41,7 +41,7 @@ final class GrayServer implements StandInServer.Site {
         return new StandInServer.Answer(200, "application/json; charset=utf-8", Files.readAllBytes(new File(DIR, "status.json").toPath()));
     }
 
-    /** Serves the same handler as port 80 over TLS on port 443; a port taken by another sandbox's stand-in is left to it. */
+    /** Serves the same handler as port 80 over TLS on port 443; a port taken by another test run's stand-in is left to it. */
     static void startTls(HttpHandler handler) throws IOException {
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -88,7 +88,7 @@ public final class StandInServer {
 
     /**
      * Starts once per JVM and empties the records. If the port is taken by the stand-in of another
-     * test sandbox, that one answers and records to the same file.
+     * test run, that one answers and records to the same file.
      */
     public static synchronized void start() throws IOException {
         if (server != null) {

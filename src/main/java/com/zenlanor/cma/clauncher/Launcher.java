@@ -102,7 +102,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
-    // Members below are added for their callers.
     /**
      * The welcome pages, on the first start and after an upgrade: the version that ran last differs from
      * this one. It becomes the last version (AppConfig.getLastVersion) the pages compare against.
@@ -309,7 +308,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             showNoSpaceMessage();
             return;
         }
-        // Inflated first: a widget whose view is not in the build leaves no row behind.
+        // Inflated first: a widget whose view cannot be inflated leaves no row behind.
         View widget = inflateToolWidget(getWorkspaceView(), info);
         int screen = getCurrentWorkspaceScreen();
         LauncherModel.addItem(this, info, -100, screen, cell[0], cell[1], false);
@@ -506,7 +505,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return super.onKeyUp(keyCode, event);
     }
 
-    /** The slide-in menu (issue 8), made on the first menu key. */
+    /** The slide-in menu, made on the first menu key. */
     com.zenlanor.cma.clauncher.menu.LauncherMenu mLauncherMenu;
 
     /** What the launcher menu's items do. */

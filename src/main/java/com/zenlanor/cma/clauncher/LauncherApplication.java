@@ -35,7 +35,6 @@ public class LauncherApplication extends Application {
         activities.remove(activity);
     }
 
-    // Members below are added for their callers.
     /** Bracket the memory cleaner's resource decoding; nothing in the tree shows more of their role. */
     public static void startResourceLoad() {
     }

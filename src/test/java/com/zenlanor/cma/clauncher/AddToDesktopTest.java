@@ -42,7 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetHost;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Issue 7 job 6: the "add to desktop" menu, opened from the launcher menu's add item. */
+/** The "add to desktop" menu, opened from the launcher menu's add item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = AddToDesktopTest.RecordingHost.class)
 public class AddToDesktopTest extends LauncherTestBase {
@@ -281,7 +281,7 @@ public class AddToDesktopTest extends LauncherTestBase {
             List<View> views = itemViews(launcher.getWorkspaceView(), BaseWidgetInfo.class, new ArrayList<View>());
             Intent started = shadowOf(launcher).getNextStartedActivity();
             if (views.size() == before) {
-                // The beauty center is an activity; a widget whose view is not in the build adds nothing.
+                // The beauty center is an activity; a widget whose view cannot be inflated adds nothing.
                 opened.add(started == null ? null : started.getComponent().getClassName());
                 continue;
             }
@@ -289,7 +289,7 @@ public class AddToDesktopTest extends LauncherTestBase {
             placed.add(where((ItemInfo) views.get(views.size() - 1).getTag()));
         }
         assertTrue(opened.toString(), opened.contains(BeautyCenterEntrance.class.getName()));
-        // Every tool widget the menu lists lands, unless its view is not in the build yet.
+        // Every tool widget the menu lists lands, unless its view cannot be inflated.
         Class<?>[] classes = org.robolectric.util.ReflectionHelpers.getField(launcher.mShortcutMenu, "widgetClasses");
         for (int i = 0; i < classes.length; i++) {
             if (classes[i] == null || !BaseWidgetInfo.class.isAssignableFrom(classes[i]) || !tags.contains(LauncherConfig.d[i])) {

@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
 
 import standin.StandInServer;
 
-/** Job 3 of issue 10: icon backgrounds from the local list and from the online list (stand-in server). */
+/** Icon backgrounds from the local list and from the online list (stand-in server). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconBgTest extends LauncherTestBase {
 

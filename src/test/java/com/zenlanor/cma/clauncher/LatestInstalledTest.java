@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 3, latest installed apps: the built-in icon opens the list, newest install first. */
+/** Latest installed apps: the built-in icon opens the list, newest install first. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestInstalledTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3, latest used apps: the built-in icon in the drawer opens the recent tasks; one tap starts one. */
+/** Latest used apps: the built-in icon in the drawer opens the recent tasks; one tap starts one. */
 public class LatestUsedTest extends LauncherTestBase {
 
     private static ActivityManager.RecentTaskInfo task(String pkg, String cls) {

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 2: the "setting" shortcut opens quick settings; its bars and switch tiles change the system settings. */
+/** The "setting" shortcut opens quick settings; its bars and switch tiles change the system settings. */
 public class QuickSettingsTest extends LauncherTestBase {
 
     private ActivityController<SettingsShortcutMenu> controller;

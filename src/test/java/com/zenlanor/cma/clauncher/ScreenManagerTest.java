@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3 of issue 8: the screen manager, opened from the launcher menu's "screen management" item. */
+/** The screen manager, opened from the launcher menu's "screen management" item. */
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = DragAndFolderTest.NoWallpaper.class)
 public class ScreenManagerTest extends LauncherTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Issue 14 job 5: the launcher's start fetches the switch config over https and acts on it. */
+/** The launcher's start fetches the switch config over https and acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchConfigTest extends LauncherTestBase {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the tool widgets placed through the "add to desktop" menu, used as a user does. */
+/** The tool widgets placed through the "add to desktop" menu, used as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = {ToolWidgetsTest.TorchCamera.class, ToolWidgetsTest.GoogleSearch.class, ToolWidgetsTest.Processes.class})
 public class ToolWidgetsTest extends LauncherTestBase {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Issue 10 job 5: the page-transition effect chosen in the settings turns the pages while they scroll. */
+/** The page-transition effect chosen in the settings turns the pages while they scroll. */
 public class WorkspaceEffectTest extends LauncherTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the lock screen settings, opened by their intent. */
+/** The lock screen settings, opened by their intent. */
 public class KeyguardSettingsTest extends KeyguardTestBase {
 
     @Test

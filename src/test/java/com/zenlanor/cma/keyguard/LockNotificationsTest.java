@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: notifications from the listener, missed calls from the call log and unread messages from
+ * Notifications from the listener, missed calls from the call log and unread messages from
  * the SMS store show as rows; swipe right opens, swipe left dismisses.
  */
 public class LockNotificationsTest extends KeyguardTestBase {

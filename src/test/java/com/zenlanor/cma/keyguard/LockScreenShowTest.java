@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: with the locker on, screen off then on shows the lock screen. */
+/** With the locker on, screen off then on shows the lock screen. */
 public class LockScreenShowTest extends KeyguardTestBase {
 
     private final TimeZone zone = TimeZone.getDefault();

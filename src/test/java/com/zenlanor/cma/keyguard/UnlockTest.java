@@ -14,7 +14,7 @@ import com.zenlanor.cma.clauncher.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: slide right unlocks; a drag up from the camera button unlocks into the camera. */
+/** Slide right unlocks; a drag up from the camera button unlocks into the camera. */
 public class UnlockTest extends KeyguardTestBase {
 
     @Test

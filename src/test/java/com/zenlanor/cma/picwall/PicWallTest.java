@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
-/** Issue 17, job 2: the picture wall's screens, started by the intents their manifest entries take, on the stand-in server. */
+/** The picture wall's screens, started by the intents their manifest entries take, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PicWallTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
 
-/** Job 2: RecommendAppActivity, started by class name as Folder and the Ask widget do. */
+/** RecommendAppActivity, started by class name as Folder and the Ask widget do. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShowDialogShadow.class)
 public class RecommendAppActivityTest {

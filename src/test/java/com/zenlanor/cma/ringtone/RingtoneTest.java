@@ -42,7 +42,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** Issue 17, job 1: the ringtone browser, its screens started by the intents of their manifest entries, on the stand-in catalog. */
+/** The ringtone browser, its screens started by the intents of their manifest entries, on the stand-in catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 13: the clock-and-weather widget (4x2) and the clock (2x1) on a page of the started launcher. */
+/** The clock-and-weather widget (4x2) and the clock (2x1) on a page of the started launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = WeatherWidgetTest.LocationSettings.class)
 public class WeatherWidgetTest {

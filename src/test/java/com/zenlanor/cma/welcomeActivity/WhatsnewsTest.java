@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4 (the pages alone): on a fresh install with Google Play, the agreement page is offered; ticking it gives result 1. */
+/** The welcome pages alone: on a fresh install with Google Play, the agreement page is offered; ticking it gives result 1. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsnewsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 1 of issue 8: the menu key opens the launcher menu and its items start their screens. */
+/** The menu key opens the launcher menu and its items start their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherMenuTest {
     private LauncherApplication app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 3: about and feedback, each opened from its desktop-settings entry. */
+/** About and feedback, each opened from its desktop-settings entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFeedbackTest {
 

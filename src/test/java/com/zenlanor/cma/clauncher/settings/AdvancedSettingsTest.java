@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1 (desktop settings), from the advanced screen opened with the extra DesktopSettings sends
+ * Desktop settings, from the advanced screen opened with the extra DesktopSettings sends
  * ("advanced_item" 1001 effects, 1002 advanced list, 1004 grid rows).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the default-home prompt. Ticking "Default launcher" in desktop settings opens the
+ * The default-home prompt. Ticking "Default launcher" in desktop settings opens the
  * system's home chooser and, once it is up, the prompt telling the user what to pick.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Job 5: "Check for updates" in desktop settings asks the stand-in update server
+ * "Check for updates" in desktop settings asks the stand-in update server
  * (stubs/server/data/update/apks.json offers version code 30).
  */
 @RunWith(RobolectricTestRunner.class)
