@@ -1,22 +1,52 @@
 package com.zenlanor.cma.clauncher;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
-import android.view.ViewGroup;
-
-import com.zenlanor.cma.statistics.StatEvent;
-import com.zenlanor.cma.statistics.StatisticsService;
-
-import java.util.Collections;
-import java.util.HashMap;
-
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Toast;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.zenlanor.cma.AppPreferences;
+import com.zenlanor.cma.DeviceUtils;
+import com.zenlanor.cma.clauncher.menu.LauncherMenu;
+import com.zenlanor.cma.clauncher.menu.MenuActions;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions;
+import com.zenlanor.cma.data.ConfigStore;
+import com.zenlanor.cma.resource.ApkThemeResource;
+import com.zenlanor.cma.resource.AppsUpdateInfo;
+import com.zenlanor.cma.resource.ExternalThemeResource;
+import com.zenlanor.cma.resource.ThemeApplyTask;
+import com.zenlanor.cma.resource.ThemeCallback;
+import com.zenlanor.cma.resource.ThemeManager;
+import com.zenlanor.cma.statistics.StatEvent;
+import com.zenlanor.cma.statistics.StatisticsService;
+import com.zenlanor.cma.switchs.SwitchService;
+import com.zenlanor.elegant.theme.ThemeActivity;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * The home screen: desktop pages, dock and page indicator.
@@ -26,6 +56,150 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     /** Number of desktop pages. */
     public static int screenCount = 5;
     static final ArrayList<String> dumpLogs = new ArrayList<String>();
+    /** Moves between the pages and the screen manager; made when the menu first opens the manager. */
+    ScreenManagerAnimator mScreenManagerController;
+    /** The "add to desktop" menu, made when the launcher menu's add item first opens it. */
+    ShortcutMenu mShortcutMenu;
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    /** The widget id allocated for the widget being picked, until it is placed or freed. */
+    int mPendingAppWidgetId = -1;
+
+    /** The menu's folder, widget and shortcut items. */
+    final ShortcutMenuActions mShortcutMenuActions = new ShortcutMenuActions() {
+        /** A new empty folder in the first free cell of the current page. */
+        public void addFolder() {
+            int[] cell = new int[2];
+            CellLayout page = getWorkspaceView().getCurrentDropLayout();
+            if (!page.findFirstVacantCell(cell)) {
+                showNoSpaceMessage();
+                return;
+            }
+            createFolderIcon(page, -100, getCurrentWorkspaceScreen(), cell[0], cell[1],
+                    getString(R.string.folder_name), null);
+        }
+
+        /** The system widget picker, for a widget id of the launcher's host. */
+        public void addSystemWidget() {
+            mPendingAppWidgetId = getAppWidgetHost().allocateAppWidgetId();
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId), REQUEST_PICK_APPWIDGET);
+        }
+
+        /** The system list of apps that make shortcuts (ACTION_CREATE_SHORTCUT). */
+        public void addSystemShortcut() {
+            startActivityForResult(new Intent(Intent.ACTION_PICK_ACTIVITY)
+                    .putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT))
+                    .putExtra(Intent.EXTRA_TITLE, getString(R.string.add_system_shortcut)), REQUEST_PICK_SHORTCUT);
+        }
+    };
+
+    /** The hidden-apps page stored a choice: the open drawer shows the apps left visible. */
+    final PrivacyListener mPrivacyListener = new PrivacyListener() {
+        public void onAppsChanged(ArrayList<AppInfo> locked, ArrayList<AppInfo> unlocked) {
+            if (isAppsCustomizeShowing()) {
+                getAppsCustomizeContent().setItems(ItemCache.getVisibleItems());
+            }
+        }
+
+        public void onUpdate() {
+        }
+
+        public void onClose() {
+        }
+
+        public void onAppSelected(AppInfo selectedInfo) {
+        }
+    };
+
+    /** The screen and theme broadcasts (LauncherReceiver); the store's theme intents come through onNewIntent. */
+    LauncherReceiver mLauncherReceiver;
+    /** The slide-in menu, made on the first menu key. */
+    LauncherMenu mLauncherMenu;
+
+    /** What the launcher menu's items do. */
+    final MenuActions mMenuActions = new MenuActions() {
+        /** Closes the launcher menu and opens the "add to desktop" menu (ShortcutMenu). */
+        public void addItem() {
+            mLauncherMenu.hideWithDefault();
+            showShortcutMenu();
+        }
+
+        /** Opens the screen manager over the pages. */
+        public void openScreenManagement() {
+            showScreenManager();
+        }
+
+        public void openDesktopSettings() {
+            launchIntent(new Intent().setClassName(Launcher.this, "com.zenlanor.cma.clauncher.DesktopSettings"), null);
+        }
+
+        public void openWallpaper() {
+            launchIntent(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+                    getString(R.string.menu_wallpaper_chooser)), null);
+        }
+
+        public void openThemes() {
+            launchIntent(new Intent(Launcher.this, ThemeActivity.class), null);
+        }
+
+        public void openPhoneSettings() {
+            launchIntent(new Intent().setClassName("com.android.settings", "com.android.settings.Settings"), null);
+        }
+    };
+
+    /** Set by the menu before it starts another screen. */
+    public boolean menuActionPending;
+    /** The free cell of the current desktop page that canAddShortcut found. */
+    private final int[] mShortcutCell = new int[2];
+    /** The hidden-apps view, when the layout has one (null otherwise). */
+    PrivacyView mPrivacyView;
+    /** The all-apps drawer (R.id.apps_customize_pane), hidden until opened; set once onCreate is done. */
+    public AppsCustomizeHost mAppsCustomizeHost;
+    /** Size of the drag layer when last laid out; 0 until then, and the drawer uses the screen size. */
+    int lastWidth;
+    int lastHeight;
+    /**
+     * Set while an item is being put into a folder icon (FolderIcon.animateItemIntoFolder);
+     * onDropComplete clears it and lays the pages out again, as FolderIconItemTask does after
+     * an animated drop.
+     */
+    boolean dropPending;
+    /** Set when a folder starts a recommendation page, cleared when it starts any other app. */
+    boolean mHasWallpaperChange;
+    /** Blurred background of drawer folders in the extended folder layout (FolderExtend). */
+    Bitmap folderBackground;
+    /** False from screen off until the user unlocks (LauncherReceiver). */
+    boolean mUserPresent = true;
+    /** Set when the screen went off (ScreenOffTask); unlocking clears it. */
+    boolean mWorkspaceNeedsRefresh;
+    /** Set before a theme is applied, so the wallpaper it sets is not taken for one the user chose. */
+    boolean mThemeChangePending;
+    /** The item about to be added; its container stays -1 while none is pending. */
+    ItemInfo mPendingAddInfo = new ItemInfo();
+    /** The launcher's model: onCreate gives it this launcher (initialize) and starts it (startLoader). */
+    LauncherModel mModel;
+    /** Set from startBinding until finishBindingItems. */
+    boolean mWorkspaceLoading = true;
+    /** Runs once binding is finished (set by work that came while the desktop was loading). */
+    Runnable mPendingRunnable;
+    /** The desktop folders by id. */
+    static final HashMap<Long, FolderInfo> sFolders = new HashMap<Long, FolderInfo>();
+    /** The apps of the all-apps list, by title, for the drawer. */
+    final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
+    private LauncherAppWidgetHost mAppWidgetHost;
+    /** The add page (AddCellLayout) shows its plus button while this is set. */
+    static boolean showAddCell;
+    /** Set while the shortcut menu is open; a tap on the add page then adds a page. */
+    static boolean shortcutMenuActive;
+    /** Set when a long click started; the workspace clears it. */
+    boolean mLongClickFired;
+    Workspace mWorkspace;
+    /** Root view of the launcher; set up with mDragController when the content view is set. */
+    DragLayer mDragLayer;
+    DragController mDragController;
 
     public static Launcher getInstance() {
         return instance;
@@ -47,7 +221,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         model.initialize(this);
         model.startLoader(this, true);
         getLauncherReceiver();
-        com.zenlanor.cma.switchs.SwitchService.getInstance().fetchConfig();
+        SwitchService.getInstance().fetchConfig();
         showWhatsnews();
         StatisticsService.startDefaultTask(this);
     }
@@ -74,7 +248,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (com.zenlanor.cma.data.ConfigStore.isAllAppItem(tag)) {
+        if (ConfigStore.isAllAppItem(tag)) {
             showAllApps();
         } else if (tag instanceof ShortcutInfo && "setting".equals(((ShortcutInfo) tag).iconKey)) {
             // As a folder does for it (Folder.onClick).
@@ -107,8 +281,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
      * this one. It becomes the last version (AppConfig.getLastVersion) the pages compare against.
      */
     void showWhatsnews() {
-        com.zenlanor.cma.AppPreferences preferences = com.zenlanor.cma.AppPreferences.getInstance();
-        String version = com.zenlanor.cma.DeviceUtils.getAppVersionName(this);
+        AppPreferences preferences = AppPreferences.getInstance();
+        String version = DeviceUtils.getAppVersionName(this);
         if (!version.equals(preferences.getNowVersion())) {
             preferences.setVersions(preferences.getNowVersion(), version);
             startActivity(new Intent(this, com.zenlanor.cma.welcomeActivity.Whatsnews.class));
@@ -128,41 +302,35 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     /** Gives a tool widget's title the theme's label colour, as TextColorRunnable does for widget hosts. */
-    public void setupTitle(android.widget.TextView title, boolean flag) {
-        int color = com.zenlanor.cma.resource.ThemeManager.getCurrentTheme().getIconFontColor();
-        title.setTextColor(color != -1 ? color : android.graphics.Color.WHITE);
+    public void setupTitle(TextView title, boolean flag) {
+        int color = ThemeManager.getCurrentTheme().getIconFontColor();
+        title.setTextColor(color != -1 ? color : Color.WHITE);
     }
 
-    public void setupSearchView(android.widget.TextView view, boolean flag) {
+    public void setupSearchView(TextView view, boolean flag) {
         setupTitle(view, flag);
     }
-
-    /** Moves between the pages and the screen manager; made when the menu first opens the manager. */
-    com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator mScreenManagerController;
 
     /** The menu's screen management: the 3x3 page thumbnails over the pages (screen_manager in the drag layer). */
     void showScreenManager() {
         if (mScreenManagerController == null) {
-            com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace manager =
-                    (com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace) getLayoutInflater()
+            ScreenManagerWorkspace manager =
+                    (ScreenManagerWorkspace) getLayoutInflater()
                             .inflate(R.layout.screen_manager, mDragLayer, false);
             mDragLayer.addView(manager);
             manager.attach(mDragController, getWorkspaceView());
             mDragController.addDropTarget(manager);
-            mScreenManagerController = new com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator(
+            mScreenManagerController = new ScreenManagerAnimator(
                     (Hotseat) findViewById(R.id.hotseat), getWorkspaceView(),
                     (ScreenNumView) findViewById(R.id.screen_indicator), manager, this, mDragLayer);
         }
         mScreenManagerController.enterScreenManager();
     }
 
-    /** The "add to desktop" menu, made when the launcher menu's add item first opens it. */
-    com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu mShortcutMenu;
-
     /** Opens the "add to desktop" menu over the dock; its items add to the current page. */
     void showShortcutMenu() {
         if (mShortcutMenu == null) {
-            mShortcutMenu = new com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu(this, mShortcutMenuActions);
+            mShortcutMenu = new ShortcutMenu(this, mShortcutMenuActions);
         }
         shortcutMenuActive = true;
         mShortcutMenu.show(true);
@@ -178,42 +346,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return true;
     }
 
-    static final int REQUEST_PICK_APPWIDGET = 9;
-    static final int REQUEST_CREATE_APPWIDGET = 5;
-    static final int REQUEST_PICK_SHORTCUT = 7;
-    static final int REQUEST_CREATE_SHORTCUT = 1;
-    /** The widget id allocated for the widget being picked, until it is placed or freed. */
-    int mPendingAppWidgetId = -1;
-
-    /** The menu's folder, widget and shortcut items. */
-    final com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions mShortcutMenuActions = new com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions() {
-        /** A new empty folder in the first free cell of the current page. */
-        public void addFolder() {
-            int[] cell = new int[2];
-            CellLayout page = getWorkspaceView().getCurrentDropLayout();
-            if (!page.findFirstVacantCell(cell)) {
-                showNoSpaceMessage();
-                return;
-            }
-            createFolderIcon(page, -100, getCurrentWorkspaceScreen(), cell[0], cell[1],
-                    getString(R.string.folder_name), null);
-        }
-
-        /** The system widget picker, for a widget id of the launcher's host. */
-        public void addSystemWidget() {
-            mPendingAppWidgetId = getAppWidgetHost().allocateAppWidgetId();
-            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId), REQUEST_PICK_APPWIDGET);
-        }
-
-        /** The system list of apps that make shortcuts (ACTION_CREATE_SHORTCUT). */
-        public void addSystemShortcut() {
-            startActivityForResult(new Intent(Intent.ACTION_PICK_ACTIVITY)
-                    .putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT))
-                    .putExtra(Intent.EXTRA_TITLE, getString(R.string.add_system_shortcut)), REQUEST_PICK_SHORTCUT);
-        }
-    };
-
     /**
      * A picked widget goes to its configuration screen when it has one, then onto the current page;
      * a cancelled one frees its id. A picked shortcut maker is started, and the shortcut it returns
@@ -226,7 +358,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             int appWidgetId = data == null ? mPendingAppWidgetId
                     : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId);
             mPendingAppWidgetId = -1;
-            android.appwidget.AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
             if (resultCode != RESULT_OK || provider == null) {
                 getAppWidgetHost().deleteAppWidgetId(appWidgetId);
             } else if (requestCode == REQUEST_PICK_APPWIDGET && provider.configure != null) {
@@ -244,7 +376,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     /** Puts the bound widget in the first free area of its size on the current page and stores it. */
-    void completeAddAppWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+    void completeAddAppWidget(int appWidgetId, AppWidgetProviderInfo provider) {
         CellLayout page = getWorkspaceView().getCurrentDropLayout();
         LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId);
         info.spanX = Math.min(page.getCountX(), Math.max(1, (provider.minWidth + page.getCellWidth() - 1) / Math.max(1, page.getCellWidth())));
@@ -274,12 +406,12 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         info.itemType = 1;
         info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         info.intent = intent;
-        android.graphics.Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         Intent.ShortcutIconResource res = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
         if (icon == null && res != null) {
             try {
-                android.content.res.Resources resources = getPackageManager().getResourcesForApplication(res.packageName);
-                icon = android.graphics.BitmapFactory.decodeResource(resources, resources.getIdentifier(res.resourceName, null, null));
+                Resources resources = getPackageManager().getResourcesForApplication(res.packageName);
+                icon = BitmapFactory.decodeResource(resources, resources.getIdentifier(res.resourceName, null, null));
             } catch (Exception e) {
                 Log.w("Launcher", "shortcut icon " + res.resourceName, e);
             }
@@ -316,7 +448,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     /** The menu's other items (the beauty center) start their activity. */
-    public void startActivityFromView(android.content.ComponentName component, View view) {
+    public void startActivityFromView(ComponentName component, View view) {
         launchIntent(new Intent(Intent.ACTION_MAIN).setComponent(component), view.getTag());
     }
 
@@ -332,31 +464,10 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return view;
     }
 
-    /** The hidden-apps page stored a choice: the open drawer shows the apps left visible. */
-    final PrivacyListener mPrivacyListener = new PrivacyListener() {
-        public void onAppsChanged(ArrayList<AppInfo> locked, ArrayList<AppInfo> unlocked) {
-            if (isAppsCustomizeShowing()) {
-                getAppsCustomizeContent().setItems(ItemCache.getVisibleItems());
-            }
-        }
-
-        public void onUpdate() {
-        }
-
-        public void onClose() {
-        }
-
-        public void onAppSelected(AppInfo selectedInfo) {
-        }
-    };
-
-    /** The screen and theme broadcasts (LauncherReceiver); the store's theme intents come through onNewIntent. */
-    LauncherReceiver mLauncherReceiver;
-
     LauncherReceiver getLauncherReceiver() {
         if (mLauncherReceiver == null) {
             mLauncherReceiver = new LauncherReceiver(this);
-            android.content.IntentFilter filter = new android.content.IntentFilter();
+            IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -365,52 +476,52 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             filter.addAction("com.zenlanor.clauncher.theme.defaulttheme");
             filter.addAction("com.zenlanor.clauncher.theme.applyiconmat");
             filter.addAction("cyou.cma.clauncher.theme.apply.active");
-            registerReceiver(mLauncherReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+            registerReceiver(mLauncherReceiver, filter, Context.RECEIVER_EXPORTED);
         }
         return mLauncherReceiver;
     }
 
     /** Applies a theme package file (.amr) the store sent; a missing or broken file ends in the failure toast. */
     void applyThemePackage(String themePackage, String themeId) {
-        com.zenlanor.cma.resource.ExternalThemeResource source = new com.zenlanor.cma.resource.ExternalThemeResource();
+        ExternalThemeResource source = new ExternalThemeResource();
         source.setFilePath(themePackage);
         new ItemApplyTask(this, (LauncherApplication) getApplication(), source, themePackage)
-                .execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[] { source });
+                .execute((Object[]) new ThemeCallback[] { source });
     }
 
     /** Applies the theme an installed theme APK serves through its content provider. */
     void applyActiveTheme(String packageName, String fileName) {
-        com.zenlanor.cma.resource.ApkThemeResource source = new com.zenlanor.cma.resource.ApkThemeResource();
+        ApkThemeResource source = new ApkThemeResource();
         source.setPackageAndName(packageName, fileName);
         new ItemApplyTask(this, (LauncherApplication) getApplication(), source, packageName)
-                .execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[] { source });
+                .execute((Object[]) new ThemeCallback[] { source });
     }
 
     /** Puts the named drawables of this package behind (mat) and around (mask) every app icon. */
     void applyIconMat(String iconMat, String iconMask, String iconCover, String iconBoolean) {
         new IconThemeApplyTask(this, (LauncherApplication) getApplication(), iconMat, iconBoolean, iconMat,
-                iconMask).execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[0]);
+                iconMask).execute((Object[]) new ThemeCallback[0]);
     }
 
     /** Goes back to the launcher's own look: no theme, the default icon templates, and the default wallpaper when the theme set one. */
     void applyDefaultTheme() {
-        boolean themeWallpaper = com.zenlanor.cma.resource.ThemeManager.getCurrentTheme().hasWallpaper();
+        boolean themeWallpaper = ThemeManager.getCurrentTheme().hasWallpaper();
         getSharedPreferences("spf_theme", MODE_MULTI_PROCESS).edit().clear().commit();
-        com.zenlanor.cma.resource.ThemeManager.reloadCurrentTheme((LauncherApplication) getApplication());
+        ThemeManager.reloadCurrentTheme((LauncherApplication) getApplication());
         if (themeWallpaper) {
             try {
-                android.app.WallpaperManager.getInstance(this).clear();
-            } catch (java.io.IOException e) {
+                WallpaperManager.getInstance(this).clear();
+            } catch (IOException e) {
                 Log.e("Launcher", "default wallpaper", e);
             }
         }
         new IconThemeApplyTask(this, (LauncherApplication) getApplication(), null, null, null, null)
-                .execute((Object[]) new com.zenlanor.cma.resource.ThemeCallback[0]);
+                .execute((Object[]) new ThemeCallback[0]);
     }
 
     /** Worker thread of a theme task: a theme that applied sets its wallpaper, one that failed shows the failure toast. */
-    void onThemeApplied(com.zenlanor.cma.resource.ThemeApplyTask task,
-            com.zenlanor.cma.resource.AppsUpdateInfo update, String themePackage) {
+    void onThemeApplied(ThemeApplyTask task,
+            AppsUpdateInfo update, String themePackage) {
         if (update.result != null && !update.result.success) {
             task.post(new ApplyFailToastTask(this));
         } else if (update.result != null && update.resource != null) {
@@ -420,8 +531,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     /** The tool widgets on the pages (ShortcutIconView) load their icons from the new theme and post them back. */
-    private void loadWidgetIcons(View view, com.zenlanor.cma.resource.ThemeApplyTask task,
-            com.zenlanor.cma.resource.AppsUpdateInfo update) {
+    private void loadWidgetIcons(View view, ThemeApplyTask task,
+            AppsUpdateInfo update) {
         if (view instanceof ShortcutIconView) {
             ((ShortcutIconView) view).onThemeLoaded(task, update);
         } else if (view instanceof ViewGroup) {
@@ -475,25 +586,26 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected android.app.Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id, Bundle args) {
         if (id == 3 || id == 5) {
-            android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
+            ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage(getString(R.string.theme_applying));
             dialog.setCancelable(false);
             return dialog;
         }
         return super.onCreateDialog(id, args);
     }
+
     /** The menu key opens the launcher menu (the drawer's own menu when the drawer shows), or closes it. */
     @Override
-    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
-        if (keyCode == android.view.KeyEvent.KEYCODE_MENU && isAppsCustomizeShowing()) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && isAppsCustomizeShowing()) {
             mAppsCustomizeHost.getBottomMenu().toggle();
             return true;
         }
-        if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (mLauncherMenu == null) {
-                mLauncherMenu = new com.zenlanor.cma.clauncher.menu.LauncherMenu(this, mMenuActions);
+                mLauncherMenu = new LauncherMenu(this, mMenuActions);
             }
             if (mLauncherMenu.isVisible()) {
                 mLauncherMenu.hideWithDefault();
@@ -504,43 +616,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
         return super.onKeyUp(keyCode, event);
     }
-
-    /** The slide-in menu, made on the first menu key. */
-    com.zenlanor.cma.clauncher.menu.LauncherMenu mLauncherMenu;
-
-    /** What the launcher menu's items do. */
-    final com.zenlanor.cma.clauncher.menu.MenuActions mMenuActions = new com.zenlanor.cma.clauncher.menu.MenuActions() {
-        /** Closes the launcher menu and opens the "add to desktop" menu (ShortcutMenu). */
-        public void addItem() {
-            mLauncherMenu.hideWithDefault();
-            showShortcutMenu();
-        }
-
-        /** Opens the screen manager over the pages. */
-        public void openScreenManagement() {
-            showScreenManager();
-        }
-
-        public void openDesktopSettings() {
-            launchIntent(new Intent().setClassName(Launcher.this, "com.zenlanor.cma.clauncher.DesktopSettings"), null);
-        }
-
-        public void openWallpaper() {
-            launchIntent(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-                    getString(R.string.menu_wallpaper_chooser)), null);
-        }
-
-        public void openThemes() {
-            launchIntent(new Intent(Launcher.this, com.zenlanor.elegant.theme.ThemeActivity.class), null);
-        }
-
-        public void openPhoneSettings() {
-            launchIntent(new Intent().setClassName("com.android.settings", "com.android.settings.Settings"), null);
-        }
-    };
-
-    /** Set by the menu before it starts another screen. */
-    public boolean menuActionPending;
 
     /** The menu is shown: an open folder closes. */
     public void onMenuShow() {
@@ -637,7 +712,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             return;
         }
         if (mScreenManagerController != null
-                && com.zenlanor.cma.clauncher.screenmanager.ScreenManagerAnimator.isAnimating) {
+                && ScreenManagerAnimator.isAnimating) {
             mScreenManagerController.exitScreenManager();
             return;
         }
@@ -668,7 +743,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
     /** Starts the system uninstall of the app's package. */
     public void uninstallApp(AppInfo app) {
         launchIntent(new Intent(Intent.ACTION_DELETE,
-                android.net.Uri.fromParts("package", app.getPackageName(), null)), app);
+                Uri.fromParts("package", app.getPackageName(), null)), app);
     }
 
     /** Takes the widget's view off its page; DeleteDropTarget then deletes its row and id. */
@@ -690,9 +765,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
         return mAppWidgetHost;
     }
-
-    /** The free cell of the current desktop page that canAddShortcut found. */
-    private final int[] mShortcutCell = new int[2];
 
     /** True when the current desktop page has a free cell for the item dragged onto "to home". */
     boolean canAddShortcut() {
@@ -726,9 +798,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
 
-    /** The hidden-apps view, when the layout has one (null otherwise). */
-    PrivacyView mPrivacyView;
-
     /** True while the hidden-apps view is on screen. */
     boolean isPrivacyShowing() {
         return mPrivacyView != null && mPrivacyView.getVisibility() == View.VISIBLE;
@@ -742,12 +811,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         mPrivacyView.showPage(PrivacyView.PAGE_HIDDEN_APPS);
         return true;
     }
-
-    /** The all-apps drawer (R.id.apps_customize_pane), hidden until opened; set once onCreate is done. */
-    public AppsCustomizeHost mAppsCustomizeHost;
-    /** Size of the drag layer when last laid out; 0 until then, and the drawer uses the screen size. */
-    int lastWidth;
-    int lastHeight;
 
     /** Finds the drawer in the content view and gives it the launcher and the drag controller. */
     @Override
@@ -851,13 +914,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * Set while an item is being put into a folder icon (FolderIcon.animateItemIntoFolder);
-     * onDropComplete clears it and lays the pages out again, as FolderIconItemTask does after
-     * an animated drop.
-     */
-    boolean dropPending;
-
     /** The launcher finishes drops into folder icons (dropPending, onDropComplete). */
     Launcher getDropHandler() {
         return this;
@@ -914,19 +970,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         launchIntent(new Intent().setClassName(this, "com.zenlanor.cma.clauncher.menu.SettingsShortcutMenu"), null);
     }
 
-    /** Set when a folder starts a recommendation page, cleared when it starts any other app. */
-    boolean mHasWallpaperChange;
-    /** Blurred background of drawer folders in the extended folder layout (FolderExtend). */
-    android.graphics.Bitmap folderBackground;
-    /** False from screen off until the user unlocks (LauncherReceiver). */
-    boolean mUserPresent = true;
-    /** Set when the screen went off (ScreenOffTask); unlocking clears it. */
-    boolean mWorkspaceNeedsRefresh;
-    /** Set before a theme is applied, so the wallpaper it sets is not taken for one the user chose. */
-    boolean mThemeChangePending;
-    /** The item about to be added; its container stays -1 while none is pending. */
-    ItemInfo mPendingAddInfo = new ItemInfo();
-
     /** The widgets of the current page run while the user is present and stop while the screen is off. */
     void updateRunning() {
         Workspace workspace = getWorkspaceView();
@@ -934,6 +977,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             workspace.widgetRegistry.setCurrentPage(mUserPresent ? workspace.getCurrentPage() : -1);
         }
     }
+
     /** True while the drawer is open and settled; the dock then ignores touches. */
     boolean isAppsCustomizeSettled() {
         return isAllAppsVisible();
@@ -971,21 +1015,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         return icon;
     }
 
-
-    // Binding of the model (Callbacks).
-
-    /** The launcher's model: onCreate gives it this launcher (initialize) and starts it (startLoader). */
-    LauncherModel mModel;
-    /** Set from startBinding until finishBindingItems. */
-    boolean mWorkspaceLoading = true;
-    /** Runs once binding is finished (set by work that came while the desktop was loading). */
-    Runnable mPendingRunnable;
-    /** The desktop folders by id. */
-    static final HashMap<Long, FolderInfo> sFolders = new HashMap<Long, FolderInfo>();
-    /** The apps of the all-apps list, by title, for the drawer. */
-    final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
-    private LauncherAppWidgetHost mAppWidgetHost;
-
     /** Forgets a desktop folder that was taken off the desktop. */
     static void removeFolder(FolderInfo folder) {
         sFolders.remove(folder.id);
@@ -1009,6 +1038,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         view.setOnClickListener(this);
         return view;
     }
+
+    // Binding of the model (Callbacks).
 
     @Override
     public int getCurrentWorkspaceScreen() {
@@ -1140,13 +1171,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
         workspace.requestLayout();
     }
-    /** The add page (AddCellLayout) shows its plus button while this is set. */
-    static boolean showAddCell;
-    /** Set while the shortcut menu is open; a tap on the add page then adds a page. */
-    static boolean shortcutMenuActive;
-    /** Set when a long click started; the workspace clears it. */
-    boolean mLongClickFired;
-    Workspace mWorkspace;
 
     /** The home pages, R.id.workspace in the content view. */
     public Workspace getWorkspaceView() {
@@ -1155,9 +1179,6 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         }
         return mWorkspace;
     }
-    /** Root view of the launcher; set up with mDragController when the content view is set. */
-    DragLayer mDragLayer;
-    DragController mDragController;
 
     public DragLayer getDragLayer() {
         return mDragLayer;

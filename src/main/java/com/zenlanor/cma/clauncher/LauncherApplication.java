@@ -2,6 +2,18 @@ package com.zenlanor.cma.clauncher;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Process;
+import android.util.DisplayMetrics;
+
+import com.zenlanor.cma.AppContext;
+import com.zenlanor.cma.AppPreferences;
+import com.zenlanor.cma.data.ConfigStore;
+import com.zenlanor.cma.resource.ThemeManager;
+import com.zenlanor.cma.statistics.CrashHandler;
 
 import java.util.ArrayList;
 
@@ -11,6 +23,18 @@ import java.util.ArrayList;
 public class LauncherApplication extends Application {
     private static LauncherApplication instance;
     private final ArrayList<Activity> activities = new ArrayList<Activity>();
+    /** Set while DesktopSettings resets the desktop. */
+    private boolean resetting;
+    /** Screen width and height in pixels, as checkScreenSize last read them (the drawer's grid). */
+    private static int screenWidth;
+    private static int screenHeight;
+    /** Screen density and dpi; set by initialize. */
+    public static float density = 1.0f;
+    public static int densityDpi = 160;
+    /** The launcher's database provider; it sets itself here when created. */
+    LauncherProvider allAppsDbHelper;
+    public IconCache iconCache;
+    public LauncherModel model;
 
     public static LauncherApplication getInstance() {
         return instance;
@@ -20,11 +44,11 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.zenlanor.cma.AppContext.init(this);
-        com.zenlanor.cma.statistics.CrashHandler.getInstance().init(this);
-        com.zenlanor.cma.AppPreferences.init(this);
-        com.zenlanor.cma.data.ConfigStore.INSTANCE.init(this);
-        com.zenlanor.cma.resource.ThemeManager.loadCurrentTheme(this);
+        AppContext.init(this);
+        CrashHandler.getInstance().init(this);
+        AppPreferences.init(this);
+        ConfigStore.INSTANCE.init(this);
+        ThemeManager.loadCurrentTheme(this);
     }
 
     public void addActivity(Activity activity) {
@@ -42,9 +66,6 @@ public class LauncherApplication extends Application {
     public static void endResourceLoad() {
     }
 
-    /** Set while DesktopSettings resets the desktop. */
-    private boolean resetting;
-
     public void setResetting(boolean resetting) {
         this.resetting = resetting;
     }
@@ -58,12 +79,8 @@ public class LauncherApplication extends Application {
         for (Activity activity : new ArrayList<Activity>(activities)) {
             activity.finish();
         }
-        android.os.Process.killProcess(android.os.Process.myPid());
+        Process.killProcess(Process.myPid());
     }
-
-    /** Screen width and height in pixels, as checkScreenSize last read them (the drawer's grid). */
-    private static int screenWidth;
-    private static int screenHeight;
 
     public static int getScreenWidth() {
         if (screenWidth == 0) {
@@ -81,7 +98,7 @@ public class LauncherApplication extends Application {
 
     /** Reads the screen size again; it changes with the orientation. */
     public static void checkScreenSize() {
-        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
     }
@@ -103,25 +120,16 @@ public class LauncherApplication extends Application {
     public static void endDecode() {
     }
 
-    /** Screen density and dpi; set by initialize. */
-    public static float density = 1.0f;
-    public static int densityDpi = 160;
-
     /** Reads the screen density into density and densityDpi. */
     public static void initialize() {
-        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         density = metrics.density;
         densityDpi = metrics.densityDpi;
     }
 
     public static float getScreenDensity() {
-        return android.content.res.Resources.getSystem().getDisplayMetrics().density;
+        return Resources.getSystem().getDisplayMetrics().density;
     }
-
-    /** The launcher's database provider; it sets itself here when created. */
-    LauncherProvider allAppsDbHelper;
-    public IconCache iconCache;
-    public LauncherModel model;
 
     /** The icons of apps, made on first use. */
     public synchronized IconCache getIconCache() {
@@ -138,14 +146,14 @@ public class LauncherApplication extends Application {
     public synchronized LauncherModel getLauncherModel() {
         if (model == null) {
             model = new LauncherModel(this, getIconCache());
-            android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_PACKAGE_ADDED);
-            filter.addAction(android.content.Intent.ACTION_PACKAGE_REMOVED);
-            filter.addAction(android.content.Intent.ACTION_PACKAGE_CHANGED);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
             filter.addDataScheme("package");
             registerReceiver(model, filter);
-            filter = new android.content.IntentFilter();
-            filter.addAction(android.content.Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
-            filter.addAction(android.content.Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+            filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+            filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
             registerReceiver(model, filter);
         }
         return model;
@@ -154,7 +162,7 @@ public class LauncherApplication extends Application {
     /** True on large and extra-large screens (tablets): theme icons are decoded unscaled there. */
     public static boolean isLargeScreen() {
         int size = instance.getResources().getConfiguration().screenLayout
-                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }
