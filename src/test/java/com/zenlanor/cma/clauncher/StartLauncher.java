@@ -66,6 +66,8 @@ public class StartLauncher {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        // As a frame does before it draws: the labels place their text for the new size.
+        root.getViewTreeObserver().dispatchOnPreDraw();
         System.out.println("Started " + type.getName() + "; visible texts:");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
