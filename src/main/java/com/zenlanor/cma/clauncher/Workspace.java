@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -306,7 +307,10 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
      * Turns each page by the page-transition effect chosen in the settings ("effects_settings",
      * a value of R.array.effects_settings_value), by the page's distance from the centre in page
      * widths (-1..1): cube turns it about its edge next to the centre, carousel about its middle,
-     * rotation tilts it about its bottom middle, tunnel shrinks it. Other values slide plainly.
+     * rotation tilts it about its bottom middle, tunnel shrinks it, fan turns it about its bottom
+     * corner next to the centre, waves lowers and shrinks it, breeze leans it a little about its
+     * middle and fades it, out_tune grows and fades it. Random turns the pages by one of the
+     * others, picked as each page scroll starts (pickRandomEffect).
      */
     @Override
     public void scrollTo(int x, int y) {
@@ -314,17 +318,54 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragSource
         String[] values = getResources().getStringArray(R.array.effects_settings_value);
         String effect = getContext().getSharedPreferences(getContext().getPackageName() + "_preferences",
                 Context.MODE_MULTI_PROCESS).getString("effects_settings", EffectsSettingsUtil.getDefaultValue(values));
+        if ("random".equals(effect)) {
+            effect = randomEffect;
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View page = getChildAt(i);
             int w = Math.max(1, page.getWidth());
             float p = Math.max(-1f, Math.min(1f, (getScrollX() + getWidth() / 2f - page.getLeft() - w / 2f) / w));
-            page.setPivotX("cube".equals(effect) ? (p > 0 ? w : 0) : w / 2f);
-            page.setPivotY("rotation".equals(effect) ? page.getHeight() : page.getHeight() / 2f);
-            page.setRotationY("cube".equals(effect) ? -90f * p : "carousel".equals(effect) ? -60f * p : 0f);
-            page.setRotation("rotation".equals(effect) ? -30f * p : 0f);
-            page.setScaleX("tunnel".equals(effect) ? 1f - 0.5f * Math.abs(p) : 1f);
+            float d = Math.abs(p);
+            page.setPivotX("cube".equals(effect) || "fan".equals(effect) ? (p > 0 ? w : 0) : w / 2f);
+            page.setPivotY("rotation".equals(effect) || "fan".equals(effect) ? page.getHeight() : page.getHeight() / 2f);
+            page.setRotationY("cube".equals(effect) ? -90f * p : "carousel".equals(effect) ? -60f * p
+                    : "breeze".equals(effect) ? -15f * p : 0f);
+            page.setRotation("rotation".equals(effect) ? -30f * p : "fan".equals(effect) ? -45f * p : 0f);
+            page.setScaleX("tunnel".equals(effect) ? 1f - 0.5f * d : "waves".equals(effect) ? 1f - 0.2f * d
+                    : "out_tune".equals(effect) ? 1f + 0.5f * d : 1f);
             page.setScaleY(page.getScaleX());
+            page.setTranslationY("waves".equals(effect) ? 0.2f * page.getHeight() * d : 0f);
+            page.setAlpha("breeze".equals(effect) ? 1f - 0.5f * d : "out_tune".equals(effect) ? 1f - d : 1f);
         }
+    }
+
+    /** The effect that "random" turns the pages by until the next page scroll starts. */
+    private String randomEffect;
+
+    /** Picks one of the effects other than random for the page scroll that starts now. */
+    private void pickRandomEffect() {
+        String[] values = getResources().getStringArray(R.array.effects_settings_value);
+        do {
+            randomEffect = values[(int) (Math.random() * values.length)];
+        } while ("random".equals(randomEffect));
+    }
+
+    /** A touch-down starts a page scroll. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pickRandomEffect();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** A snap that no touch drives (the indicator, Home, a drag at the edge) starts a page scroll. */
+    @Override
+    protected void snapToPage(int page, int delta, int duration) {
+        if (touchState == TOUCH_STATE_REST) {
+            pickRandomEffect();
+        }
+        super.snapToPage(page, delta, duration);
     }
 
     /** This workspace has no zoomed-out overview of its pages, so it is never on one. */

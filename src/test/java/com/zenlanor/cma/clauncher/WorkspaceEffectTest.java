@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,7 +11,13 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** The page-transition effect chosen in the settings turns the pages while they scroll. */
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+/** Each page-transition effect that the settings offer turns the pages while they scroll. */
 public class WorkspaceEffectTest extends LauncherTestBase {
 
     @Test
@@ -21,13 +28,8 @@ public class WorkspaceEffectTest extends LauncherTestBase {
         Launcher launcher = start();
         Workspace workspace = launcher.getWorkspaceView();
         assertTrue(workspace.getChildCount() >= 2);
-        workspace.setCurrentPage(0);
+        drag(workspace);
         int width = workspace.getWidth();
-        long t = SystemClock.uptimeMillis();
-        // A finger drags the pages a quarter of a page to the left.
-        touch(workspace, t, MotionEvent.ACTION_DOWN, 400);
-        touch(workspace, t + 10, MotionEvent.ACTION_MOVE, 360);
-        touch(workspace, t + 20, MotionEvent.ACTION_MOVE, 360 - width / 4);
         View first = workspace.getChildAt(0);
         View second = workspace.getChildAt(1);
         float progress = (workspace.getScrollX() + width / 2f - first.getLeft() - first.getWidth() / 2f) / first.getWidth();
@@ -36,6 +38,52 @@ public class WorkspaceEffectTest extends LauncherTestBase {
         assertEquals(first.getWidth(), first.getPivotX(), 0.01f);
         assertTrue(second.getRotationY() > 0f);
         assertEquals(0f, second.getPivotX(), 0.01f);
+    }
+
+    @Test
+    public void breezeWavesOutTuneFanAndRandomEachTurnThePagesTheirOwnWay() throws Exception {
+        Workspace workspace = start().getWorkspaceView();
+        String[] values = app.getResources().getStringArray(R.array.effects_settings_value);
+        Map<String, List<Float>> turns = new HashMap<String, List<Float>>();
+        for (String effect : values) {
+            turns.put(effect, dragAndLook(workspace, effect));
+        }
+        List<Float> plain = dragAndLook(workspace, "none");
+        int height = workspace.getChildAt(0).getHeight();
+        // pivotX, pivotY, rotationY, rotation, scale, translationY, alpha of the page leaving.
+        List<Float> fan = turns.get("fan");
+        assertTrue(fan.toString(), fan.get(3) < 0f && fan.get(1) == height && fan.get(0) > 0f);
+        List<Float> waves = turns.get("waves");
+        assertTrue(waves.toString(), waves.get(5) > 0f && waves.get(4) < 1f);
+        List<Float> breeze = turns.get("breeze");
+        assertTrue(breeze.toString(), breeze.get(2) != 0f && breeze.get(6) < 1f && breeze.get(4) == 1f);
+        List<Float> outTune = turns.get("out_tune");
+        assertTrue(outTune.toString(), outTune.get(4) > 1f && outTune.get(6) < 1f);
+        for (String effect : values) {
+            assertNotEquals(effect, plain, turns.get(effect));
+        }
+        turns.remove("random");
+        assertEquals(8, new HashSet<List<Float>>(turns.values()).size());
+        assertTrue(turns.containsValue(dragAndLook(workspace, "random")));
+    }
+
+    private List<Float> dragAndLook(Workspace workspace, String effect) {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS)
+                .edit().putString("effects_settings", effect).commit();
+        drag(workspace);
+        View page = workspace.getChildAt(0);
+        return Arrays.asList(page.getPivotX(), page.getPivotY(), page.getRotationY(), page.getRotation(),
+                page.getScaleX(), page.getTranslationY(), page.getAlpha());
+    }
+
+    /** From the first page, a finger drags the pages a quarter of a page to the left. */
+    private static void drag(Workspace workspace) {
+        workspace.setCurrentPage(0);
+        int width = workspace.getWidth();
+        long t = SystemClock.uptimeMillis();
+        touch(workspace, t, MotionEvent.ACTION_DOWN, 400);
+        touch(workspace, t + 10, MotionEvent.ACTION_MOVE, 360);
+        touch(workspace, t + 20, MotionEvent.ACTION_MOVE, 360 - width / 4);
     }
 
     private static void touch(View view, long time, int action, float x) {
