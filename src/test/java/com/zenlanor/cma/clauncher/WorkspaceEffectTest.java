@@ -22,13 +22,9 @@ public class WorkspaceEffectTest extends LauncherTestBase {
 
     @Test
     public void cubeEffectTurnsThePagesAboutTheirEdgesWhileScrolling() throws Exception {
-        // Stored as EffectsListFragment stores a picked row.
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS)
-                .edit().putString("effects_settings", "cube").commit();
-        Launcher launcher = start();
-        Workspace workspace = launcher.getWorkspaceView();
+        Workspace workspace = start().getWorkspaceView();
         assertTrue(workspace.getChildCount() >= 2);
-        drag(workspace);
+        dragAndLook(workspace, "cube");
         int width = workspace.getWidth();
         View first = workspace.getChildAt(0);
         View second = workspace.getChildAt(1);
@@ -67,23 +63,20 @@ public class WorkspaceEffectTest extends LauncherTestBase {
         assertTrue(turns.containsValue(dragAndLook(workspace, "random")));
     }
 
+    /** Stores the effect as EffectsListFragment stores a picked row, drags, and looks at the first page. */
     private List<Float> dragAndLook(Workspace workspace, String effect) {
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS)
                 .edit().putString("effects_settings", effect).commit();
-        drag(workspace);
-        View page = workspace.getChildAt(0);
-        return Arrays.asList(page.getPivotX(), page.getPivotY(), page.getRotationY(), page.getRotation(),
-                page.getScaleX(), page.getTranslationY(), page.getAlpha());
-    }
-
-    /** From the first page, a finger drags the pages a quarter of a page to the left. */
-    private static void drag(Workspace workspace) {
+        // From the first page, a finger drags the pages a quarter of a page to the left.
         workspace.setCurrentPage(0);
         int width = workspace.getWidth();
         long t = SystemClock.uptimeMillis();
         touch(workspace, t, MotionEvent.ACTION_DOWN, 400);
         touch(workspace, t + 10, MotionEvent.ACTION_MOVE, 360);
         touch(workspace, t + 20, MotionEvent.ACTION_MOVE, 360 - width / 4);
+        View page = workspace.getChildAt(0);
+        return Arrays.asList(page.getPivotX(), page.getPivotY(), page.getRotationY(), page.getRotation(),
+                page.getScaleX(), page.getTranslationY(), page.getAlpha());
     }
 
     private static void touch(View view, long time, int action, float x) {
