@@ -100,6 +100,7 @@ public class HttpRequestClient {
         int responseCode = 0;
         if (!NetWorkUtil.isOnline(context)) {
         	notifyListener(listener, HttpRequestClientListener.CODE_NETERR_NONET, null);
+        	return;
         }
         
         // Only non-200 responses lead to another attempt; any exception reports its code and
