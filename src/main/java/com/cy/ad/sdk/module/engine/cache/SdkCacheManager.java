@@ -7,6 +7,7 @@ import com.cy.ad.sdk.core.inject.tags.CyService;
 import com.cy.ad.sdk.module.base.util.LogUtils;
 import com.cy.ad.sdk.module.engine.context.SdkContextEnv;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -96,13 +97,12 @@ public class SdkCacheManager {
                 inputStream = new FileInputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = -1;
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 while ((len = inputStream.read(buffer)) != -1) {
-                    String str = new String(buffer, 0, len);
-                    stringBuffer.append(str);
+                    byteStream.write(buffer, 0, len);
                 }
                 //当前文件的全部数据
-                result = stringBuffer.toString();
+                result = byteStream.toString();
             } catch (FileNotFoundException e) {
                 LogUtils.LogE(getClass().getSimpleName(), e.toString());
             } catch (IOException e) {
