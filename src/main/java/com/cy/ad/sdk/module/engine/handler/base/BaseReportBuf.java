@@ -38,11 +38,14 @@ public abstract class BaseReportBuf
 	/**
 	 * Every add rewrites the whole cache file and may start a report of all buffers.
 	 */
-	public synchronized void addToBuf(IEntityJson json)
+	public void addToBuf(IEntityJson json)
 	{
-		dataList.add(json);
-		LogUtils.LogV(getClass().getSimpleName(), "addToBuf,dataList.size:" + dataList.size());
-		save();
+		synchronized(this)
+		{
+			dataList.add(json);
+			LogUtils.LogV(getClass().getSimpleName(), "addToBuf,dataList.size:" + dataList.size());
+			save();
+		}
 		reportBufManager.check_report();
 	}
 
@@ -81,7 +84,7 @@ public abstract class BaseReportBuf
 		return jsonStr;
 	}
 
-	public JSONObject toReportJson()
+	public synchronized JSONObject toReportJson()
 	{
 		// Copies the current entries into tagDataList. Only these are removed by clearTag after a
 		// successful upload, so entries added during the upload stay queued. Returns null when
