@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,8 @@ public class ReportBufManager
 
 	@CyService
 	protected LogMessage logMessage;
+
+	private final AtomicBoolean reporting = new AtomicBoolean(false);
 	
 	public void add(BaseReportBuf buf)
 	{
@@ -54,6 +57,10 @@ public class ReportBufManager
 
 	private void report()
 	{
+		if(!reporting.compareAndSet(false, true))
+		{
+			return;
+		}
 		JSONArray jsonArr = new JSONArray();
 
 		for(BaseReportBuf buf : allBuf)
@@ -85,6 +92,7 @@ public class ReportBufManager
 				
 				LogUtils.LogV(ReportBufManager.class.getSimpleName(), "report.success" + ",del_size:" + sizeInfo);
 				logMessage.addMsg("report", "report success,sizeInfo:" + sizeInfo);
+				reporting.set(false);
 			}
 
 			@Override
@@ -92,6 +100,7 @@ public class ReportBufManager
 			{
 				// Nothing is cleared on failure, so the entries are sent again in the next report.
 				logMessage.addMsg("report", "report fail");
+				reporting.set(false);
 			}
 		});
 		
