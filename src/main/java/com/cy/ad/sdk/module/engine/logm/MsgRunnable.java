@@ -84,7 +84,8 @@ public class MsgRunnable implements Runnable {
                         //有消息 发送http
                         send_success = false;
                         // The same message is posted again every 100ms until the listener reports
-                        // success. No later message is taken before then.
+                        // success or the queue is full, then it is dropped. No later message is
+                        // taken before then.
                         while (!send_success) {
                             // parame was given to the client at construction, so it is refilled in
                             // place before each post.
@@ -92,6 +93,9 @@ public class MsgRunnable implements Runnable {
                             parame.add(new BasicNameValuePair("data", s));
                             client.doPost();
                             Thread.sleep(100);
+                            if (queue.remainingCapacity() == 0) {
+                                break;
+                            }
                         }
                     } else {
                         //无消息，重来
