@@ -43,12 +43,12 @@ public class CyNativeAdsLoader implements INativeAdsLoader {
             } else {
                 bak_back = new ICyNativeAdsBack() {
 
-                    // Read once, when the wrapper is built. Each callback checks it for null
-                    // before forwarding.
-                    private ICyNativeAdsListener bak_listener = reference.get();
+                    // Each callback reads the listener from the weak reference and checks it
+                    // for null before forwarding.
 
                     @Override
                     public void onAdsRequestFailed(int errorCode) {
+                        ICyNativeAdsListener bak_listener = reference.get();
                         if (bak_listener != null) {
                             bak_listener.onAdsRequestFailed(errorCode);
                         }
@@ -57,6 +57,7 @@ public class CyNativeAdsLoader implements INativeAdsLoader {
                     @Override
                     public void onAdsRequestSucceed(NativeAdsResultEntity requestAdsResult) {
                         LogUtils.LogV(CyNativeAdsLoader.class.getSimpleName(), "loadAds.onAdsRequestSucceed");
+                        ICyNativeAdsListener bak_listener = reference.get();
                         if (bak_listener != null) {
                             bak_listener.onAdsRequestSucceed(requestAdsResult);
                         }
