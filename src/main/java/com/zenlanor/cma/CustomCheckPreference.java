@@ -14,8 +14,8 @@ public class CustomCheckPreference extends CheckBoxPreference {
 	}
 
 	public CustomCheckPreference(Context context, AttributeSet attrs) {
-		// A defStyle of 0 means no default style attribute is looked up.
-		this(context, attrs, 0);
+		// The default checkbox preference style attribute is looked up.
+		this(context, attrs, android.R.attr.checkBoxPreferenceStyle);
 	}
 
 	public CustomCheckPreference(Context context, AttributeSet attrs, int defStyle) {
