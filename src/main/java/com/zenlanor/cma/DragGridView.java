@@ -125,7 +125,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 			int adapterCount = adapter.getCount();
 			int iMe = i + c2;
 			// Find the nearest movable item in the shift direction
-			while ((iMe >= 0) && (iMe <= adapterCount)) {
+			while ((iMe >= 0) && (iMe < adapterCount)) {
 				GridItem isCandidateItem = (GridItem) adapter.getItem(iMe);
 				if (isCandidateItem.isMovable()) {
 					shiftItem = isCandidateItem;
