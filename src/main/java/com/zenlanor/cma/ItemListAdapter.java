@@ -35,10 +35,10 @@ public abstract class ItemListAdapter extends BaseAdapter {
 	 * 移动图标位置
 	 */
 	public final boolean moveItem(int fromPosition, int toPosition) {
-		if ((fromPosition < 0) || (fromPosition > items.size())) {
+		if ((fromPosition < 0) || (fromPosition >= items.size())) {
 			return false;
 		}
-		if ((toPosition < 0) || (toPosition > items.size())) {
+		if ((toPosition < 0) || (toPosition >= items.size())) {
 			return false;
 		}
 
@@ -70,10 +70,10 @@ public abstract class ItemListAdapter extends BaseAdapter {
 	 * 交换图标位置
 	 */
 	public final boolean swapItems(int fromPosition, int toPosition) {
-		if ((fromPosition < 0) || (fromPosition > items.size())) {
+		if ((fromPosition < 0) || (fromPosition >= items.size())) {
 			return false;
 		}
-		if ((toPosition < 0) || (toPosition > items.size())) {
+		if ((toPosition < 0) || (toPosition >= items.size())) {
 			return false;
 		}
 
