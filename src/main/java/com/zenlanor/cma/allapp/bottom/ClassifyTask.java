@@ -59,7 +59,7 @@ final class ClassifyTask extends AsyncTask<Object, ClassifyResult, Object> {
                 bucket.orderIndex = folderInfo.orderIndex;
 
                 // 隐藏的APP也归入其所在文件夹
-                ArrayList<AppInfo> bucketApps = ((UserFolderInfo) folderInfo).contents;
+                ArrayList<AppInfo> bucketApps = new ArrayList<AppInfo>(((UserFolderInfo) folderInfo).contents);
                 ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.data;
                 int modelSize = modelAppInfos.size();
                 for (int i = 0; i < modelSize; i++) {

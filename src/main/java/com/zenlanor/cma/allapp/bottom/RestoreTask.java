@@ -52,7 +52,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
                 // folder itself gets no row.
                 if (folderInfo.isClassifyFolder) {
                     // classfit folder
-                    ArrayList<AppInfo> bucketApps = ((UserFolderInfo) folderInfo).contents;
+                    ArrayList<AppInfo> bucketApps = new ArrayList<AppInfo>(((UserFolderInfo) folderInfo).contents);
                     ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.data;
                     int modelSize = modelAppInfos.size();
                     for (int i = 0; i < modelSize; i++) {
@@ -74,7 +74,7 @@ final class RestoreTask extends AsyncTask<Object, RestoreResult, Object> {
                     categories.add(bucket);
 
                     // 隐藏的APP也归入其所在文件夹
-                    ArrayList<AppInfo> bucketApps = ((UserFolderInfo) folderInfo).contents;
+                    ArrayList<AppInfo> bucketApps = new ArrayList<AppInfo>(((UserFolderInfo) folderInfo).contents);
                     ArrayList<AppInfo> modelAppInfos = launcher.getModel().allAppsList.data;
                     int modelSize = modelAppInfos.size();
                     for (int i = 0; i < modelSize; i++) {
