@@ -47,7 +47,7 @@ public final class MoboDatabaseHelper extends SQLiteOpenHelper {
 		+ "(wallpapertype varchar(50),categoryUrl varchar(100),wallpapername varchar(50))";
 
 		String createTableTbDownPic = "CREATE TABLE IF NOT EXISTS mobo_pic_tb_download"
-		+ "(wallpaperurl varchar(100),wallpicsmall varchar(100))";
+		+ "(wallpaperurl varchar(100),wallpicsmall varchar(100),isdownloading integer)";
 
 		String createTableTbSearch = "CREATE TABLE IF NOT EXISTS mobo_pic_tb_search"
 		+ "(pic_id varchar(50),iconPath varchar(100),name varchar(50),path varchar(255),wallpapertype varchar(50),downloadnum varchar(50),wallpapertypename varchar(50))";
