@@ -28,7 +28,7 @@ final class AppListAdapter2 extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return this.getAppItem(position);
+		return this.getAppItem(position - this.selectAppLayout.columnCount);
 	}
 
 	@Override
