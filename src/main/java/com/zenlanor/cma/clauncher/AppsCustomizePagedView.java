@@ -1359,6 +1359,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             }
             layout.setDragHighlight(true);
         } else {
+            pendingPageSwitch = false;
             return false;
         }
         invalidate();
