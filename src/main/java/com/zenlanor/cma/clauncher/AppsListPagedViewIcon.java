@@ -195,10 +195,20 @@ public class AppsListPagedViewIcon extends TextView implements Checkable {
 		// since construction. The local variable then keeps the bitmap reachable while it is
 		// drawn.
 		Bitmap bitmapToDraw = unselectedBitmap.get();
+		if (bitmapToDraw == null) {
+			bitmapToDraw = createScaledBitmap(R.drawable.ic_multi_select_unselected_in_dialog,
+					DeviceUtils.dipToPx(15), DeviceUtils.dipToPx(15));
+			unselectedBitmap = new WeakReference<Bitmap>(bitmapToDraw);
+		}
 
 		if (checked) {
 			loadSelectedBitmap();
 			bitmapToDraw = selectedBitmap.get();
+			if (bitmapToDraw == null) {
+				bitmapToDraw = createScaledBitmap(R.drawable.ic_multi_select_selected_in_dialog,
+						DeviceUtils.dipToPx(15), DeviceUtils.dipToPx(15));
+				selectedBitmap = new WeakReference<Bitmap>(bitmapToDraw);
+			}
 		}
 
         // Draw with offsets
