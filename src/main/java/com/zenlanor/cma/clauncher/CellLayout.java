@@ -384,7 +384,9 @@ public class CellLayout extends ViewGroup {
         if (result == null) {
             result = new int[2];
         }
-        markCellsForView(ignoreView, false);
+        if (ignoreView != null && ignoreView.getParent() == host) {
+            markCellsForView(ignoreView, false);
+        }
         double best = Double.MAX_VALUE;
         result[0] = -1;
         result[1] = -1;
