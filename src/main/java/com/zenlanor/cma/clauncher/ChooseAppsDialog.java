@@ -63,7 +63,7 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 		case R.id.title_ok:
 			// The index bound stops overflow when more apps match than names were chosen, as when
 			// two apps share a class name.
-			if (countFormat != null && getSelectedCount() >= minCount) {
+			if (getSelectedCount() >= minCount) {
 				if (this.selectedClassNames != null) {
 					selectedApps = new AppInfo[this.selectedClassNames.size()];
 					int index = 0;
@@ -76,7 +76,9 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 						}
 					}
 				}
+                AppInfo[] chosen = selectedApps;
                 cleanup();
+                selectedApps = chosen;
                 dismiss();
 				
 			} else {
