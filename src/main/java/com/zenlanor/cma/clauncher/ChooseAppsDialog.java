@@ -129,6 +129,8 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 		if ((this.allApps == null) && (this.model.allAppsList.data != null)
 				&& (this.model.allAppsList.data.size() != 0))
 			this.allApps = model.allAppsList.getApps();
+		if (this.allApps == null)
+			this.allApps = new ArrayList<AppInfo>();
 
 		// A maxCount of -1 becomes the number of apps.
 		if (this.maxCount == -1)

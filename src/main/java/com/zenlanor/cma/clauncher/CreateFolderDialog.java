@@ -188,6 +188,8 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
                 comparators.allAppsList.data != null &&
                 comparators.allAppsList.data.size() != 0)
             allApps = comparators.allAppsList.getApps();
+        if (allApps == null)
+            allApps = new ArrayList<AppInfo>();
         // A maxCount of -1 means the limit is the full app count.
         if (maxCount == -1)
             maxCount = allApps.size();

@@ -214,6 +214,15 @@ public class FolderPickerTest extends LauncherTestBase {
     }
 
     @Test
+    public void thePickerOpensEmptyWhileTheModelHoldsNoApps() throws Exception {
+        Launcher launcher = start();
+        app.getLauncherModel().allAppsList.data.clear();
+        Dialog dialog = openFolderPicker(launcher);
+        assertEquals(0, ((GridView) dialog.findViewById(R.id.all_apps_gv)).getAdapter().getCount());
+        assertFalse(dialog.findViewById(R.id.button_ok).isEnabled());
+    }
+
+    @Test
     public void aPickerWithTooFewAppsAndAnEmptyFolderNameFallBack() throws Exception {
         Launcher launcher = start();
         Dialog dialog = openFolderPicker(launcher);
