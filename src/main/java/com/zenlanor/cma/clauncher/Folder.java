@@ -123,9 +123,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 	private final IconCache dragController;
 	 protected boolean useBlurBackground;
 
-	    // Removes the folder icon from the workspace once the folder has no items left
+	    // Removes the folder icon from the workspace once the folder has at most one item left
 	    private void dissolveFolder() {
-	        if ((this.info.sourceType != 1) && (!this.isAnimating) && (getItemCount() <= 0)) {
+	        if ((this.info.sourceType != 1) && (!this.isAnimating) && (getItemCount() <= 1)) {
 	            ItemInfo cloneItemInfo = null;
 	            if (getItemCount() == 1) {
 	                cloneItemInfo = ((WorkspaceFolderInfo) this.info).items.get(0);
