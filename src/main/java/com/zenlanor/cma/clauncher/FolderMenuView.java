@@ -51,7 +51,7 @@ public final class FolderMenuView extends LinearLayout implements AdapterView.On
         if (event.getAction() != 0 || event.getKeyCode() != 82) {
             handle = super.dispatchKeyEvent(event);
         } else {
-            this.callbacks.onAddApp();
+            this.callbacks.onDismiss();
         }
         return handle;
     }
@@ -64,16 +64,16 @@ public final class FolderMenuView extends LinearLayout implements AdapterView.On
             this.postDelayed(new FolderMenuResetTask(this), 500);
             switch (position) {
                 case 0:
-                    this.callbacks.onRenameFolder();
+                    this.callbacks.onAddApp();
                     break;
                 case 1:
                     this.callbacks.onChangeBackground();
                     break;
                 case 2:
-                    this.callbacks.onDismiss();
+                    this.callbacks.onRenameFolder();
                     break;
             }
-            this.callbacks.onAddApp();
+            this.callbacks.onDismiss();
         }
     }
 }
