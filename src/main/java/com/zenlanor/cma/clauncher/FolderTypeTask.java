@@ -40,7 +40,7 @@ final class FolderTypeTask implements Runnable {
             // The response maps folder type names to image urls
             JSONObject json = new JSONObject(DeviceUtils.fetchUrlContent(this.url)).getJSONObject("data");
             int code = json.getInt("code");
-            Map<String, String> urls = null;
+            Map<String, String> urls = new HashMap<String, String>();
             if (code == 100) {
                 JSONArray jarr = json.getJSONArray("folderTypes");
                 int size = jarr.length();
@@ -73,7 +73,7 @@ final class FolderTypeTask implements Runnable {
                     }
                     if (FolderTypeLoader.imageTasks.get(folderTypeName) != null) {
                         FolderTypeLoader.imageTasks.get(folderTypeName).callback = this.callback;
-                        break;
+                        continue;
                     }
                     FolderImageTask task = new FolderImageTask(this.loader, folderTypeName, imgUrl, previewDir, this.callback);
                     FolderTypeLoader.imageTasks.put(folderTypeName, task);
@@ -86,6 +86,7 @@ final class FolderTypeTask implements Runnable {
             }
             FolderTypeLoader.typeTasks.remove(this.url);
         } catch (Exception e) {
+            FolderTypeLoader.typeTasks.remove(this.url);
             Log.d("app", "start task url=" + this.url + " error");
             if (this.callback != null) {
                 this.callback.onError(2);
