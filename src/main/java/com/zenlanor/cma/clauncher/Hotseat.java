@@ -395,7 +395,9 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         final HotseatCellLayout parent = cellLayout;
         final int lastDragIndex = dragIndex;
         launcher.getWorkspaceView().clearDragHighlight();
-        dragTag.dragView.finish();
+        if (dragTag != null) {
+          dragTag.dragView.finish();
+        }
         CustomHotseat.clearPreview();
       }
     } else {
@@ -485,7 +487,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       if (!isDragging) {
         long time = System.currentTimeMillis();
         isDragging = true;
-        dragIndex = cellLayout.getInsertIndex(dragTag.touchX, cellIndex);
+        dragIndex = cellLayout.getInsertIndex(touchPosition[0], cellIndex);
         
         if (cellLayout.openGap()) {
           final HotseatCellLayout lay = cellLayout;
@@ -515,7 +517,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         if (cellLayout.getViewAt(cellIndex) != null && lastDropIndex != dragIndex) {
           final CustomHotseat parent = cellLayout;
           final int lastDragIndex = dragIndex;
-          final float dx = cellLayout.getDragOffset(dragTag.touchX, cellIndex);
+          final float dx = cellLayout.getDragOffset(touchPosition[0], cellIndex);
           if (dragIndex < cellIndex) {
             if (dx >= 0) {
               shiftCells(dragIndex, cellIndex, false);
@@ -552,7 +554,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
     
     final CustomHotseat cells = cellLayout;
     final int cellIndex = cells.getCellIndex(touchPosition[0]);
-    final float dx = cellLayout.getDragOffset(dragTag.touchX, cellIndex);
+    final float dx = cellLayout.getDragOffset(touchPosition[0], cellIndex);
     View targetView = cells.getViewAt(cellIndex);
 
     final int lastDragIndex = dragIndex;
@@ -701,7 +703,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
     toCellCoords(this, touchPosition);
     final CustomHotseat cells = cellLayout;
     final int cellIndex = cells.getCellIndex(touchPosition[0]);
-    final float dx = cellLayout.getDragOffset(dragTag.touchX, cellIndex);
+    final float dx = cellLayout.getDragOffset(touchPosition[0], cellIndex);
     View prevView = cells.getViewAt(cellIndex);
     final int dropIndex = cellIndex;
     boolean noCurrentDrag = dragIndex == -1 && !isDragging;
@@ -777,7 +779,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       toCellCoords(this, touchPosition);
       final CustomHotseat cells = cellLayout;
       final int cellIndex = cells.getCellIndex(touchPosition[0]);
-      final float dx = cellLayout.getDragOffset(info.touchX, cellIndex);
+      final float dx = cellLayout.getDragOffset(touchPosition[0], cellIndex);
       final View targetView = cellLayout.getViewAt(cellIndex);
       if (targetView != null) {
         ItemInfo data = (ItemInfo) info.dragInfo;
