@@ -33,7 +33,7 @@ public final class AppItemDatabase {
 	private static final HashMap<Long, FolderInfo> foldersById = new HashMap<Long, FolderInfo>();
 	
 	// While the item map is being read, changes are queued and applied later by flushPending().
-	private static boolean queueChange(ItemInfo itemInfo, boolean add) {
+	private static synchronized boolean queueChange(ItemInfo itemInfo, boolean add) {
 		if (loading) {
 			if (add) {
 				pendingAdds.add(itemInfo);
@@ -49,7 +49,7 @@ public final class AppItemDatabase {
 	 * All queued adds are applied before any removes. An item queued for both therefore ends up
 	 * absent.
 	 */
-	private static void flushPending() {
+	private static synchronized void flushPending() {
 		ArrayList<ItemInfo> items = pendingAdds;
 		while (items.size() > 0) {
 			ArrayList<ItemInfo> clone = (ArrayList<ItemInfo>) items.clone();

@@ -259,7 +259,7 @@ public final class ItemCache {
 	/**
 	 * Returns true when the change was queued, telling the caller not to touch allItems itself.
 	 */
-	private static boolean queueChange(ShortcutLabelInfo appInfo, boolean add) {
+	private static synchronized boolean queueChange(ShortcutLabelInfo appInfo, boolean add) {
 		if (batchMode) {
 			if (add) {
 				pendingAdds.add(appInfo);
@@ -435,7 +435,7 @@ public final class ItemCache {
      * Adds are applied before removes, so an item queued for both ends up absent. Each list is
      * copied and cleared before it is applied, and the loop repeats until the list stays empty.
      */
-    private static void flushPending() {
+    private static synchronized void flushPending() {
         for (ArrayList<ShortcutLabelInfo> pendings : new ArrayList<ArrayList<ShortcutLabelInfo>>(
                 Arrays.asList(pendingAdds, pendingRemoves))) {
             while (pendings.size() > 0) {
