@@ -309,6 +309,9 @@ public abstract class PagedView extends ViewGroup implements ScreenNumView.OnScr
                         || Math.abs(scroller.getFinalX() - scroller.getCurrX()) < touchSlop;
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    if (finished) {
+                        scrollTo(scroller.getFinalX(), scroller.getFinalY());
+                    }
                 }
                 touchState = finished ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
                 if (!finished) {
