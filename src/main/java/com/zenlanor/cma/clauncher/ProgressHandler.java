@@ -25,8 +25,8 @@ final class ProgressHandler extends Handler {
 		// only when a format text is set
 		if (progressBar.formatText != null) {
 			String text = progressBar.formatText;
-			// progress / max is integer division, so the format must take an integer argument.
-			progressBar.textView.setText(String.format(text, progress / max));
+			// The percentage is computed as an integer, so the format must take an integer argument.
+			progressBar.textView.setText(String.format(text, max > 0 ? (int) ((long) progress * 100 / max) : 0));
 		} else {
 			progressBar.textView.setText("");
 		}

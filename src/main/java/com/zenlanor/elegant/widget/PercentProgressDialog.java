@@ -41,7 +41,7 @@ public final class PercentProgressDialog extends AlertDialog {
         indeterminate = false;
         getWindow().requestFeature(1);
         context = context1;
-        progressFormat = "%1d%";
+        progressFormat = "%1d%%";
         // Percentages are shown whole, with no fraction digits.
         percentFormatter = NumberFormat.getPercentInstance();
         percentFormatter.setMaximumFractionDigits(0);

@@ -38,7 +38,7 @@ public final class ThemeProgressDialog extends AlertDialog {
         // set.
         getWindow().requestFeature(1);
         this.context = context;
-        progressFormat = "%1d%";
+        progressFormat = "%1d%%";
         percentFormat = NumberFormat.getPercentInstance();
         // Percentages are shown as whole numbers only.
         percentFormat.setMaximumFractionDigits(0);
