@@ -36,7 +36,6 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
         if (RecommendItem.enabled && item.getGooglePlayUrl() != null && !"".equals(item.getGooglePlayUrl())) {
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getGooglePlayUrl()));
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            folder.launcher.startActivity(it);
             folder.launcher.mHasWallpaperChange = true;
             MobclickAgent.onEvent(folder.getContext(), "recommend_gp_click", item.getName());
             folder.launcher.startActivity(it);
