@@ -13,11 +13,13 @@ final class SelectAppLayoutAnimationListener implements Animation.AnimationListe
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Whether showing or hiding, the layout is detached and emptied at the end. animating is
+		// When hiding, the layout is detached and emptied at the end. animating is
 		// cleared last.
-		this.selectAppLayout.launcher.getDragLayer().removeView(selectAppLayout);
-		this.selectAppLayout.release();
-		this.selectAppLayout.removeAllViews();
+		if(!this.showing) {
+			this.selectAppLayout.launcher.getDragLayer().removeView(selectAppLayout);
+			this.selectAppLayout.release();
+			this.selectAppLayout.removeAllViews();
+		}
 		this.selectAppLayout.animating = false;
 	}
 
