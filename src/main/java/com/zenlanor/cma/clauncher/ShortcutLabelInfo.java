@@ -1,8 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 /**
- * Label entry built on ItemInfo. Equality uses only id and label, while the hash also mixes in
- * locked.
+ * Label entry built on ItemInfo. Equality and the hash use only id and label.
  */
 public class ShortcutLabelInfo extends ItemInfo {
     public CharSequence label;
@@ -58,8 +57,8 @@ public class ShortcutLabelInfo extends ItemInfo {
     public int hashCode() {
     	final int prime = 31;
     	int result = 1;
-    	// 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-    	result = prime * result + (locked ? 1231 : 1237);
+    	// locked is left out so that the hash agrees with equals.
+    	result = prime * result;
     	// The cast truncates the sum to int.
     	result = (int) (prime * result + id);
     	result = prime * result + ((label == null) ? 0 : label.hashCode());
