@@ -112,9 +112,9 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
 
             }
 
-            // Recycles any bitmap kept from an earlier intent. This runs after the base view has
-            // been given the new drawable.
-            if (backgroundBitmap != null) {
+            // Recycles any bitmap kept from an earlier intent, but only once the base view has
+            // been given a new drawable.
+            if (backgroundBitmap != null && bitmap != null) {
 
                 backgroundBitmap.recycle();
                 backgroundBitmap = null;
@@ -305,6 +305,7 @@ public class UserFeedBack extends LauncherBaseActivity implements OnClickListene
             case R.id.iv_delete:
                 contentEdit.setText("");
                 deleteContentIcon.setVisibility(View.GONE);
+                break;
             // The whole row toggles its check box.
             case R.id.other_reason_userfeedback_deleteall:
                 otherReasonEdit.setText("");
