@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher.iconbg;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -330,8 +331,8 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
         iconBgStore = new IconBgDataManager(getActivity());
         picWallHelper = new ImageCache();
         iconItems = iconBgStore.loadIconItems();
-        // Mode 7 is the world-readable, world-writeable and multi-process flags combined.
-        themePrefs = getActivity().getSharedPreferences("spf_theme", 7);
+        // Private mode combined with the multi-process flag.
+        themePrefs = getActivity().getSharedPreferences("spf_theme", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         updateIconMatIndex();
 
         adapter = new NativeIconBgAdapter(this);
