@@ -78,4 +78,20 @@ public class LatestUsedTest extends LauncherTestBase {
                 shadowOf(recent).getNextStartedActivity().getComponent());
         assertTrue(recent.isFinishing());
     }
+
+    /** A recent task whose app the launcher does not list starts as it was recorded. */
+    @Test
+    public void aTaskTheLauncherDoesNotListStartsItsOwnActivity() throws Exception {
+        start();
+        // Installed after the launcher loaded its apps.
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+        install(notes.getPackageName(), notes.getClassName(), "Notes");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(
+                task(notes.getPackageName(), notes.getClassName())));
+        LatestUsedActivity recent = Robolectric.buildActivity(LatestUsedActivity.class).setup().get();
+        GridView grid = (GridView) recent.findViewById(R.id.gv_show_latest_used);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(notes, shadowOf(recent).getNextStartedActivity().getComponent());
+    }
 }

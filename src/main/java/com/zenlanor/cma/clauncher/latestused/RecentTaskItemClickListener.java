@@ -28,7 +28,7 @@ final class RecentTaskItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         ActivityManager.RecentTaskInfo recentTaskInfo = this.activity.recentTasks.get(i);
         // Copying baseIntent keeps the task's action, flags and extras; only the component is
-        // replaced below.
+        // replaced below, when the launcher lists the task's package.
         Intent intent = new Intent(recentTaskInfo.baseIntent);
         ResolveInfo resolveActivity = this.activity.getPackageManager().resolveActivity(recentTaskInfo.baseIntent, 0);
         // If the task no longer resolves, or has no package name, the tap does nothing and the
@@ -41,12 +41,15 @@ final class RecentTaskItemClickListener implements AdapterView.OnItemClickListen
                 AppInfo appInfo = null;
                 // Find the launcher's app entry for the task's package
                 for (int i2 = 0; i2 < size; i2++) {
-                    appInfo = arrayList.get(i2);
-                    if (appInfo != null && str.equals(appInfo.getPackageName())) {
+                    AppInfo candidate = arrayList.get(i2);
+                    if (candidate != null && str.equals(candidate.getPackageName())) {
+                        appInfo = candidate;
                         break;
                     }
                 }
-                intent.setComponent(appInfo.getComponentName());
+                if (appInfo != null) {
+                    intent.setComponent(appInfo.getComponentName());
+                }
                 try {
                     this.activity.startActivity(intent);
                 } catch (Exception e) {
