@@ -149,9 +149,14 @@ public final class SearchAdapter extends BaseAdapter {
 			view = convertView != null ? convertView : LayoutInflater.from(
 					context).inflate(R.layout.apk_item, null);
 			final ImageView icon = (ImageView) ViewHolder.get(view, R.id.icon);
+			final String iconUrl = item.iconUrl;
+			icon.setTag(R.id.icon, iconUrl);
+			icon.setImageDrawable(null);
 			imageQueue.add(new ImageRequest(item.iconUrl, new Response.Listener<android.graphics.Bitmap>() {
 				public void onResponse(android.graphics.Bitmap bitmap) {
-					icon.setImageBitmap(bitmap);
+					if (icon.getTag(R.id.icon) == iconUrl) {
+						icon.setImageBitmap(bitmap);
+					}
 				}
 			}, 0, 0, android.graphics.Bitmap.Config.ARGB_8888, null));
 			TextView title = (TextView) ViewHolder.get(view, R.id.text);
