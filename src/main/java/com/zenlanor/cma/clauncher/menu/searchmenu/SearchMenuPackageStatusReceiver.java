@@ -45,7 +45,10 @@ public class SearchMenuPackageStatusReceiver extends BroadcastReceiver {
 				listener.onPackageChanged(packageName);
 			}
 		} else if (intent.getAction().equals("com.zenlanor.cma.searchmenu.package.removed")) {
-			menu.performSearch(menu.getQuery());
+			String query = menu.getQuery();
+			if (query != null) {
+				menu.performSearch(query);
+			}
 		}
 	}
 
