@@ -61,9 +61,8 @@ public final class RotationSwitch extends SwitchItem implements SwitchControl, A
 	public void onStart() {
 		if (rotationObserver == null) {
 			rotationObserver = new RotationObserver(this, new Handler());
-		} else {
-			rotationObserver.register();
 		}
+		rotationObserver.register();
 		if (rotationReceiver == null) {
 			rotationReceiver = new RotationReceiver(this);
 		}
