@@ -99,7 +99,7 @@ public class SwitchesDragGridView extends DragGridView {
 					positions.add(parameters);
 				}
 				int[] dst = positions.get(0);
-				if (dst[0] == 0 && dst[1] == 0) {
+				if (dst[0] == 0 && dst[1] == 0 && count > getNumColumns()) {
 					dst[0] = positions.get(getNumColumns())[0];
 					dst[1] = positions.get(1)[1];
 				}
