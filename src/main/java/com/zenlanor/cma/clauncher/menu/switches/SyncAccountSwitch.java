@@ -46,8 +46,8 @@ public final class SyncAccountSwitch extends SwitchItem implements SwitchControl
 		MobclickAgent.onEvent(context, "widget_click_qucik_more_auto_sync");
 		boolean enabled = DeviceUtils.isMasterSyncAutomatically();
 		ImageView imageView = (ImageView) view.getTag();
-		imageView.setImageResource(enabled ? R.drawable.ic_settings_autosync_on : R.drawable.ic_settings_autosync_off);
-		setTextColor2(getTextColorRes());
+		imageView.setImageResource(!enabled ? R.drawable.ic_settings_autosync_on : R.drawable.ic_settings_autosync_off);
+		setTextColor2(!enabled ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 		DeviceUtils.setMasterSyncAutomatically(!enabled);
 	}
 
