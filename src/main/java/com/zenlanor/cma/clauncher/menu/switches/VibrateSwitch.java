@@ -62,7 +62,7 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 	
 	/**
 	 * From any non-vibrate mode this switches to vibrate. From vibrate it always returns to
-	 * normal; silentToggle only chooses the icon shown, alternating between off and on.
+	 * normal and shows the icon off; silentToggle alternates on each such return.
 	 */
 	@Override
 	public void onAction() {
@@ -77,7 +77,7 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 				imageView.setImageResource(R.drawable.ic_settings_vibrate_off);
 				silentToggle = true;
 			} else {
-				imageView.setImageResource(R.drawable.ic_settings_vibrate_on);
+				imageView.setImageResource(R.drawable.ic_settings_vibrate_off);
 				silentToggle = false;
 			}
 			DeviceUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
