@@ -239,16 +239,16 @@ public final class ScreenManagerAnimator {
         final int unscaledWidth = workspace.getMeasuredWidth();
 
         // Starts at the thumbnail's size relative to the full workspace and grows to 1. The pivot
-        // is the thumbnail's window position as a fraction of the workspace size. E.g. 300x500 at
-        // (600,0) over 900x1500 scales from 1/3, with pivot x at about 0.667.
+        // is the thumbnail's window position as a fraction of the workspace size minus the
+        // thumbnail size. E.g. 300x500 at (600,0) over 900x1500 scales from 1/3, with pivot x at 1.
         final ScaleAnimation zoomInAnim = new ScaleAnimation((float)scaledWidth / unscaledWidth,
                 1f,
                 (float)scaledHeight / unscaledHeight,
                 1f,
                 ScaleAnimation.RELATIVE_TO_SELF,
-                (float)coordinates[0] / (unscaledWidth),
+                (float)coordinates[0] / (unscaledWidth - scaledWidth),
                 ScaleAnimation.RELATIVE_TO_SELF,
-                (float)coordinates[1] / (unscaledHeight));
+                (float)coordinates[1] / (unscaledHeight - scaledHeight));
 
         zoomInAnim.setAnimationListener(new ZoomAnimationListener(this));
         zoomInAnim.setInterpolator(new EaseOutExpoInterpolator());
@@ -289,6 +289,7 @@ public final class ScreenManagerAnimator {
 
         if (!screenManagerWorkspace.isValidScreen(workspace.getCurrentPage())) {
             screenManagerWorkspace.reset();
+            isAnimating = false;
             return;
         }
 
