@@ -130,12 +130,16 @@ public class ScreenManagerCellLayout extends CellLayout {
   }
 
   public final void cellToPixel(int cellX, int cellY, int[] out) {
-    // When the gap or the cell width is zero, out is left untouched.
+    // When the gap or the cell width is zero, or no visible view is in the cell, out is left
+    // untouched.
     if (widthGap == 0 || cellWidthPx == 0) {
       return;
     }
 
     View v = getViewAt(cellX, cellY);
+    if (v == null) {
+      return;
+    }
     ScreenManagerLayoutParams lp = (ScreenManagerLayoutParams) v.getLayoutParams();
     // Example: a cellWidthPx of 210, a widthGap of 15 and a cellX of 2 give 450, plus the margin and
     // the padding.
