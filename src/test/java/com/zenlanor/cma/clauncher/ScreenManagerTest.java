@@ -237,6 +237,24 @@ public class ScreenManagerTest extends LauncherTestBase {
         assertEquals(3, second.getWorkspaceView().getCurrentPage());
     }
 
+    /** Deleting the home page when it is the last one makes the page before it home, and keeps that. */
+    @Test
+    public void deletingTheLastPageWhileItIsHomeMovesHomeToThePageBefore() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspaceView();
+        ScreenManagerWorkspace manager = openManager(launcher);
+        find(manager, AddButton.class).performClick();
+        frames(launcher, 500);
+        thumbnails(manager).get(5).findViewById(R.id.zoom_home_icon).performClick();
+        frames(launcher, 100);
+        assertEquals(5, workspace.getDefaultScreen());
+        thumbnails(manager).get(5).findViewById(R.id.zoom_delete_icon).performClick();
+        frames(launcher, 500);
+        assertEquals(5, workspace.getChildCount());
+        assertEquals(4, workspace.getDefaultScreen());
+        assertEquals(4, app.getSharedPreferences("screen_setting", 0).getInt("default_screen", -1));
+    }
+
     @Test
     public void theAddButtonAddsAPage() throws Exception {
         Launcher launcher = start();

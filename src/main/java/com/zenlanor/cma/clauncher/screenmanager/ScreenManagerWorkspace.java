@@ -383,8 +383,10 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
       if (offsetView != null) {
         ((ScreenManagerWorkspaceItem) offsetView).setHomeState(2001);
+        homeScreenId = offsetView.getId();
       } else {
         ((ScreenManagerWorkspaceItem) getChildAtIndex(0)).setHomeState(2001);
+        homeScreenId = getChildAtIndex(0).getId();
       }
     }
 
@@ -436,9 +438,11 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
       if (offsetView != null) {
         ((ScreenManagerWorkspaceItem) offsetView)
             .setBackgroundState(3001);
+        focusScreenId = offsetView.getId();
       } else {
         ((ScreenManagerWorkspaceItem) getChildAtIndex(0))
             .setBackgroundState(3002);
+        focusScreenId = getChildAtIndex(0).getId();
       }
     }
 
