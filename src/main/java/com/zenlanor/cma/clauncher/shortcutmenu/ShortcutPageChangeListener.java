@@ -28,10 +28,12 @@ final class ShortcutPageChangeListener implements OnPageChangeListener {
 
         if (position == 0) {
         	this.menu.backIcon.setEnabled(false);
+        	this.menu.forwardIcon.setEnabled(true);
         }
 
         if (position == this.menu.maxPage) {
         	this.menu.forwardIcon.setEnabled(false);
+        	this.menu.backIcon.setEnabled(position > 0);
         }
 
         if (position > 0 && position < this.menu.maxPage) {
