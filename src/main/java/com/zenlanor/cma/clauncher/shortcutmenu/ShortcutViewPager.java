@@ -27,6 +27,7 @@ public class ShortcutViewPager extends ViewPager {
         this.hitRect = new Rect();
         this.downPoint = new PointF();
         this.upPoint = new PointF();
+        this.resetHandler = new PressResetHandler(this);
     }
 
     public ShortcutViewPager(final Context context, final AttributeSet attrs) {
