@@ -101,10 +101,13 @@ public class OnlineIconBgActivity extends Fragment implements  HeaderActionListe
                 R.id.tab_titlebar);
         ImageButton rightEditButton = (ImageButton) parent.getChildAt(2);
         rightEditButton.setVisibility(View.INVISIBLE);
-        // The grid is only hidden here when offline. It is shown again in bindEditButton().
+        // Swaps the grid and the no-network panel by the connection, as bindHeader does.
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             noNetworkLayout.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.INVISIBLE);
+        } else {
+            noNetworkLayout.setVisibility(View.INVISIBLE);
+            gridView.setVisibility(View.VISIBLE);
         }
         // New listeners are set on every resume and replace the earlier ones.
         gridView.setOnItemClickListener(new OnlineItemClickListener(this));

@@ -58,11 +58,13 @@ public class CatrgoryFragment extends Fragment implements HeaderActionListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // This only switches to the no-network view. Showing the grid again is done in
-        // bindHeader.
+        // Swaps the grid and the no-network view by the connection, as bindHeader does.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
           noNetworkView.setVisibility(View.VISIBLE);
           gridView.setVisibility(View.INVISIBLE);
+        } else {
+          noNetworkView.setVisibility(View.INVISIBLE);
+          gridView.setVisibility(View.VISIBLE);
         }
         gridView.setOnScrollListener(new CategoryScrollListener(this));
     }

@@ -84,11 +84,13 @@ public class HotFragment extends Fragment implements com.zenlanor.cma.ui.widget.
     public void onResume() {
         super.onResume();
         imageFetcher.setExitTasksEarly(false);
-        // This only switches to the no-network view. bindHeader restores the grid when the
-        // network is back.
+        // Swaps the grid and the no-network view by the connection, as bindHeader does.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
           noNetworkView.setVisibility(View.VISIBLE);
           gridView.setVisibility(View.INVISIBLE);
+        } else {
+          noNetworkView.setVisibility(View.INVISIBLE);
+          gridView.setVisibility(View.VISIBLE);
         }
         gridView.setOnScrollListener(new HotScrollListener(this));
     }

@@ -165,11 +165,13 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 	public void onResume() {
 		super.onResume();
 		imageWorker.setPauseWork(false);
-		// Here the grid is only hidden. Showing it again when the network returns happens in
-		// bindHeader.
+		// Swaps the grid and emptyView by the connection, as bindHeader does.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			emptyView.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
+		} else {
+			emptyView.setVisibility(View.INVISIBLE);
+			gridView.setVisibility(View.VISIBLE);
 		}
 		// Attached on every resume, replacing the previous listener.
 		gridView.setOnScrollListener(new NewScrollListener(this));

@@ -126,10 +126,13 @@ public class CategoryThemeFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Only hides the grid when offline. Nothing here shows it again.
+		// Hides the grid when offline and shows it again when online.
 		if (!NetworkUtils.isNetworkConnected(hostActivity)) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
+		} else {
+			noNetworkLayout.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 		}
 	}
 
