@@ -125,6 +125,11 @@ public class CategoryThemeItemListActivity extends CmaFragmentSupportActivity
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			gridParentLayout.setVisibility(View.INVISIBLE);
 		}
+		else
+		{
+			noNetworkLayout.setVisibility(View.GONE);
+			gridParentLayout.setVisibility(View.VISIBLE);
+		}
 		
 	}
 
