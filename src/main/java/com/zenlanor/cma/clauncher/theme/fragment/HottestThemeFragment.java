@@ -178,6 +178,8 @@ public class HottestThemeFragment extends Fragment implements HeaderButtonListen
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
 		}else{
+			noNetworkLayout.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 			if(adapter != null){
 				adapter.notifyDataSetChanged();
 			}

@@ -193,6 +193,8 @@ public class NewestThemeFragment extends Fragment implements
 			networkErrorView.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
 		} else {
+			networkErrorView.setVisibility(View.INVISIBLE);
+			gridView.setVisibility(View.VISIBLE);
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
