@@ -58,12 +58,12 @@ public class ThemeActivityTabHost extends FragmentTabsPager {
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
-			if (bundle == null)
-				return;
-			// A missing extra (-1) or an index outside the tab list keeps the default tab.
-			int position = bundle.getInt("current_tab", -1);
-			if (position >= 0 && position < getFragmentClasses().length) {
-				tabHost.setCurrentTab(position);
+			if (bundle != null) {
+				// A missing extra (-1) or an index outside the tab list keeps the default tab.
+				int position = bundle.getInt("current_tab", -1);
+				if (position >= 0 && position < getFragmentClasses().length) {
+					tabHost.setCurrentTab(position);
+				}
 			}
 		}
 		ThemeDbInitializer.init(new PicDbHelper(this));
