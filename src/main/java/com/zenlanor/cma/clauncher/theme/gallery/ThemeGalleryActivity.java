@@ -367,7 +367,7 @@ public class ThemeGalleryActivity extends FragmentActivity implements View.OnCli
         String name = FileNameUtil.encode(currentTheme.getFileName());
         themePackagePath = new StringBuilder(String.valueOf(ImageCache.getCacheDir())).append(
                 currentTheme == null ? "null" : 
-                    currentTheme.getThemeId() != null ? currentTheme.getThemeId() : currentTheme.getLocalId())
+                    !TextUtils.isEmpty(currentTheme.getThemeId()) ? currentTheme.getThemeId() : currentTheme.getLocalId())
                 .append(File.separator)
                 .append(name).append(".act").toString();
 
