@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher.views;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 
 /**
  * Pager that draws one bitmap behind its pages and shifts it with the scroll, so the background
@@ -21,7 +23,13 @@ public class BackgroundViewPager extends ViewPager {
 
     private float scale;
 
-    private DataSetObserver dataSetObserver;
+    private DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateBackground();
+            invalidate();
+        }
+    };
 
     private float scrollOffset;
 
@@ -72,8 +80,8 @@ public class BackgroundViewPager extends ViewPager {
     }
 
     /**
-     * Rebuilds the bitmap and rects for the current size. It runs on size change and when the
-     * adapter is cleared. Nothing is measured while width or height is 0.
+     * Rebuilds the bitmap and rects for the current size. It runs on size change, on adapter data
+     * changes and when the adapter is cleared. Nothing is measured while width or height is 0.
      */
     private void updateBackground() {
         boolean xRepeat = false;
@@ -81,14 +89,14 @@ public class BackgroundViewPager extends ViewPager {
         final int width = getWidth();
         final int height = getHeight();
 
-        if (backgroundResId >= 0) {
+        if (backgroundResId > 0) {
             final Resources res = getResources();
             final Drawable drawable = res.getDrawable(backgroundResId);
             // A BitmapDrawable's bitmap is used as it is; any other drawable is rendered once at
             // the pager's size.
             if (drawable instanceof BitmapDrawable) {
                 backgroundBitmap = ((BitmapDrawable) drawable).getBitmap();
-            } else {
+            } else if (width > 0 && height > 0) {
                 // keep the rendered bitmap's own height when scaling
                 xRepeat = true;
 
@@ -105,7 +113,7 @@ public class BackgroundViewPager extends ViewPager {
 
             final int pageWidth = width;
             if (getAdapter() != null && getAdapter().getCount() > 0) {
-                getAdapter().getCount();
+                this.pageCount = getAdapter().getCount();
             }
 
             final int bitmapWidth = backgroundBitmap.getWidth();
@@ -153,5 +161,13 @@ public class BackgroundViewPager extends ViewPager {
 
     protected BackgroundViewPager() {
         super(null);
+    }
+
+    public BackgroundViewPager(Context context) {
+        super(context);
+    }
+
+    public BackgroundViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
