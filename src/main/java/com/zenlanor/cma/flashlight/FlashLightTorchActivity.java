@@ -117,6 +117,9 @@ public class FlashLightTorchActivity extends LauncherBaseActivity implements
             // The off path opens the camera only to get the held instance back, then turns the
             // flash off and releases it.
             openCamera();
+            if (camera == null) {
+                return;
+            }
             try {
                 if (cameraParams != null) {
                     cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
