@@ -92,6 +92,11 @@ public class KeyguardSlideView extends TextView {
         alphaPaint = new Paint();
         alphaPaint.setAlpha(255);
 
+        createBitmaps();
+    }
+
+    private void createBitmaps() {
+
         // draw text bitmap
         Drawable alphaDrawable = getResources().getDrawable(R.drawable.keyguard_notify_icon_tip_black_alpha);
         Drawable d = getResources().getDrawable(R.drawable.keyguard_notify_icon_tip_black);
@@ -353,6 +358,14 @@ public class KeyguardSlideView extends TextView {
                 restartScroll();
                 invalidate();
             } while (false);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (composedDrawable.getBitmap().isRecycled()) {
+            createBitmaps();
         }
     }
 
