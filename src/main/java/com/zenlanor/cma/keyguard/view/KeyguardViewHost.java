@@ -470,6 +470,7 @@ public class KeyguardViewHost extends FrameLayout implements KeyguardCallback {
 		super.onDetachedFromWindow();
 		if (hostBg != null) {
 			hostBg.setBackgroundDrawable(null);
+			hostBg.setImageDrawable(null);
 		}
 		bgDrawable = null;
 		if (background != null && !background.isRecycled()) {
