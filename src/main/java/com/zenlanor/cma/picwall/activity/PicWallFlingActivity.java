@@ -308,6 +308,7 @@ public class PicWallFlingActivity extends CmaFragmentSupportActivity implements 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isLocked) {
 				showDialog(exitDialogId);
+				return true;
 			}
 		}
 
