@@ -114,7 +114,14 @@ public class PicWallTest {
         Activity search = open(shadowOf(wall).getNextStartedActivity());
         ((TextView) search.findViewById(R.id.beauty_search_input_edt)).setText("city");
         search.findViewById(R.id.pic_search_go).performClick();
-        assertEquals("Lights", title(await((GridView) search.findViewById(R.id.searchGridview), 10), 0));
+        GridView found = await((GridView) search.findViewById(R.id.searchGridview), 10);
+        assertEquals("Lights", title(found, 0));
+        // Cleared, the same keyword finds them again.
+        search.findViewById(R.id.beauty_search_close_btn).performClick();
+        await(found, 0);
+        ((TextView) search.findViewById(R.id.beauty_search_input_edt)).setText("city");
+        search.findViewById(R.id.pic_search_go).performClick();
+        await(found, 10);
 
         // Categories; one opens its pictures.
         GridView categories = await(page(wall, 2, R.id.CategoryGridView), 3);

@@ -58,6 +58,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 		dBHelper.close();
 
 		searchInput.setText("");
+		lastQuery = null;
 		picList.clear();
 		adapter.notifyDataSetChanged();
 	}
@@ -150,7 +151,7 @@ public class PicWallSearchActivity extends CmaFragmentSupportActivity {
 			pageNumber = 1;
 
 			// This is recorded before the task starts, so the same text is not searched again
-			// until it changes.
+			// until it changes or onClose clears it.
 			lastQuery = searchInput.getText().toString();
 
 			// The page number is passed as a string, "1" here.
