@@ -321,9 +321,10 @@ public class PicWallSearchFling extends CmaFragmentSupportActivity implements Ge
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The event is still passed to super afterwards, whether or not the dialog was shown.
+            // When the dialog is shown the event is consumed; otherwise it is passed to super.
             if (showingExitDialog) {
                 showDialog(exitDialogId);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
