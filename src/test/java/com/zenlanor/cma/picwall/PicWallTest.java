@@ -140,13 +140,9 @@ public class PicWallTest {
                 ((Button) preview.findViewById(R.id.PicWallDownLoad)).getText().toString());
     }
 
-    @Test
-    public void aDownloadedPictureBecomesTheWallpaperAndIsDeletedFromTheLocalList() throws Exception {
-        FragmentActivity wall = openWall();
-        GridView newest = await(page(wall, 0, R.id.gridview), 18);
-        java.io.File file = new java.io.File(com.zenlanor.cma.picwall.cache.ImageCache.getCacheDir(),
-                com.zenlanor.cma.picwall.util.FileNameUtil.getFileName(((PicItem) newest.getAdapter().getItem(2)).getUrl()));
-        click(newest, 2);
+    /** Opens the picture at position full screen and downloads it; returns the preview. */
+    private Activity download(FragmentActivity wall, GridView newest, int position) throws Exception {
+        click(newest, position);
         Activity preview = open(shadowOf(wall).getNextStartedActivity());
         Button button = (Button) preview.findViewById(R.id.PicWallDownLoad);
         button.performClick();
@@ -155,23 +151,62 @@ public class PicWallTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(app.getString(R.string.theme_resource_ApplyBtn), button.getText().toString());
+        return preview;
+    }
+
+    /** Edit mode on the local tab: selects the item at position and deletes it. */
+    private static void deleteLocal(FragmentActivity wall, GridView local, int position) {
+        View right = wall.findViewById(R.id.btn_right);
+        right.performClick();
+        click(local, position);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        right.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
+    }
+
+    @Test
+    public void aDownloadedPictureBecomesTheWallpaperAndIsDeletedFromTheLocalList() throws Exception {
+        FragmentActivity wall = openWall();
+        GridView newest = await(page(wall, 0, R.id.gridview), 18);
+        java.io.File file = new java.io.File(com.zenlanor.cma.picwall.cache.ImageCache.getCacheDir(),
+                com.zenlanor.cma.picwall.util.FileNameUtil.getFileName(((PicItem) newest.getAdapter().getItem(2)).getUrl()));
+        Activity preview = download(wall, newest, 2);
         assertTrue(file.exists());
+        Button button = (Button) preview.findViewById(R.id.PicWallDownLoad);
         button.performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("com.zenlanor.cma.clauncher.Launcher", shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
 
         // The local tab lists it, marked in use; edit mode selects it and deletes it.
         GridView local = await(page(wall, 3, R.id.livewallpaper_native_gridview), 1);
-        View right = wall.findViewById(R.id.btn_right);
-        right.performClick();
-        click(local, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        right.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
+        deleteLocal(wall, local, 0);
         await(local, 0);
         for (int i = 0; i < 100 && file.exists(); i++) {
             Thread.sleep(50);
         }
         assertTrue(!file.exists());
+    }
+
+    /** Each delete on the local tab removes only the picture selected for it. */
+    @Test
+    public void aSecondDeleteRemovesOnlyItsOwnSelection() throws Exception {
+        FragmentActivity wall = openWall();
+        GridView newest = await(page(wall, 0, R.id.gridview), 18);
+        for (int position = 2; position < 5; position++) {
+            download(wall, newest, position);
+        }
+        GridView local = await(page(wall, 3, R.id.livewallpaper_native_gridview), 3);
+        java.io.File dir = new java.io.File(com.zenlanor.cma.picwall.cache.ImageCache.getCacheDir());
+        int files = dir.list().length;
+        deleteLocal(wall, local, 0);
+        await(local, 2);
+        // The delete task removes the file, then clears the selection on the main thread.
+        for (int i = 0; i < 100 && dir.list().length != files - 1; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        deleteLocal(wall, local, 0);
+        await(local, 1);
     }
 }

@@ -274,12 +274,13 @@ public class NativeFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 		dataManager.deleteItems(selectedItems);
-		// selectedItems is emptied and then reused to hold the reloaded list. picItems receives
-		// its elements, so the adapter keeps the same list object.
+		// selectedItems is emptied and then briefly holds the reloaded list. picItems receives
+		// its elements, so the adapter keeps the same list object. A new empty selection follows.
 		selectedItems.clear();
 		selectedItems = dataManager.getItems();
 		picItems.clear();
 		picItems.addAll(selectedItems);
+		selectedItems = new ArrayList();
 		new DeleteTask(this, filePath).execute();
 	}
 
