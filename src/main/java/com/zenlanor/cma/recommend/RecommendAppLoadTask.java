@@ -25,7 +25,7 @@ final class RecommendAppLoadTask extends AsyncTask<Object, Object, RecommendAppA
 
     /**
      * params[0] must be an HttpGet, and params[1] and params[2] Strings, or the cast throws. The
-     * exception is caught, so no message is sent.
+     * exception is caught and reported as failure (what = 3).
      */
     private RecommendAppActivity.RecommendData loadRecommendData(Object... params) {
         RecommendAppActivity.RecommendData recommendData = null;
@@ -49,6 +49,7 @@ final class RecommendAppLoadTask extends AsyncTask<Object, Object, RecommendAppA
         } catch (Exception e) {
             e.printStackTrace();
             recommendData = null;
+            sendResult(null);
         }
 
         return recommendData;
