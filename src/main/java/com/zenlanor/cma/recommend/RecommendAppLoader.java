@@ -518,7 +518,7 @@ public final class RecommendAppLoader extends AsyncTask {
 									: item.optString("downloadUrl"));
 							app.setId(item.isNull("id") ? -1 : item
 									.optInt("id"));
-							app.setOrderNum(item.isNull("olderNum") ? -1 : item
+							app.setOrderNum(item.isNull("orderNum") ? -1 : item
 									.optInt("orderNum"));
 							app.setName(item.isNull("name") ? "" : item
 									.optString("name"));
