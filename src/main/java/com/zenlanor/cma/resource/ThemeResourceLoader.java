@@ -198,8 +198,9 @@ public final class ThemeResourceLoader extends ResourceProvider {
         Bitmap decodedBitmap = null;
         File targetFile = findIconFile(themeRootDir, densityFolder, targetFileName);
         if (targetFile != null) {
+            FileInputStream input = null;
             try {
-                FileInputStream input = new FileInputStream(targetFile);
+                input = new FileInputStream(targetFile);
                 if (LauncherApplication.isLargeScreen()) {
                     decodedBitmap = BitmapFactory.decodeStream(input);
                 } else {
@@ -228,6 +229,7 @@ public final class ThemeResourceLoader extends ResourceProvider {
                         decodeOptions = opts;
                         // The bounds pass consumed the first stream, so the file is reopened for
                         // the real decode.
+                        input.close();
                         input = new FileInputStream(targetFile);
                     }
                     // Without an info file, icons decode at native size even when options are
@@ -242,6 +244,14 @@ public final class ThemeResourceLoader extends ResourceProvider {
                 Log.e("app", "targetFileName error-->", e);
             } catch (Error e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return decodedBitmap;
