@@ -69,6 +69,9 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
     protected final void bindAdapter(int tabType, BaseAdapter adapter) {
         Log.i(tag, "receiced post data for " + tabType + " type");
         switch (tabType) {
+        case 0:
+        case 1:
+        case 4:
         case 5:
         case 6:
         case 7:
@@ -245,7 +248,7 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
             } else {
                 loadMoreBar.setVisibility(View.VISIBLE);
                 // ALWAYS_SCROLL keeps the list pinned to the bottom while the bar and the new rows
-                // appear. bindAdapter turns it off for types 5, 6, 7 and 9.
+                // appear. bindAdapter turns it off for types 0, 1, 4, 5, 6, 7 and 9.
                 listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 switch (tabType) {
                 case 0:
