@@ -145,10 +145,12 @@ public class RingtoneSearchActivity extends AbstractSearchActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The dialog only appears when the catalog can go back. The key is still passed to
-			// super, so default back handling runs as well.
-			if (catalog.canGoBack())
+			// The dialog only appears when the catalog can go back. Otherwise the key is passed to
+			// super for default back handling.
+			if (catalog.canGoBack()) {
 				backDialog.show();
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
