@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.ringtone.RingtoneLoadTask;
 import com.zenlanor.cma.ringtone.widget.RingtoneCategoryAdapter;
@@ -175,8 +176,17 @@ public class RingtoneCache2 {
 				if (data == null) {
 					return;
 				}
-				JsonObject page = new Gson().fromJson(new String(data, StandardCharsets.UTF_8), JsonObject.class);
-				RingtoneItem[] items = new Gson().fromJson(page.get("items"), RingtoneItem[].class);
+				JsonObject page;
+				RingtoneItem[] items;
+				try {
+					page = new Gson().fromJson(new String(data, StandardCharsets.UTF_8), JsonObject.class);
+					items = page == null ? null : new Gson().fromJson(page.get("items"), RingtoneItem[].class);
+				} catch (JsonParseException e) {
+					return;
+				}
+				if (items == null) {
+					return;
+				}
 				getItems(type).addAll(Arrays.asList(items));
 				Handler handler = handlers.get(type);
 				if (handler != null) {
