@@ -3,6 +3,7 @@ package com.zenlanor.cma.ringtone.widget;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * PagerAdapter 所需要加载的 fragment
 	 */
-	private List fragments;
+	private List fragments = new ArrayList();
 
 	@Override
 	public int getCount() {
