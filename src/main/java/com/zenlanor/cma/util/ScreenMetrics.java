@@ -33,6 +33,7 @@ public final class ScreenMetrics {
 		float wscale = (float) designWidth;
 		float newDensity = (float) (smallestS) / wscale;
 		adjustedMetrics.density = newDensity;
+		densityInDpi = (int) (newDensity * DisplayMetrics.DENSITY_DEFAULT);
 		adjustedMetrics.densityDpi = densityInDpi;
 		adjustedMetrics.scaledDensity = adjustedMetrics.density * context.getResources().getConfiguration().fontScale;
 		adjustedMetrics.xdpi = densityInDpi;
