@@ -54,6 +54,8 @@ final class ChangeSkinAdapter extends BaseAdapter {
         viewHolder.imageView.setImageResource(SkinTables.getPreview(activity.type, position));
         if (position == activity.current) {
             v.findViewById(R.id.current_skin).setVisibility(View.VISIBLE);
+        } else {
+            v.findViewById(R.id.current_skin).setVisibility(View.GONE);
         }
         viewHolder.position = position;
         // The image view's tag carries the item position for code that reads it later.
