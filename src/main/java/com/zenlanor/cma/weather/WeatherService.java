@@ -195,8 +195,8 @@ public class WeatherService extends Service implements Runnable {
         } catch (Exception e) {
             if (requestCode == 15) {
                 service.sendAction("com.zenlanor.cma.weather.faillocate");
-            } else if (requestCode == 11) {
-                service.sendAction("com.zenlanor.cma.weather.updatetemperature.failure");
+            } else {
+                service.notifyFailure(requestCode);
             }
         } finally {
             // Runs on every path, including the early returns above.
