@@ -62,7 +62,10 @@ public final class CountryUtils {
 				appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
 						PackageManager.GET_META_DATA);
 				if (appInfo != null && appInfo.metaData != null) {
-					channel = appInfo.metaData.get("CYOU_CHANNEL").toString();
+					Object value = appInfo.metaData.get("CYOU_CHANNEL");
+					if (value != null) {
+						channel = value.toString();
+					}
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
