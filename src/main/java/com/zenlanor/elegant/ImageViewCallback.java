@@ -39,7 +39,8 @@ public final class ImageViewCallback implements ImageCallback {
     @Override
     public void onErrorResponse(VolleyError error) {
         // An errorImage of 0 means no error image, so the view is left as it is.
-        if (imageView != null && errorImage != 0) {
+        if (imageView != null && errorImage != 0 && (requestType != CHANNEL_MODEL_TYPE
+                || (expectedUrl != null && expectedUrl.equals(((NamedItem) imageView.getTag()).getName())))) {
             try {
                 imageView.setImageResource(errorImage);
             } catch (OutOfMemoryError e) {

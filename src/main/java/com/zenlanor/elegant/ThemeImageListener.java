@@ -44,7 +44,8 @@ final class ThemeImageListener implements ImageCallback {
 	public final void onErrorResponse(VolleyError error) {
 		// errorResId 0 means no error image. An OutOfMemoryError while setting the image is
 		// swallowed.
-		if (imageView != null && errorResId != 0) {
+		if (imageView != null && errorResId != 0
+				&& TextUtils.equals(imageUrl, ((NamedItem) imageView.getTag()).getName())) {
 			try {
 				imageView.setImageResource(errorResId);
 			} catch (OutOfMemoryError e) {
