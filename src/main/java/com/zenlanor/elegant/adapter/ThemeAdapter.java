@@ -303,9 +303,9 @@ public final class ThemeAdapter extends ItemListAdapter<ThemeInfoModel>
 			return 0;
 		}
 
-		// One row covers up to 3 items; otherwise there are size / 3 rows. For example, 7 items
-		// give 2 rows, binding indices 0–5.
-		return items.size() <= 3 ? 1 : items.size() / 3;
+		// One row covers up to 3 items; otherwise size / 3 rounded up. For example, 7 items
+		// give 3 rows, binding indices 0–6.
+		return items.size() <= 3 ? 1 : (items.size() + 2) / 3;
 	}
 
 	@Override
