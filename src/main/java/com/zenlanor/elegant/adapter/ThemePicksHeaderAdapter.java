@@ -45,6 +45,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
       // which maps to items.get(3).
       item = items.get(items.size() - 1 - index);
     }
+    image.setTag(item);
     if (item != null)
       ThemeManager.getInstance().loadThemeItemImage(item, image, DrawableRes.theme_placeholder, 0, image.getWidth(), image.getHeight());
   }
