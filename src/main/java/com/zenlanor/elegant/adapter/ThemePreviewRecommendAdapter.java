@@ -80,9 +80,9 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
   public void destroyItem(ViewGroup container, int i, Object object)
   {
     if (container!=null) {
-      // Removes by page position, which matches the child index used by addView(view, position) in
-      // instantiateItem.
-      container.removeViewAt(i);
+      // Removes the page's own view, since page positions do not match child indexes in the
+      // container.
+      container.removeView((View) object);
     }
   }
 
@@ -110,7 +110,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
   {
     int layout = LayoutRes.theme_preview_recommend_item;
     View view =View.inflate(activity,layout,null);
-    container.addView(view,position);
+    container.addView(view);
 
     View leftInfo = view.findViewById(IdRes.recommend_left);
     ImageView leftImage = (ImageView)leftInfo.findViewById(IdRes.recommend_image);
