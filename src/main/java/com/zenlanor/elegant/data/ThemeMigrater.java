@@ -134,6 +134,9 @@ public final class ThemeMigrater {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e("Migrater", "Failed to move " + theme.title);
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+					Log.e("Migrater", "Failed to move " + theme.title);
 				}
 			}
           }
