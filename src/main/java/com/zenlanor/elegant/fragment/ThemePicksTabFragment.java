@@ -95,7 +95,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
 		final JSONObject diyBannerItem = data.optJSONObject("diyBannerItem");
 		if (diyBannerItem != null && diyBannerItem.length() != 0) {
 			final String url = diyBannerItem.optString("image");
-			if (URLUtil.isNetworkUrl(url)) {
+			if (diyBannerImage != null && URLUtil.isNetworkUrl(url)) {
 				final ThemeItemModel item = new ThemeItemModel();
 				item.image = url;
 				ThemeManager.getInstance().loadThemeImage(item, diyBannerImage, 0, 0, diyBannerImage.getWidth(),
