@@ -121,8 +121,6 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 				eventParams2.put("error_info", error);
 				Analytics.logEventWithParams("elegant_theme_search_failed_info", eventParams2);
 			}
-
-			super.onResponse(response);
 		}
 	}
 

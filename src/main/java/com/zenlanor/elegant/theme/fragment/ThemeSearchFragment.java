@@ -150,7 +150,7 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
         searchErrorParams.put("error_info", code);
         Analytics.logEvent("elegant_theme_search_failed_info", searchErrorParams);
       }
-      // The superclass handling runs again here, after the container visibility has been set.
+      // With data, the superclass handling runs here, after the container visibility has been set.
       super.onResponse(object);
     }
   }
