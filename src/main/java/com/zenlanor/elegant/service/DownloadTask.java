@@ -56,7 +56,8 @@ public final class DownloadTask implements Runnable {
 				downloadFile = FileUtils.getOrCreateFile(context, fileName);
 
 				// 写到文件
-				outputStream = new FileOutputStream(downloadFile);
+				File tempFile = new File(downloadFile.getPath() + ".tmp");
+				outputStream = new FileOutputStream(tempFile);
 
 				byte[] buffer = new byte[8192];
 				int count = -1;
@@ -68,7 +69,7 @@ public final class DownloadTask implements Runnable {
 
 				// A mismatch deletes the file, so only verified downloads are recorded and
 				// announced.
-				if (FileUtils.checksumMatches(downloadFile, md5)) {
+				if (FileUtils.checksumMatches(tempFile, md5) && tempFile.renameTo(downloadFile)) {
 					// 记录下文件路径和创建时间
 					SharedPreferences prefs = context.getSharedPreferences("csv_record", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
@@ -86,7 +87,7 @@ public final class DownloadTask implements Runnable {
 					LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 
 					// 删除原有数据文件
-					if (!TextUtils.isEmpty(oldFile)) {
+					if (!TextUtils.isEmpty(oldFile) && !oldFile.equals(downloadFile.getPath())) {
 						File oldCsvFile = new File(oldFile);
 						if (oldCsvFile.exists()) {
 							oldCsvFile.delete();
@@ -94,7 +95,9 @@ public final class DownloadTask implements Runnable {
 					}
 				} else {
 					// 校验失败，删除下载文件
-					if (downloadFile != null && downloadFile.exists()) {
+					tempFile.delete();
+					String keptFile = context.getSharedPreferences("csv_record", Context.MODE_PRIVATE).getString("csv_file_path", "");
+					if (downloadFile != null && downloadFile.exists() && !downloadFile.getPath().equals(keptFile)) {
 						downloadFile.delete();
 					}
 				}

@@ -175,6 +175,13 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         assertEquals(DownloadService.class.getName(), csv.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, csv).create().startCommand(0, 1);
         await(() -> ((List<?>) field(search.resultAdapter, "allItems")).size() == 7);
+        // A newer file at the same address is downloaded again and kept where it is recorded.
+        long newer = csv.getLongExtra("create_time", 0) + 1;
+        Robolectric.buildService(DownloadService.class, new Intent(csv).putExtra("create_time", newer)).create().startCommand(0, 2);
+        android.content.SharedPreferences record = app.getSharedPreferences("csv_record", 0);
+        await(() -> record.getLong("csv_file_time", 0) == newer);
+        Thread.sleep(200);
+        assertTrue(new File(record.getString("csv_file_path", "")).exists());
         search.searchEditText.setText("r");
         await(() -> search.resultAdapter.getCount() == 3);
 
