@@ -23,6 +23,7 @@ final class HotwordsResponseListener implements com.android.volley.Response.List
 	public final void onResponse(Object response) {
 			// The response is cast to JSONObject, and the payload is read from its "data" object.
 			JSONObject jo = ((JSONObject) response).optJSONObject("data");
+			if (jo == null) { return; }
 			//联想词的状态码
 			int errCode = jo.optInt("code");
 			// Only code 100 proceeds. A download starts only when createTime is strictly newer
