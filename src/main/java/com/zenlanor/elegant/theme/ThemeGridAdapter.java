@@ -58,7 +58,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final Object getItem(int position) {
-        return themes.themes.get(position);
+        if (position == 0 || position == themes.themes.size() + 1) {
+            return null;
+        }
+        return themes.themes.get(position - 1);
     }
 
 	

@@ -48,6 +48,8 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         await(() -> items(picks, "adapter") == 18 && items(picks, "headerAdapter") == 3);
         picks.requestData();
         await(() -> items(picks, "adapter") == 22);
+        // Rows of three: the last row holds the 22nd theme.
+        assertEquals(8, ((BaseAdapter) field(picks, "adapter")).getCount());
         assertEquals(2, recorded("hottest.do").size());
 
         // Offline the store closes at once; its tabs ask for nothing and say why.
