@@ -55,6 +55,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         super.onCreate(savedInstanceState);
         if (themeInfo == null) {
             finish();
+            return;
         }
         // Built the same way as the "key" extra sent in deleteTheme.
         localPath = new Md5Hash(themeInfo.url).getHash();

@@ -108,6 +108,10 @@ public abstract class BaseDetailsActivity extends StateActivity {
 			// setupSecondary reads wifiOnly and mobileAllowed, so they must hold their final
 			// values before the download bar is set up below.
 			initComponents();
+			// Without the "theme_info" extra there is nothing to show; the subclass finishes.
+			if (themeInfo == null) {
+				return;
+			}
 			initViews();
 			initState();
 
