@@ -86,10 +86,9 @@ public final class ThemeGridAdapter extends ItemListAdapter<ThemeInfoModel> impl
 		int count = 0;
 		if (items != null && !items.isEmpty()) {
 			int size = items.size();
-			// Each row holds three themes. A partial last row is counted only while there are
-			// fewer than 18 items. For example, 17 items give 6 rows, but 20 items also give 6
-			// rows, so the last two are not shown.
-			if (size % 3 > 0 && size < 18) {
+			// Each row holds three themes. A partial last row is always counted. For example, 17
+			// items give 6 rows and 20 items give 7 rows.
+			if (size % 3 > 0) {
 				count = size / 3 + 1;
 			} else {
 				count = size / 3;
