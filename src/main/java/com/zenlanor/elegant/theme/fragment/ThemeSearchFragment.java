@@ -122,7 +122,9 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 
   @Override
   public final void onResponse(JSONObject object) {
-    super.onResponse(object);
+    if (object.optJSONObject("data") == null) {
+      super.onResponse(object);
+    }
     isSearching.set(false);
     JSONObject data = object.optJSONObject("data");
     if (data == null) {
