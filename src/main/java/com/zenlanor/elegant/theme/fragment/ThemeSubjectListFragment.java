@@ -59,12 +59,14 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = super.onCreateView(inflater, container, savedInstanceState);
-    // spacer used as list header and footer
+    // spacers of the same height as list header and footer
     View statusBarPadding = new View(getActivity());
     int top = getResources().getDimensionPixelSize(R.dimen.list_header_height);
     statusBarPadding.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, top));
     listView.addHeaderView(statusBarPadding);
-    listView.addFooterView(statusBarPadding);
+    View footerPadding = new View(getActivity());
+    footerPadding.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, top));
+    listView.addFooterView(footerPadding);
     listView.setOnItemClickListener(this);
     adapter = new SubjectAdapter(getActivity());
     listView.setAdapter(adapter);
