@@ -19,12 +19,12 @@ import org.json.JSONObject;
 public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
 
 	/**
-	 * Pages by the orderNum of the last loaded item, and starts from "0" when the list is empty.
+	 * Pages by the orderNum of the last loaded item, and starts from "0" when the list is empty or refreshing.
 	 */
 	@Override
 	protected final String buildUrl() {
 
-		final ThemeInfoModel last = getLastItem();
+		final ThemeInfoModel last = refreshing.get() ? null : getLastItem();
 		String orderNum;
 		if (last != null) {
 			orderNum = last.orderNum;

@@ -66,8 +66,8 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
 
   @Override
   protected final String buildUrl() {
-    // Paging follows the last item's sequence, with "0" when the list is empty.
-    ThemeInfoModel lastItem = getLastItem();
+    // Paging follows the last item's sequence, with "0" when the list is empty or refreshing.
+    ThemeInfoModel lastItem = refreshing.get() ? null : getLastItem();
     String currentSize = "0";
     if (lastItem != null) {
       currentSize = lastItem.orderNum;

@@ -72,7 +72,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
       url = buildPageUrl();
     } else if (TextUtils.equals(packageName, "com.zenlanor.cma.clauncher.tl")) {
       String orderNum = "0";
-      ThemeInfoModel lastItem = getLastItem();
+      ThemeInfoModel lastItem = refreshing.get() ? null : getLastItem();
       if (lastItem != null) {
         orderNum = lastItem.orderNum;
       }
