@@ -77,8 +77,7 @@ public class CountryModel implements Parcelable, NamedItem {
 
 	@Override
 	public int hashCode() {
-		return new StringBuilder(String.valueOf(name)).append(abbreviation)
-				.toString().hashCode();
+		return String.valueOf(abbreviation).hashCode();
 	}
 
 	@Override
