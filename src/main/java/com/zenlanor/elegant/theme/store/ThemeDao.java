@@ -39,7 +39,8 @@ public final class ThemeDao extends DatabaseHolder {
             theme.url = cursor.getString(2);
             theme.thumbnail = cursor.getString(3);
             // Stored previews end with a comma, which split drops, so "a,b," gives two entries.
-            String[] preview_arr = cursor.getString(4).split(",");
+            String preview = cursor.getString(4);
+            String[] preview_arr = preview == null ? new String[0] : preview.split(",");
             List<String> preview_list = new ArrayList<String>();
             for (int i = 0; i < preview_arr.length; i++) {
                 preview_list.add(preview_arr[i]);
