@@ -17,9 +17,13 @@ public final class TmpFileUtils {
         int i;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            boolean any = false;
             for (i = 0; i < files.length; i++) {
-                containsMatch(files[i], s);
+                if (containsMatch(files[i], s)) {
+                    any = true;
+                }
             }
+            found = any;
         } else if (file.getName().contains(new Md5Hash(s).getHash())) {
             found = true;
         } else {
@@ -30,15 +34,19 @@ public final class TmpFileUtils {
     }
 
     public static long[] readTmpFileInfo(File file) throws IOException {
-        int i;
         // Default is size 1 and number 0 when no .tmp file is read.
         tmpFileInfo[0] = 1L;
         tmpFileInfo[1] = 0L;
+        return collectTmpFileInfo(file);
+    }
+
+    private static long[] collectTmpFileInfo(File file) throws IOException {
+        int i;
         if (file.isDirectory()) {
             i = 0;
             File[] files = file.listFiles();
             while (i < files.length) {
-                readTmpFileInfo(files[i]);
+                collectTmpFileInfo(files[i]);
                 i++;
             }
         } else if (file.getName().endsWith(".tmp")) {
