@@ -159,7 +159,12 @@ public final class ThemeResourceLoader extends ResourceProvider {
             // The bounds pass reads only the dimensions and consumes the stream, so the real
             // decode opens a new one.
             options.inJustDecodeBounds=true;
-            BitmapFactory.decodeStream(new FileInputStream(wallpaperFile), null, options);
+            FileInputStream boundsStream = new FileInputStream(wallpaperFile);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                try { boundsStream.close(); } catch (IOException e) { }
+            }
             int width=options.outWidth;
             int height=options.outHeight;
             options.inJustDecodeBounds=false;
@@ -184,6 +189,8 @@ public final class ThemeResourceLoader extends ResourceProvider {
             try {
                 myBitmap = BitmapFactory.decodeStream(inputStream,null,options);
             } catch (Error e) {
+            } finally {
+                try { inputStream.close(); } catch (IOException e) { }
             }
         }
         return myBitmap;

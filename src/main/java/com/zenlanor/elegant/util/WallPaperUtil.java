@@ -9,6 +9,7 @@ import com.zenlanor.elegant.StoragePaths;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class WallPaperUtil {
     public static String REQUEST_KEY = "request_wallpaper";
@@ -21,7 +22,12 @@ public final class WallPaperUtil {
         if (targetDensity < 320) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream boundsStream = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                closeQuietly(boundsStream);
+            }
             int i = options.outWidth;
             options.inJustDecodeBounds = false;
             // Images wider than 1000 px are treated as 320 dpi sources, all others as 240.
@@ -49,10 +55,19 @@ public final class WallPaperUtil {
                 localBitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
             } catch (Error localError) {
                 localError.printStackTrace();
+            } finally {
+                closeQuietly(fileInputStream);
             }
         }
 
         return localBitmap;
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static String getWallPaperDir() {
