@@ -23,7 +23,7 @@ final class ProgressHandler extends Handler {
         int i2 = dialog.max;
         if (dialog.progressFormat != null) {
             String format = dialog.progressFormat;
-            dialog.percentView.setText(String.format(format, new Object[]{Integer.valueOf(abs / i2)}));
+            dialog.percentView.setText(String.format(format, new Object[]{Integer.valueOf((int) ((abs * 100L) / i2))}));
         } else {
             dialog.percentView.setText("");
         }
