@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +154,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
       if (tabTextColorRes > 0) {
         tabView.setTextColor(getResources().getColorStateList(tabTextColorRes));
       }
-      tabView.setTextSize(getResources().getDimensionPixelSize(R.dimen.tab_title_size));
+      tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.tab_title_size));
       // Zero width with weight 1 gives every tab an equal share.
       tabContainer.addView(tabView, new LinearLayout.LayoutParams(0,
               LayoutParams.MATCH_PARENT, 1));
