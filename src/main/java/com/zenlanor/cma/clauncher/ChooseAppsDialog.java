@@ -63,7 +63,7 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 		case R.id.title_ok:
 			// The index bound stops overflow when more apps match than names were chosen, as when
 			// two apps share a class name.
-			if (countFormat != null && getSelectedCount() >= minCount) {
+			if (getSelectedCount() >= minCount) {
 				if (this.selectedClassNames != null) {
 					selectedApps = new AppInfo[this.selectedClassNames.size()];
 					int index = 0;
@@ -76,7 +76,9 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 						}
 					}
 				}
+                AppInfo[] chosen = selectedApps;
                 cleanup();
+                selectedApps = chosen;
                 dismiss();
 				
 			} else {
@@ -127,6 +129,8 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 		if ((this.allApps == null) && (this.model.allAppsList.data != null)
 				&& (this.model.allAppsList.data.size() != 0))
 			this.allApps = model.allAppsList.getApps();
+		if (this.allApps == null)
+			this.allApps = new ArrayList<AppInfo>();
 
 		// A maxCount of -1 becomes the number of apps.
 		if (this.maxCount == -1)

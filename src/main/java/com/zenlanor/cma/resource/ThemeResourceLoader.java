@@ -159,7 +159,12 @@ public final class ThemeResourceLoader extends ResourceProvider {
             // The bounds pass reads only the dimensions and consumes the stream, so the real
             // decode opens a new one.
             options.inJustDecodeBounds=true;
-            BitmapFactory.decodeStream(new FileInputStream(wallpaperFile), null, options);
+            FileInputStream boundsStream = new FileInputStream(wallpaperFile);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                try { boundsStream.close(); } catch (IOException e) { }
+            }
             int width=options.outWidth;
             int height=options.outHeight;
             options.inJustDecodeBounds=false;
@@ -184,6 +189,8 @@ public final class ThemeResourceLoader extends ResourceProvider {
             try {
                 myBitmap = BitmapFactory.decodeStream(inputStream,null,options);
             } catch (Error e) {
+            } finally {
+                try { inputStream.close(); } catch (IOException e) { }
             }
         }
         return myBitmap;
@@ -198,8 +205,9 @@ public final class ThemeResourceLoader extends ResourceProvider {
         Bitmap decodedBitmap = null;
         File targetFile = findIconFile(themeRootDir, densityFolder, targetFileName);
         if (targetFile != null) {
+            FileInputStream input = null;
             try {
-                FileInputStream input = new FileInputStream(targetFile);
+                input = new FileInputStream(targetFile);
                 if (LauncherApplication.isLargeScreen()) {
                     decodedBitmap = BitmapFactory.decodeStream(input);
                 } else {
@@ -228,6 +236,7 @@ public final class ThemeResourceLoader extends ResourceProvider {
                         decodeOptions = opts;
                         // The bounds pass consumed the first stream, so the file is reopened for
                         // the real decode.
+                        input.close();
                         input = new FileInputStream(targetFile);
                     }
                     // Without an info file, icons decode at native size even when options are
@@ -242,6 +251,14 @@ public final class ThemeResourceLoader extends ResourceProvider {
                 Log.e("app", "targetFileName error-->", e);
             } catch (Error e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return decodedBitmap;

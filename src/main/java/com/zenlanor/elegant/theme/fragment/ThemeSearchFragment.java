@@ -122,7 +122,9 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
 
   @Override
   public final void onResponse(JSONObject object) {
-    super.onResponse(object);
+    if (object.optJSONObject("data") == null) {
+      super.onResponse(object);
+    }
     isSearching.set(false);
     JSONObject data = object.optJSONObject("data");
     if (data == null) {
@@ -150,7 +152,7 @@ public class ThemeSearchFragment extends ThemeTopTabFragment {
         searchErrorParams.put("error_info", code);
         Analytics.logEvent("elegant_theme_search_failed_info", searchErrorParams);
       }
-      // The superclass handling runs again here, after the container visibility has been set.
+      // With data, the superclass handling runs here, after the container visibility has been set.
       super.onResponse(object);
     }
   }
