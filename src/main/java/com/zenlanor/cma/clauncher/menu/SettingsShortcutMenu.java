@@ -154,7 +154,7 @@ public class SettingsShortcutMenu extends CmaActivity {
 		this.volumeBar.setProgress(this.currentVolume);
 		this.volumeBar.setOnSeekBarChangeListener(new MediaVolumeSeekListener(this));
 		titleView.setText(MenuUtils.getSettingsAppLabel(this));
-		findViewById(2131493367).setOnClickListener(new ResetClickListener(this));
+		findViewById(R.id.settings_menu_system).setOnClickListener(new ResetClickListener(this));
 		Launcher launcher = Launcher.getInstance();
 		if (launcher != null) {
 			rootLayout.setBackgroundDrawable(WallpaperUtils
