@@ -142,13 +142,13 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 						R.styleable.Favorite);
 				// Used when the element has no container attribute.
 				long container = -100;
-				if (a.hasValue(2)) { // 如果带有容器属性，则解析
+				if (a.hasValue(R.styleable.Favorite_favContainer)) { // 如果带有容器属性，则解析
 					container = Long
-							.valueOf(a.getString(2));
+							.valueOf(a.getString(R.styleable.Favorite_favContainer));
 				}
-				String screen = a.getString(3);
-				String x = a.getString(4);
-				String y = a.getString(5);
+				String screen = a.getString(R.styleable.Favorite_favScreen);
+				String x = a.getString(R.styleable.Favorite_favX);
+				String y = a.getString(R.styleable.Favorite_favY);
 				if (y != null) {
 					if (autoAdjust) {
 						// A non-numeric y throws here; the RuntimeException catch below then ends
@@ -159,14 +159,14 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 						}
 					}
 				}
-				String nativeTitle = a.getString(13);
-				String goal = a.getString(14);
+				String nativeTitle = a.getString(R.styleable.Favorite_favNativeTitle);
+				String goal = a.getString(R.styleable.Favorite_favGoal);
 				// Elements that carry a version are only placed when the database being upgraded
 				// is older than that version. oldVersion is set by onUpgrade just before loading
 				// an upgrade layout; on a fresh create it is still 0.
-				if (a.hasValue(15)) {
+				if (a.hasValue(R.styleable.Favorite_favVersion)) {
 					int oncreateOrVersion = Integer.parseInt(a
-							.getString(15));
+							.getString(R.styleable.Favorite_favVersion));
 					if (oldVersion >= oncreateOrVersion) {// 如果旧的版本高于该更新的版本则跳出
 						a.recycle();
 						continue;
@@ -230,7 +230,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 					added = shortcutId >= 0;
 				} else if ("folder".equals(name)) { // 添加桌面文件夹
 					// Make sure we have a valid title id
-					int titleResId = a.getResourceId(9, -1);
+					int titleResId = a.getResourceId(R.styleable.Favorite_favTitle, -1);
 					if (titleResId != -1) {
 						values.put("title", context.getResources()
 								.getString(titleResId));
@@ -238,7 +238,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 						values.put("title", context.getResources()
 								.getString(R.string.folder_name));
 					}
-					String folder_type = a.getString(16);
+					String folder_type = a.getString(R.styleable.Favorite_favFolderType);
 					values.put("folder_type", folder_type);
 
 					values.put("itemType", 2);
@@ -272,8 +272,8 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 							values.clear();
 							values.put("container", folderId);
 							values.put("app_index", i2++);
-							String title = a0.getString(13);
-							String goal0 = a0.getString(14);
+							String title = a0.getString(R.styleable.Favorite_favNativeTitle);
+							String goal0 = a0.getString(R.styleable.Favorite_favGoal);
 							if (!TextUtils.isEmpty(title)) {
 								values.put("nativeTitle", title);
 							}
@@ -463,7 +463,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Inserts a shortcut from attribute 10 (intent URI), 8 (icon) and 9 (title). Returns -1
+	 * Inserts a shortcut from favUri (intent URI), favIcon and favTitle. Returns -1
 	 * without taking an id when the URI is malformed or either resource is missing. The icon is
 	 * stored by resource name, not as a bitmap.
 	 */
@@ -473,13 +473,13 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 
 		Resources r = context.getResources();
 
-		final int iconResId = a.getResourceId(8, 0);
-		final int titleResId = a.getResourceId(9, 0);
+		final int iconResId = a.getResourceId(R.styleable.Favorite_favIcon, 0);
+		final int titleResId = a.getResourceId(R.styleable.Favorite_favTitle, 0);
 
 		String uri = null;
 		Intent intent;
 		try {
-			uri = a.getString(10);
+			uri = a.getString(R.styleable.Favorite_favUri);
 			intent = Intent.parseUri(uri, 0);
 		} catch (URISyntaxException e) {
 			Log.w(TAG, "Shortcut has malformed uri: " + uri); 
@@ -514,9 +514,9 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Resolves the app for attribute 11 (code; "n/a" when absent) by trying, in order: a per-model
+	 * Resolves the app for favCode ("n/a" when absent) by trying, in order: a per-model
 	 * component for gallery or setting, the saved config entry for the code, the intent URI in
-	 * attribute 10, the package and class attributes, a launch intent for the config or attribute
+	 * favUri, the package and class attributes, a launch intent for the config or attribute
 	 * package, and finally Hangouts for mms. Returns the new row id, or -1 if nothing resolves or
 	 * the insert fails.
 	 */
@@ -524,7 +524,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 			TypedArray a, PackageManager packageManager, Intent intent) {
 		long id = -1;
 		ActivityInfo info = null;
-		String code = a.getString(11);
+		String code = a.getString(R.styleable.Favorite_favCode);
 		if (code == null) {
 			code = "n/a";
 		}
@@ -567,7 +567,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 		}
 		// 然后尝试通过intent匹配系统的应用
 		if (!find) {
-			String uri = a.getString(10);
+			String uri = a.getString(R.styleable.Favorite_favUri);
 			if (!TextUtils.isEmpty(uri)) {
 				try {
 					Intent test = Intent.parseUri(uri, 0);
@@ -588,9 +588,9 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 						}
 					}
 					if (resolveInfo != null) {
-						// Attribute 12 marks a shortcut; the package's own launch activity is used
+						// favIsShortcut marks a shortcut; the package's own launch activity is used
 						// rather than the matched one.
-						final boolean isShortcut = a.getBoolean(12, false);
+						final boolean isShortcut = a.getBoolean(R.styleable.Favorite_favIsShortcut, false);
 						if (isShortcut) {
 							// 如果是快捷方式,就直接取该包名的 launch activity 的componentName
 							Intent shortcutIntent = packageManager
@@ -614,8 +614,8 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		// 设置中的intent是用包名和类名
-		String packageName = a.getString(1);
-		String className = a.getString(0);
+		String packageName = a.getString(R.styleable.Favorite_favPackageName);
+		String className = a.getString(R.styleable.Favorite_favClassName);
 		if (!find && !TextUtils.isEmpty(packageName)
 				&& !TextUtils.isEmpty(className)) {
 			try {
@@ -694,21 +694,21 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Adds a widget implemented in-app. Attribute 0 must name a BaseWidgetInfo subclass with a
+	 * Adds a widget implemented in-app. favClassName must name a BaseWidgetInfo subclass with a
 	 * no-argument constructor. Its class name goes in the intent column. Spans come from
-	 * attributes 6 and 7 when positive, otherwise from the widget. Returns the insert result, or
+	 * favSpanX and favSpanY when positive, otherwise from the widget. Returns the insert result, or
 	 * -1.
 	 */
 	private long addCustomWidget(SQLiteDatabase db, ContentValues values,
 			TypedArray a, boolean googleSearchAvailable) {
 		long id = -1;
-		String className = a.getString(0);
+		String className = a.getString(R.styleable.Favorite_favClassName);
 		// The Google search widget is skipped when that search is not available on the device.
 		if (!googleSearchAvailable && GoogleSearchWidgetInfo.class.getName().equals(className)) {
 			return id;
 		}
-		int spanX = a.getInt(6, 0);
-		int spanY = a.getInt(7, 0);
+		int spanX = a.getInt(R.styleable.Favorite_favSpanX, 0);
+		int spanY = a.getInt(R.styleable.Favorite_favSpanY, 0);
 
 		try {
 			BaseWidgetInfo widget = (BaseWidgetInfo) Class.forName(className).getDeclaredConstructor().newInstance();
@@ -852,8 +852,8 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 	private boolean addReceiverWidget(SQLiteDatabase db, ContentValues values,
 			TypedArray a, PackageManager packageManager) {
 
-		String packageName = a.getString(1);
-		String className = a.getString(0);
+		String packageName = a.getString(R.styleable.Favorite_favPackageName);
+		String className = a.getString(R.styleable.Favorite_favClassName);
 
 		boolean allocatedAppWidgets = false;
 
@@ -876,8 +876,8 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 			}
 			if (exists) {
 				allocatedAppWidgets = addAppWidget(db, values, cn,
-						a.getInt(6, 0),
-						a.getInt(7, 0));
+						a.getInt(R.styleable.Favorite_favSpanX, 0),
+						a.getInt(R.styleable.Favorite_favSpanY, 0));
 			}
 		}
 
