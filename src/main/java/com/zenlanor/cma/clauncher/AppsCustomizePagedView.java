@@ -139,9 +139,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         inflater = LayoutInflater.from(context);
         iconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppsCustomizePagedView, 0, 0);
-        // Indexes 0 and 1 are columns and rows; -1 means the attribute is absent.
-        attrColumns = a.getInt(0, -1);
-        attrRows = a.getInt(1, -1);
+        // -1 means the attribute is absent.
+        attrColumns = a.getInt(R.styleable.AppsCustomizePagedView_maxAppCellCountX, -1);
+        attrRows = a.getInt(R.styleable.AppsCustomizePagedView_maxAppCellCountY, -1);
         a.recycle();
 
         // init measure layout

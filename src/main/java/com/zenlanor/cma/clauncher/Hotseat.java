@@ -90,8 +90,8 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
     TypedArray ta = context.obtainStyledAttributes(attrs,
         R.styleable.Hotseat, defStyle, 0);
     // -1 means the attribute is unset. onFinishInflate replaces it with the database default.
-    cellCountX = ta.getInt(0, -1);
-    cellCountY = ta.getInt(1, -1);
+    cellCountX = ta.getInt(R.styleable.Hotseat_cellCountX, -1);
+    cellCountY = ta.getInt(R.styleable.Hotseat_cellCountY, -1);
     isLandscape = context.getResources().getConfiguration().orientation
         == Configuration.ORIENTATION_LANDSCAPE;
     ta.recycle();
