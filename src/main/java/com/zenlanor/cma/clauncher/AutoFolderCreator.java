@@ -185,7 +185,7 @@ public final class AutoFolderCreator {
             column = nextColumn;
             
             // The shortcuts below use this folder's id as their container, with cells -1, -1.
-            LauncherModel.addItem(context, folderInfo, -100L, 2, x, y, false);
+            LauncherModel.addItem(context, folderInfo, Workspace.CONTAINER_DESKTOP, 2, x, y, false);
             Launcher.sFolders.put(folderInfo.id, folderInfo);
 
             // add into folder

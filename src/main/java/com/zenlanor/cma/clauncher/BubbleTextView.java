@@ -562,7 +562,7 @@ public class BubbleTextView extends TextView {
                 if (this.getTag() instanceof ItemInfo) {
                     ItemInfo item = (ItemInfo) this.getTag();
                     // Items with container -100 move the badge left by 6 × screen density.
-                    if (item.container == -100) {
+                    if (item.container == Workspace.CONTAINER_DESKTOP) {
                         iconExtraFactor = (int) (6 * LauncherApplication.getScreenDensity());
                     } else {
                         iconExtraFactor = 0;

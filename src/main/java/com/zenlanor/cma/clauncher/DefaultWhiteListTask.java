@@ -24,7 +24,7 @@ final class DefaultWhiteListTask implements Runnable {
         if (!prefs.contains("clean_white_list")) {
             LinkedHashSet<String> packages = new LinkedHashSet<String>();
             for (ItemInfo item : LauncherModel.getWorkspaceItems(loaderTask.model)) {
-                if (item.container == -101 && item instanceof ShortcutInfo && ((ShortcutInfo) item).intent != null) {
+                if (item.container == Workspace.CONTAINER_HOTSEAT && item instanceof ShortcutInfo && ((ShortcutInfo) item).intent != null) {
                     ComponentName cn = ((ShortcutInfo) item).intent.getComponent();
                     if (cn != null) {
                         packages.add(cn.getPackageName());

@@ -141,7 +141,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 				TypedArray a = context.obtainStyledAttributes(attrs,
 						R.styleable.Favorite);
 				// Used when the element has no container attribute.
-				long container = -100;
+				long container = Workspace.CONTAINER_DESKTOP;
 				if (a.hasValue(R.styleable.Favorite_favContainer)) { // 如果带有容器属性，则解析
 					container = Long
 							.valueOf(a.getString(R.styleable.Favorite_favContainer));

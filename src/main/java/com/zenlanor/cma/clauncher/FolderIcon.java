@@ -252,7 +252,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             } else if (index == 1) {
                 deltax = 3 * density;
                 deltaY = 0;
-                if (mInfo.container == -101) {
+                if (mInfo.container == Workspace.CONTAINER_HOTSEAT) {
                     deltax = -deltax;
                     previewRotation = 3;
                 }
@@ -261,7 +261,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
             } else {
                 deltax = 11 * density;
                 deltaY = 2 * density;
-                if (mInfo.container == -101) {
+                if (mInfo.container == Workspace.CONTAINER_HOTSEAT) {
                     deltax = deltax / 2;
                 }
                 tx = mIconSize - spacing + deltax;

@@ -218,7 +218,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       } catch (NullPointerException e) {
       }
       FolderIcon foldericon = launcher.createFolderIcon(parent,
-          -101L, 0, cellIndex,
+          Workspace.CONTAINER_HOTSEAT, 0, cellIndex,
           0, 
           category == null ? getResources().getString(R.string.folder_name) : category.title,
           category == null ? "" :category.key);
@@ -428,7 +428,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         lp = (HotseatLayoutParams) v.getLayoutParams();
         if (info.cellX != lp.cellX || info.cellY != lp.cellY) {
           LauncherModel.moveItem(launcher, info,
-              -101L, 0, lp.cellX, lp.cellY);
+              Workspace.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
         }
       }
     }
@@ -620,7 +620,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         cellLayout.markOccupied(lp);
         ItemInfo info = (ItemInfo) dragTag.dragInfo;
         LauncherModel.moveItem(launcher, info,
-            -101L, 0, lp.cellX, lp.cellY);
+            Workspace.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
         if (main) {
           final ViewGroup parent = (ViewGroup) dropView.getParent();
           parent.removeView(dropView);
@@ -682,7 +682,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
           itemInfo = new ShortcutInfo((AppInfo) itemInfo);
           itemInfo.id = -1L;
           itemInfo.sourceType = 2;
-          itemInfo.container = -100L;
+          itemInfo.container = Workspace.CONTAINER_DESKTOP;
           if (dragTag != null) {
             dragTag.dragInfo = itemInfo;
           }
@@ -743,7 +743,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         launcher.getWorkspaceView().onItemAdded(targetView);
         // The item is inserted rather than updated because it is new to the database.
         LauncherModel.addOrMoveItem(launcher, itemInfo,
-            -101L, 0, lp.cellX, lp.cellY);
+            Workspace.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
         dragIndex = -1;
         isDragging = false;
       }
@@ -901,7 +901,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
         ItemInfo info = (ItemInfo) view.getTag();
         if (info.cellX != i) {
           LauncherModel.moveItem(launcher, info,
-        -101L, 0, i, info.cellY);
+        Workspace.CONTAINER_HOTSEAT, 0, i, info.cellY);
           info.cellX = i;
         }
         i++;

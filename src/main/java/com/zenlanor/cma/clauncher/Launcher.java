@@ -77,7 +77,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
                 showNoSpaceMessage();
                 return;
             }
-            createFolderIcon(page, -100, getCurrentWorkspaceScreen(), cell[0], cell[1],
+            createFolderIcon(page, Workspace.CONTAINER_DESKTOP, getCurrentWorkspaceScreen(), cell[0], cell[1],
                     getString(R.string.folder_name), null);
         }
 
@@ -387,7 +387,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             showNoSpaceMessage();
             return;
         }
-        LauncherModel.addItem(this, info, -100, getCurrentWorkspaceScreen(), cell[0], cell[1], false);
+        LauncherModel.addItem(this, info, Workspace.CONTAINER_DESKTOP, getCurrentWorkspaceScreen(), cell[0], cell[1], false);
         bindAppWidget(info);
     }
 
@@ -419,8 +419,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         info.customIcon = icon != null;
         info.icon = icon != null ? icon : getIconCache().getDefaultBitmap();
         int screen = getCurrentWorkspaceScreen();
-        LauncherModel.addItem(this, info, -100, screen, cell[0], cell[1], false);
-        getWorkspaceView().addInScreen(inflateShortcutView(getWorkspaceView(), info), -100, screen, cell[0], cell[1], 1, 1);
+        LauncherModel.addItem(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+        getWorkspaceView().addInScreen(inflateShortcutView(getWorkspaceView(), info), Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
     }
 
     /**
@@ -443,8 +443,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
         // Inflated first: a widget whose view cannot be inflated leaves no row behind.
         View widget = inflateToolWidget(getWorkspaceView(), info);
         int screen = getCurrentWorkspaceScreen();
-        LauncherModel.addItem(this, info, -100, screen, cell[0], cell[1], false);
-        getWorkspaceView().addInScreen(widget, -100, screen, cell[0], cell[1], info.getSpanX(), info.getSpanY());
+        LauncherModel.addItem(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+        getWorkspaceView().addInScreen(widget, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], info.getSpanX(), info.getSpanY());
     }
 
     /** The menu's other items (the beauty center) start their activity. */
@@ -663,7 +663,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return;
         }
-        FolderIcon icon = createFolderIcon(layout, -100L, workspace.getCurrentPage(), cell[0], cell[1],
+        FolderIcon icon = createFolderIcon(layout, Workspace.CONTAINER_DESKTOP, workspace.getCurrentPage(), cell[0], cell[1],
                 getString(R.string.folder_name), null);
         for (AppInfo app : apps) {
             // A slot stays null for a picked name that matches no app.
@@ -788,8 +788,8 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
             info = (ShortcutInfo) drag.dragInfo;
         }
         int screen = getCurrentWorkspaceScreen();
-        LauncherModel.addOrMoveItem(this, info, -100, screen, mShortcutCell[0], mShortcutCell[1]);
-        getWorkspaceView().addInScreen(inflateShortcutView(getWorkspaceView(), info), -100, screen,
+        LauncherModel.addOrMoveItem(this, info, Workspace.CONTAINER_DESKTOP, screen, mShortcutCell[0], mShortcutCell[1]);
+        getWorkspaceView().addInScreen(inflateShortcutView(getWorkspaceView(), info), Workspace.CONTAINER_DESKTOP, screen,
                 mShortcutCell[0], mShortcutCell[1], 1, 1);
     }
 
@@ -926,7 +926,7 @@ public class Launcher extends LauncherBaseActivity implements View.OnClickListen
 
     /** The dock's cell layout for container -101, otherwise the desktop page screen. */
     CellLayout getCellLayout(long container, int screen) {
-        if (container == -101) {
+        if (container == Workspace.CONTAINER_HOTSEAT) {
             return ((Hotseat) findViewById(R.id.hotseat)).getCellLayout();
         }
         return (CellLayout) getWorkspaceView().getChildAt(screen);

@@ -413,7 +413,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (added instanceof FolderInfo) {
                     folders.put(added.id, (FolderInfo) added);
                 }
-                if (added.container == -100 || added.container == -101) {
+                if (added.container == Workspace.CONTAINER_DESKTOP || added.container == Workspace.CONTAINER_HOTSEAT) {
                     if (added instanceof LauncherAppWidgetInfo) {
                         appWidgets.add((LauncherAppWidgetInfo) added);
                     } else {
@@ -472,7 +472,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (known != null && known != item) {
                     Log.w(TAG, "item info does not match the loaded one: " + item + " / " + known);
                 }
-                if (item.container == -100 || item.container == -101) {
+                if (item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT) {
                     if (!items.contains(item) && !(item instanceof LauncherAppWidgetInfo)) {
                         items.add(item);
                     }

@@ -306,7 +306,7 @@ final class LoaderTask implements Runnable {
                                 launcherAppWidgetInfo.spanX = query.getInt(spanXIndex);
                                 launcherAppWidgetInfo.spanY = query.getInt(spanYIndex);
                                 int container = query.getInt(containerIndex);
-                                if (container == -100 || container == -101) {
+                                if (container == Workspace.CONTAINER_DESKTOP || container == Workspace.CONTAINER_HOTSEAT) {
                                     launcherAppWidgetInfo.container = query.getInt(containerIndex);
                                     if (placeInGrid(occupied, launcherAppWidgetInfo)) {
                                         LauncherModel.itemsIdMap.put(launcherAppWidgetInfo.id, launcherAppWidgetInfo);
@@ -507,7 +507,7 @@ final class LoaderTask implements Runnable {
      */
     private static boolean placeInGrid(ItemInfo[][][] grid, ItemInfo item) {
         int i = item.screen;
-        if (item.container == -101) {
+        if (item.container == Workspace.CONTAINER_HOTSEAT) {
             if (grid[Launcher.screenCount][item.cellX][0] != null) {
                 Log.e("Launcher.Model",
                         "Error loading shortcut into hotseat " + item
@@ -519,7 +519,7 @@ final class LoaderTask implements Runnable {
             }
             grid[Launcher.screenCount][item.cellX][0] = item;
             return true;
-        } else if (item.container != -100) {
+        } else if (item.container != Workspace.CONTAINER_DESKTOP) {
             return true;
         } else {
             // Every cell is checked before any is written, so a rejected item leaves no partial
@@ -571,7 +571,7 @@ final class LoaderTask implements Runnable {
         for (ItemInfo item : items) {
         	// Hotseat is tested before the screen number, so hotseat items never count as current
         	// or other screen items.
-        	if (item.container == -101L) {
+        	if (item.container == Workspace.CONTAINER_HOTSEAT) {
         		hotseat.add(item);
 			}else if (item.screen == currentIndex) {
 				workspace.add(item);

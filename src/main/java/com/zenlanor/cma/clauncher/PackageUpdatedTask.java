@@ -70,7 +70,7 @@ final class PackageUpdatedTask implements Runnable {
                 if (cell != null) {
                     ShortcutInfo shortcut = app.makeShortcut();
                     shortcut.id = ItemInfo.NO_ID;
-                    LauncherModel.addItem(context, shortcut, -100, cell[0], cell[1], cell[2], true);
+                    LauncherModel.addItem(context, shortcut, Workspace.CONTAINER_DESKTOP, cell[0], cell[1], cell[2], true);
                     addedShortcuts.add(shortcut);
                 }
             }
@@ -110,7 +110,7 @@ final class PackageUpdatedTask implements Runnable {
                     shortcut.icon = null;
                     shortcut.getIcon(model.iconCache);
                     // Icons on the pages and in the dock are made again; folders keep theirs.
-                    if (shortcut.container == -100 || shortcut.container == -101) {
+                    if (shortcut.container == Workspace.CONTAINER_DESKTOP || shortcut.container == Workspace.CONTAINER_HOTSEAT) {
                         updatedItems.add(shortcut);
                     }
                     LauncherModel.updateItem(context, shortcut);
@@ -178,7 +178,7 @@ final class PackageUpdatedTask implements Runnable {
         ArrayList<ItemInfo> placed = new ArrayList<ItemInfo>(LauncherModel.items);
         placed.addAll(LauncherModel.appWidgets);
         for (ItemInfo item : placed) {
-            if (item.container != -100 || item.screen < 0 || item.screen >= Launcher.screenCount) {
+            if (item.container != Workspace.CONTAINER_DESKTOP || item.screen < 0 || item.screen >= Launcher.screenCount) {
                 continue;
             }
             for (int x = item.cellX; x < item.cellX + item.spanX && x < countX; x++) {
