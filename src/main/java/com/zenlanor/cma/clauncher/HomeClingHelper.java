@@ -104,13 +104,13 @@ public final class HomeClingHelper
     else if (layout.getChildAt(0).getTag().toString().equals("step1"))
     {
       layout.getChildAt(0).startAnimation(animation);
-      layout.getChildAt(1).setVisibility(8);
+      layout.getChildAt(1).setVisibility(View.GONE);
       layout.postDelayed(new SecondStepAnimator(context, layout), 950L);
     }
     else
     {
       layout.getChildAt(1).startAnimation(animation);
-      layout.getChildAt(0).setVisibility(8);
+      layout.getChildAt(0).setVisibility(View.GONE);
       layout.postDelayed(new FirstStepAnimator(context, layout), 950L);
     }
   }

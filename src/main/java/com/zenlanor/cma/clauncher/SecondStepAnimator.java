@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -21,7 +22,7 @@ final class SecondStepAnimator
 
   public final void run() {
     Animation animation = AnimationUtils.loadAnimation(this.context, 17432576);
-    this.group.getChildAt(1).setVisibility(0);
+    this.group.getChildAt(1).setVisibility(View.VISIBLE);
     this.group.getChildAt(1).startAnimation(animation);
   }
 }

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher.shortcutmenu;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -15,7 +16,7 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
-		this.menu.menuBackground.setVisibility(0);
+		this.menu.menuBackground.setVisibility(View.VISIBLE);
 		// The fade-in animation is loaded once and reused on later shows.
 		if (this.menu.fadeInAnimation == null) {
 			this.menu.fadeInAnimation =
@@ -33,7 +34,7 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		// 4 is View.INVISIBLE, so the background keeps its space in the layout.
-		this.menu.menuBackground.setVisibility(4);
+		// The background keeps its space in the layout.
+		this.menu.menuBackground.setVisibility(View.INVISIBLE);
 	}
 }

@@ -239,7 +239,6 @@ public final class ShortcutMenu {
     }
 
     public final void hide() {
-        // 8 is View.GONE; isShowing treats only VISIBLE (0) as shown.
         if (isShowing()) {
             if (this.hideAnimation == null) {
                 this.hideAnimation =
@@ -247,7 +246,7 @@ public final class ShortcutMenu {
                                 R.anim.menuhide);
             }
             this.menuLayout.startAnimation(this.hideAnimation);
-            this.menuLayout.setVisibility(8);
+            this.menuLayout.setVisibility(View.GONE);
         }
     }
 
@@ -270,11 +269,11 @@ public final class ShortcutMenu {
         } else {
             this.menuLayout.setAnimation(null);
         }
-        this.menuLayout.setVisibility(0);
+        this.menuLayout.setVisibility(View.VISIBLE);
     }
 
     public final boolean isShowing() {
-        return this.menuLayout.getVisibility() == 0;
+        return this.menuLayout.getVisibility() == View.VISIBLE;
     }
 
     public ShortcutMenu(final Context context,
