@@ -38,7 +38,7 @@ public final class PrivacyDialog extends Dialog implements PrivacyListener {
 	}
 	
     public final void showDefaultPage() {
-        this.privacyView.showPage(2005);
+        this.privacyView.showPage(PrivacyView.PAGE_HIDDEN_APPS);
     }
     
 	@Override
