@@ -35,7 +35,7 @@ final class FolderHandler extends Handler
 					folder.refreshRecommendView();
 				}
 				folder.scrollView.loadingMore = false;
-				folder.footerView.setState(0);
+				folder.footerView.setState(FooterView.STATE_NORMAL);
 				folder.footerView.setVisibility(View.GONE);
 				folder.invalidate();
 				// This is how far the viewport reaches past the end of the content. For example,

@@ -8,7 +8,7 @@ import com.zenlanor.cma.AppUtils;
 
 /**
  * Scroll callback for a Folder. Both methods return early when the folder has no key or the
- * footer is already in state 2, so a running load is never restarted.
+ * footer is already in STATE_LOADING, so a running load is never restarted.
  */
 final class FolderScrollListener implements FolderScrollCallback {
 
@@ -20,9 +20,9 @@ final class FolderScrollListener implements FolderScrollCallback {
 
     @Override
     public void onScrollUpdate() {
-        // footer state 2 means a load of more recommends is in progress
+        // STATE_LOADING means a load of more recommends is in progress
         if (TextUtils.isEmpty(folder.info.folderType)
-                || folder.footerView.getState() == 2) {
+                || folder.footerView.getState() == FooterView.STATE_LOADING) {
             return;
         }
         final View contentView = folder.scrollView.getChildAt(0);
@@ -47,14 +47,14 @@ final class FolderScrollListener implements FolderScrollCallback {
             // 1200 = 100.
             final int scrollDistance = folder.scrollView.getScrollY()
                     + folder.scrollView.getHeight() - contentView.getMeasuredHeight();
-            if ((folder.footerView.getState() != 2)
+            if ((folder.footerView.getState() != FooterView.STATE_LOADING)
                     && (scrollDistance > folder.footerView.getHeight())
                     && !folder.isLocked) {
                 // The lock makes showOutLook run once per pull; RecommendLoadRunnable clears it.
                 folder.isLocked = true;
                 folder.showOutLook();
             } else {
-                if (folder.footerView.getState() != 2) {
+                if (folder.footerView.getState() != FooterView.STATE_LOADING) {
                     folder.resetOutLook();
                 }
             }
@@ -66,7 +66,7 @@ final class FolderScrollListener implements FolderScrollCallback {
     @Override
     public void onRecommendLoadMore() {
         if (TextUtils.isEmpty(folder.info.folderType)
-                || folder.footerView.getState() == 2) {
+                || folder.footerView.getState() == FooterView.STATE_LOADING) {
             return;
         }
         Log.d("FolderExtend", "-->onRecommendLoadMore");
@@ -77,23 +77,23 @@ final class FolderScrollListener implements FolderScrollCallback {
                 && folder.settings.isRecommendOn()) {
             folder.scrollView.setScrollEnabled(false);
             if (folder.footerView.getContainerHeight() <= folder.lastPageIndex
-                    && folder.footerView.getState() != 2) {
+                    && folder.footerView.getState() != FooterView.STATE_LOADING) {
                 folder.scrollView.loadingMore = false;
-                folder.footerView.setState(0);
+                folder.footerView.setState(FooterView.STATE_NORMAL);
             }
             final View contentView = folder.scrollView.getChildAt(0);
             final float scrollDistance = folder.scrollView.getScrollY()
                     + folder.scrollView.getHeight() - contentView.getMeasuredHeight();
-            // A release past 20 dp while locked marks loading and sets footer state 2. Otherwise a
+            // A release past 20 dp while locked marks loading and sets STATE_LOADING. Otherwise a
             // visible footer is reset and hidden.
             if ((scrollDistance > AppUtils.dpToPx(20)) && folder.isLocked
-                    && folder.footerView.getState() != 2) {
+                    && folder.footerView.getState() != FooterView.STATE_LOADING) {
                 folder.scrollView.loadingMore = true;
-                folder.footerView.setState(2);
+                folder.footerView.setState(FooterView.STATE_LOADING);
             } else if (folder.footerView.getVisibility() == View.VISIBLE
-                    && folder.footerView.getState() != 2) {
+                    && folder.footerView.getState() != FooterView.STATE_LOADING) {
                 folder.scrollView.loadingMore = false;
-                folder.footerView.setState(0);
+                folder.footerView.setState(FooterView.STATE_NORMAL);
                 folder.footerView.setVisibility(View.GONE);
                 folder.invalidate();
             }
