@@ -55,8 +55,7 @@ public abstract class SmoothPagedView extends PagedView {
     	if(scrollMode == SCROLL_MODE_GOOGLE){
     		super.computeScroll();
     	}else{
-    		// touch state 1: scrolling
-    		if (!computeScrollHelper() && touchState == 1) {
+    		if (!computeScrollHelper() && touchState == TOUCH_STATE_SCROLLING) {
     			float now = System.nanoTime() / 1e9f;
     			// Because SCROLL_DECAY is negative, e lies in (0, 1]. 16 ms since the last frame
     			// gives e = 0.75, so the view moves 75% of the remaining gap.
