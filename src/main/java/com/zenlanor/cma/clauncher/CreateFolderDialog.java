@@ -85,7 +85,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
 		if(namedItem != null && title == null)
 		{
 			String s;
-	        if (maxCount == 0x7fffffff) {
+	        if (maxCount == Integer.MAX_VALUE) {
 	            s = String.format(namedItem.getName(),
 	                    new Object[] { Integer.valueOf(countSelected()) });
 	        } else {
