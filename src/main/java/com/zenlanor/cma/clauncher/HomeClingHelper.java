@@ -46,7 +46,7 @@ public final class HomeClingHelper
     return (int)(dp * density + 0.5F);
   }
 
-  static final int LAYOUT_TYPE_LIST = 34;
+  static final int LAYOUT_TYPE_GRID = 34;
   static View clingView;
   static Handler handler;
   static int maxColumns = -1;
@@ -190,7 +190,7 @@ public final class HomeClingHelper
       {
         int j;
         int i;
-        // LAYOUT_TYPE_LIST is chosen when the framework has resolver_grid, or on Xiaomi.
+        // LAYOUT_TYPE_GRID is chosen when the framework has resolver_grid, or on Xiaomi.
         if ((resources.getIdentifier("resolver_grid", "layout", "android") <= 0) && (!isXiaomi()))
         {
           if (resources.getIdentifier("resolver_list", "layout", "android") > 0 && !"LG-D858".equalsIgnoreCase(Build.MODEL))
@@ -372,7 +372,7 @@ public final class HomeClingHelper
       int paddingRight = dpToPx(19);
       int paddingBottom = dpToPx(28);
 
-      if (clingLayout.mode == LAYOUT_TYPE_LIST)
+      if (clingLayout.mode == LAYOUT_TYPE_GRID)
       {
         int left = clingLayout.padding + clingLayout.index % clingLayout.maxColumns * clingLayout.columnWidth + clingLayout.horizontalMargin;
         // zero-based row of the item: rows needed for index + 1 items, minus one
