@@ -65,7 +65,7 @@ public final class ClingLayout {
 
             String brand = Build.BRAND;
             String model = Build.MODEL;
-            if (this.mode == 34) {
+            if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
                 if ("samsung".equalsIgnoreCase(brand)) {
                     tempTitleHeight = HomeClingHelper.dpToPx(50);
                 } else if ("MI 4W".equalsIgnoreCase(model) || "MI 3".equalsIgnoreCase(Build.MODEL)) {
@@ -84,7 +84,7 @@ public final class ClingLayout {
             tempButtonPanelHeight = HomeClingHelper.dpToPx(48);
 
             String brand = Build.BRAND;
-            if (this.mode == 34) {
+            if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
                 if ("Xiaomi".equalsIgnoreCase(brand)) {
                     if ("MI 4W".equalsIgnoreCase(Build.MODEL) || "MI 3".equalsIgnoreCase(Build.MODEL)) {
                         tempButtonPanelHeight = HomeClingHelper.dpToPx(91);
@@ -105,7 +105,7 @@ public final class ClingLayout {
         } else {
             tempCheckBoxHeight = 0;
             String brand = Build.BRAND;
-            if (this.mode == 34) {
+            if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
                 if ("Xiaomi".equalsIgnoreCase(brand)) {
                     tempCheckBoxHeight = HomeClingHelper.dpToPx(48);
                 }
@@ -117,7 +117,7 @@ public final class ClingLayout {
 
         int tempPadding = HomeClingHelper.dpToPx(16);
         String brand = Build.BRAND;
-        if (this.mode == 34) {
+        if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
             if ("Xiaomi".equalsIgnoreCase(brand)) {
                 tempPadding = HomeClingHelper.dpToPx(6);
             } else {
@@ -149,7 +149,7 @@ public final class ClingLayout {
 
         int tempTopGap = HomeClingHelper.dpToPx(10);
         String b = Build.BRAND;
-        if (this.mode == 34) {
+        if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
             if ("Xiaomi".equalsIgnoreCase(b)) {
                 tempTopGap = HomeClingHelper.dpToPx(29);
             } else if ("samsung".equalsIgnoreCase(b)) {
@@ -182,7 +182,7 @@ public final class ClingLayout {
         // frame.
         int tempBottomGap = topGap;
         String brand2 = Build.BRAND;
-        if (this.mode == 34) {
+        if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
             if ("Xiaomi".equalsIgnoreCase(brand2)) {
                 tempBottomGap = 0;
             }
@@ -193,7 +193,7 @@ public final class ClingLayout {
         // counted twice in the content height.
         int tempHorizontalMargin = 0;
         String brand3 = Build.BRAND;
-        if (this.mode == 34) {
+        if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
             if ("Xiaomi".equalsIgnoreCase(brand3)) {
                 tempHorizontalMargin = 0;
             } else if ("Huawei".equalsIgnoreCase(brand3)) {
@@ -211,7 +211,7 @@ public final class ClingLayout {
             tempColumnWidth = HomeClingHelper.dpToPx(128);
 
             String brand4 = Build.BRAND;
-            if (this.mode == 34) {
+            if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
                 if ("Xiaomi".equalsIgnoreCase(brand4)) {
                     // With two or fewer apps each column takes half the screen minus the margin,
                     // e.g. 1080 px wide with margin 0 gives 540.
@@ -246,7 +246,7 @@ public final class ClingLayout {
             tempRowHeight = HomeClingHelper.dpToPx(115);
 
             String brand4 = Build.BRAND;
-            if (this.mode == 34) {
+            if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
                 if ("Xiaomi".equalsIgnoreCase(brand4)) {
                     if ("MI 4W".equalsIgnoreCase(Build.MODEL) || "MI 3".equalsIgnoreCase(Build.MODEL)) {
                         tempRowHeight = HomeClingHelper.dpToPx(103);
@@ -282,7 +282,7 @@ public final class ClingLayout {
         // Vertical space left after every fixed band. offset is always 0 at this point.
         int available = screenHeight - topGap - bottomGap - titleHeight - buttonPanelHeight - checkboxHeight - offset - statusBarHeight;
         int contentHeight;
-        if (this.mode == 34) {
+        if (this.mode == HomeClingHelper.LAYOUT_TYPE_GRID) {
             // Ceiling division: 7 apps over 3 columns gives 3 rows. A maxColumns of 0 would throw
             // ArithmeticException.
             int rows = appCount % maxColumns == 0 ? appCount / maxColumns : appCount / maxColumns + 1;

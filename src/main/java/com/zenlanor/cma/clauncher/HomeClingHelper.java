@@ -247,7 +247,7 @@ public final class HomeClingHelper
         }
         else
         {
-          layoutMode = 34;
+          layoutMode = LAYOUT_TYPE_GRID;
 
           j = resources.getIdentifier("config_maxResolverActivityColumns", "integer", "android");
 
