@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public final class HomeClingHelper
     layoutParams.height = -1;
     layoutParams.flags = 56;
     layoutParams.format = -3;
-    layoutParams.type = 2005;
+    layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
     layoutParams.windowAnimations = -1;
 
     clingView = layout;
@@ -345,7 +346,7 @@ public final class HomeClingHelper
       Rect localRect = clingLayout.getBounds();
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(localRect.width(), localRect.height());
-      layoutParams.gravity = 80;
+      layoutParams.gravity = Gravity.BOTTOM;
       layoutParams.bottomMargin = localRect.top;
       layoutParams.leftMargin = Math.max(0, localRect.left);
       clingView2.addView(view, layoutParams);
@@ -415,7 +416,7 @@ public final class HomeClingHelper
 
       Rect frameRect = clingLayout.getBounds();
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(frameRect.width(), frameRect.height());
-      frameParams.gravity = 80;
+      frameParams.gravity = Gravity.BOTTOM;
       frameParams.bottomMargin = frameRect.top;
       frameParams.leftMargin = Math.max(0, frameRect.left);
       clingView2.addView(view2, frameParams);
