@@ -313,8 +313,7 @@ public class NativeIconBgActivity extends Fragment implements HeaderActionListen
         View view = inflater.inflate(R.layout.icon_bg_gridview, container,
                 false);
         gridView = (GridView) view.findViewById(R.id.ThemeGridView);
-        // Mode 0 is MODE_PRIVATE.
-        previewPrefs = getActivity().getSharedPreferences("iconBgPreview", 0);
+        previewPrefs = getActivity().getSharedPreferences("iconBgPreview", Context.MODE_PRIVATE);
 
         selectedPositions = new HashMap();
 
