@@ -17,7 +17,7 @@ public class AppService extends Service {
     	super.onCreate();
     	// Below API 18 the service runs in the foreground with a blank notification; from 18 up it
     	// stays an ordinary service.
-    	if (Build.VERSION.SDK_INT < 18) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
     		startForeground(15265, new Notification());
     	}
     }
