@@ -71,7 +71,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
      * Refreshes the grid after the selection changes. Does nothing before onCreate has created the
      * adapter.
      */
-    static void access$1400(CreateFolderDialog dialog) {
+    static void refreshGrid(CreateFolderDialog dialog) {
         if (dialog.adapter != null) {
             dialog.adapter.notifyDataSetChanged();
         }

@@ -43,6 +43,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			owner.okButton.setEnabled(false);
 		}
 		owner.updateCountText();
-		CreateFolderDialog.access$1400(owner);
+		CreateFolderDialog.refreshGrid(owner);
 	}
 }
