@@ -7,9 +7,9 @@ final class AddCellClickListener implements OnClickListener {
 
     final AddCellLayout layout;
 
-    AddCellClickListener(AddCellLayout paramAddCellLayout) {
+    AddCellClickListener(AddCellLayout layout) {
 
-        this.layout = paramAddCellLayout;
+        this.layout = layout;
     }
 
     @Override
@@ -17,26 +17,26 @@ final class AddCellClickListener implements OnClickListener {
 
         // This flag is set on every click, even when nothing is added.
         CellLayout.addCellClicked = true;
-        Workspace localWorkspace;
-        localWorkspace = (Workspace)this.layout.getParent();
+        Workspace workspace;
+        workspace = (Workspace)this.layout.getParent();
         // Acts only while the shortcut menu is active and the touch-down point lies in the add
         // area.
         if (Launcher.shortcutMenuActive)
         {
-            if (AddCellLayout.isTouchOnAddIcon(this.layout, this.layout.touchX, this.layout.touchY) && localWorkspace.getChildCount() < 9)
+            if (AddCellLayout.isTouchOnAddIcon(this.layout, this.layout.touchX, this.layout.touchY) && workspace.getChildCount() < 9)
             {
-                localWorkspace.addScreenBeforeAddScreen();
+                workspace.addScreenBeforeAddScreen();
 
-                localWorkspace.updateScreenLayout();
+                workspace.updateScreenLayout();
             }
-            else if (AddCellLayout.isTouchOnAddIcon(this.layout, this.layout.touchX, this.layout.touchY) && localWorkspace.getChildCount() == 9)
+            else if (AddCellLayout.isTouchOnAddIcon(this.layout, this.layout.touchX, this.layout.touchY) && workspace.getChildCount() == 9)
             {
                 // At exactly 9, the add screen is removed and a new screen is added. Above 9,
                 // nothing happens.
-                localWorkspace.removeAddScreen();
-                localWorkspace.addNewScreen();
+                workspace.removeAddScreen();
+                workspace.addNewScreen();
 
-                localWorkspace.updateScreenLayout();
+                workspace.updateScreenLayout();
             }
         }
     }

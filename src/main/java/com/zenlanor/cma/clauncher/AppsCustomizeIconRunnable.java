@@ -5,10 +5,10 @@ final class AppsCustomizeIconRunnable implements Runnable {
     final AppsCustomizePagedView view;
     private final ShortcutInfo item;
 
-    AppsCustomizeIconRunnable(AppsCustomizePagedView paramAppsCustomizePagedView, ShortcutInfo paramInfo) {
+    AppsCustomizeIconRunnable(AppsCustomizePagedView view, ShortcutInfo item) {
 
-        this.view = paramAppsCustomizePagedView;
-        this.item = paramInfo;
+        this.view = view;
+        this.item = item;
     }
 
     @Override

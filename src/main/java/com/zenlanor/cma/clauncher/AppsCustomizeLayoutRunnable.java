@@ -4,9 +4,9 @@ final class AppsCustomizeLayoutRunnable implements Runnable {
 
     final AppsCustomizePagedView view;
 
-    AppsCustomizeLayoutRunnable(AppsCustomizePagedView paramAppsCustomizePagedView) {
+    AppsCustomizeLayoutRunnable(AppsCustomizePagedView view) {
 
-        this.view = paramAppsCustomizePagedView;
+        this.view = view;
     }
 
     @Override

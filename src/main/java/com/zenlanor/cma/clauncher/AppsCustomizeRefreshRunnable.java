@@ -4,9 +4,9 @@ final class AppsCustomizeRefreshRunnable implements Runnable {
 
     final AppsCustomizePagedView view;
 
-    AppsCustomizeRefreshRunnable(AppsCustomizePagedView paramAppsCustomizePagedView) {
+    AppsCustomizeRefreshRunnable(AppsCustomizePagedView view) {
 
-        this.view = paramAppsCustomizePagedView;
+        this.view = view;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class AppsCustomizeUpdateRunnable implements Runnable {
 
     final AppsCustomizePagedView view;
 
-    AppsCustomizeUpdateRunnable(AppsCustomizePagedView paramAppsCustomizePagedView) {
+    AppsCustomizeUpdateRunnable(AppsCustomizePagedView view) {
 
-        this.view = paramAppsCustomizePagedView;
+        this.view = view;
     }
 
     @Override

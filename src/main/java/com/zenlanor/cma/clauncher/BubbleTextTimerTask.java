@@ -6,9 +6,9 @@ final class BubbleTextTimerTask extends TimerTask {
 
     final BubbleTextView bubbleView;
 
-    BubbleTextTimerTask(BubbleTextView paramBubbleTextView) {
+    BubbleTextTimerTask(BubbleTextView bubbleView) {
 
-        this.bubbleView = paramBubbleTextView;
+        this.bubbleView = bubbleView;
     }
 
     /**

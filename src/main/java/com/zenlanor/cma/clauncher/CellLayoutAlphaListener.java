@@ -7,16 +7,16 @@ final class CellLayoutAlphaListener implements AnimationUpdateListener {
 
     final CellLayout layout;
 
-    CellLayoutAlphaListener(CellLayout paramCellLayout) {
+    CellLayoutAlphaListener(CellLayout layout) {
 
-        this.layout = paramCellLayout;
+        this.layout = layout;
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimatorHolder paramValueAnimator) {
+    public final void onAnimationUpdate(ValueAnimatorHolder animator) {
 
         // The animated value must be a Float. The whole layout is redrawn with it.
-        this.layout.animatedAlpha = ((Float)paramValueAnimator.getAnimatedValue2()).floatValue();
+        this.layout.animatedAlpha = ((Float)animator.getAnimatedValue2()).floatValue();
         this.layout.invalidate();
     }
 }

@@ -9,10 +9,10 @@ final class CellLayoutAnimatorAdapter extends AnimationListenerAdapter {
     final CellLayout layout;
     private final DragOutlineAnimator animator;
 
-    CellLayoutAnimatorAdapter(CellLayout paramCellLayout, DragOutlineAnimator paramAnimator) {
+    CellLayoutAnimatorAdapter(CellLayout layout, DragOutlineAnimator animator) {
 
-        this.layout = paramCellLayout;
-        this.animator = paramAnimator;
+        this.layout = layout;
+        this.animator = animator;
     }
 
     @Override

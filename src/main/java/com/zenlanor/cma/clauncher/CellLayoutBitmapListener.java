@@ -11,19 +11,19 @@ final class CellLayoutBitmapListener implements AnimationUpdateListener {
     private final DragOutlineAnimator animator;
     private final int index;
 
-    CellLayoutBitmapListener(CellLayout paramCellLayout, DragOutlineAnimator paramAnimator, int paramInt) {
+    CellLayoutBitmapListener(CellLayout layout, DragOutlineAnimator animator, int index) {
 
-        this.layout = paramCellLayout;
-        this.animator = paramAnimator;
-        this.index = paramInt;
+        this.layout = layout;
+        this.animator = animator;
+        this.index = index;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimatorHolder valueAnimator) {
 
-        Bitmap localBitmap = (Bitmap)this.animator.getTag();
+        Bitmap outline = (Bitmap)this.animator.getTag();
         // Once the outline bitmap is cleared, the animation cancels itself.
-        if (localBitmap == null)
+        if (outline == null)
         {
             valueAnimator.cancel();
         }
@@ -35,8 +35,8 @@ final class CellLayoutBitmapListener implements AnimationUpdateListener {
                     .getAnimatedValue2()).floatValue();
             int x = this.layout.dragOutlines[this.index].x;
             int y = this.layout.dragOutlines[this.index].y;
-            this.layout.invalidate(x, y, x + localBitmap.getWidth(), y
-                    + localBitmap.getHeight());
+            this.layout.invalidate(x, y, x + outline.getWidth(), y
+                    + outline.getHeight());
         }
     }
 }

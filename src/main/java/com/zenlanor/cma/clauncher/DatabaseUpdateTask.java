@@ -31,11 +31,11 @@ final class DatabaseUpdateTask implements Runnable
 			// The selection is null, so every row the URI addresses is updated.
 			this.resolver.update(this.uri, this.values, null, null);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			Log.e("app",
 					"updateItemInDatabaseHelperForAllApp " + this.itemInfo.title + " error",
-					localException);
+					e);
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
             localeOutputStream.flush();
         } catch (FileNotFoundException e) {
             // ignore
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             // writing failed
             context.getFileStreamPath("launcher.preferences").delete();
         } finally {

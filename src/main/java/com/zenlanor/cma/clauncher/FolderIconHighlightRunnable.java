@@ -7,10 +7,10 @@ final class FolderIconHighlightRunnable implements Runnable {
     final AppsCustomizePagedView view;
     private final FolderIcon folderIcon;
 
-    FolderIconHighlightRunnable(AppsCustomizePagedView paramAppsCustomizePagedView, FolderIcon paramFolderIcon) {
+    FolderIconHighlightRunnable(AppsCustomizePagedView view, FolderIcon folderIcon) {
 
-        this.view = paramAppsCustomizePagedView;
-        this.folderIcon = paramFolderIcon;
+        this.view = view;
+        this.folderIcon = folderIcon;
     }
 
     @Override
@@ -21,14 +21,14 @@ final class FolderIconHighlightRunnable implements Runnable {
         {
             this.view.launcher.showFolderIcon(this.folderIcon);
         }
-        ArrayList<AppInfo> localArrayList = ((UserFolderInfo)this.folderIcon.mInfo).contents;
-        int i = localArrayList.size();
+        ArrayList<AppInfo> contents = ((UserFolderInfo)this.folderIcon.mInfo).contents;
+        int i = contents.size();
         int j = 0;
         // Highlight the first item marked for locating and scroll the folder to it.
         while (j < i)
         {
-            AppInfo localInfo = localArrayList.get(j);
-            if (!localInfo.locate)
+            AppInfo info = contents.get(j);
+            if (!info.locate)
             {
                 j++;
                 continue;
@@ -39,8 +39,8 @@ final class FolderIconHighlightRunnable implements Runnable {
             // Clears both locate flags so the highlight happens only once. The scroll uses the
             // item's position field, not its list index.
             this.folderIcon.mInfo.hidden = false;
-            this.folderIcon.mFolder.scrollView.scrollTo(0, this.folderIcon.mFolder.getContent().getRowY(localInfo.cellY));
-            localInfo.locate = false;
+            this.folderIcon.mFolder.scrollView.scrollTo(0, this.folderIcon.mFolder.getContent().getRowY(info.cellY));
+            info.locate = false;
             break;
         }
     }

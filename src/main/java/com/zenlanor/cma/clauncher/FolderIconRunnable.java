@@ -5,10 +5,10 @@ final class FolderIconRunnable implements Runnable {
     final AppsCustomizePagedView view;
     private final FolderIcon folderIcon;
 
-    FolderIconRunnable(AppsCustomizePagedView paramAppsCustomizePagedView, FolderIcon paramFolderIcon) {
+    FolderIconRunnable(AppsCustomizePagedView view, FolderIcon folderIcon) {
 
-        this.view = paramAppsCustomizePagedView;
-        this.folderIcon = paramFolderIcon;
+        this.view = view;
+        this.folderIcon = folderIcon;
     }
 
     @Override

@@ -343,12 +343,12 @@ public final class HomeClingHelper
 
       textView.setText(String.format(resources.getString(R.string.tab_always), new Object[] { "\"" + alwaysUseText + "\"" }));
       ((FrameLayout.LayoutParams)textView.getLayoutParams()).leftMargin = dpToPx(20);
-      Rect localRect = clingLayout.getBounds();
+      Rect bounds = clingLayout.getBounds();
 
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(localRect.width(), localRect.height());
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
       layoutParams.gravity = Gravity.BOTTOM;
-      layoutParams.bottomMargin = localRect.top;
-      layoutParams.leftMargin = Math.max(0, localRect.left);
+      layoutParams.bottomMargin = bounds.top;
+      layoutParams.leftMargin = Math.max(0, bounds.left);
       clingView2.addView(view, layoutParams);
     }
     else {

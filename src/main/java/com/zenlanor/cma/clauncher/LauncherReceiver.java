@@ -18,8 +18,8 @@ final class LauncherReceiver extends BroadcastReceiver {
 
 	final Launcher launcher;
 
-	public void onReceive(Context context, Intent paramIntent) {
-		String action = paramIntent.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 
 		Runnable cmd = null;
 
@@ -45,9 +45,9 @@ final class LauncherReceiver extends BroadcastReceiver {
 			launcher.updateRunning();
 		} else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
 			launcher.mThemeChangePending = true;
-			String themePackage = (String) paramIntent.getExtras().get(
+			String themePackage = (String) intent.getExtras().get(
 					"ThemePackage");
-			String themeId = (String) paramIntent.getExtras().get("only_id");
+			String themeId = (String) intent.getExtras().get("only_id");
 			if (!TextUtils.isEmpty(themePackage)) {
 				cmd = new ApplyThemeTask(this, themePackage, themeId);
 			}
@@ -56,16 +56,16 @@ final class LauncherReceiver extends BroadcastReceiver {
 			cmd = new DefaultThemeTask(this);
 		} else if ("com.zenlanor.clauncher.theme.applyiconmat".equals(action)) {
 			launcher.mThemeChangePending = true;
-			String iconMat = paramIntent.getStringExtra("IconMat");
-			String iconMask = paramIntent.getStringExtra("IconMask");
-			String iconCover = paramIntent.getStringExtra("IconCover");
-			String iconBoolean = paramIntent.getStringExtra("IconBoolean");
+			String iconMat = intent.getStringExtra("IconMat");
+			String iconMask = intent.getStringExtra("IconMask");
+			String iconCover = intent.getStringExtra("IconCover");
+			String iconBoolean = intent.getStringExtra("IconBoolean");
 			cmd = new ApplyIconMatTask(this, iconMat, iconMask, iconCover,
 					iconBoolean);
 		} else if ("cyou.cma.clauncher.theme.apply.active".equals(action)) {
 			launcher.mThemeChangePending = true;
-			String packageName = paramIntent.getStringExtra("package");
-			String fileName = paramIntent.getStringExtra("filename");
+			String packageName = intent.getStringExtra("package");
+			String fileName = intent.getStringExtra("filename");
 			if (packageName == null || fileName == null) {
 				return;
 			}
@@ -104,7 +104,7 @@ final class LauncherReceiver extends BroadcastReceiver {
 			}
 		}
 		try {
-			context.removeStickyBroadcast(paramIntent);
+			context.removeStickyBroadcast(intent);
 		} catch (Exception e) {
 		} catch (Error e) {
 		}

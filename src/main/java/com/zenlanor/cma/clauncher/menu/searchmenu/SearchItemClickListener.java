@@ -13,8 +13,8 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		this.menu = menu;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
-		SearchItem item = (SearchItem) ((ListView) adapterView).getItemAtPosition(paramInt);
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		SearchItem item = (SearchItem) ((ListView) adapterView).getItemAtPosition(position);
 		if (item != null && item.launchIntent != null) {
 			item.launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			menu.context.startActivity(item.launchIntent);
