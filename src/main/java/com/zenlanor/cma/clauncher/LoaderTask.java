@@ -251,12 +251,12 @@ final class LoaderTask implements Runnable {
                                     this.model.queueIconToBeChecked(LauncherModel.dbIconCache, shortcutInfo, query, iconIndex);
                                 }
                             } else {
-                                long j4 = query.getLong(idIndex);
+                                long id = query.getLong(idIndex);
                                 Log.e("Launcher.Model",
-                                        "Error loading shortcut " + j4 + ", removing it");
+                                        "Error loading shortcut " + id + ", removing it");
                                 // A row with no shortcut is deleted at once, while the cursor is
                                 // still open.
-                                contentResolver.delete(LauncherFavorites.getContentUri(j4), null, null);
+                                contentResolver.delete(LauncherFavorites.getContentUri(id), null, null);
                             }
                             break;
                         }
@@ -316,10 +316,10 @@ final class LoaderTask implements Runnable {
                                     Log.e("Launcher.Model", "Widget found where container != CONTAINER_DESKTOP nor CONTAINER_HOTSEAT - ignoring!");
                                 }
                             } else {
-                                String str2 = "Deleting widget that isn't installed anymore: id=" + id
+                                String message = "Deleting widget that isn't installed anymore: id=" + id
                                         + " appWidgetId=" + appWidgetId;
-                                Log.e("Launcher.Model", str2);
-                                Launcher.dumpLogs.add(str2);
+                                Log.e("Launcher.Model", message);
+                                Launcher.dumpLogs.add(message);
                                 // Missing widgets are only collected here and deleted after the
                                 // cursor is closed.
                                 arrayList.add(Long.valueOf(id));
@@ -581,23 +581,23 @@ final class LoaderTask implements Runnable {
 		}
         
         // Items are posted in chunks of postInterval
-        final int jumpy = hotseat.size();
+        final int hotseatCount = hotseat.size();
         // Each task gets a start offset and count; 14 items give chunks (0,6), (6,6) and (12,2).
         // The lists are shared by all chunk tasks and must not change after posting.
-        for (int i = 0; i < jumpy; i += postInterval) {
-            int min = i + postInterval <= jumpy ? postInterval : jumpy - i;
+        for (int i = 0; i < hotseatCount; i += postInterval) {
+            int min = i + postInterval <= hotseatCount ? postInterval : hotseatCount - i;
             model.handler.post(new BindItemsTask(this, callbacks, hotseat, i, min));
         }
         
-        final int jumpy_2 = workspace.size();
-        for (int i = 0; i < jumpy_2; i += postInterval) {
-            int min = i + postInterval <= jumpy_2 ? postInterval : jumpy_2 - i;
+        final int workspaceCount = workspace.size();
+        for (int i = 0; i < workspaceCount; i += postInterval) {
+            int min = i + postInterval <= workspaceCount ? postInterval : workspaceCount - i;
             model.handler.post(new BindItemsTask(this, callbacks, workspace, i, min));
         }
         
         // Widgets are not in the workspace item list and are bound from appWidgets by screen.
-        int jumpy_3 = LauncherModel.appWidgets.size();
-        for (int i = 0; i < jumpy_3; i ++) {
+        int widgetCount = LauncherModel.appWidgets.size();
+        for (int i = 0; i < widgetCount; i ++) {
             final LauncherAppWidgetInfo currentWidget = LauncherModel.appWidgets.get(i);
             if (currentWidget.screen == currentIndex) {
             	model.handler.post(new BindAppWidgetTask(this, callbacks, currentWidget));
@@ -606,14 +606,14 @@ final class LoaderTask implements Runnable {
         
         model.handler.post(new CurrentScreenBoundTask(this));
 
-        final int jumpy_4 = other.size();
-        for (int i = 0; i < jumpy_4; i += postInterval) {
-            int min = i + postInterval <= jumpy_4 ? postInterval : jumpy_4 - i;
+        final int otherCount = other.size();
+        for (int i = 0; i < otherCount; i += postInterval) {
+            int min = i + postInterval <= otherCount ? postInterval : otherCount - i;
             model.handler.post(new BindItemsTask(this, callbacks, other, i, min));
          }
         
-        int jumpy_5 = LauncherModel.appWidgets.size();
-        for (int i = 0; i < jumpy_5; i ++) {
+        widgetCount = LauncherModel.appWidgets.size();
+        for (int i = 0; i < widgetCount; i ++) {
             final LauncherAppWidgetInfo currentWidget = LauncherModel.appWidgets.get(i);
             if (currentWidget.screen != currentIndex) {
             	model.handler.post(new BindAppWidgetTask(this, callbacks, currentWidget));
@@ -699,7 +699,7 @@ final class LoaderTask implements Runnable {
                         int container = cursor.getInt(6);
                         int itemType = cursor.getInt(4);
                         int index = cursor.getInt(7);
-                        long two_id = cursor.getLong(0);
+                        long rowId = cursor.getLong(0);
                         String folder_type = cursor.getString(10);
                         String folderTitle = cursor.getString(5);
                         if (itemType == 0) {
@@ -729,7 +729,7 @@ final class LoaderTask implements Runnable {
                                 appInfo = new AppInfo(packageManager, info, this.model.iconCache, labelCache);
                             }
                             
-                            appInfo.id = two_id;
+                            appInfo.id = rowId;
                             appInfo.locked = cursor.getLong(3) == 1;
                             appInfo.isNewInstall = cursor.getLong(9) == 1;
                             appInfo.refreshState();
@@ -746,27 +746,27 @@ final class LoaderTask implements Runnable {
                 					itemMap.put(appInfo.id, appInfo);
                 				}
                             }else {
-                            	FolderInfo c2 = LauncherModel.findOrMakeAppsFolder(menuItemMap, container);
-                            	c2.sourceType = 1;
-                            	c2.itemType = 1;
-                                c2.container =  -200L;
-                                c2.updateFolderState();
-                                c2.add(appInfo);
+                            	FolderInfo folder = LauncherModel.findOrMakeAppsFolder(menuItemMap, container);
+                            	folder.sourceType = 1;
+                            	folder.itemType = 1;
+                                folder.container =  -200L;
+                                folder.updateFolderState();
+                                folder.add(appInfo);
                             }
                 		} else if (itemType == 1) {
                         		// Folder rows and their apps may arrive in either order; both go
                         		// through findOrMakeAppsFolder with the same id.
-                        		FolderInfo c2 = LauncherModel.findOrMakeAppsFolder(menuItemMap, two_id);
-                                c2.title = folderTitle == null ? "" : folderTitle;
-                                c2.container =  -200L;
-                                c2.id = two_id;
-                                c2.appIndex = index;
-                                c2.sourceType = 1;
-                                c2.itemType = 1;
-                                c2.isClassifyFolder = cursor.getInt(8) == 1 ? true : false;
-                                c2.folderType = folder_type;
-                                if (!itemMap.containsKey(c2.id)) {
-                					itemMap.put(c2.id, c2);
+                        		FolderInfo folder = LauncherModel.findOrMakeAppsFolder(menuItemMap, rowId);
+                                folder.title = folderTitle == null ? "" : folderTitle;
+                                folder.container =  -200L;
+                                folder.id = rowId;
+                                folder.appIndex = index;
+                                folder.sourceType = 1;
+                                folder.itemType = 1;
+                                folder.isClassifyFolder = cursor.getInt(8) == 1 ? true : false;
+                                folder.folderType = folder_type;
+                                if (!itemMap.containsKey(folder.id)) {
+                					itemMap.put(folder.id, folder);
                 				}
                 		}
                     }
@@ -862,8 +862,8 @@ final class LoaderTask implements Runnable {
 			return;
 		}
 		LauncherModel.prepareAllAppsMigration(model);
-		ContentResolver openHelper = context.getContentResolver();
-		openHelper.delete(LauncherFavorites.ITEMS_URI, null, null);
+		ContentResolver resolver = context.getContentResolver();
+		resolver.delete(LauncherFavorites.ITEMS_URI, null, null);
 		Intent mainIntent = new Intent("android.intent.action.MAIN", null);
 		mainIntent.addCategory("android.intent.category.LAUNCHER");
 		PackageManager packageManager = this.context.getPackageManager();
@@ -886,7 +886,7 @@ final class LoaderTask implements Runnable {
 			values.put("hide", Integer.valueOf(0));
 			valuesList[i] = values;
 		}
-		openHelper.bulkInsert(LauncherFavorites.ITEMS_URI, valuesList);
+		resolver.bulkInsert(LauncherFavorites.ITEMS_URI, valuesList);
 		this.model.app.allAppsDbHelper.resetAllAppId();
 	}
 
