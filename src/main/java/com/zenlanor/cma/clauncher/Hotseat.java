@@ -895,7 +895,7 @@ public class Hotseat extends FrameLayout implements AppsCustomizeCallbacks {
       for (int i = 0; i < count; i++) {
         hotseatView.add(cellLayout.getContainer().getChildAt(i));
       }
-      Collections.sort(hotseatView, new HotseatOrderComparator(this, (byte) 0));
+      Collections.sort(hotseatView, new HotseatOrderComparator(this));
       int i = 0;
       for (View view : hotseatView) {
         ItemInfo info = (ItemInfo) view.getTag();

@@ -8,15 +8,8 @@ import java.util.Comparator;
 final class HotseatComparator implements Comparator {
     final CustomHotseat hotseat;
 
-    private HotseatComparator(final CustomHotseat hotseat) {
+    HotseatComparator(final CustomHotseat hotseat) {
         this.hotseat = hotseat;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    HotseatComparator(final CustomHotseat hotseat, byte unused) {
-        this(hotseat);
     }
 
     @Override

@@ -9,14 +9,9 @@ final class HotseatOrderComparator
 {
 	final Hotseat hotseat;
 
-	private HotseatOrderComparator(Hotseat hotseat)
+	HotseatOrderComparator(Hotseat hotseat)
 	{
 		this.hotseat = hotseat;
-	}
-
-	HotseatOrderComparator(Hotseat hotseat, byte marker)
-	{
-		this(hotseat);
 	}
 
 	/**

@@ -16,7 +16,7 @@ public final class TaskQueue {
 
     public TaskQueue() {
         messageQueue = Looper.myQueue();
-        handler = new TaskQueueHandler(this, (byte) 0);
+        handler = new TaskQueueHandler(this);
     }
 
     /**

@@ -10,13 +10,9 @@ import android.os.MessageQueue;
 final class TaskQueueHandler extends Handler implements MessageQueue.IdleHandler {
     final TaskQueue queue;
 
-    private TaskQueueHandler(final TaskQueue queue) {
+    TaskQueueHandler(final TaskQueue queue) {
         super();
         this.queue = queue;
-    }
-
-    TaskQueueHandler(TaskQueue queue, byte unused) {
-        this(queue);
     }
 
     @Override

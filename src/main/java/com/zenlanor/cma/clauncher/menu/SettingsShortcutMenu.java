@@ -78,7 +78,7 @@ public class SettingsShortcutMenu extends CmaActivity {
 		setContentView(R.layout.settings_shortcut_menu);
 		// Registered here and unregistered in onDestroy, so the two calls stay paired for one
 		// instance.
-		receiver = new VolumeBrightnessReceiver(this, (byte) 0);
+		receiver = new VolumeBrightnessReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zenlanor.cma.battery.modeReceiver");
 		filter.addAction("android.media.VOLUME_CHANGED_ACTION");

@@ -11,17 +11,9 @@ import com.zenlanor.cma.DeviceUtils;
 final class VolumeBrightnessReceiver extends BroadcastReceiver {
 	final SettingsShortcutMenu menu;
 
-	private VolumeBrightnessReceiver(SettingsShortcutMenu menu) {
+	VolumeBrightnessReceiver(SettingsShortcutMenu menu) {
 
 		this.menu = menu;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	VolumeBrightnessReceiver(SettingsShortcutMenu menu, byte marker) {
-
-		this(menu);
 	}
 
 	@Override

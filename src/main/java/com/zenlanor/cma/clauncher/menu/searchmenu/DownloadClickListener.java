@@ -30,7 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(adapter.context, "menu_click_download");
 		final Button button = (Button) v;
 		if (adapter.menu.getStatusReceiver() != null) {
-			adapter.menu.getStatusReceiver().setListener(new PackageAddedListener(adapter, (byte) 0));
+			adapter.menu.getStatusReceiver().setListener(new PackageAddedListener(adapter));
 		}
 		if (!isInsideDownloadDir(SearchAdapter.getApkPath(item))) {
 			return;

@@ -11,7 +11,7 @@ import com.zenlanor.cma.clauncher.R;
 final class PackageAddedListener implements PackageChangeListener {
 	final SearchAdapter adapter;
 
-	PackageAddedListener(SearchAdapter adapter, byte marker) {
+	PackageAddedListener(SearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 
