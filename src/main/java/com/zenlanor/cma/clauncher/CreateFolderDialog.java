@@ -55,13 +55,6 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
      * only when it is null.
      */
     private void reset() {        
-        if (selectedApps != null) {
-            AppInfo[] appInfos = selectedApps;
-        }
-        if (allApps != null) {
-            for(AppInfo item : allApps) {
-            }
-        }
         selectedApps = null;
         allApps = null;
         helper = null;
@@ -112,9 +105,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
 	        	// Below minCount nothing is built. The dialog is still reset and dismissed either
 	        	// way.
 	        	if (countSelected() < minCount) {
-	        		NamedItem namedItem = this.namedItem;
 	            } else {
-	            	NamedItem namedItem = this.namedItem;
 	            	if(selectedClassNames != null)
 	            	{
 	            		// Fills selectedApps in allApps order. The length check keeps duplicate
@@ -129,8 +120,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
 	            				selectedApps[_count++] = allApps.get(i);
 	            			}
 	            		}
-	            		AppInfo ai[] = selectedApps;
-	            		namedItem.onPicked(ai);
+	            		namedItem.onPicked(selectedApps);
 	            	}
 	            }
             }
@@ -147,8 +137,6 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        
-        LauncherApplication.getInstance();
         
         setContentView(R.layout.create_folder_dialog);
         appGrid = (GridView) findViewById(R.id.all_apps_gv);

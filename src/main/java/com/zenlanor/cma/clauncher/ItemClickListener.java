@@ -25,8 +25,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		
 		final String className = owner.allApps.get(position).intent.getComponent().getClassName();
 		
-		view.getTag();
-		
 		if (checked) {
 			if (!owner.selectedClassNames.contains(className)) {
 				owner.selectedClassNames.add(className);
