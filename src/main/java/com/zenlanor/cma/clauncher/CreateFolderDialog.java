@@ -18,9 +18,9 @@ import java.util.HashMap;
  * AppInfo instances, and checked stays parallel to allApps.
  */
 public final class CreateFolderDialog extends Dialog implements View.OnClickListener {
-	IconCache appModel;
-	LauncherModel comparators;
-	LauncherApplication launcher;
+	IconCache iconCache;
+	LauncherModel model;
+	LauncherApplication app;
 	private HashMap<Long, AppInfo> appsById;
 	Button cancelButton;
 	ArrayList<AppInfo> allApps;
@@ -165,17 +165,17 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
         }
         
         cancelButton.setOnClickListener(this);
-        launcher = (LauncherApplication) getContext().getApplicationContext();
-        appModel = launcher.getIconCache();
-        comparators = launcher.getLauncherModel();
-        helper = new DialogHelper(appModel);
+        app = (LauncherApplication) getContext().getApplicationContext();
+        iconCache = app.getIconCache();
+        model = app.getLauncherModel();
+        helper = new DialogHelper(iconCache);
         labels = new HashMap<Object, CharSequence>();
 
         // allApps comes from the model only when it was not supplied and the model holds apps.
         if (allApps == null &&
-                comparators.allAppsList.data != null &&
-                comparators.allAppsList.data.size() != 0)
-            allApps = comparators.allAppsList.getApps();
+                model.allAppsList.data != null &&
+                model.allAppsList.data.size() != 0)
+            allApps = model.allAppsList.getApps();
         if (allApps == null)
             allApps = new ArrayList<AppInfo>();
         // A maxCount of -1 means the limit is the full app count.

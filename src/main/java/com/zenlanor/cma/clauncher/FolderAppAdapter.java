@@ -59,7 +59,7 @@ final class FolderAppAdapter extends BaseAdapter {
 		if ((owner.allApps == null) || owner.allApps.size() <= position) {
 			return convertView;
 		}
-		Bitmap icon = owner.allApps.get(position).getIcon(((LauncherApplication) owner.launcher.getApplicationContext())
+		Bitmap icon = owner.allApps.get(position).getIcon(((LauncherApplication) owner.app.getApplicationContext())
 				.getIconCache());
 		String text = owner.allApps.get(position).label.toString();
 
