@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 public final class AirplaneSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener { 
 	private AirplaneModeReceiver receiver; 
 
-	public AirplaneSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public AirplaneSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		setupView(getIconResource(), R.string.switch_airplane);
 		refreshState();
 		setCallback(this);

@@ -18,8 +18,8 @@ import com.umeng.analytics.MobclickAgent;
 public final class BluetoothSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener { 
 	private BluetoothStateReceiver receiver; 
 
-	public BluetoothSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public BluetoothSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		setupView(getIconResource(), R.string.switch_bluetooth);
 		refreshState();
 		setCallback(this);

@@ -21,8 +21,8 @@ public final class BrightnessSwitch extends SwitchItem implements SwitchControl,
 	Context context2;
  
 
-	public BrightnessSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public BrightnessSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		this.context2 = context;
 		setupView(getIconResource(), R.string.switch_bright);
 		refreshState();

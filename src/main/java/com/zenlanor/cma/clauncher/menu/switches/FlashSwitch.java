@@ -18,8 +18,8 @@ public final class FlashSwitch extends SwitchItem implements SwitchControl, Acti
 	public static boolean flashOn;
 	private FlashStatusReceiver receiver;
 	
-	public FlashSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public FlashSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		this.context3 = context;
 		setupView(getIconResource(), R.string.switch_flash);
 		refreshState();

@@ -13,8 +13,8 @@ import com.umeng.analytics.MobclickAgent;
 public final class GpsSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener { 
 	private GpsReceiver receiver; 
 
-	public GpsSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public GpsSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		setupView(getIconResource(), R.string.switch_gps);
 		refreshState();
 		setCallback(this);

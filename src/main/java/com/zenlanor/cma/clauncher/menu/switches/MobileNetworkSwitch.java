@@ -18,8 +18,8 @@ import com.umeng.analytics.MobclickAgent;
 public final class MobileNetworkSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener { 
 	private MobileNetworkReceiver receiver; 
 
-	public MobileNetworkSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public MobileNetworkSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		setupView(getIconResource(), R.string.switch_mobile_network);
 		refreshState();
 		setCallback(this);

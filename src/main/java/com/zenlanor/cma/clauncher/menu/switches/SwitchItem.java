@@ -16,15 +16,15 @@ import com.zenlanor.cma.clauncher.R;
  */
 public abstract class SwitchItem extends GridItem {
 
-	private SwitchContainer type;
-	private SwitchType callback2;
+	private SwitchContainer container;
+	private SwitchType switchType;
 	private boolean loaded;
 	
-	public SwitchItem(Context context, SwitchContainer type, SwitchType callback) {
+	public SwitchItem(Context context, SwitchContainer container, SwitchType type) {
 		super(context);
 		this.context = context;
-		this.type = type;
-		this.callback2 = callback;
+		this.container = container;
+		this.switchType = type;
 		this.loaded = false;
 	}
 	
@@ -48,7 +48,7 @@ public abstract class SwitchItem extends GridItem {
 	@Override
 	public final void notifyChange() {
 		// QUICK_SETTING items never pass change notifications on.
-		if (type == SwitchContainer.QUICK_SETTING) {
+		if (container == SwitchContainer.QUICK_SETTING) {
 			return;
 		}
 		super.notifyChange();
@@ -76,7 +76,7 @@ public abstract class SwitchItem extends GridItem {
 	protected abstract void onStop();
 	
 	public final SwitchContainer getType() {
-		return type;
+		return container;
 	}
 	
 	public final void onHide() {

@@ -17,8 +17,8 @@ import com.umeng.analytics.MobclickAgent;
 public final class WifiSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener {
 	private WifiStateReceiver receiver;
 	
-	public WifiSwitch(Context context, SwitchContainer type, SwitchType callback) {
-		super(context, type, callback);
+	public WifiSwitch(Context context, SwitchContainer container, SwitchType type) {
+		super(context, container, type);
 		
 		setupView(getIconResource(), R.string.switch_wifi);
 		refreshState();
