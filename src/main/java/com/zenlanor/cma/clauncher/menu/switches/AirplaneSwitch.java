@@ -79,12 +79,12 @@ public final class AirplaneSwitch extends SwitchItem implements SwitchControl, A
 		}
 		// The state may not have changed yet when this colour is read. The receiver refresh
 		// corrects it.
-		setTextColor2(getTextColorResource());    	
+		setTextColor(getTextColorResource());    	
 	}
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 	}
 
 	@Override

@@ -47,13 +47,13 @@ public final class BluetoothSwitch extends SwitchItem implements SwitchControl, 
 		// calls refreshState once ACTION_STATE_CHANGED arrives with the new state.
 		boolean enabled = DeviceUtils.isBluetoothEnabled();	    		
 		((ImageView)view.getTag()).setImageResource(enabled ? R.drawable.ic_settings_bluetooth_on : R.drawable.ic_settings_bluetooth_off);
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 		DeviceUtils.setBluetoothEnabled(!enabled);
 	}
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class BrightnessSwitch extends SwitchItem implements SwitchControl,
 			DeviceUtils.setWindowBrightness(activity, val);
 			DeviceUtils.setScreenBrightness(activity.getContentResolver(), val);
 		}
-	    setTextColor2(getTextColorResource());
+	    setTextColor(getTextColorResource());
 		// This broadcast is sent after every tap, even when neither branch ran.
 		Intent intent2 = new Intent();
 		intent2.setAction("com.zenlanor.cma.battery.modeReceiver");
@@ -77,7 +77,7 @@ public final class BrightnessSwitch extends SwitchItem implements SwitchControl,
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class FlashSwitch extends SwitchItem implements SwitchControl, Acti
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2(flashOn ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+		setTextColor(flashOn ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 	}
 
 	@Override

@@ -41,12 +41,12 @@ public final class GpsSwitch extends SwitchItem implements SwitchControl, Action
 		// A tap only opens location settings, so the colour set here still reflects the current
 		// state.
 		DeviceUtils.openLocationSettings(context);
-		setTextColor2(getTextColorResource());		
+		setTextColor(getTextColorResource());		
 	}
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 	}
 
 	@Override

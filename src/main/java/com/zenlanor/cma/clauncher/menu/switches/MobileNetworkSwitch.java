@@ -92,12 +92,12 @@ public final class MobileNetworkSwitch extends SwitchItem implements SwitchContr
 			imgView.setImageResource(mobileDataEnabledToggle ? R.drawable.ic_settings_3g_on : R.drawable.ic_settings_3g_off);
 			DeviceUtils.setMobileDataEnabled(context, !mobileDataEnabledToggle);
 		}
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 	}
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2(getTextColorResource());
+		setTextColor(getTextColorResource());
 	}
 
 	@Override

@@ -47,14 +47,14 @@ public final class RotationSwitch extends SwitchItem implements SwitchControl, A
 		ImageView iconView = (ImageView) view.getTag();
 		int resId = auto ? R.drawable.ic_settings_rotation_off : R.drawable.ic_settings_rotation_on;
 		iconView.setImageResource(resId);
-		setTextColor2(auto ? R.color.switch_text_color_off : R.color.switch_text_color_on);
+		setTextColor(auto ? R.color.switch_text_color_off : R.color.switch_text_color_on);
 		DeviceUtils.setAutoRotation(context, !auto);
 	}
 
 	public void refresh() {
 		setIcon(getIconRes());
 		boolean enabled = DeviceUtils.isAutoRotationOn(context);
-		setTextColor2(enabled ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+		setTextColor(enabled ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 	}
 
 	@Override

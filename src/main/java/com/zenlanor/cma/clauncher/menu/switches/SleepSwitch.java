@@ -109,7 +109,7 @@ public final class SleepSwitch extends SwitchItem implements SwitchControl, Acti
 	 */
 	public void refresh() {
 		setIcon(getIconRes());
-		setTextColor2(R.color.switch_text_color_on);
+		setTextColor(R.color.switch_text_color_on);
 	}
 	
 	private SleepReceiver sleepReceiver;

@@ -78,13 +78,13 @@ public final class SoundSwitch extends SwitchItem implements SwitchControl, Acti
 		switch (mode) {
 		case AudioManager.RINGER_MODE_SILENT:
 		case AudioManager.RINGER_MODE_VIBRATE:
-			setTextColor2(R.color.switch_text_color_off);
+			setTextColor(R.color.switch_text_color_off);
 			break;
 		case AudioManager.RINGER_MODE_NORMAL:
-			setTextColor2(R.color.switch_text_color_on);
+			setTextColor(R.color.switch_text_color_on);
 			break;
 		default:
-			setTextColor2(R.color.switch_text_color_off);
+			setTextColor(R.color.switch_text_color_off);
 			break;
 		}
 	}

@@ -54,7 +54,7 @@ public abstract class SwitchItem extends GridItem {
 		super.notifyChange();
 	}
 	
-	public final void setTextColor2(int color) {
+	public final void setTextColor(int color) {
 		ColorStateList textColor = context.getResources().getColorStateList(color);
 		if (textColor != null) {
 			((TextView) view.findViewById(R.id.text_view)).setTextColor(textColor);

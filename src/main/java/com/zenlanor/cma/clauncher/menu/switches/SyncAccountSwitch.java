@@ -47,13 +47,13 @@ public final class SyncAccountSwitch extends SwitchItem implements SwitchControl
 		boolean enabled = DeviceUtils.isMasterSyncAutomatically();
 		ImageView imageView = (ImageView) view.getTag();
 		imageView.setImageResource(!enabled ? R.drawable.ic_settings_autosync_on : R.drawable.ic_settings_autosync_off);
-		setTextColor2(!enabled ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+		setTextColor(!enabled ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 		DeviceUtils.setMasterSyncAutomatically(!enabled);
 	}
 
 	public void refresh() {
 		setIcon(getIconRes());
-		setTextColor2(getTextColorRes());
+		setTextColor(getTextColorRes());
 	}
 	
 	private SyncAccountReceiver syncReceiver;

@@ -93,13 +93,13 @@ public final class VibrateSwitch extends SwitchItem implements SwitchControl, Ac
 		switch (mode) {
 		case AudioManager.RINGER_MODE_NORMAL:
 		case AudioManager.RINGER_MODE_SILENT:
-			setTextColor2(R.color.switch_text_color_off);
+			setTextColor(R.color.switch_text_color_off);
 			break;
 		case AudioManager.RINGER_MODE_VIBRATE:
-			setTextColor2(R.color.switch_text_color_on);
+			setTextColor(R.color.switch_text_color_on);
 			break;
 		default:
-			setTextColor2(mode);
+			setTextColor(mode);
 			break;
 		}
 	}

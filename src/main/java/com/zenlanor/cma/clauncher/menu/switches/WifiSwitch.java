@@ -43,7 +43,7 @@ public final class WifiSwitch extends SwitchItem implements SwitchControl, Actio
 	    // later triggers refreshState with the new state.
 	    boolean wifiToggleTurnOn = DeviceUtils.isWifiEnabled(context);
 	    int color = wifiToggleTurnOn ? R.color.switch_text_color_on : R.color.switch_text_color_off;
-	    setTextColor2(color);
+	    setTextColor(color);
 	    ImageView imgView = (ImageView) view.getTag();
 	    int imgResource = wifiToggleTurnOn ? R.drawable.ic_settings_wifi_on : R.drawable.ic_settings_wifi_off;
 	    imgView.setImageResource(imgResource);
@@ -52,7 +52,7 @@ public final class WifiSwitch extends SwitchItem implements SwitchControl, Actio
 
 	public final void refreshState() {
 		setIcon(getIconResource());
-		setTextColor2((DeviceUtils.isWifiEnabled(context)) ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+		setTextColor((DeviceUtils.isWifiEnabled(context)) ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 	}
 
 	@Override
