@@ -16,11 +16,11 @@ final class BrightnessReceiver extends BroadcastReceiver {
 	}
 
 	public final void register() {
-		owner.context2.registerReceiver(this, filter);
+		owner.context.registerReceiver(this, filter);
 	}
 	
 	public final void unregister() {
-		owner.context2.unregisterReceiver(this);
+		owner.context.unregisterReceiver(this);
 	}
 	
 	@Override

@@ -14,16 +14,13 @@ import com.umeng.analytics.MobclickAgent;
 
 public final class BrightnessSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener {
 	private BrightnessReceiver receiver;
+
 	/**
-	 * onAction casts this context to Activity, so tapping requires the switch to be built with an
+	 * onAction casts the context to Activity, so tapping requires the switch to be built with an
 	 * Activity.
 	 */
-	Context context2;
- 
-
 	public BrightnessSwitch(Context context, SwitchContainer container, SwitchType type) {
 		super(context, container, type);
-		this.context2 = context;
 		setupView(getIconResource(), R.string.switch_bright);
 		refreshState();
 		setCallback(this);
@@ -33,36 +30,36 @@ public final class BrightnessSwitch extends SwitchItem implements SwitchControl,
 	private int getTextColorResource() {
 		// Colour is "on" only for automatic mode. getIconResource shows the automatic icon for any
 		// mode other than manual.
-		return (DeviceUtils.getBrightnessMode(context2) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) ? R.color.switch_text_color_on : R.color.switch_text_color_off;
+		return (DeviceUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) ? R.color.switch_text_color_on : R.color.switch_text_color_off;
 	}
 	
 	private  int getIconResource() {
-		return (DeviceUtils.getBrightnessMode(context2) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) ? R.drawable.ic_settings_bright_m : R.drawable.ic_settings_bright_a;
+		return (DeviceUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) ? R.drawable.ic_settings_bright_m : R.drawable.ic_settings_bright_a;
 	}
 	
 	@Override
 	public final void openSettings() {
 		Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
-		context2.startActivity(intent);
+		context.startActivity(intent);
 	}
 	
 	@Override
 	public final void onAction() {
-		MobclickAgent.onEvent(context2, "widget_click_qucik_more_brightness");
+		MobclickAgent.onEvent(context, "widget_click_qucik_more_brightness");
 		ImageView imgView = (ImageView) view.getTag();
-	    int brightnessMode = DeviceUtils.getBrightnessMode(context2);
+	    int brightnessMode = DeviceUtils.getBrightnessMode(context);
 	    // Manual to automatic sets the window and system brightness to 127 on the 0–255 scale.
 	    // Automatic to manual restores the stored SCREEN_BRIGHTNESS, or 255 if none is stored. Any
 	    // other mode changes nothing.
 	    if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 			imgView.setImageResource(R.drawable.ic_settings_bright_a);
-			Activity activity = (Activity)context2;
+			Activity activity = (Activity)context;
 			DeviceUtils.setWindowBrightness(activity, 127);
 			DeviceUtils.setBrightnessModeAuto(activity);
 			DeviceUtils.setScreenBrightness(activity.getContentResolver(), 127);
 		} else if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			imgView.setImageResource(R.drawable.ic_settings_bright_m);
-			Activity activity = (Activity)context2;
+			Activity activity = (Activity)context;
 			DeviceUtils.setBrightnessModeManual(activity);
 			int val = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
 			DeviceUtils.setWindowBrightness(activity, val);
@@ -72,7 +69,7 @@ public final class BrightnessSwitch extends SwitchItem implements SwitchControl,
 		// This broadcast is sent after every tap, even when neither branch ran.
 		Intent intent2 = new Intent();
 		intent2.setAction("com.zenlanor.cma.battery.modeReceiver");
-		context2.sendBroadcast(intent2);
+		context.sendBroadcast(intent2);
 	}
 
 	public final void refreshState() {

@@ -16,11 +16,11 @@ final class FlashStatusReceiver extends BroadcastReceiver {
 	}
 
 	public final void register() {
-		owner.context3.registerReceiver(this, filter);
+		owner.context.registerReceiver(this, filter);
 	}
 	
 	public final void unregister() {
-		owner.context3.unregisterReceiver(this);
+		owner.context.unregisterReceiver(this);
 	}
 	
 	@Override

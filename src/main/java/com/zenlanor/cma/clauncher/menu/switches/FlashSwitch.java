@@ -10,7 +10,6 @@ import com.zenlanor.cma.flashlight.FlashLightAction;
 import com.zenlanor.cma.flashlight.FlashLightService;
 
 public final class FlashSwitch extends SwitchItem implements SwitchControl, ActionCallback, InstallCancelListener {
-	Context context3;
 	/**
 	 * Static, so it is shared by every FlashSwitch. It stays false until a status is sent or
 	 * received.
@@ -20,7 +19,6 @@ public final class FlashSwitch extends SwitchItem implements SwitchControl, Acti
 	
 	public FlashSwitch(Context context, SwitchContainer container, SwitchType type) {
 		super(context, container, type);
-		this.context3 = context;
 		setupView(getIconResource(), R.string.switch_flash);
 		refreshState();
 		setCallback(this);
@@ -55,9 +53,9 @@ public final class FlashSwitch extends SwitchItem implements SwitchControl, Acti
 		 // The icon is not changed here. It updates when the service's status broadcast reaches
 		 // FlashStatusReceiver.
 		 Intent intent = new Intent();
-		 intent.setClass(context3, FlashLightService.class);
+		 intent.setClass(context, FlashLightService.class);
 		 intent.setAction(FlashLightAction.ACTION_TOGGLE);
-		 context3.startService(intent);
+		 context.startService(intent);
 	}
 
 	public final void refreshState() {
