@@ -100,7 +100,7 @@ public final class AppItemDatabase {
 		} else {
 			values.put("folder_type", itemInfo.folderType);
 		}
-		itemInfo.id = ((LauncherApplication) context.getApplicationContext()).allAppsDbHelper.generateNewId();
+		itemInfo.id = ((LauncherApplication) context.getApplicationContext()).launcherProvider.generateNewId();
 		values.put("_id", Long.valueOf(itemInfo.id));
 		// A duplicate id is only logged. Nothing is cached and no row is written.
 		if (itemsById.containsKey(itemInfo.id)) {

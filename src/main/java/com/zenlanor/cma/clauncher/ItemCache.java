@@ -158,7 +158,7 @@ public final class ItemCache {
             values.put("folder_type", appInfo.folderType);
         }
 
-        appInfo.id = ((LauncherApplication) context.getApplicationContext()).allAppsDbHelper
+        appInfo.id = ((LauncherApplication) context.getApplicationContext()).launcherProvider
                 .generateNewId();
 
         values.put("_id", appInfo.id);

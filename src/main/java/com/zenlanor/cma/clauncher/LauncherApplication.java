@@ -32,7 +32,7 @@ public class LauncherApplication extends Application {
     public static float density = 1.0f;
     public static int densityDpi = 160;
     /** The launcher's database provider; it sets itself here when created. */
-    LauncherProvider allAppsDbHelper;
+    LauncherProvider launcherProvider;
     public IconCache iconCache;
     public LauncherModel model;
 

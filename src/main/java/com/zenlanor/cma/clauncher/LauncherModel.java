@@ -397,7 +397,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.cellX = cellX;
         item.cellY = cellY;
         LauncherApplication app = (LauncherApplication) context.getApplicationContext();
-        item.id = app.allAppsDbHelper.generateFavoriteId();
+        item.id = app.launcherProvider.generateFavoriteId();
         final ContentValues values = new ContentValues();
         item.onAddToDatabase(values);
         values.put("_id", item.id);

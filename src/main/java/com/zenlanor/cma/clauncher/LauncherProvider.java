@@ -38,7 +38,7 @@ public class LauncherProvider extends ContentProvider {
     public boolean onCreate() {
         Context app = getContext().getApplicationContext();
         if (app instanceof LauncherApplication) {
-            ((LauncherApplication) app).allAppsDbHelper = this;
+            ((LauncherApplication) app).launcherProvider = this;
         }
         return true;
     }

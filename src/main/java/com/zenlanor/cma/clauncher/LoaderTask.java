@@ -887,7 +887,7 @@ final class LoaderTask implements Runnable {
 			valuesList[i] = values;
 		}
 		resolver.bulkInsert(LauncherFavorites.ITEMS_URI, valuesList);
-		this.model.app.allAppsDbHelper.resetAllAppId();
+		this.model.app.launcherProvider.resetAllAppId();
 	}
 
     public final void dumpState() {
