@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Overlay listing recently used tasks; tapping the background or an item closes it.
  */
 public class LatestUsedActivity extends LauncherBaseActivity implements View.OnClickListener {
-    IconCache model;
+    IconCache iconCache;
     Bitmap blurBitmap;
     
     private GridView gridView;
@@ -56,7 +56,7 @@ public class LatestUsedActivity extends LauncherBaseActivity implements View.OnC
         requestWindowFeature(1);
         setContentView(R.layout.activity_latestused);
         
-        model = ((LauncherApplication) getApplication()).iconCache;
+        iconCache = ((LauncherApplication) getApplication()).iconCache;
         gridView = (GridView) findViewById(R.id.gv_show_latest_used);
         // Color 0 is fully transparent, so grid presses show no selector highlight.
         gridView.setSelector(new ColorDrawable(0));

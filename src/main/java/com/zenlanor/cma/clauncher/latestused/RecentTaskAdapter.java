@@ -94,8 +94,8 @@ final class RecentTaskAdapter extends BaseAdapter {
         // only valid for the current call.
         this.activity.componentIntent = new Intent();
         this.activity.componentIntent.setComponent(new ComponentName(resolveActivity.activityInfo.packageName, resolveActivity.activityInfo.name));
-        if (this.activity.model.getIconForIntent(this.activity.componentIntent) != null) {
-            viewHolder.iconView.setImageBitmap(this.activity.model.getIconForIntent(this.activity.componentIntent));
+        if (this.activity.iconCache.getIconForIntent(this.activity.componentIntent) != null) {
+            viewHolder.iconView.setImageBitmap(this.activity.iconCache.getIconForIntent(this.activity.componentIntent));
         } else {
             // The fallback icon is built once from ic_launcher and then shared by every row
             // without a cached icon. The activity recycles it in onDestroy.
