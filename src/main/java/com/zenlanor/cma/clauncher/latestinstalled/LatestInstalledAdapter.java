@@ -37,32 +37,31 @@ final class LatestInstalledAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        String str;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        String shownTitle;
         ViewHolder viewHolder;
         // A recycled row is reused only when it is a LinearLayout; any other view is replaced by a
         // freshly inflated row that carries its ViewHolder as tag.
-        if (view == null || !(view instanceof LinearLayout)) {
-            ViewHolder viewHolder2 = new ViewHolder();
-            view = View.inflate(this.activity, R.layout.item_latest_installed, null);
-            viewHolder2.titleView = (TextView) view.findViewById(R.id.tv_title_name);
-            viewHolder2.iconView = (ImageView) view.findViewById(R.id.ic_icon);
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+        if (convertView == null || !(convertView instanceof LinearLayout)) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(this.activity, R.layout.item_latest_installed, null);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title_name);
+            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.ic_icon);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        AppInfo appInfo = this.activity.apps.get(i);
-        String str2 = (String) appInfo.title;
+        AppInfo appInfo = this.activity.apps.get(position);
+        String title = (String) appInfo.title;
         // Titles longer than four characters are cut to four plus "..": "Calendar" becomes
         // "Cale..". Titles of four or fewer characters show unchanged.
-        if (str2.length() > 4) {
-            str = new StringBuilder(String.valueOf(str2.substring(0, 4))).append("..").toString();
+        if (title.length() > 4) {
+            shownTitle = new StringBuilder(String.valueOf(title.substring(0, 4))).append("..").toString();
         } else {
-            str = str2;
+            shownTitle = title;
         }
-        viewHolder.titleView.setText(str);
+        viewHolder.titleView.setText(shownTitle);
         viewHolder.iconView.setImageBitmap(appInfo.getIcon());
-        return view;
+        return convertView;
     }
 }

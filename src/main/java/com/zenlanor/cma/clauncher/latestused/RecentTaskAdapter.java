@@ -62,34 +62,33 @@ final class RecentTaskAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        String str;
+        String shownLabel;
         PackageManager packageManager = this.activity.getPackageManager();
         // A recycled row is reused only when it is a LinearLayout; otherwise a new row is inflated
         // and tagged with its holder.
-        if (view == null || !(view instanceof LinearLayout)) {
-            ViewHolder viewHolder2 = new ViewHolder();
-            view = View.inflate(this.activity, R.layout.item_latest_installed, null);
-            viewHolder2.titleView = (TextView) view.findViewById(R.id.tv_title_name);
-            viewHolder2.iconView = (ImageView) view.findViewById(R.id.ic_icon);
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+        if (convertView == null || !(convertView instanceof LinearLayout)) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(this.activity, R.layout.item_latest_installed, null);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title_name);
+            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.ic_icon);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // RecentTaskLoader kept only tasks that resolved when the list was loaded, so this lookup
         // depends on that filtering.
-        ResolveInfo resolveActivity = packageManager.resolveActivity(this.activity.recentTasks.get(i).baseIntent, 0);
-        String str2 = (String) resolveActivity.loadLabel(packageManager);
+        ResolveInfo resolveActivity = packageManager.resolveActivity(this.activity.recentTasks.get(position).baseIntent, 0);
+        String label = (String) resolveActivity.loadLabel(packageManager);
         // Labels longer than four characters are cut to four plus "..": "Settings" becomes
         // "Sett..".
-        if (str2.length() > 4) {
-            str = new StringBuilder(String.valueOf(str2.substring(0, 4))).append("..").toString();
+        if (label.length() > 4) {
+            shownLabel = new StringBuilder(String.valueOf(label.substring(0, 4))).append("..").toString();
         } else {
-            str = str2;
+            shownLabel = label;
         }
-        viewHolder.titleView.setText(str);
+        viewHolder.titleView.setText(shownLabel);
         // componentIntent is shared on the activity and overwritten for every row drawn; it is
         // only valid for the current call.
         this.activity.componentIntent = new Intent();
@@ -104,6 +103,6 @@ final class RecentTaskAdapter extends BaseAdapter {
             }
             viewHolder.iconView.setImageBitmap(this.activity.blurBitmap);
         }
-        return view;
+        return convertView;
     }
 }
