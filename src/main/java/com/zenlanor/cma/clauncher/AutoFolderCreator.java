@@ -110,21 +110,20 @@ public final class AutoFolderCreator {
 			return;
 		}
 
-		BottomCategory[] tmpcategories = categories;
         // Buckets line up with categories by index.
-        BottomCategoryBucket[] tmpcategorsitBuckets = new BottomCategoryBucket[tmpcategories.length];
-        for (int i = 0; i < tmpcategories.length; i++) {
-            tmpcategorsitBuckets[i] = new BottomCategoryBucket();
-            tmpcategorsitBuckets[i].title = tmpcategories[i].title;
-            tmpcategorsitBuckets[i].key = tmpcategories[i].key;
+        BottomCategoryBucket[] buckets = new BottomCategoryBucket[categories.length];
+        for (int i = 0; i < categories.length; i++) {
+            buckets[i] = new BottomCategoryBucket();
+            buckets[i].title = categories[i].title;
+            buckets[i].key = categories[i].key;
         }
         // put icon to bucket
         for (int i = 0; i < appInfos.size(); i++) {
             AppInfo appInfo = appInfos.get(i);
             categoryLoop:
-            for (int j = 0; j < tmpcategories.length; j++) {
-                BottomCategory tmpcategorsit = tmpcategories[j];
-                String typeKey = tmpcategorsit.key;
+            for (int j = 0; j < categories.length; j++) {
+                BottomCategory category = categories[j];
+                String typeKey = category.key;
                 boolean flag = false;
                 // double chk
                 for (String type : FOLDER_TYPE_NAMES) {
@@ -136,26 +135,26 @@ public final class AutoFolderCreator {
                 if (!flag)
                     continue;
                 String key = appInfo.getCategoryKey();
-                if (tmpcategorsit.keywords.get(key) != null) {
-                    tmpcategorsitBuckets[j].add(appInfo);
+                if (category.keywords.get(key) != null) {
+                    buckets[j].add(appInfo);
                     break;
                 } else
-                    for (String p : tmpcategorsit.patterns) {
+                    for (String p : category.patterns) {
                         // Patterns must match the whole key and are compiled again for every app.
                         if (Pattern.compile(p).matcher(key).matches()) {
-                            tmpcategorsitBuckets[j].add(appInfo);
+                            buckets[j].add(appInfo);
                             break categoryLoop;
                         }
                     }
             }
         }
         //create folders
-		int foldercount = tmpcategorsitBuckets.length;
+		int foldercount = buckets.length;
         ArrayList<ItemInfo> folderInfoList = new ArrayList<ItemInfo>(foldercount);
         int y = 1;
         int folderCount = 0;
         int column = 0;
-        for (BottomCategoryBucket bucket : tmpcategorsitBuckets) {
+        for (BottomCategoryBucket bucket : buckets) {
             // Empty buckets get no folder and take no grid slot.
             if (bucket.apps.size() == 0)
                 continue;
@@ -204,7 +203,7 @@ public final class AutoFolderCreator {
         }
 
         // Bucket contents are dropped once the folders are written.
-        for (BottomCategoryBucket bucket : tmpcategorsitBuckets) {
+        for (BottomCategoryBucket bucket : buckets) {
             bucket.apps.clear();
         }
         //save folder name
