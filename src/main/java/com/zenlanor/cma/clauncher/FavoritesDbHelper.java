@@ -172,25 +172,25 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 						continue;
 					} else {
 						// 检查该位置是否可用，不可用时在附近查找空位
-						int[] cordinates = { -1, -1 };
+						int[] coordinates = { -1, -1 };
 						// Versioned elements must give screen, x and y, or parsing ends through
 						// the RuntimeException catch.
-						int x_coo = Integer.parseInt(x);
-						int y_coo = Integer.parseInt(y);
-						int screen_coo = Integer.parseInt(screen);
+						int cellX = Integer.parseInt(x);
+						int cellY = Integer.parseInt(y);
+						int screenIndex = Integer.parseInt(screen);
 						int maxDis = 4;
 						if (autoAdjust) {
 							maxDis = 5;
 						}
 						// On success the XML position is kept. On failure a nearby free cell is
 						// used if one was reported; otherwise the element is skipped.
-						boolean is_succeed = CellPlacer.findFreeCell(context,
-								db, screen_coo, x_coo, y_coo, maxDis,
-								cordinates);
-						if (!is_succeed) {
-							if (cordinates[0] >= 0 && cordinates[1] >= 0) {
-								x = "" + cordinates[0];
-								y = "" + cordinates[1];
+						boolean cellUsable = CellPlacer.findFreeCell(context,
+								db, screenIndex, cellX, cellY, maxDis,
+								coordinates);
+						if (!cellUsable) {
+							if (coordinates[0] >= 0 && coordinates[1] >= 0) {
+								x = "" + coordinates[0];
+								y = "" + coordinates[1];
 							} else {
 								a.recycle();
 								continue;
@@ -238,8 +238,8 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 						values.put("title", context.getResources()
 								.getString(R.string.folder_name));
 					}
-					String folder_type = a.getString(R.styleable.Favorite_favFolderType);
-					values.put("folder_type", folder_type);
+					String folderType = a.getString(R.styleable.Favorite_favFolderType);
+					values.put("folder_type", folderType);
 
 					values.put("itemType", 2);
 					values.put("spanX", 1);
@@ -266,33 +266,33 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 								break;
 							}
 						} else if (type2 == XmlPullParser.START_TAG) {
-							final String folder_name = parser.getName();
-							final TypedArray a0 = context
+							final String childTag = parser.getName();
+							final TypedArray childAttrs = context
 									.obtainStyledAttributes(attrs, R.styleable.Favorite);
 							values.clear();
 							values.put("container", folderId);
 							values.put("app_index", i2++);
-							String title = a0.getString(R.styleable.Favorite_favNativeTitle);
-							String goal0 = a0.getString(R.styleable.Favorite_favGoal);
+							String title = childAttrs.getString(R.styleable.Favorite_favNativeTitle);
+							String childGoal = childAttrs.getString(R.styleable.Favorite_favGoal);
 							if (!TextUtils.isEmpty(title)) {
 								values.put("nativeTitle", title);
 							}
-							if (!TextUtils.isEmpty(goal0)) {
-								values.put("goal", goal0);
+							if (!TextUtils.isEmpty(childGoal)) {
+								values.put("goal", childGoal);
 							}
 							// Only favorite and shortcut children are allowed, and only when the
 							// folder row exists; anything else throws and ends the whole file.
-							if ("favorite".equals(folder_name)
+							if ("favorite".equals(childTag)
 									&& folderId >= 0) {
-								final long id = addFavoriteItem(db, values, a0,
+								final long id = addFavoriteItem(db, values, childAttrs,
 										packageManager, intent);
 								if (id >= 0) {
 									folderItems.add(id);
 								}
-							} else if ("shortcut".equals(folder_name)
+							} else if ("shortcut".equals(childTag)
 									&& folderId >= 0) {
 								final long shortcutId = addShortcut(db, values,
-										a0);
+										childAttrs);
 								if (shortcutId >= 0) {
 									folderItems.add(shortcutId);
 								}
@@ -301,7 +301,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 										"Folders can contain only shortcuts");
 							}
 
-							a0.recycle();
+							childAttrs.recycle();
 						}
 					}
 					// Fewer than two items in the folder, remove it
@@ -570,9 +570,9 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 			String uri = a.getString(R.styleable.Favorite_favUri);
 			if (!TextUtils.isEmpty(uri)) {
 				try {
-					Intent test = Intent.parseUri(uri, 0);
+					Intent parsed = Intent.parseUri(uri, 0);
 					ResolveInfo resolveInfo = packageManager.resolveActivity(
-							test, PackageManager.GET_RESOLVED_FILTER);
+							parsed, PackageManager.GET_RESOLVED_FILTER);
 					// When the intent resolves to the system package or to the chooser, no single
 					// app was picked, so the first matching activity is used instead.
 					if (resolveInfo.activityInfo.packageName
@@ -580,7 +580,7 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 							|| resolveInfo.activityInfo.name
 									.equalsIgnoreCase("com.android.internal.app.ResolverActivity")) {
 						final List<ResolveInfo> launchList = packageManager
-								.queryIntentActivities(test, 0);
+								.queryIntentActivities(parsed, 0);
 						if (launchList.size() > 0) {
 							resolveInfo = launchList.get(0);
 						} else {
@@ -1178,10 +1178,10 @@ final class FavoritesDbHelper extends SQLiteOpenHelper {
 		if (appWidgetInfos != null) {
 			int size = appWidgetInfos.size();
 			for (int i = 0; i < size; i++) {
-				ComponentName componentname1 = appWidgetInfos.get(i).provider;
-				if (componentname1 != null
-						&& componentname1.getPackageName().equals(s)) {
-					return componentname1;
+				ComponentName provider = appWidgetInfos.get(i).provider;
+				if (provider != null
+						&& provider.getPackageName().equals(s)) {
+					return provider;
 				}
 			}
 			return null;
