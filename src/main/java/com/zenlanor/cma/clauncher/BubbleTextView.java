@@ -586,7 +586,7 @@ public class BubbleTextView extends TextView {
             canvas.drawBitmap(badgeBitmap, badgeSrcRect, badgeRect, badgePaint);
 
             canvas.drawText(s, (float) badgeRect.left + ((float) badgeRect.width() - badgePaint.measureText(s)) / 2.0f,
-                    (float) badgeRect.top + (float) badgeBaseline + (float) badgePadding, badgePaint);
+                    (float) badgeRect.top + badgeBaseline + (float) badgePadding, badgePaint);
             canvas.translate(-mScrollX, -mScrollY);
         }
     }

@@ -304,7 +304,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 }
             	pagedView.suppressFolderOpen = false;
                 if (dragItem instanceof AppInfo) {
-                	pagedView.refreshIconView((View) this.dragView, (AppInfo) dragItem);
+                	pagedView.refreshIconView(this.dragView, (AppInfo) dragItem);
                 }
             } else if (validDrop) {
             	if (!dragCancelled) {
@@ -527,7 +527,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
 	public void openFolder(boolean animate) {
     	if (info.sourceType == 1) {
-    		this.scaleContainer = (View) this.launcher.mAppsCustomizeHost.findViewById(R.id.scale_container);
+    		this.scaleContainer = this.launcher.mAppsCustomizeHost.findViewById(R.id.scale_container);
     	} else {
         	this.scaleContainer = (View) this.launcher.getWorkspaceView().getParent();
     	}
@@ -1343,7 +1343,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 					// The launch carries the icon's on-screen rectangle as its source bounds.
 					item.intent.setSourceBounds(new Rect(coord[0], coord[1], coord[0] + v.getWidth(), coord[1] + v.getHeight()));
 					launcher.launchIntent(item.intent, item);
-					launcher.getAppsCustomizeContent().refreshIconView((View) v, item);
+					launcher.getAppsCustomizeContent().refreshIconView(v, item);
 				}
             } else {
 				ShortcutInfo shortcutInfo = (ShortcutInfo) tag;
@@ -1472,7 +1472,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 						} else {
 							launcher.mHasWallpaperChange = false;
 						}
-						launcher.launchIntent((Intent) shortcutInfo.intent, shortcutInfo);
+						launcher.launchIntent(shortcutInfo.intent, shortcutInfo);
 					}
 				}
 			}

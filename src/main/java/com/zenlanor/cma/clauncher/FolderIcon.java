@@ -307,7 +307,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
                     // A 96 px icon with offset 6 gives scale 84 / 336 = 0.25, spacing offset 24
                     // and spacing 24 · 0.5 / 4 = 3.
                     mPreviewScale = (float) (mIconSize - mPreviewOffsetX * 2)
-                            / (float) (mIconSize * 3.5f);
+                            / (mIconSize * 3.5f);
                     mPreviewSpacingOffset = mIconSize * mPreviewScale;
                     mPreviewSpacing = (mPreviewSpacingOffset * 0.5f) / 4.0f;
                     break;
@@ -785,7 +785,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         updateSize(drawable.getIntrinsicWidth(), icon.getMeasuredWidth());
         final boolean isFindTarget;
         if (target instanceof ShortcutInfo) {
-            ShortcutInfo targetInfo = (ShortcutInfo) target;
+            ShortcutInfo targetInfo = target;
             ShortcutInfo itemInfo = item;
             isFindTarget = targetInfo.intent != null
                     && targetInfo.intent.getComponent() != null

@@ -19,9 +19,9 @@ final class FolderLayerPulseRunnable implements Runnable {
 		{
 			dragLayer.hideHighlight();
 		}
-		((Folder)folder).scrollCounter++;
+		folder.scrollCounter++;
 		// toggles four times, every 500 ms
-		if (((Folder)folder).scrollCounter < 4)
+		if (folder.scrollCounter < 4)
 			folder.postDelayed(this, 500);
 	}
 }

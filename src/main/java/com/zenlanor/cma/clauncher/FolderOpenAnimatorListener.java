@@ -36,8 +36,8 @@ final class FolderOpenAnimatorListener extends
 		// Resets scroll and folder state before the show animation.
 		this.folder.scrollView.scrollTo(0, 0);
 		Folder.clearTitlesOf(folder);
-		if (((Folder) folder).addButtonView != null) {
-			((Folder) folder).addButtonView.setVisibility(View.GONE);
+		if (folder.addButtonView != null) {
+			folder.addButtonView.setVisibility(View.GONE);
 		}
 		// Clicks in the apps view stay disabled while the folder animates.
 		this.folder.launcher.getAppsCustomizeContent().clickDisabled = true;

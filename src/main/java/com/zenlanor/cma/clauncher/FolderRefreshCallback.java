@@ -12,7 +12,7 @@ final class FolderRefreshCallback implements AnimatorUpdateCallback {
 
 	@Override
 	public final void onUpdate() {
-		Folder.reorderItems(folder, ((Folder) folder).dragOriginCell,
-				((Folder) folder).dropCell);
+		Folder.reorderItems(folder, folder.dragOriginCell,
+				folder.dropCell);
 	}
 }

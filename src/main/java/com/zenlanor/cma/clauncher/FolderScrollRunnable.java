@@ -12,7 +12,7 @@ final class FolderScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.folder.scrollView.scrollTo(0, ((Folder) folder).scrollTarget);
+		this.folder.scrollView.scrollTo(0, folder.scrollTarget);
 		Folder.resetScrollTarget(folder);
 	}
 }

@@ -16,7 +16,7 @@ final class FolderTapListener extends
 	@Override
 	public final boolean onSingleTapUp(MotionEvent event) {
 		// Taps are ignored while the app list picker is showing.
-		if (((Folder) folder).appListView == null) {
+		if (folder.appListView == null) {
 			if (this.folder.info != null) {
 
 				// The analytics event is sent only for folders tagged "tool".

@@ -39,6 +39,6 @@ final class FolderTextProgressListener implements
 	@Override
 	public final void onProgress(int current, int total) {
 		String str = String.format(this.format, new Object[] { Integer.valueOf(current), Integer.valueOf(total) });
-		((Folder) this.folder).appListView.setTitle(str);
+		this.folder.appListView.setTitle(str);
 	}
 }

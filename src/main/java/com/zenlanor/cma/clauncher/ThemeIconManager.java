@@ -31,7 +31,7 @@ public final class ThemeIconManager {
         // MODE_MULTI_PROCESS makes the preferences reload changes written by other processes.
         int mode = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
         prefs = context.getSharedPreferences("spf_theme", mode);
-        iconSize = (int) context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        iconSize = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         // Templates are scaled with iconSize for both size arguments.
         targetSize = iconSize;
         LauncherApplication.beginDecode();

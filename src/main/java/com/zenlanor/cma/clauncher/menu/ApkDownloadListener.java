@@ -37,13 +37,13 @@ final class ApkDownloadListener extends DownLoadCallback<File> {
 
 	@Override
 	public final void onSuccess(File object, String downKey) {
-		super.onSuccess((File) object, downKey);
+		super.onSuccess(object, downKey);
 		if (downKey.equals(taskKey)) {
 			// The finished file is renamed to fileName plus ".apk" in the download folder. For
 			// example, "game" becomes <dir>/game.apk. The package name is then read from that
 			// path.
 			File dest = new File(targetFile.toString(), fileName + ".apk");
-			((File) object).renameTo(dest);
+			object.renameTo(dest);
 			DownLoadNotify.showDownloadSuccess(downKey, dest);
 			String filePackageName = "";
 			PackageManager pm = context.getPackageManager();

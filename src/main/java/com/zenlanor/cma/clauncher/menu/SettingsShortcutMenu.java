@@ -102,9 +102,9 @@ public class SettingsShortcutMenu extends CmaActivity {
 		gridView.setAdapter(new SwitchesAdapter(gridView));
 		gridView.setNumColumns(4);
 		gridView.updateLayout();
-		gridView.setHorizontalSpacing((int) this.getResources()
+		gridView.setHorizontalSpacing(this.getResources()
 				.getDimensionPixelSize(R.dimen.settings_grid_horizontal_space));
-		gridView.setVerticalSpacing((int) this.getResources()
+		gridView.setVerticalSpacing(this.getResources()
 				.getDimensionPixelSize(R.dimen.settings_grid_vertical_space));
 		this.loadGridItems();
 		this.titleView = (TextView) findViewById(R.id.menu_phone_settings_text);

@@ -115,7 +115,7 @@ public class ScreenManagerCellLayout extends CellLayout {
   public final View getViewAt(int x, int y) {
     int numItems = getShortcutHost().getChildCount();
     for (int i = 0; i < numItems; i++) {
-      View child = (View) getShortcutHost().getChildAt(i);
+      View child = getShortcutHost().getChildAt(i);
       // Hidden children are skipped, so the cell of a dragged item, which is set to GONE, reads as
       // empty.
       if (child.getVisibility() == View.VISIBLE) {

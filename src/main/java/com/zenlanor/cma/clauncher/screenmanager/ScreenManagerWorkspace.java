@@ -185,9 +185,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     // screen index. Example: dragging screen 0 to slot 2 of three gives oldIds {1,2,0} and newIds
     // {0,1,2}.
     for (int position = 0; position < itemCount; ++position) {
-      int x = (int) position % 3;
-      int y = (int) position / 3;
-      ScreenManagerCellLayout layout = (ScreenManagerCellLayout) content;
+      int x = position % 3;
+      int y = position / 3;
+      ScreenManagerCellLayout layout = content;
       View v = layout.getViewAt(x, y);
       CellLayout.LayoutParams itemLp =
           (ScreenManagerCellLayout.LayoutParams) v.getLayoutParams();
@@ -676,7 +676,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
     int count = content.getShortcutHost().getChildCount();
     for (int i = 0; i < count; ++i) {
-      View child = (View) content.getShortcutHost().getChildAt(i);
+      View child = content.getShortcutHost().getChildAt(i);
       if (child instanceof ScreenManagerWorkspaceItem) {
         ((ScreenManagerWorkspaceItem) child).setCellLayout(null);
       }
@@ -800,7 +800,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
           cellX += 1;
         }
 
-        ScreenManagerCellLayout csl = (ScreenManagerCellLayout) content;
+        ScreenManagerCellLayout csl = content;
         csl.animateChildToPosition(view, cellX, cellY, 250, true, true);
       }
     }

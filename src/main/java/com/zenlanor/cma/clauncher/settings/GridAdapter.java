@@ -26,9 +26,9 @@ final class GridAdapter extends BaseAdapter {
 		fragment = gridlistfragment;
 		inflater = LayoutInflater.from(c);
 
-		String[] values = ((GridListFragment) fragment).getResources().getStringArray(
+		String[] values = fragment.getResources().getStringArray(
 				R.array.workspace_row_setting_value);
-		labels = ((GridListFragment) fragment).getResources().getStringArray(
+		labels = fragment.getResources().getStringArray(
 				R.array.workspace_row_setting_list);
 		// Finds the saved row's index in values, falling back to 0 when absent. With values
 		// {"4","5"} and saved "5", j is 1.
