@@ -787,7 +787,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     /** Unloaded pages are built again from the data by the next updateLayout. */
     final void setContentLoaded(boolean loaded) {
-        dataDirty = loaded;
+        layoutDone = loaded;
     }
 
     /** Fills the current page and its neighbours before the drawer shows. */
@@ -1138,13 +1138,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
         ItemCache.updateItemsInDatabase(mContext, newApps);
         Collections.sort(items, LauncherModel.APP_INDEX_COMPARATOR);
-        dataDirty = true;
+        layoutDone = true;
         scrollToPage(0);
         screenNumView.update(pageCount, 0);
     }
 
     public final void setItems(ArrayList<ShortcutLabelInfo> items) {
-        dataDirty = false;
+        layoutDone = false;
         currentPage = 0;
 
         if (items != null) {
@@ -1174,7 +1174,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             } else {
                 removeApps(components);
                 addApps(packages);
-                if (dataDirty) {
+                if (layoutDone) {
                     updatePageCount();
                     scrollToPage(currentPage);
                     screenNumView.update(pageCount, currentPage);
@@ -1541,7 +1541,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             pendingAddedApps.addAll(list);
         } else {
             addApps(list);
-            if (dataDirty) {
+            if (layoutDone) {
                 updatePageCount();
                 scrollToPage(currentPage);
                 screenNumView.update(pageCount, currentPage);
@@ -1584,7 +1584,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             pendingRemovedApps.addAll(packages);
         } else {
             removeApps(packages);
-            if (dataDirty) {
+            if (layoutDone) {
                 updatePageCount();
                 scrollToPage(currentPage);
                 screenNumView.update(pageCount, currentPage);
@@ -1899,7 +1899,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else {
             items = ItemCache.getVisibleItems();
             updatePageCount();
-            dataDirty = true;
+            layoutDone = true;
             scrollToPage(currentPage);
             screenNumView.update(pageCount, currentPage);
         }
@@ -1927,7 +1927,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // A null items list makes isItemsLoaded false, so later app updates are ignored until
             // setItems.
             items = null;
-            dataDirty = false;
+            layoutDone = false;
         }
     }
 
@@ -1974,7 +1974,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (dragActive || (getOpenFolder() != null && launcher.isAppsCustomizeShowing())) {
             pendingUpdate = true;
         } else {
-            if (dataDirty) {
+            if (layoutDone) {
                 scrollToPage(currentPage);
             }
         }
@@ -1987,7 +1987,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (dragActive || (getOpenFolder() != null && launcher.isAppsCustomizeShowing())) {
             pendingUpdate = true;
         } else {
-            if (dataDirty) {
+            if (layoutDone) {
                 scrollToPage(currentPage);
             }
         }

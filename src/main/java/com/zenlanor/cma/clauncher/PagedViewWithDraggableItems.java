@@ -32,7 +32,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
     /** One flag per page: true until the page is filled from the data. */
     protected ArrayList<Boolean> footerContent = new ArrayList<Boolean>();
     /** Set once the data may be laid out in pages; until then scrollToPage builds nothing. */
-    protected boolean dataDirty;
+    protected boolean layoutDone;
     protected float density;
 
     public PagedViewWithDraggableItems(Context context, AttributeSet attrs, int defStyle) {
@@ -47,12 +47,12 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
     protected abstract void populatePage(int page);
 
     final boolean isLayoutDone() {
-        return dataDirty;
+        return layoutDone;
     }
 
     /** Builds the pages again from the data, shows the page and fills it and its neighbours. */
     public void scrollToPage(int page) {
-        if (!dataDirty) {
+        if (!layoutDone) {
             return;
         }
         rebuildPages();

@@ -13,7 +13,7 @@ final class ScrollToCurrentPageTask implements Runnable {
 
     @Override
     public final void run() {
-        pagedView.dataDirty = true;
+        pagedView.layoutDone = true;
         pagedView.scrollToPage(pagedView.currentPage);
     }
 }
