@@ -295,15 +295,15 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         if (mIconSize != originalSize || mSpan != parentSize) {
             mIconSize = originalSize;
             mSpan = parentSize;
-            int padding = FolderScaleAnimator.previewPadding;
             int previewSize = FolderScaleAnimator.previewSize;
-            // mPreviewSize is FolderScaleAnimator.previewPadding minus twice
-            // FolderScaleAnimator.previewSize.
-            mPreviewSize = padding - previewSize * 2;
+            int padding = FolderScaleAnimator.previewPadding;
+            // mPreviewSize is FolderScaleAnimator.previewSize minus twice
+            // FolderScaleAnimator.previewPadding.
+            mPreviewSize = previewSize - padding * 2;
             switch (iconStyle) {
                 case 22:
-                    mPreviewOffsetX = previewSize;
-                    mPreviewOffsetY = previewSize;
+                    mPreviewOffsetX = padding;
+                    mPreviewOffsetY = padding;
                     // A 96 px icon with offset 6 gives scale 84 / 336 = 0.25, spacing offset 24
                     // and spacing 24 · 0.5 / 4 = 3.
                     mPreviewScale = (float) (mIconSize - mPreviewOffsetX * 2)

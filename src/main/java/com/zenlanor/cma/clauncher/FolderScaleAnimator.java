@@ -9,8 +9,8 @@ import com.zenlanor.cma.ValueAnimatorHolder;
 
 public final class FolderScaleAnimator {
     public static Drawable previewBackground = null;
-    public static int previewPadding = -1;
     public static int previewSize = -1;
+    public static int previewPadding = -1;
     public int offsetX;
     public int offsetY;
     ViewGroup parentView;
@@ -26,8 +26,8 @@ public final class FolderScaleAnimator {
         this.launcher = launcher;
         Resources res = launcher.getResources();
         if (FolderIcon.stateDirty) {
-            previewPadding = FolderIcon.getPreviewIconSize(launcher);
-            previewSize = res.getDimensionPixelSize(R.dimen.folder_preview_padding);
+            previewSize = FolderIcon.getPreviewIconSize(launcher);
+            previewPadding = res.getDimensionPixelSize(R.dimen.folder_preview_padding);
             previewBackground = FolderIcon.getFolderDrawable(res);
             FolderIcon.stateDirty = false;
         }
