@@ -104,8 +104,7 @@ public final class CreateFolderDialog extends Dialog implements View.OnClickList
             {
 	        	// Below minCount nothing is built. The dialog is still reset and dismissed either
 	        	// way.
-	        	if (countSelected() < minCount) {
-	            } else {
+	        	if (countSelected() >= minCount) {
 	            	if(selectedClassNames != null)
 	            	{
 	            		// Fills selectedApps in allApps order. The length check keeps duplicate
