@@ -12,7 +12,7 @@ public class BackClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.catalog.canGoBack()) {
+		if (activity.catalog.isDownloading()) {
 			activity.backDialog.show();
 		} else {
 			activity.finish();

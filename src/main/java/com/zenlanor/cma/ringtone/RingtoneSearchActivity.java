@@ -145,9 +145,9 @@ public class RingtoneSearchActivity extends AbstractSearchActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The dialog only appears when the catalog can go back. Otherwise the key is passed to
+			// The dialog only appears while a download runs. Otherwise the key is passed to
 			// super for default back handling.
-			if (catalog.canGoBack()) {
+			if (catalog.isDownloading()) {
 				backDialog.show();
 				return true;
 			}

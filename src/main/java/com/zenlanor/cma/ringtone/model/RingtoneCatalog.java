@@ -19,10 +19,6 @@ public class RingtoneCatalog {
 		return downloads > 0;
 	}
 
-	public boolean canGoBack() {
-		return isDownloading();
-	}
-
 	public void clear() {
 		task = null;
 		downloads = 0;
