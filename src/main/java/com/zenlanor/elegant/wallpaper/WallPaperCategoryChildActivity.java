@@ -48,7 +48,7 @@ public class WallPaperCategoryChildActivity extends StateActivity implements
 
 	RelativeLayout emptyView;
 	WallPaperGridAdapter adapter;
-	private boolean hasMore = false;
+	private boolean endReached = false;
 
 	private void showLoading(boolean isLoading) {
 		if (isLoading) {
@@ -91,7 +91,7 @@ public class WallPaperCategoryChildActivity extends StateActivity implements
 	public final void onResponse(Object response) {
 		JSONObject result = (JSONObject) response;
 		showLoading(false);
-		hasMore = new WallPaperJsonParser().parseResponse(result, listType);
+		endReached = new WallPaperJsonParser().parseResponse(result, listType);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -173,11 +173,11 @@ public class WallPaperCategoryChildActivity extends StateActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		// Loads only when the end of the list is visible, scrolling has stopped, hasMore is false,
+		// Loads only when the end of the list is visible, scrolling has stopped, endReached is false,
 		// and the empty view is hidden.
 		if (((firstVisibleItem + visibleItemCount) >= totalItemCount)
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& hasMore == false) {
+				&& endReached == false) {
 			if (emptyView != null
 					&& emptyView.getVisibility() != View.VISIBLE) {
 				loadNextPage();
