@@ -32,8 +32,8 @@ public class FlashLightService extends Service implements Runnable {
      */
     public static boolean isOn = false;
 
-    static int MSG_TURN_OFF = 0;
-    static int MSG_TURN_ON = 1;
+    static int MSG_SWITCH_ON = 0;
+    static int MSG_SWITCH_OFF = 1;
     static int MSG_OPEN_BACKLIGHT = 2;
     static int MSG_CHECK_STATUS = 4;
 
@@ -109,12 +109,10 @@ public class FlashLightService extends Service implements Runnable {
             // FlashLightTorchActivity
             Message message = handler.obtainMessage();
             message.arg1 = startId;
-            // ServiceHandler maps MSG_TURN_OFF to turnOnFlash and MSG_TURN_ON to turnOffFlash, so
-            // the message names the current state.
             if (isOn == false) {
-                message.what = MSG_TURN_OFF;
+                message.what = MSG_SWITCH_ON;
             } else {
-                message.what = MSG_TURN_ON;
+                message.what = MSG_SWITCH_OFF;
             }
             handler.sendMessage(message);
         } else if (intent.getAction().equals(FlashLightAction.ACTION_CHECK_STATUS)) {

@@ -28,9 +28,9 @@ final class ServiceHandler extends Handler {
                     .hasFlashHardware(service) ? ServiceState.ENABLE : ServiceState.DISEABLE;
         }
 
-        if (FlashLightService.MSG_TURN_OFF == paramMessage.what) {
+        if (FlashLightService.MSG_SWITCH_ON == paramMessage.what) {
             FlashLightService.turnOnFlash(service);
-        } else if (FlashLightService.MSG_TURN_ON == paramMessage.what) {
+        } else if (FlashLightService.MSG_SWITCH_OFF == paramMessage.what) {
             FlashLightService.turnOffFlash(service);
         } else if (FlashLightService.MSG_OPEN_BACKLIGHT == paramMessage.what) {
             service.openBackLight();
