@@ -83,7 +83,7 @@ public class RingGridFragment extends AbstractPostFragment implements AbsListVie
     }
 
     @Override
-    protected final void showContent() {
+    protected final void loadContent() {
         // Only type 2 triggers a load. Any other type leaves the grid as it is.
         switch (tabType) {
         case 2:
@@ -93,7 +93,7 @@ public class RingGridFragment extends AbstractPostFragment implements AbsListVie
     }
 
     @Override
-    protected final void showEmpty() {
+    protected final void showCached() {
         Log.i(tag, "type " + tabType + " cache is loaded");
         gridView.setAdapter(listManager.getAdapter(tabType));
     }

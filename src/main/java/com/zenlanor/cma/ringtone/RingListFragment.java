@@ -47,7 +47,7 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
     }
 
     /**
-     * Category lists use type 4 and keep the category id in the arguments. showContent and the
+     * Category lists use type 4 and keep the category id in the arguments. loadContent and the
      * load-more path read it back from there.
      */
     public static RingListFragment newCategoryInstance(int category) {
@@ -137,7 +137,7 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
     }
 
     @Override
-    protected final void showContent() {
+    protected final void loadContent() {
         switch (tabType) {
         case 0:
             listManager.loadNewList();
@@ -157,7 +157,7 @@ public final class RingListFragment extends AbstractPostFragment implements AbsL
     }
 
     @Override
-    protected final void showEmpty() {
+    protected final void showCached() {
         Log.i(tag, "type " + tabType + " cache is loaded");
         listView.setAdapter(listManager.getAdapter(tabType));
     }

@@ -135,12 +135,12 @@ public class RingNativeFragment extends AbstractNativeFragment implements Adapte
     }
 
     @Override
-    protected final void showContent() {
+    protected final void loadContent() {
         notifier.loadRingtones();
     }
 
     @Override
-    protected final void showEmpty() {
+    protected final void showCached() {
         listView.setAdapter(notifier.getAdapter());
     }
 

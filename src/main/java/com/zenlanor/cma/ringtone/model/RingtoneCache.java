@@ -20,8 +20,8 @@ public enum RingtoneCache {
 		return list;
 	}
 
-	/** True while the type still has nothing loaded, so its tab must load (showContent). */
-	public boolean hasData(int type) {
+	/** True while the type still has nothing loaded, so its tab must load (loadContent). */
+	public boolean isEmpty(int type) {
 		return get(type).isEmpty();
 	}
 

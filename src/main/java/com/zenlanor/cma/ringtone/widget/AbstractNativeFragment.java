@@ -36,14 +36,14 @@ public abstract class AbstractNativeFragment extends Fragment {
 	protected Handler handler;
 
 	/**
-	 * 显示 空内容
+	 * 显示 缓存的内容
 	 */
-	protected abstract void showEmpty();
+	protected abstract void showCached();
 
 	/**
-	 * 显示 内容
+	 * 加载 内容
 	 */
-	protected abstract void showContent();
+	protected abstract void loadContent();
 
 	/**
 	 * 设置Tab Type
@@ -78,12 +78,12 @@ public abstract class AbstractNativeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("AbstractPostFragment", tabType + " onCreateView is called!");
-		// The cache decides empty or content view by tabType, so subclasses must set tabType
+		// The cache decides cached or loaded content by tabType, so subclasses must set tabType
 		// before this runs. This base returns no view itself.
-		if (!RingtoneCache.INSTANCE.hasData(tabType)) {
-			showEmpty();
+		if (!RingtoneCache.INSTANCE.isEmpty(tabType)) {
+			showCached();
 		} else {
-			showContent();
+			loadContent();
 		}
 		return null;
 	}

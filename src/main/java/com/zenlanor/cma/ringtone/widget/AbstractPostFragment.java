@@ -44,14 +44,14 @@ public abstract class AbstractPostFragment extends Fragment {
 	protected int tabType;
 
 	/**
-	 * 显示 空内容
+	 * 显示 缓存的内容
 	 */
-	protected abstract void showEmpty();
+	protected abstract void showCached();
 
 	/**
-	 * 显示 内容
+	 * 加载 内容
 	 */
-	protected abstract void showContent();
+	protected abstract void loadContent();
 
 	protected Handler handler;
 
@@ -115,10 +115,10 @@ public abstract class AbstractPostFragment extends Fragment {
 	
 		// The view state follows whether the shared cache holds data for this tab. No view is
 		// returned from this base.
-		if (!RingtoneCache.INSTANCE.hasData(tabType)) {
-			showEmpty();
+		if (!RingtoneCache.INSTANCE.isEmpty(tabType)) {
+			showCached();
 		} else {
-			showContent();
+			loadContent();
 		}
 		return null;
 	}
