@@ -14,21 +14,16 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (layout.noNotify.booleanValue()) {
-			Context ctx = this.layout.getContext();
-			String prefsKey = "isNoNeedToNotify";
-			int prefsMode = 0;
-			SharedPreferences pref = ctx.getSharedPreferences(prefsKey, prefsMode);
+			SharedPreferences pref = this.layout.getContext().getSharedPreferences("isNoNeedToNotify",
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
-			String noNotify = "isNoNeedToNotify";
-			String trueValue = "true";
-			editor.putString(noNotify, trueValue);
+			editor.putString("isNoNeedToNotify", "true");
 			editor.commit();
 		}
 		dialog.dismiss();
 		layout.iconView.setClickable(false);
 		layout.downloading = true;
 		DownloadPaperListTask downloadPaperListTask = new DownloadPaperListTask(layout);
-		Void[] voidValues = new Void[0];
-		downloadPaperListTask.execute(voidValues);
+		downloadPaperListTask.execute(new Void[0]);
 	}
 }

@@ -4,7 +4,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenlanor.cma.clauncher.R;
@@ -31,106 +30,58 @@ public final class DownloadPaperListTask extends AsyncTask<Object, Void, Void> {
 	}
 
 	protected final void onPostExecute(Void result) {
-		Void voidObj = result;
-		super.onPostExecute(voidObj);
+		super.onPostExecute(result);
 		this.layout.getWheel(R.id.wheel1).stopSpinning();
 		this.layout.getWheel(R.id.wheel2).stopSpinning();
 		this.layout.getWheel(R.id.wheel3).stopSpinning();
 		this.layout.getWheel(R.id.wheel4).stopSpinning();
-		String key = "picWheel";
-		int mode = 0;
-		Context ctx = layout.getContext();
-		this.prefs = ctx.getSharedPreferences(key, mode);
+		this.prefs = layout.getContext().getSharedPreferences("picWheel", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = this.prefs.edit();
 		if ((cachedFile != null) && (cachedFile.exists())) {
-			Context context = this.layout.getContext();
-			File file = this.cachedFile;
-			ConnectivityUtil.setWallpaper(context, file);
-			ImageView imgView = this.layout.iconView;
-			imgView.setClickable(true);
-			File file2 = this.cachedFile;
-			file2.delete();
-			String id = "lastPicId";
-			ArrayList<WallpaperItem> paperList = this.papers;
-			WallpaperItem paper = paperList.get(0);
-			String picId = paper.getId();
-			editor.putString(id, picId);
+			ConnectivityUtil.setWallpaper(this.layout.getContext(), this.cachedFile);
+			this.layout.iconView.setClickable(true);
+			this.cachedFile.delete();
+			editor.putString("lastPicId", this.papers.get(0).getId());
 			editor.commit();
-			ArrayList<WallpaperItem> currentPapers = this.papers;
-			currentPapers.clear();
-			Context widgetContext = layout.getContext();
-			FeatureUtil.notifyWallpaperChanged(widgetContext);
+			this.papers.clear();
+			FeatureUtil.notifyWallpaperChanged(layout.getContext());
 		} else {
-			Context failedContext = this.layout.getContext();
-			int downloadFailedId = R.string.c_safe_lock_text;
-			String failedText = failedContext.getString(
-					downloadFailedId);
-			int duration = 1;
-			Context toastContext = this.layout.getContext();
-
-			Toast
-					.makeText(toastContext, failedText, duration)
-					.show();
+			String failedText = this.layout.getContext().getString(R.string.c_safe_lock_text);
+			Toast.makeText(this.layout.getContext(), failedText, Toast.LENGTH_LONG).show();
 			editor.putString(
 					"lastPicId", null);
 			editor.commit();
 		}
 		this.layout.downloading = false;
-		ImageView iconView = layout.iconView;
-		iconView.setClickable(true);
+		layout.iconView.setClickable(true);
 	}
 
 	public DownloadPaperListTask(wheelWidgetLayout layout) {
 		this.layout = layout;
-		Context ctx = layout
-				.getContext();
-		WallpaperManager currwallpaperManager = WallpaperManager.getInstance(ctx);
-		layout.wallpaperManager = currwallpaperManager;
-		Context prefsContext = layout.getContext();
-		int mode = 0;
-		this.prefs = prefsContext.getSharedPreferences("picWheel", mode);
-		SharedPreferences pref = this.prefs;
-		String lastPicKey = "lastPicId";
-		String defaultValue = null;
-		String storedLastPicId = pref.getString(lastPicKey, defaultValue);
-		this.lastPicId = storedLastPicId;
-		ArrayList<WallpaperItem> paperList = new ArrayList<WallpaperItem>();
-		this.papers = paperList;
+		layout.wallpaperManager = WallpaperManager.getInstance(layout.getContext());
+		this.prefs = layout.getContext().getSharedPreferences("picWheel", Context.MODE_PRIVATE);
+		this.lastPicId = this.prefs.getString("lastPicId", null);
+		this.papers = new ArrayList<WallpaperItem>();
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		Context context = this.layout.getContext();
-		int notifyToastId = R.string.c_safe_lock_guide_tips;
-		String notifyToast = context.getString(notifyToastId);
-		Context toastContext = this.layout.getContext();
-
-		int duration = 1;
-		Toast
-				.makeText(toastContext, notifyToast, duration)
-				.show();
+		String notifyToast = this.layout.getContext().getString(R.string.c_safe_lock_guide_tips);
+		Toast.makeText(this.layout.getContext(), notifyToast, Toast.LENGTH_LONG).show();
 	}
 
 	private Void fetchPaperList() {
 		PaperListFetcher fetcher = new PaperListFetcher();
 		try {
-			String str = this.lastPicId;
-			this.papers = fetcher.fetch(str, this.listUrl);
+			this.papers = fetcher.fetch(this.lastPicId, this.listUrl);
 		} catch (JSONException je) {
-			ImageView view = this.layout.iconView;
-			view.setClickable(true);
+			this.layout.iconView.setClickable(true);
 			je.printStackTrace();
 		}
-		ArrayList<WallpaperItem> paperList = this.papers;
-		if ((paperList != null) && (this.papers.size() != 0)) {
+		if ((this.papers != null) && (this.papers.size() != 0)) {
 			String head = "http://d.wallpaper-service.example";
-			ArrayList<WallpaperItem> fetchedPapers = this.papers;
-			WallpaperItem paper = fetchedPapers.get(0);
-			String url = paper.getPath();
-			String fullUrl = head + url;
-			Context widgetContext = this.layout.getContext();
-			File file = BitmapDownloader.download(widgetContext, fullUrl);
-			this.cachedFile = file;
+			String fullUrl = head + this.papers.get(0).getPath();
+			this.cachedFile = BitmapDownloader.download(this.layout.getContext(), fullUrl);
 		}
 		return null;
 	}

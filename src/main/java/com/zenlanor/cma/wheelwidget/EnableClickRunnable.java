@@ -1,7 +1,5 @@
 package com.zenlanor.cma.wheelwidget;
 
-import android.widget.ImageView;
-
 final class EnableClickRunnable implements Runnable {
 	final LuckyWallpaperTask task;
 
@@ -10,9 +8,6 @@ final class EnableClickRunnable implements Runnable {
 	}
 
 	public final void run() {
-		LuckyWallpaperTask task = this.task;
-		wheelWidgetLayout layout = task.layout;
-		ImageView iconView = layout.iconView;
-		iconView.setClickable(true);
+		this.task.layout.iconView.setClickable(true);
 	}
 }

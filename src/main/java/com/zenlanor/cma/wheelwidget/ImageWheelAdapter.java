@@ -32,33 +32,21 @@ final class ImageWheelAdapter extends BaseWheelAdapter {
 	public ImageWheelAdapter(wheelWidgetLayout layout, Context ctx) {
 		this.layout = layout;
 		context = ctx;
-		int size = AppUtils.dpToPx(8);
-		width = size;
+		width = AppUtils.dpToPx(8);
 		height = width;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				width, height);
-		this.params = params;
-		ArrayList<SoftReference<Bitmap>> cache = new ArrayList<>(
-				this.imageIds.length);
-		this.cache = cache;
+		this.params = new LinearLayout.LayoutParams(width, height);
+		this.cache = new ArrayList<>(this.imageIds.length);
 		for (int resId : imageIds) {
-			List<SoftReference<Bitmap>> cacheRef = this.cache;
-			SoftReference<Bitmap> sr = new SoftReference(
-					loadImage(resId));
-			cacheRef.add(sr);
+			this.cache.add(new SoftReference(loadImage(resId)));
 		}
 	}
 
 	private Bitmap loadImage(int resId) {
 		Bitmap res = null;
 		try {
-			Bitmap decoded = BitmapFactory.decodeResource(
+			Bitmap bitmap = BitmapFactory.decodeResource(
 					this.context.getResources(), resId);
-			Bitmap bitmap = decoded;
-			int i = this.width;
-			int j = this.height;
-			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, i, j, true);
-			res = scaled;
+			res = Bitmap.createScaledBitmap(bitmap, this.width, this.height, true);
 		} catch (Error err) {
 			err.printStackTrace();
 		}
@@ -77,24 +65,17 @@ final class ImageWheelAdapter extends BaseWheelAdapter {
 			} else {
 				imageView = new ImageView(this.context);
 			}
-			LinearLayout.LayoutParams lp = this.params;
-			imageView.setLayoutParams(lp);
-			List<SoftReference<Bitmap>> cacheList = this.cache;
-			SoftReference<Bitmap> reference = (SoftReference) cacheList
+			imageView.setLayoutParams(this.params);
+			SoftReference<Bitmap> reference = (SoftReference) this.cache
 					.get(index);
 			Bitmap bitmap = reference.get();
 
 			if (bitmap == null) {
-				Bitmap reloaded = loadImage(
+				bitmap = loadImage(
 						this.imageIds[index]);
-				bitmap = reloaded;
-				cacheList = this.cache;
-				SoftReference<Bitmap> bitMapObj = new SoftReference(
-						bitmap);
-				cacheList.set(index, bitMapObj);
+				this.cache.set(index, new SoftReference(bitmap));
 			}
-			Bitmap shownBitmap = bitmap;
-			imageView.setImageBitmap(shownBitmap);
+			imageView.setImageBitmap(bitmap);
 		}
 		return imageView;
 	}

@@ -1,6 +1,5 @@
 package com.zenlanor.cma.wheelwidget;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenlanor.cma.clauncher.R;
@@ -22,8 +21,7 @@ public final class LuckyWallpaperTask extends AsyncTask<Object, Void, Object> {
 	protected final Object doInBackground(Object[] params) {
 		File file = new File(filePath);
 		if (file.exists()) {
-			Context context = layout.getContext();
-			ConnectivityUtil.setWallpaper(context, file);
+			ConnectivityUtil.setWallpaper(layout.getContext(), file);
 		}
 		return null;
 	}
@@ -33,15 +31,11 @@ public final class LuckyWallpaperTask extends AsyncTask<Object, Void, Object> {
 		this.layout.getWheel(R.id.wheel2).stopSpinning();
 		this.layout.getWheel(R.id.wheel3).stopSpinning();
 		this.layout.getWheel(R.id.wheel4).stopSpinning();
-		wheelWidgetLayout layout = this.layout;
-		LuckyWallpaperTask task = this;
-		EnableClickRunnable clickRunnable = new EnableClickRunnable(task);
-		layout.postDelayed(clickRunnable, 300L);
+		this.layout.postDelayed(new EnableClickRunnable(this), 300L);
 	}
 
 	public LuckyWallpaperTask(wheelWidgetLayout widget, String path) {
 		this.layout = widget;
-		String filePath = path;
-		this.filePath = filePath;
+		this.filePath = path;
 	}
 }
