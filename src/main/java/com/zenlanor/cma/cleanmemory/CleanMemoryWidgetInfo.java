@@ -1,5 +1,6 @@
 package com.zenlanor.cma.cleanmemory;
 
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.ToolItemInfo;
 
 public class CleanMemoryWidgetInfo extends ToolItemInfo {
@@ -14,7 +15,7 @@ public class CleanMemoryWidgetInfo extends ToolItemInfo {
 
 	@Override
 	public final int getLayoutId() {
-		return 2130903077;
+		return R.layout.clean_memory_widget;
 	}
 
 	@Override
@@ -29,7 +30,7 @@ public class CleanMemoryWidgetInfo extends ToolItemInfo {
 
 	@Override
 	public final int getTitleId() {
-		return 2131165442;
+		return R.string.clean_memory_title;
 	}
 
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.zenlanor.cma.clauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -33,13 +34,13 @@ public class ActivityChangeSkin extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawableResource(2131558567);
+		getWindow().setBackgroundDrawableResource(R.color.weather_window_bg);
 
 		// 以对话框显示
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Must come after requestWindowFeature above. Requesting a window feature once content is
 		// set throws.
-		this.setContentView(2130903197);
+		this.setContentView(R.layout.weather_change_skin);
 
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -59,8 +60,8 @@ public class ActivityChangeSkin extends Activity implements View.OnClickListener
 		current = (Integer) intent.getSerializableExtra("info2");
 		skinIds = SkinTables.previewDrawables[type];
 		adapter = new ChangeSkinAdapter(this);
-		gridView = (GridView) findViewById(2131493411);
-		closeButton = (ImageView) findViewById(2131493409);
+		gridView = (GridView) findViewById(R.id.weather_skin_grid);
+		closeButton = (ImageView) findViewById(R.id.weather_back);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 
@@ -97,7 +98,7 @@ public class ActivityChangeSkin extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case 2131493409:
+		case R.id.weather_back:
 			finish();
 			break;
 		default:

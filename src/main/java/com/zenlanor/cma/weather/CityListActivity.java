@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.zenlanor.cma.clauncher.CmaActivity;
+import com.zenlanor.cma.clauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -51,11 +52,11 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawableResource(2131558567);
+		getWindow().setBackgroundDrawableResource(R.color.weather_window_bg);
 
 		// 以对话框显示
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(2130903200);
+		this.setContentView(R.layout.city_list);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -68,16 +69,16 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 		// Null if the caller passed no "info" extra.
 		cityInfo = (CityIdList) intent.getSerializableExtra("info");
 		handler = new Handler();
-		progressBar = (ProgressBar) findViewById(2131493418);
-		backButton = (ImageView) findViewById(2131493409);
-		locationButton = (ImageView) findViewById(2131493414);
-		searchBox = (EditText) findViewById(2131493416);
-		clearButton = (ImageView) findViewById(2131493417);
-		listView = (ListView) findViewById(2131493420);
+		progressBar = (ProgressBar) findViewById(R.id.city_progress);
+		backButton = (ImageView) findViewById(R.id.weather_back);
+		locationButton = (ImageView) findViewById(R.id.city_location);
+		searchBox = (EditText) findViewById(R.id.city_search);
+		clearButton = (ImageView) findViewById(R.id.city_search_clear);
+		listView = (ListView) findViewById(R.id.city_result_list);
 		listView.setOnItemClickListener(this);
 		cityNames = new ArrayList<String>();
 		adapter = new ArrayAdapter<String>(this,
-				2130903199, cityNames);
+				R.layout.city_list_item, cityNames);
 
 		backButton.setOnClickListener(this);
 		locationButton.setOnClickListener(this);
@@ -106,11 +107,11 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case 2131493409:
+		case R.id.weather_back:
 			finish();
 			break;
 		// locate the current city automatically
-		case 2131493414:
+		case R.id.city_location:
 			MobclickAgent.onEvent(this,
 					"widget_timeweather_choose_city_auto_location");
 			// finish() only schedules the close, so the broadcast and service start below still
@@ -122,7 +123,7 @@ public class CityListActivity extends CmaActivity implements View.OnClickListene
 			launchWeatherService(new WeatherPlaceholder());
 			break;
 
-		case 2131493417:
+		case R.id.city_search_clear:
 			searchBox.setText("");
 			break;
 

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.weather;
 
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.ToolItemInfo;
 
 /**
@@ -19,7 +20,7 @@ public class TWWidgetInfo4x2 extends ToolItemInfo {
 
     @Override
     public final int getLayoutId() {
-        return 2130903217;
+        return R.layout.time_weather_widget_4x2;
     }
 
     @Override
@@ -34,7 +35,7 @@ public class TWWidgetInfo4x2 extends ToolItemInfo {
 
     @Override
     public final int getTitleId() {
-        return 2131165815;
+        return R.string.time_weather_widget_title;
     }
 
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zenlanor.cma.clauncher.R;
+
 /**
  * 时间+状态icon
  * 
@@ -33,10 +35,10 @@ public class TimeImageView extends LinearLayout {
 		// fields are null.
 		super.onFinishInflate();
 		// TIME_ICON
-		iconOne = (ImageView) findViewById(2131493449);
-		iconTwo = (ImageView) findViewById(2131493450);
-		iconThree = (ImageView) findViewById(2131493451);
-		iconFour = (ImageView) findViewById(2131493452);
+		iconOne = (ImageView) findViewById(R.id.time_icon_one);
+		iconTwo = (ImageView) findViewById(R.id.time_icon_two);
+		iconThree = (ImageView) findViewById(R.id.time_icon_three);
+		iconFour = (ImageView) findViewById(R.id.time_icon_four);
 
 	}
 
@@ -45,35 +47,35 @@ public class TimeImageView extends LinearLayout {
 	 * default icon.
 	 */
 	public static int getWeatherIconRes(int state) {
-		int res = 2130838244;
+		int res = R.drawable.time_state_default;
 
 		switch (state) {
 		case 1:
-			res = 2130838245;
+			res = R.drawable.time_state_1;
 			break;
 		case 2:
-			res = 2130838246;
+			res = R.drawable.time_state_2;
 			break;
 		case 3:
-			res = 2130838247;
+			res = R.drawable.time_state_3;
 			break;
 		case 4:
-			res = 2130838248;
+			res = R.drawable.time_state_4;
 			break;
 		case 5:
-			res = 2130838249;
+			res = R.drawable.time_state_5;
 			break;
 		case 6:
-			res = 2130838250;
+			res = R.drawable.time_state_6;
 			break;
 		case 7:
-			res = 2130838251;
+			res = R.drawable.time_state_7;
 			break;
 		case 8:
-			res = 2130838252;
+			res = R.drawable.time_state_8;
 			break;
 		case 9:
-			res = 2130838253;
+			res = R.drawable.time_state_9;
 			break;
 
 		default:

@@ -366,7 +366,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         }
         weekdayText.setText(weekName);
         try {
-            String dateText2 = String.format(getResources().getString(2131165954), day,
+            String dateText2 = String.format(getResources().getString(R.string.weather_today_format), day,
                     month);
             dateText.setText(dateText2);
         } catch (Exception e) {
@@ -459,7 +459,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         } else if (action.equals("com.zenlanor.cma.weather.updatetemperature")) {
             applyWeatherResult(intent);
             refreshIcon.clearAnimation();
-            notifyWidgetUpdate(2131165830);
+            notifyWidgetUpdate(R.string.weather_updated);
         } else if (action.equals("com.zenlanor.cma.weather.toCityChanged")) {
             Serializable extra = intent.getSerializableExtra("info");
             if (!(extra instanceof PlaceInfo)) {
@@ -495,7 +495,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         } else if (action.equals("com.zenlanor.cma.weather.faillocate")) {
             refreshIcon.clearAnimation();
             if (needsLocation && cityText != null) {
-                cityText.setText(2131165616);
+                cityText.setText(R.string.weather_locate_failed_city);
             }
             Serializable obj = intent.getSerializableExtra("info");
             if (obj != null && obj.equals(2345)) {
@@ -503,14 +503,14 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             } else {
                 stopWeatherService();
             }
-            notifyWidgetUpdate(2131165826);
+            notifyWidgetUpdate(R.string.weather_locate_failed);
         } else if ("com.zenlanor.cma.weather.updatetemperature.failure".equals(action)) {
-            notifyWidgetUpdate(2131165829);
+            notifyWidgetUpdate(R.string.weather_update_failed);
             refreshIcon.clearAnimation();
         } else if ("com.zenlanor.cma.weather.query.failure".equals(action)) {
-            notifyWidgetUpdate(2131165827);
+            notifyWidgetUpdate(R.string.weather_query_failed);
         } else if ("android.intent.action.gps.closed".equals(action)) {
-            notifyWidgetUpdate(2131165825);
+            notifyWidgetUpdate(R.string.weather_gps_closed);
             refreshIcon.clearAnimation();
             stopWeatherService();
         } else if ("com.zenlanor.cma.weather.locate.and.readhistory.fail".equals(action)) {
@@ -541,7 +541,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             requestLocation(false);
         } else if ("com.zenlanor.cma.weather.without.location".equals(action)) {
             refreshIcon.clearAnimation();
-            Toast.makeText(mContext, 2131165816, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.weather_without_location, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -581,7 +581,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             int conditionIndex = code;
             conditionText.setText(conditionIndex != SkinTables.sentinelIndex
                     ? getResources().getString(SkinTables.weatherStrings[conditionIndex])
-                    : getResources().getString(2131165842));
+                    : getResources().getString(R.string.weather_not_available));
         }
         refreshForecast();
         invalidate();
@@ -593,7 +593,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
 
     public final String formatTemperatureRange(String m, String n, String key) {
         try {
-            return String.format(getResources().getString(2131165955), m, n, key);
+            return String.format(getResources().getString(R.string.weather_temperature_range), m, n, key);
         } catch (Resources.NotFoundException e) {
             return m + "~" + n + "°" + key;
         }
@@ -602,7 +602,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     public String getConditionName(int code) {
         return code != SkinTables.sentinelIndex && code >= 0 && code < SkinTables.weatherStrings.length
                 ? getResources().getString(SkinTables.weatherStrings[code])
-                : getResources().getString(2131165842);
+                : getResources().getString(R.string.weather_not_available);
     }
 
     private static boolean isKnownCondition(int code) {
@@ -620,7 +620,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
         for (; monthIndex < 12 && !month.equals(months[monthIndex]); monthIndex++) {
         }
         try {
-            return String.format(getContext().getString(2131165953), Integer.parseInt(day), monthIndex + 1);
+            return String.format(getContext().getString(R.string.weather_date_format), Integer.parseInt(day), monthIndex + 1);
         } catch (Exception e) {
             return day + " / " + (monthIndex + 1);
         }

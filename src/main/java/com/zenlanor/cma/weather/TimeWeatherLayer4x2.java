@@ -41,7 +41,7 @@ public class TimeWeatherLayer4x2 extends TimeWeatherLayer {
     @Override
     public final void refreshForecast() {
         if (this.needsLocation) {
-            statusText.setText(2131165826);
+            statusText.setText(R.string.weather_locate_failed);
         } else {
             CharSequence cityStr = cityText.getText();
             if (TextUtils.isEmpty(cityStr)) {
@@ -96,9 +96,9 @@ public class TimeWeatherLayer4x2 extends TimeWeatherLayer {
                 && conditionCode < SkinTables.weatherStrings.length) {
             name = getResources().getString(SkinTables.weatherStrings[conditionCode]);
         } else {
-            name = getResources().getString(2131165842);
+            name = getResources().getString(R.string.weather_not_available);
         }
-        if (name.equals(getResources().getString(2131165842))) {
+        if (name.equals(getResources().getString(R.string.weather_not_available))) {
             name = "";
         }
         return name;

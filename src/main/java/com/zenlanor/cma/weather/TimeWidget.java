@@ -1,5 +1,6 @@
 package com.zenlanor.cma.weather;
 
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.clauncher.ToolItemInfo;
 
 public class TimeWidget extends ToolItemInfo {
@@ -11,12 +12,12 @@ public class TimeWidget extends ToolItemInfo {
 
 	@Override
 	public final int getTitleId() {
-		return 2131165802;
+		return R.string.time_widget_title;
 	}
 
 	@Override
 	public final int getLayoutId() {
-		return 2130903242;
+		return R.layout.time_widget;
 	}
 
 	@Override

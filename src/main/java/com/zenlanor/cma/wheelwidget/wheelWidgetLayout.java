@@ -123,13 +123,13 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 					new DownloadPaperListTask(this).execute(new Void[0]);
 				} else {
 					ConfirmDialogBuilder builder = new ConfirmDialogBuilder(getContext());
-					builder.setTitle(2131165463);
-					View dialogView = LayoutInflater.from(getContext()).inflate(2130903094, null);
-					((CheckBox) dialogView.findViewById(2131493093))
+					builder.setTitle(R.string.wheel_remind_title);
+					View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.wheel_remind_dialog, null);
+					((CheckBox) dialogView.findViewById(R.id.wheel_remind_no_notify))
 							.setOnCheckedChangeListener(new NoNotifyCheckListener(this));
 					builder.setView(dialogView);
-					builder.setPositiveButton(getContext().getString(2131165603), new ConfirmClickListener(this));
-					builder.setNegativeButton(getContext().getString(2131165602), new CancelClickListener(this));
+					builder.setPositiveButton(getContext().getString(R.string.wheel_remind_confirm), new ConfirmClickListener(this));
+					builder.setNegativeButton(getContext().getString(R.string.wheel_remind_cancel), new CancelClickListener(this));
 					CustomAlertDialog dialog = builder.create();
 					dialog.setOnDismissListener(new DialogDismissListener(this));
 					dialog.show();
