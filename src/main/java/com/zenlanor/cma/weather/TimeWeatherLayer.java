@@ -90,7 +90,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
     protected void onFinishInflate() {
         super.onFinishInflate();
         int skinIndex;
-        SharedPreferences preferences = getContext().getSharedPreferences("currentcity", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("currentcity", Context.MODE_PRIVATE);
         skinIndex = preferences.getInt(String.valueOf(styleId), -1);
         if (skinIndex != -1) {
             inflateLayout(SkinTables.getLayout(styleId, skinIndex));
@@ -525,7 +525,7 @@ public class TimeWeatherLayer extends FrameLayout implements View.OnClickListene
             int layoutId = SkinTables.getLayout(styleId, newSkinIndex);
             skinIndex = newSkinIndex;
             int skinId = newSkinIndex;
-            SharedPreferences preferences = getContext().getSharedPreferences("currentcity", 0);
+            SharedPreferences preferences = getContext().getSharedPreferences("currentcity", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(String.valueOf(styleId), skinId);
             editor.commit();

@@ -50,7 +50,7 @@ public class TimeWeatherLayer4x2 extends TimeWeatherLayer {
                 statusText.setText(cityStr);
             }
         }
-        SharedPreferences prefs = getContext().getSharedPreferences("currentcity", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("currentcity", Context.MODE_PRIVATE);
         String cORf = prefs.getString("cORf", " ");
         String tmp = "";
         String dateTxt = "";

@@ -115,7 +115,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 			spinWheel(R.id.wheel3, 3800);
 			spinWheel(R.id.wheel4, 4000);
 			if (!AppUtils.isWifiConnected(getContext())) {
-				String stored = getContext().getSharedPreferences(remindShown, 0)
+				String stored = getContext().getSharedPreferences(remindShown, Context.MODE_PRIVATE)
 						.getString(remindShown, null);
 				if (stored != null && stored.equals("true")) {
 					iconView.setClickable(false);
