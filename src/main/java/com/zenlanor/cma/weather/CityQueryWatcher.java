@@ -2,6 +2,7 @@ package com.zenlanor.cma.weather;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.ToastUtil;
@@ -29,7 +30,7 @@ final class CityQueryWatcher implements TextWatcher {
         if (!DeviceUtils.isNetworkConnected(activity)) {
             ToastUtil.showToast(activity, R.string.str_recommend_net_error, 0);
         } else if (charSequence.length() != 0) {
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
             if (activity.timer != null) {
                 // Each non-empty edit cancels the pending timeout and starts a new one, so only
                 // the last edit in a burst fires.
@@ -37,8 +38,8 @@ final class CityQueryWatcher implements TextWatcher {
             }
             activity.timer = CityListActivity.startSearchTimer(activity);
         } else {
-            // INVISIBLE (4) keeps the button's space in the layout.
-            activity.clearButton.setVisibility(4);
+            // INVISIBLE keeps the button's space in the layout.
+            activity.clearButton.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 import com.zenlanor.cma.clauncher.R;
 
@@ -19,11 +20,11 @@ final class CityResultReceiver extends BroadcastReceiver {
 
     // Fills the activity's list with the cities found, or with a failure entry when none could be parsed.
     static void showCities(CityResultReceiver receiver, Intent intent) {
-        receiver.activity.listView.setVisibility(0);
+        receiver.activity.listView.setVisibility(View.VISIBLE);
         // "info" must hold a CityQueryResult. A missing extra makes the next line throw
         // NullPointerException.
         WeatherItemList result = (WeatherItemList) intent.getSerializableExtra("info");
-        receiver.activity.progressBar.setVisibility(4);
+        receiver.activity.progressBar.setVisibility(View.INVISIBLE);
         // The raw content is stored even when parsing yields no cities.
         receiver.activity.searchResults = result.items;
         java.util.ArrayList<String> cityList = CityListActivity.formatCityList(result.items);

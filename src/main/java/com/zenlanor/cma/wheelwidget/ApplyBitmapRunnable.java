@@ -1,6 +1,7 @@
 package com.zenlanor.cma.wheelwidget;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.zenlanor.cma.clauncher.LauncherSettings;
 import com.zenlanor.cma.clauncher.R;
@@ -17,10 +18,10 @@ final class ApplyBitmapRunnable implements Runnable {
 	public final void run() {
 		boolean powerSaveMode = LauncherSettings.getInstance(this.layout.getContext()).isPowerSaveMode();
 		if (!powerSaveMode) {
-			this.layout.container.setVisibility(0);
+			this.layout.container.setVisibility(View.VISIBLE);
 			this.layout.iconView.setImageResource(R.drawable.widget_wheel_lucky_button);
 		} else {
-			this.layout.container.setVisibility(4);
+			this.layout.container.setVisibility(View.INVISIBLE);
 			this.layout.iconView.setImageBitmap(this.bitmap);
 			this.layout.iconView.setBackgroundResource(0);
 		}

@@ -159,7 +159,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 		boolean isPowerSaveMode = LauncherSettings.getInstance(getContext()).isPowerSaveMode();
 
 		if (isPowerSaveMode) {
-			container.setVisibility(4);
+			container.setVisibility(View.INVISIBLE);
 			iconView.setImageBitmap(b1);
 			iconView.setBackgroundResource(0);
 		}
