@@ -840,7 +840,7 @@ public final class DeviceUtils {
 	 */
 	public static void setAirplaneMode(Context context, boolean enabled) {
 		int apiVersion = Build.VERSION.SDK_INT;
-		if (apiVersion < 17) {
+		if (apiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, enabled ? 1 : 0);
 			Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
 			intent.putExtra("state", enabled);

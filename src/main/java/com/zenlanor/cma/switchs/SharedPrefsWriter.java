@@ -14,7 +14,7 @@ public abstract class SharedPrefsWriter {
 	public static SharedPrefsWriter getInstance() {
 
 		if (sInstance == null) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				sInstance = new ApplyPrefsWriter();
 			} else {
 				sInstance = new CommitPrefsWriter();

@@ -80,7 +80,7 @@ public class DownLoadNotify extends NotificationCompat {
 	}
 
 	public static void showDownloadFailed(String key) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = builders.get(key);
 			builder.setContentText(context.getString(R.string.str_download_apk_fail));
 			builder.build().contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.launcher_text_download_fail));
@@ -93,7 +93,7 @@ public class DownLoadNotify extends NotificationCompat {
 	}
 
 	public static void updateProgress(String key, int progress) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Launcher.class), PendingIntent.FLAG_IMMUTABLE);
 			builder = builders.get(key);
 			builder.build().contentView.setProgressBar(R.id.pb_notification_download, 100, progress, false);
@@ -109,7 +109,7 @@ public class DownLoadNotify extends NotificationCompat {
 	}
 
 	public static void showDownloadSuccess(String key, File file) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder.build().flags = 16;
 			context.startActivity(createInstallIntent(file));
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), 134217728 | PendingIntent.FLAG_IMMUTABLE);
@@ -129,7 +129,7 @@ public class DownLoadNotify extends NotificationCompat {
 		if (null == notificationManager)
 			notificationManager = (NotificationManager) context.getSystemService("notification");
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher_home).setContentTitle(appName);
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_download);
 			builder.setContent(remoteViews);

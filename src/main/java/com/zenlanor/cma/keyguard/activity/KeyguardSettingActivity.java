@@ -162,7 +162,7 @@ public class KeyguardSettingActivity extends LauncherBaseActivity {
 		// accessibility settings. Tips 104 or 103 are used below API 14, depending on whether an
 		// accessibility service exists. From API 14, tips 102 are used. Only the last branch opens
 		// settings even when access is already granted.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (!KeyguardUtils.isNotificationAccessGranted(activity)) {
 				// The catch covers a device that has no activity for this settings action.
 				try {
@@ -176,7 +176,7 @@ public class KeyguardSettingActivity extends LauncherBaseActivity {
 			if (!KeyguardUtils.isNotificationAccessGranted(activity)) {
 				try {
 					activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						activity.postTipsDialog(104);
 					} else {
 						activity.postTipsDialog(102);
@@ -188,7 +188,7 @@ public class KeyguardSettingActivity extends LauncherBaseActivity {
 		} else {
 			try {
 				activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					activity.postTipsDialog(103);
 				} else {
 					activity.postTipsDialog(102);

@@ -25,10 +25,10 @@ public class KeyguardTipsActivity extends LauncherBaseActivity implements
 		String tips;
 		int ver = Build.VERSION.SDK_INT;
 		// API 18 and up gets the 43 text, below 14 the 23_1 text, and 14 to 17 the 40 text.
-		if (ver >= 18) {
+		if (ver >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			tips = getResources().getString(
 					R.string.keyguard_setting_text_tips_43);
-		} else if (ver < 14) {
+		} else if (ver < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			tips = getResources().getString(
 					R.string.keyguard_setting_text_tips_23_1);
 		} else {

@@ -21,7 +21,7 @@ public class KeyguardNotificationService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         String log = "onAccessibilityEvent event -> " + event.toString();
-        boolean valid = Build.VERSION.SDK_INT < 18;
+        boolean valid = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
         // The && chain short-circuits, so each later check runs only after the earlier ones pass.
         // The null check comes before getEventType().
         valid = valid && event != null;
@@ -63,7 +63,7 @@ public class KeyguardNotificationService extends AccessibilityService {
         super.onServiceConnected();
         // Below SDK 14 the event filter is set in code. notificationTimeout makes events of the
         // same type at least 80 ms apart.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AccessibilityServiceInfo info = new AccessibilityServiceInfo();
             info.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
             info.feedbackType = AccessibilityServiceInfo.FEEDBACK_VISUAL;

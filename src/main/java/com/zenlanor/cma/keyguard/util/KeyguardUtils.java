@@ -88,7 +88,7 @@ public final class KeyguardUtils {
         // On API 18 and above this returns true without reading settings. Below that, only the
         // value 1 counts as enabled, and a missing setting counts as disabled.
         boolean enabled = true;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int accessibilityEnabled = 0;
             try {
                 accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(),
@@ -131,7 +131,7 @@ public final class KeyguardUtils {
         // case.
         boolean enabled = true;
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String pkgName = context.getPackageName();
             final String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             if (flat == null || !flat.contains(pkgName)) {
