@@ -39,13 +39,13 @@ public class DownLoadNotify extends NotificationCompat {
 		if (progress == -1) {
 			notification.contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.launcher_text_download_fail));
 			notification.contentView.setTextViewText(R.id.tv_app_name_notification_download, appNames.get(key));
-			notification.flags = 16;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Launcher.class), 0);
 		} else if (progress < 100) {
 			notification.contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.launcher_text_downloading));
 			notification.contentView.setTextViewText(R.id.tv_pb_notification_download, String.valueOf(String.valueOf(progress)) + "%");
 			notification.contentView.setTextViewText(R.id.tv_app_name_notification_download, appNames.get(key));
-			notification.flags = 2;
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
 			notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Launcher.class), 0);
 		} else if (progress == 100) {
 			if (file != null)
@@ -53,7 +53,7 @@ public class DownLoadNotify extends NotificationCompat {
 			notification.contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.launcher_text_download_succeed));
 			notification.contentView.setTextViewText(R.id.tv_pb_notification_download, "100%");
 			notification.contentView.setTextViewText(R.id.tv_app_name_notification_download, appNames.get(key));
-			notification.flags = 16;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.contentIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), 16);
 		}
 
@@ -65,7 +65,7 @@ public class DownLoadNotify extends NotificationCompat {
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory("android.intent.category.DEFAULT");
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}
 
@@ -85,7 +85,7 @@ public class DownLoadNotify extends NotificationCompat {
 			builder.setContentText(context.getString(R.string.str_download_apk_fail));
 			builder.build().contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.launcher_text_download_fail));
 			builder.build().contentView.setTextViewText(R.id.tv_app_name_notification_download, appNames.get(key));
-			builder.build().flags = 16;
+			builder.build().flags = Notification.FLAG_AUTO_CANCEL;
 			notificationManager.notify(notificationIds.get(key).intValue(), builder.build());
 		} else {
 			notificationManager.notify(notificationIds.get(key).intValue(), buildNotification(key, -1, null));
@@ -110,9 +110,9 @@ public class DownLoadNotify extends NotificationCompat {
 
 	public static void showDownloadSuccess(String key, File file) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			builder.build().flags = 16;
+			builder.build().flags = Notification.FLAG_AUTO_CANCEL;
 			context.startActivity(createInstallIntent(file));
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), 134217728 | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			builder = builders.get(key);
 			builder.setContentText(context.getString(R.string.str_download_apk_success)).setContentIntent(pendingIntent);
 			builder.build().contentView.setProgressBar(R.id.pb_notification_download, 100, 100, false);
