@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlanor.cma.ToastUtil;
 import com.zenlanor.cma.clauncher.BitmapShadowDrawable;
@@ -172,7 +173,7 @@ public class FlashLightLayer extends BubbleTextView implements View.OnClickListe
         MobclickAgent.onEvent(mContext, "icon_click_flash_light");
         // A failed camera check shows a toast instead of toggling.
         if (torchFailed) {
-            ToastUtil.showToast(getContext(), R.string.ic_flashlight_fail_toast, 0);
+            ToastUtil.showToast(getContext(), R.string.ic_flashlight_fail_toast, Toast.LENGTH_SHORT);
         } else if (canToggle) {
             Intent intent = new Intent();
             intent.setClass(getContext(), FlashLightService.class);

@@ -31,7 +31,7 @@ final class RecommendHandler extends Handler {
 			}
 			break;
 		case 3:
-			Toast.makeText(activity, R.string.str_recommend_error_desc, 0)
+			Toast.makeText(activity, R.string.str_recommend_error_desc, Toast.LENGTH_SHORT)
 					.show();
 			activity.finish();
 			break;

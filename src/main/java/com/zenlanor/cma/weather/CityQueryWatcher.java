@@ -3,6 +3,7 @@ package com.zenlanor.cma.weather;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.ToastUtil;
@@ -28,7 +29,7 @@ final class CityQueryWatcher implements TextWatcher {
         // With no network, only a toast is shown, and the delete button and timer stay as they
         // are.
         if (!DeviceUtils.isNetworkConnected(activity)) {
-            ToastUtil.showToast(activity, R.string.str_recommend_net_error, 0);
+            ToastUtil.showToast(activity, R.string.str_recommend_net_error, Toast.LENGTH_SHORT);
         } else if (charSequence.length() != 0) {
             activity.clearButton.setVisibility(View.VISIBLE);
             if (activity.timer != null) {

@@ -106,7 +106,7 @@ public class wheelWidgetLayout extends LinearLayout implements View.OnClickListe
 				Toast.makeText(
 						mContext,
 						mContext.getString(R.string.c_page_array_null)
-						, 1).show();
+						, Toast.LENGTH_LONG).show();
 				iconView.setClickable(true);
 			}
 		} else {
