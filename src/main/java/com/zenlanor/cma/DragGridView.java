@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -253,10 +254,10 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		// View-local touch plus rawOffset gives screen coordinates for the floating window.
 		layoutParams.x = (dragData.touchX - dragData.offsetX + dragData.rawOffsetX);
 		layoutParams.y = (dragData.touchY - dragData.offsetY + dragData.rawOffsetY);
-		layoutParams.height = -2;
-		layoutParams.width = -2;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.flags = 408;
-		layoutParams.format = -3;
+		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.windowAnimations = 0;
 		ImageView image = new ImageView(getContext());
 		image.setImageBitmap(dragBitmap);
