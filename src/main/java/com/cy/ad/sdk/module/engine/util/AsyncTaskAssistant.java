@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public final class AsyncTaskAssistant
 {
     private static final int CORE_POOL_SIZE = 16; // 默认的线程池大小
-    private static final int MAXIMUM_POOL_SIZE = 2147483647;
+    private static final int MAXIMUM_POOL_SIZE = Integer.MAX_VALUE;
     private static final int KEEP_ALIVE = 5;
     private static ThreadFactory sThreadFactory;
     private static BlockingQueue<Runnable> sPoolWorkQueue;
