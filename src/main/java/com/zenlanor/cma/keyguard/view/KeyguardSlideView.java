@@ -30,7 +30,7 @@ import com.zenlanor.cma.clauncher.R;
  */
 public class KeyguardSlideView extends TextView {
     Scroller   scroller;
-    int        state             = 1;
+    int        state             = STATE_SCROLL;
     private TextPaint             textPaint;
     private BitmapDrawable        textDrawable;
     private Paint        highlightPaint;
