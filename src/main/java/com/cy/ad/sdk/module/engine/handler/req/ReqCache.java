@@ -40,7 +40,7 @@ public class ReqCache {
 
     //保存json
     public void save(final String pageId, final String json, final Map<String, String> param) {
-        ReqCache$1 dStrategy = new ReqCache$1(this, pageId);
+        ReqCacheSaveStrategy dStrategy = new ReqCacheSaveStrategy(this, pageId);
         // Empty JSON is never written, so a previously cached response for the pageId remains.
         if (bNeedCache(param) && !StringUtils.isEmpty(json)) {
             sdkCacheManager.addCache(dStrategy, json);
@@ -88,7 +88,7 @@ public class ReqCache {
     //取出只根据pageId保存的缓存
     private String get(final String pageId, final Map<String, String> param) {
         String json = null;
-        ReqCache$2 dStrategy = new ReqCache$2(this, pageId);
+        ReqCacheReadStrategy dStrategy = new ReqCacheReadStrategy(this, pageId);
         if (bNeedCache(param)) {
             json = sdkCacheManager.getCache(dStrategy);
         }

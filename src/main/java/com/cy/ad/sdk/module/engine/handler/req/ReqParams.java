@@ -37,7 +37,7 @@ public class ReqParams {
         // Prebuilds the shared fields off the caller's thread, only when hasGPService returns 1
         // and the device is online.
         if (1 == CommonUtils.hasGPService(sdkContextEnv.getContext()) && NetWorkUtil.isOnline(sdkContextEnv.getContext())) {
-            ThreadManager.getInstance().executeRunnable(new ReqParams$1(this, cId));
+            ThreadManager.getInstance().executeRunnable(new ReqParamsInitRunnable(this, cId));
         }
     }
 

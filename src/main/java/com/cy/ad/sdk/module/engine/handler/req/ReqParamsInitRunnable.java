@@ -1,8 +1,8 @@
 package com.cy.ad.sdk.module.engine.handler.req;
 
-    class ReqParams$1 implements Runnable {
+    class ReqParamsInitRunnable implements Runnable {
       final ReqParams reqParams;final String pageId;
-      ReqParams$1(ReqParams reqParams, String str) {this.reqParams = reqParams;this.pageId = str;}
+      ReqParamsInitRunnable(ReqParams reqParams, String pageId) {this.reqParams = reqParams;this.pageId = pageId;}
 
         @Override
         public void run() {

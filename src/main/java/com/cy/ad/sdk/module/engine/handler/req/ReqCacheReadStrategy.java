@@ -5,13 +5,13 @@ import com.cy.ad.sdk.module.engine.cache.ICacheStrategy;
     /**
      * 读取缓存的策略,仅读取以pageId为文件名的缓存数据
      */
-    class ReqCache$2 implements ICacheStrategy {
+    class ReqCacheReadStrategy implements ICacheStrategy {
       /**
-       * Read strategy. It resolves to the same file as ReqCache$1, for example pageId "p1" gives
-       * native_ads/p1.json.
+       * Read strategy. It resolves to the same file as ReqCacheSaveStrategy, for example pageId
+       * "p1" gives native_ads/p1.json.
        */
       final ReqCache reqCache;final String pageId;
-      ReqCache$2(ReqCache reqCache, String str) {this.reqCache = reqCache;this.pageId = str;}
+      ReqCacheReadStrategy(ReqCache reqCache, String pageId) {this.reqCache = reqCache;this.pageId = pageId;}
 
         @Override
         public boolean bCacheValid(long time) {

@@ -5,13 +5,13 @@ import com.cy.ad.sdk.module.engine.cache.ICacheStrategy;
     /**
      * 保存缓存的策略,以pageId为文件名
      */
-    class ReqCache$1 implements ICacheStrategy {
+    class ReqCacheSaveStrategy implements ICacheStrategy {
       /**
-       * Write strategy. The file name and directory must match ReqCache$2, or saved data would
-       * never be read back.
+       * Write strategy. The file name and directory must match ReqCacheReadStrategy, or saved
+       * data would never be read back.
        */
       final ReqCache reqCache;final String pageId;
-      ReqCache$1(ReqCache reqCache, String str) {this.reqCache = reqCache;this.pageId = str;}
+      ReqCacheSaveStrategy(ReqCache reqCache, String pageId) {this.reqCache = reqCache;this.pageId = pageId;}
 
         @Override
         public boolean bCacheValid(long time) {
