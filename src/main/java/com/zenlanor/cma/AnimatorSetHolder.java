@@ -56,7 +56,7 @@ public final class AnimatorSetHolder extends AnimatorHolder {
      * The field for the active backend is taken from each item. An item that never created that
      * field adds null to the set.
      */
-    public final void playTogether2(AnimatorHolder... items) {
+    public final void playTogether(AnimatorHolder... items) {
         if (useNativeAnimator) {
             Animator[] animators = new Animator[items.length];
             int i = 0;

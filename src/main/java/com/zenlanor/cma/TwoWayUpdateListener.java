@@ -10,7 +10,7 @@ public abstract class TwoWayUpdateListener implements AnimationUpdateListener {
 	 */
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
-		float endValue = (Float) (animation.getAnimatedValue2());
+		float endValue = (Float) (animation.getAnimatedValue());
 		float startValue = 1 - endValue;
 		setValues(startValue, endValue);
 	}

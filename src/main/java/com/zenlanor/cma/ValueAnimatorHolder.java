@@ -71,9 +71,9 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 
 	/**
 	 * The listener receives this holder, not the backend animator, so it can call
-	 * getAnimatedValue2.
+	 * getAnimatedValue.
 	 */
-	public final void addUpdateListener2(AnimationUpdateListener updateListener) {
+	public final void addUpdateListener(AnimationUpdateListener updateListener) {
 		if (useNativeAnimator)
 			((ValueAnimator) animator)
 					.addUpdateListener(new AnimatorUpdateBridge(this,
@@ -97,7 +97,7 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 			compatAnimator.setStartDelay(startDelay);
 	}
 
-	public final void setFloatValues2(float... values) {
+	public final void setFloatValues(float... values) {
 		if (useNativeAnimator)
 			((ValueAnimator) animator).setFloatValues(values);
 		else
@@ -108,17 +108,17 @@ public class ValueAnimatorHolder extends AnimatorHolder {
 	 * Holders built with ofFloat give a Float and those built with ofInt give an Integer; callers
 	 * cast to match.
 	 */
-	public final Object getAnimatedValue2() {
+	public final Object getAnimatedValue() {
 		return useNativeAnimator ? ((ValueAnimator) animator).getAnimatedValue()
 				: ((com.nineoldandroids.animation.ValueAnimator) compatAnimator).getAnimatedValue();
 	}
 
-	public final long getCurrentPlayTime2() {
+	public final long getCurrentPlayTime() {
 		return useNativeAnimator ? ((ValueAnimator) animator)
 				.getCurrentPlayTime() : ((com.nineoldandroids.animation.ValueAnimator) compatAnimator).getCurrentPlayTime();
 	}
 
-	public final void removeAllUpdateListeners2() {
+	public final void removeAllUpdateListeners() {
 		if (useNativeAnimator)
 			((ValueAnimator) animator).removeAllUpdateListeners();
 		else

@@ -25,7 +25,7 @@ public final class AnimationGroup implements AnimationListener {
 	public AnimationGroup() {
 		duration = 600;
 		animator = ValueAnimatorHolder.ofFloat(1.0F, 0.0F);
-		animator.addUpdateListener2(new GroupUpdateListener(this));
+		animator.addUpdateListener(new GroupUpdateListener(this));
 		animator.setDuration(duration);
 		animator.addListener(this);
 	}

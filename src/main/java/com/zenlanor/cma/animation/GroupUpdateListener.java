@@ -15,7 +15,7 @@ final class GroupUpdateListener implements AnimationUpdateListener {
 	@Override
 	public void onAnimationUpdate(ValueAnimatorHolder animation) {
 		synchronized (group.steps) {
-			float value = (Float) animation.getAnimatedValue2();
+			float value = (Float) animation.getAnimatedValue();
 			Iterator<AnimationStep> iterator = group.steps.iterator();
 			while (iterator.hasNext()) {
 				AnimationStep step = (AnimationStep) iterator.next();

@@ -21,6 +21,6 @@ final class BackgroundAlphaListener implements AnimationUpdateListener {
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
 		workspace.setBackgroundAlpha(
-				((Float)animation.getAnimatedValue2()).floatValue());
+				((Float)animation.getAnimatedValue()).floatValue());
 	}
 }

@@ -22,7 +22,7 @@ final class BottomPaddingListener implements AnimationUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
-		float t = ((Float)animation.getAnimatedValue2()).floatValue();
+		float t = ((Float)animation.getAnimatedValue()).floatValue();
 		workspace.screenIndicator.setPadding(0, 0, 0, (int)(t
 		                * bottomPadding));
 	}

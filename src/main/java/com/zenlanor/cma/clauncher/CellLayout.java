@@ -76,7 +76,7 @@ public class CellLayout extends ViewGroup {
         for (int i = 0; i < dragOutlines.length; i++) {
             dragOutlines[i] = new Point(-1, -1);
             final DragOutlineAnimator anim = new DragOutlineAnimator();
-            anim.animator.addUpdateListener2(new CellLayoutBitmapListener(this, anim, i));
+            anim.animator.addUpdateListener(new CellLayoutBitmapListener(this, anim, i));
             anim.animator.addListener(new CellLayoutAnimatorAdapter(this, anim));
             dragOutlineAnims[i] = anim;
         }
@@ -440,7 +440,7 @@ public class CellLayout extends ViewGroup {
             return;
         }
         anim.animator.cancel();
-        anim.animator.setFloatValues2(dragOutlineAlphas[index], to);
+        anim.animator.setFloatValues(dragOutlineAlphas[index], to);
         anim.animator.start();
     }
 

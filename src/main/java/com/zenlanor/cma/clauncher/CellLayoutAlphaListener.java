@@ -16,7 +16,7 @@ final class CellLayoutAlphaListener implements AnimationUpdateListener {
     public final void onAnimationUpdate(ValueAnimatorHolder animator) {
 
         // The animated value must be a Float. The whole layout is redrawn with it.
-        this.layout.animatedAlpha = ((Float)animator.getAnimatedValue2()).floatValue();
+        this.layout.animatedAlpha = ((Float)animator.getAnimatedValue()).floatValue();
         this.layout.invalidate();
     }
 }

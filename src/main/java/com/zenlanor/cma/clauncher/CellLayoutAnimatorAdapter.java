@@ -19,7 +19,7 @@ final class CellLayoutAnimatorAdapter extends AnimationListenerAdapter {
     public final void onEnd(AnimatorHolder holder) {
 
         // A fade that ends at 0 clears the tag, so the bitmap listener stops later updates.
-        if (((Float)((ValueAnimatorHolder)holder).getAnimatedValue2())
+        if (((Float)((ValueAnimatorHolder)holder).getAnimatedValue())
                 .floatValue() == 0.0F)
             this.animator.setTag(null);
     }

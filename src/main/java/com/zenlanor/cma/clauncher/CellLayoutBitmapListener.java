@@ -32,7 +32,7 @@ final class CellLayoutBitmapListener implements AnimationUpdateListener {
             // Redraws only the outline's rectangle. Example: x=10, y=20 and a 50x40 bitmap give
             // (10, 20, 60, 60).
             this.layout.dragOutlineAlphas[this.index] = ((Float)valueAnimator
-                    .getAnimatedValue2()).floatValue();
+                    .getAnimatedValue()).floatValue();
             int x = this.layout.dragOutlines[this.index].x;
             int y = this.layout.dragOutlines[this.index].y;
             this.layout.invalidate(x, y, x + outline.getWidth(), y

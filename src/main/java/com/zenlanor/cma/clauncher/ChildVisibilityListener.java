@@ -17,7 +17,7 @@ final class ChildVisibilityListener implements AnimationUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
-		if (((Float) animation.getAnimatedValue2()).floatValue() == 0.0F) {
+		if (((Float) animation.getAnimatedValue()).floatValue() == 0.0F) {
 			return;
 		}
 		for (int i = 0; i < this.childCount; i++) {

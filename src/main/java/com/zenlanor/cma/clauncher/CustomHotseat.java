@@ -166,13 +166,13 @@ public class CustomHotseat extends HotseatCellLayout {
         lp.x = fromX;
         ValueAnimatorHolder animator = ValueAnimatorHolder.ofInt(fromX, toX);
         animator.setDuration(MOVE_DURATION);
-        animator.addUpdateListener2(new AnimationUpdateListener() {
+        animator.addUpdateListener(new AnimationUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimatorHolder animation) {
-                lp.x = (Integer) animation.getAnimatedValue2();
+                lp.x = (Integer) animation.getAnimatedValue();
             }
         });
-        animator.addUpdateListener2(new HotseatLayoutListener(this, view, lp));
+        animator.addUpdateListener(new HotseatLayoutListener(this, view, lp));
         animator.addListener(new HotseatAnimatorListener(this, lp, view));
         animators.put(lp, animator);
         animator.start();

@@ -131,7 +131,7 @@ public class DropTargetBar extends FrameLayout implements DragListener {
         showAnimator = ValueAnimatorHolder.ofFloat(0F, 1.0F);
         showAnimator.setInterpolator(decelerateInterpolator);
         showAnimator.setDuration(getShowDuration());
-        showAnimator.addUpdateListener2(new DropTargetBarShowUpdateListener(this));
+        showAnimator.addUpdateListener(new DropTargetBarShowUpdateListener(this));
 
         showAnimator.addListener(new DropTargetBarShowListener(this, statusBarHeight));
 
@@ -139,7 +139,7 @@ public class DropTargetBar extends FrameLayout implements DragListener {
         hideAnimator = ValueAnimatorHolder.ofFloat(1.0F, 0.0F);
         hideAnimator.setInterpolator(accelerateInterpolator);
         hideAnimator.setDuration(getHideDuration());
-        hideAnimator.addUpdateListener2(new DropTargetBarHideUpdateListener(this));
+        hideAnimator.addUpdateListener(new DropTargetBarHideUpdateListener(this));
 
         hideAnimator.addListener(new DropTargetBarHideListener(this));
     }

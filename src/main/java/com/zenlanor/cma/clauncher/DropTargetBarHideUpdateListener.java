@@ -16,7 +16,7 @@ final class DropTargetBarHideUpdateListener implements
 	public final void onAnimationUpdate(ValueAnimatorHolder animator) {
 		// Uses the same mapping as the show listener; the animator's value range decides the
 		// direction.
-		float f = ((Float) animator.getAnimatedValue2()).floatValue();
+		float f = ((Float) animator.getAnimatedValue()).floatValue();
 		ViewHelper.setAlpha(this.bar.dragTargetBar, f);
 		// Example: qsbBarHeight 48 and f 0.25 give translationY -36.
 		ViewHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight

@@ -15,7 +15,7 @@ final class DropTargetBarShowUpdateListener implements
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animator) {
 		// f runs from 0 to 1 and drives both alpha and slide.
-		float f = ((Float) animator.getAnimatedValue2()).floatValue();
+		float f = ((Float) animator.getAnimatedValue()).floatValue();
 		ViewHelper.setAlpha(this.bar.dragTargetBar, f);
 		// Example: qsbBarHeight 48 and f 0.5 give translationY -24; at f 1 the bar sits at 0.
 		ViewHelper.setTranslationY(this.bar.dragTargetBar, -this.bar.qsbBarHeight

@@ -51,7 +51,7 @@ final class FolderCallbacks implements SelectCallback
 		FolderExtend.animateScrim(folder, folder.getScrimTarget());
 		ValueAnimatorHolder animation = ValueAnimatorHolder.ofFloat(0f, 1f);
 		animation.setDuration(350L);
-		animation.addUpdateListener2(new FolderFadeListener(this));
+		animation.addUpdateListener(new FolderFadeListener(this));
 		animation.start();
 	}
 

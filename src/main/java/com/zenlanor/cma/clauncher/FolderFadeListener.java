@@ -16,7 +16,7 @@ final class FolderFadeListener implements AnimationUpdateListener
 	public final void onAnimationUpdate(ValueAnimatorHolder animation2)
 	{
 		// One value sets both alphas. The animator must produce Float values, or the cast throws.
-		float alpha = ((Float) animation2.getAnimatedValue2()).floatValue();
+		float alpha = ((Float) animation2.getAnimatedValue()).floatValue();
 		ViewHelper.setAlpha(callbacks.folder.scrollView, alpha);
 		ViewHelper.setAlpha(callbacks.folder.footerView, alpha);
 	}

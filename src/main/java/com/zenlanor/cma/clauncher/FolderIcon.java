@@ -574,7 +574,7 @@ public class FolderIcon extends LinearLayout implements FolderInfoListener, Apps
         float y = (mPreviewSize - drawable.getIntrinsicHeight()) / 2;
         mDragTransform.drawable = drawable;
         ValueAnimatorHolder va = ValueAnimatorHolder.ofFloat(0f, 1f);
-        va.addUpdateListener2(new FolderIconScaleUpdater(this, x, tempPreviewItem, y));
+        va.addUpdateListener(new FolderIconScaleUpdater(this, x, tempPreviewItem, y));
 
         va.addListener(new FolderIconAnimAdapter(this));
         va.setDuration(350);

@@ -19,7 +19,7 @@ final class FolderIconScaleUpdater implements AnimationUpdateListener {
 
     @Override
     public final void onAnimationUpdate(ValueAnimatorHolder animator) {
-        float r = ((Float) animator.getAnimatedValue2()).floatValue();
+        float r = ((Float) animator.getAnimatedValue()).floatValue();
         this.icon.mDragTransform.transX = this.startX + ((this.targetTransform.transX - this.startX) * r);
         this.icon.mDragTransform.transY = this.startY + ((this.targetTransform.transY - this.startY) * r);
         this.icon.mDragTransform.scale = 1.0f + (r * (this.targetTransform.scale - 1.0f));

@@ -12,7 +12,7 @@ final class FolderOpenUpdater implements AnimationUpdateListener {
 
     @Override
     public final void onAnimationUpdate(ValueAnimatorHolder valueAnimator) {
-        this.animator.scale = (((((Float) valueAnimator.getAnimatedValue2()).floatValue() * 0.15f) + 1.0f) * ((float) FolderScaleAnimator.previewSize));
+        this.animator.scale = (((((Float) valueAnimator.getAnimatedValue()).floatValue() * 0.15f) + 1.0f) * ((float) FolderScaleAnimator.previewSize));
         if (this.animator.parentView != null) {
             this.animator.parentView.invalidate();
         }

@@ -48,7 +48,7 @@ public final class FolderScaleAnimator {
         this.openAnimator = ValueAnimatorHolder.ofFloat(0.0f, 1.0f);
         int duration = this.folderIcon == null ? 150 : this.folderIcon.mAnimDuration;
         this.openAnimator.setDuration(duration);
-        this.openAnimator.addUpdateListener2(new FolderOpenUpdater(this));
+        this.openAnimator.addUpdateListener(new FolderOpenUpdater(this));
         this.openAnimator.addListener(new FolderOpenListener(this));
         this.openAnimator.start();
     }
@@ -75,7 +75,7 @@ public final class FolderScaleAnimator {
         if (!(this.folderIcon == null || !this.folderIcon.isOpening)) {
             this.closeAnimator.setInterpolator(new BounceInterpolator());
         }
-        this.closeAnimator.addUpdateListener2(new FolderCloseUpdater(this));
+        this.closeAnimator.addUpdateListener(new FolderCloseUpdater(this));
         this.closeAnimator.addListener(new FolderCloseListener(this));
         this.closeAnimator.start();
     }

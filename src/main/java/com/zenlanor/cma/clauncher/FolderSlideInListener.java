@@ -18,7 +18,7 @@ final class FolderSlideInListener implements AnimationUpdateListener
 
 	public final void onAnimationUpdate(ValueAnimatorHolder animation2)
 	{
-		float alpha = ((Float) animation2.getAnimatedValue2()).floatValue();
+		float alpha = ((Float) animation2.getAnimatedValue()).floatValue();
 		ViewHelper.setAlpha(folder, alpha);
 		// The view slides from half of targetSize down to 0 as alpha rises. For example,
 		// targetSize 101 divides to 50, so alpha 0 gives 50 and alpha 1 gives 0.

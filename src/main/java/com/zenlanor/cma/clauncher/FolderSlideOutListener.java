@@ -16,7 +16,7 @@ final class FolderSlideOutListener implements AnimationUpdateListener
 	}
 	public final void onAnimationUpdate(ValueAnimatorHolder animation)
 	{
-		float alpha = ((Float) animation.getAnimatedValue2()).floatValue();
+		float alpha = ((Float) animation.getAnimatedValue()).floatValue();
 		ViewHelper.setAlpha(folder, alpha);
 		// Alpha drives the same curve as the slide-in. For example, targetSize 101 gives an offset
 		// of 50 at alpha 0 and 0 at alpha 1.

@@ -390,7 +390,7 @@ public class PagedViewCellLayout extends ViewGroup implements CellLayoutHost, Ap
         anim.setDuration(270L);
         animators.put(lp, anim);
         anim.addListener(new ChildMoveEndListener(this, child, lp));
-        anim.addUpdateListener2(new ChildMoveUpdateListener(this, lp, child));
+        anim.addUpdateListener(new ChildMoveUpdateListener(this, lp, child));
         anim.setStartDelay(0L);
         anim.start();
 

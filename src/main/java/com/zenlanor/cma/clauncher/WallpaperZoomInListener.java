@@ -43,7 +43,7 @@ final class WallpaperZoomInListener implements AnimationUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
-		float progress = ((Float)animation.getAnimatedValue2()).floatValue();
+		float progress = ((Float)animation.getAnimatedValue()).floatValue();
 		float BackoutMaxDragDistance = 1.0F - progress;
 		// A progress of 0 changes nothing, so the first frame leaves the views in their starting
 		// state.

@@ -43,7 +43,7 @@ final class WallpaperZoomOutListener implements AnimationUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimatorHolder animation) {
-		float percentage = ((Float)animation.getAnimatedValue2())
+		float percentage = ((Float)animation.getAnimatedValue())
 				.floatValue();
 		float BackoutMaxDragDistance = 1.0F - percentage;
 		// A progress of 0 changes nothing, so the first frame keeps the starting offsets and

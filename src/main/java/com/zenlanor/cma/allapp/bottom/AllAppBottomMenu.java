@@ -101,7 +101,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 animating = true;
                 ValueAnimatorHolder valueAnimatorHolder = ValueAnimatorHolder.ofInt(new int[] { 0, height });
                 valueAnimatorHolder.setDuration(300);
-                valueAnimatorHolder.addUpdateListener2(new ShowAnimUpdateListener(this, height));
+                valueAnimatorHolder.addUpdateListener(new ShowAnimUpdateListener(this, height));
                 valueAnimatorHolder.addListener(new ShowAnimListener(this));
                 valueAnimatorHolder.start();
             }
@@ -123,7 +123,7 @@ public class AllAppBottomMenu extends LinearLayout implements View.OnClickListen
                 animating = true;
                 ValueAnimatorHolder valueAnimatorHolder = ValueAnimatorHolder.ofInt(new int[] { height, 0 });
                 valueAnimatorHolder.setDuration(300);
-                valueAnimatorHolder.addUpdateListener2(new HideAnimUpdateListener(this, height));
+                valueAnimatorHolder.addUpdateListener(new HideAnimUpdateListener(this, height));
                 valueAnimatorHolder.addListener(new HideAnimListener(this));
                 valueAnimatorHolder.start();
             } else {

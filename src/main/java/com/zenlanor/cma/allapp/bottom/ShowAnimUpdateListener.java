@@ -19,7 +19,7 @@ final class ShowAnimUpdateListener implements AnimationUpdateListener {
 
     @Override
     public final void onAnimationUpdate(ValueAnimatorHolder animation) {
-        int value = (Integer) animation.getAnimatedValue2();
+        int value = (Integer) animation.getAnimatedValue();
         com.nineoldandroids.view.ViewHelper.setTranslationY(menu.contentView, -value);
         com.nineoldandroids.view.ViewHelper.setTranslationY(menu, this.value - value);
     }

@@ -327,7 +327,7 @@ public final class ScreenManagerAnimator {
     private void cancelPendingAnimations() {
         for (final ValueAnimatorHolder animator : pendingAnimations) {
             animator.cancel();
-            animator.removeAllUpdateListeners2();
+            animator.removeAllUpdateListeners();
         }
         pendingAnimations.clear();
     }

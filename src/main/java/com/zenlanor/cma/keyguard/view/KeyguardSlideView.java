@@ -263,7 +263,7 @@ public class KeyguardSlideView extends TextView {
     private void cancelAnimation() {
         if (animator != null) {
             animator.cancel();
-            animator.removeAllUpdateListeners2();
+            animator.removeAllUpdateListeners();
         }
         // Clearing the field makes a second cancel a no-op.
         animator = null;
