@@ -64,7 +64,7 @@ public final class AppPreferences {
 		preferences.edit().putInt("last_period", lastPeriod).commit();
 	}
 
-	public void putInt2(String key, int value) {
+	public void putInt(String key, int value) {
 		preferences.edit().putInt(key, value).commit();
 	}
 

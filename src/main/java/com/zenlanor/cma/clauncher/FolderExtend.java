@@ -941,7 +941,7 @@ public class FolderExtend extends Folder implements DropTarget, FolderCallbacks 
 			clearBackground();
 			background = new IconDrawable(b);
 			backgroundView.setBackgroundDrawable(background);
-			iconCache.putInt2(getFolderKey(), -52);
+			iconCache.putInt(getFolderKey(), -52);
 			imageState = -52;
 		} else {
 			Toast.makeText(mContext, R.string.set_image_failed, 100).show();
