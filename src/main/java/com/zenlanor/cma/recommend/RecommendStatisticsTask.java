@@ -44,7 +44,7 @@ public final class RecommendStatisticsTask extends NamedRunnable {
         params.put("androidId", StatUtils.getAndroidId(this.context));
         params.put("networkType", StatUtils.getNetworkType(this.context));
         params.put("channelId", StatUtils.getChannel(this.context));
-        params.put("mac", StatUtils.getMacAddress2(this.context));
+        params.put("mac", StatUtils.getMacAddress(this.context));
         params.put("locale", StatUtils.getLocalIp());
         params.put("launcherType", "1");
 

@@ -230,7 +230,7 @@ public final class StatUtils {
 	/**
 	 * 获取Mac地址
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String macAddress = "null";
 		try {
 			WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

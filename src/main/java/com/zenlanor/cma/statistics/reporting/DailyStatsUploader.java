@@ -51,7 +51,7 @@ public final class DailyStatsUploader {
             jsonRecord.put(ReportField.channelId.toString(), StatUtils.getChannel(context));
             jsonRecord.put(ReportField.networkType.toString(), StatUtils.getNetworkType(context));
             jsonRecord.put(ReportField.androidId.toString(), StatUtils.getAndroidId(context));
-            jsonRecord.put(ReportField.mac.toString(), StatUtils.getMacAddress2(context));
+            jsonRecord.put(ReportField.mac.toString(), StatUtils.getMacAddress(context));
             
             JSONArray stats = new JSONArray();
             if(record.length() > 0 && codes != null) {

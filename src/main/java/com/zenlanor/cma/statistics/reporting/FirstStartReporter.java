@@ -47,7 +47,7 @@ public final class FirstStartReporter {
         params.put(ReportField.androidVersion.toString(), Build.VERSION.RELEASE);
         params.put(ReportField.networkType.toString(), StatUtils.getNetworkType(context));
         params.put(ReportField.androidId.toString(), StatUtils.getAndroidId(context));
-        params.put(ReportField.mac.toString(), StatUtils.getMacAddress2(context));
+        params.put(ReportField.mac.toString(), StatUtils.getMacAddress(context));
         params.put(ReportField.ua.toString(), userAgent);
         params.put(ReportField.locale.toString(), StatUtils.getLocalIp());
         params.put(ReportField.launchers.toString(), StatUtils.getLauncherNames(this.context));
