@@ -33,41 +33,41 @@ public class CyNativeAdsLoader implements INativeAdsLoader {
     @Override
     public void loadAds(ICyNativeAdsListener moboNativeAdsListener, boolean view) {
         final WeakReference<ICyNativeAdsListener> reference = new WeakReference<ICyNativeAdsListener>(moboNativeAdsListener);
-        ICyNativeAdsBack bak_back = null;
+        ICyNativeAdsBack adsBack = null;
         // A null listener is passed on to cyLoadAds as a null callback. A listener seen before
         // reuses its wrapper from moboListeners, so repeated calls with the same listener hand the
         // same ICyNativeAdsBack to cyLoadAds.
         if (moboNativeAdsListener != null) {
             if (moboListeners.containsKey(moboNativeAdsListener)) {
-                bak_back = moboListeners.get(moboNativeAdsListener);
+                adsBack = moboListeners.get(moboNativeAdsListener);
             } else {
-                bak_back = new ICyNativeAdsBack() {
+                adsBack = new ICyNativeAdsBack() {
 
                     // Each callback reads the listener from the weak reference and checks it
                     // for null before forwarding.
 
                     @Override
                     public void onAdsRequestFailed(int errorCode) {
-                        ICyNativeAdsListener bak_listener = reference.get();
-                        if (bak_listener != null) {
-                            bak_listener.onAdsRequestFailed(errorCode);
+                        ICyNativeAdsListener listener = reference.get();
+                        if (listener != null) {
+                            listener.onAdsRequestFailed(errorCode);
                         }
                     }
 
                     @Override
                     public void onAdsRequestSucceed(NativeAdsResultEntity requestAdsResult) {
                         LogUtils.LogV(CyNativeAdsLoader.class.getSimpleName(), "loadAds.onAdsRequestSucceed");
-                        ICyNativeAdsListener bak_listener = reference.get();
-                        if (bak_listener != null) {
-                            bak_listener.onAdsRequestSucceed(requestAdsResult);
+                        ICyNativeAdsListener listener = reference.get();
+                        if (listener != null) {
+                            listener.onAdsRequestSucceed(requestAdsResult);
                         }
                     }
                 };
-                moboListeners.put(moboNativeAdsListener, bak_back);
+                moboListeners.put(moboNativeAdsListener, adsBack);
             }
         }
 
-        cyNativeAds.cyLoadAds(bak_back, view);
+        cyNativeAds.cyLoadAds(adsBack, view);
     }
 
     @Override
