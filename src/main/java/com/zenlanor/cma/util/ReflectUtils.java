@@ -30,19 +30,19 @@ public final class ReflectUtils {
 		return obj;
 	}
 
-	public static boolean clearField(Object t, String fileName) {
-		Class class1 = t.getClass();
-		while (class1 != null) {
+	public static boolean clearField(Object t, String fieldName) {
+		Class clazz = t.getClass();
+		while (clazz != null) {
 			try {
-				Field field2 = class1.getDeclaredField(fileName);
-				field2.setAccessible(true);
-				field2.set(t, null);
+				Field field = clazz.getDeclaredField(fieldName);
+				field.setAccessible(true);
+				field.set(t, null);
 				return true;
-			} catch (NoSuchFieldException e3) {
-				class1 = class1.getSuperclass();
+			} catch (NoSuchFieldException e) {
+				clazz = clazz.getSuperclass();
 				continue;
 			} catch (Exception e) {
-				Log.e("app", "field-->fieldName=" + fileName, e);
+				Log.e("app", "field-->fieldName=" + fieldName, e);
 			}
 			break;
 		}
@@ -50,18 +50,18 @@ public final class ReflectUtils {
 		return false;
 	}
 
-	public static Object getField(Object objt, String field) {
-		Class class1 = objt.getClass();
+	public static Object getField(Object target, String field) {
+		Class clazz = target.getClass();
 
-		while (class1 != null) {
+		while (clazz != null) {
 			try {
 
-				Field field_obj = class1.getDeclaredField(field);
+				Field field_obj = clazz.getDeclaredField(field);
 				field_obj.setAccessible(true);
 
-				return field_obj.get(objt);
+				return field_obj.get(target);
 			} catch (NoSuchFieldException e) {
-				class1 = class1.getSuperclass();
+				clazz = clazz.getSuperclass();
 				continue;
 			} catch (Exception e) {
 				Log.e("app", "field-->fieldName=" + field, e);
