@@ -23,12 +23,12 @@ final class AppListAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 
 	AppListAdapter(
-			KeyguardSettingActivity paramActivity, Context paramContext,
-			List<AppItem> paramListAppItem) {
-		this.activity = paramActivity;
-		this.inflater = (LayoutInflater) paramContext.getSystemService(
+			KeyguardSettingActivity activity, Context context,
+			List<AppItem> items) {
+		this.activity = activity;
+		this.inflater = (LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		this.items = paramListAppItem;
+		this.items = items;
 	}
 
 	/**
@@ -74,8 +74,8 @@ final class AppListAdapter extends BaseAdapter {
 		return packages;
 	}
 
-	public final AppItem getAppItem(int paramInt) {
-		return this.items.get(paramInt);
+	public final AppItem getAppItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
@@ -84,19 +84,19 @@ final class AppListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getAppItem(paramInt);
+	public final Object getItem(int position) {
+		return getAppItem(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The id is the position, so ids are not stable when the list changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
 	public final View getView(int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		ViewHolder viewHolder;
 		View view;
 		// Reuses a recycled row view. The holder kept in its tag avoids repeated findViewById

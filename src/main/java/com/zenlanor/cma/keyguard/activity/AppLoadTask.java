@@ -31,78 +31,78 @@ final class AppLoadTask extends AsyncTask<Object, Object, Object>
   {
     int j = 0;
     // Reads the all-apps list held by the launcher through the application object.
-    ArrayList<AppInfo> localArrayList = ((LauncherApplication)this.activity.getApplicationContext()).getLauncherModel().allAppsList.data;
-    Map<String, String> localMap = KeyguardUtils.loadSocialPackages(this.activity.getBaseContext());
-    List<AppItem> localArrayList2 = new ArrayList<AppItem>();
-    int i = localArrayList.size();
-    String str1 = KeyguardUtils.getCallPackageName();
-    String str2 = KeyguardUtils.getMmsPackageName();
-    String str3 = "call = " + str1;
-    String str4 = "mms = " + str2;
+    ArrayList<AppInfo> apps = ((LauncherApplication)this.activity.getApplicationContext()).getLauncherModel().allAppsList.data;
+    Map<String, String> socialPackages = KeyguardUtils.loadSocialPackages(this.activity.getBaseContext());
+    List<AppItem> items = new ArrayList<AppItem>();
+    int count = apps.size();
+    String callPackage = KeyguardUtils.getCallPackageName();
+    String mmsPackage = KeyguardUtils.getMmsPackageName();
+    String str3 = "call = " + callPackage;
+    String str4 = "mms = " + mmsPackage;
     // The call app comes first, labeled by loadLabel with the package name as fallback. If its
     // package is missing, the call app is left out.
     try
     {
-      PackageManager localPackageManager2 = this.activity.getPackageManager();
-      ApplicationInfo localApplicationInfo = localPackageManager2.getApplicationInfo(str1, 0);
-      if (localApplicationInfo != null)
+      PackageManager packageManager = this.activity.getPackageManager();
+      ApplicationInfo callInfo = packageManager.getApplicationInfo(callPackage, 0);
+      if (callInfo != null)
       {
-        CharSequence localCharSequence = localApplicationInfo.loadLabel(localPackageManager2);
-        Bitmap localBitmap = KeyguardUtils.getCallIcon(this.activity);
-        AppItem localAppItem = new AppItem();
-        localAppItem.label = localCharSequence != null ? localCharSequence.toString() : str1;
-        localAppItem.icon = localBitmap;
-        localAppItem.packageName = str1;
-        if (KeyguardSettingActivity.isPackageSelected(this.activity, str1))
-          localAppItem.checked = true;
-        localArrayList2.add(localAppItem);
+        CharSequence label = callInfo.loadLabel(packageManager);
+        Bitmap icon = KeyguardUtils.getCallIcon(this.activity);
+        AppItem callItem = new AppItem();
+        callItem.label = label != null ? label.toString() : callPackage;
+        callItem.icon = icon;
+        callItem.packageName = callPackage;
+        if (KeyguardSettingActivity.isPackageSelected(this.activity, callPackage))
+          callItem.checked = true;
+        items.add(callItem);
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       // no call app entry when its package is missing
     }
     // Adds launcher entries that are social packages or the mms app. Each matching entry adds a
     // row, so a package listed more than once yields several rows. A failing entry is skipped
     // without ending the load.
-    for (; j < i; j++)
+    for (; j < count; j++)
     {
       try
       {
-        AppInfo localAppInfo = localArrayList.get(j);
-        String str6 = localAppInfo.getPackageName();
-        str1.equals(str6);
-        if ((localMap.containsKey(str6)) || (str2.equals(str6)))
+        AppInfo app = apps.get(j);
+        String packageName = app.getPackageName();
+        callPackage.equals(packageName);
+        if ((socialPackages.containsKey(packageName)) || (mmsPackage.equals(packageName)))
         {
-          AppItem localAppItem2 = new AppItem();
-          localAppItem2.label = localAppInfo.title.toString();
-          localAppItem2.icon = localAppInfo.getIcon();
-          localAppItem2.packageName = str6;
-          if (KeyguardSettingActivity.isPackageSelected(this.activity, str6))
-            localAppItem2.checked = true;
-          localArrayList2.add(localAppItem2);
+          AppItem item = new AppItem();
+          item.label = app.title.toString();
+          item.icon = app.getIcon();
+          item.packageName = packageName;
+          if (KeyguardSettingActivity.isPackageSelected(this.activity, packageName))
+            item.checked = true;
+          items.add(item);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localArrayList2;
+    return items;
   }
   
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return loadAppItems();
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     // Replaces the contents of notifyApps in place rather than swapping the reference.
-    List localList = (List)paramObject;
+    List apps = (List)result;
     this.activity.notifyApps.clear();
-    this.activity.notifyApps.addAll(localList);
+    this.activity.notifyApps.addAll(apps);
     this.activity.settingAdapter.notifyDataSetChanged();
     // Only ever sets allSelected to true. A partial selection leaves the earlier flag as it was.
     if (AppListAdapter.isAllChecked(this.activity.settingAdapter))

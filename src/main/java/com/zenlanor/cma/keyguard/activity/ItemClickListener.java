@@ -10,8 +10,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final KeyguardSettingActivity activity;
 
 	ItemClickListener(
-			KeyguardSettingActivity paramActivity) {
-		this.activity = paramActivity;
+			KeyguardSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class LockerSwitchListener implements View.OnClickListener {
 	final KeyguardSettingActivity activity;
 
 	LockerSwitchListener(
-			KeyguardSettingActivity paramActivity) {
-		this.activity = paramActivity;
+			KeyguardSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

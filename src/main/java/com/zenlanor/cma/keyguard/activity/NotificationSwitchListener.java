@@ -12,8 +12,8 @@ final class NotificationSwitchListener implements View.OnClickListener {
 	final KeyguardSettingActivity activity;
 
 	NotificationSwitchListener(
-			KeyguardSettingActivity paramActivity) {
-		this.activity = paramActivity;
+			KeyguardSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

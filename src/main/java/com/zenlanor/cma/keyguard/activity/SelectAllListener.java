@@ -12,8 +12,8 @@ final class SelectAllListener implements View.OnClickListener {
 	final KeyguardSettingActivity activity;
 
 	SelectAllListener(
-			KeyguardSettingActivity paramActivity) {
-		this.activity = paramActivity;
+			KeyguardSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ final class SettingUpdater implements Runnable{
     final KeyguardSettingActivity activity;
     private final int value;
 
-    SettingUpdater(KeyguardSettingActivity keyguardSettingActivity, int paramInt)
+    SettingUpdater(KeyguardSettingActivity keyguardSettingActivity, int value)
     {
         this.activity = keyguardSettingActivity;
-        this.value = paramInt;
+        this.value = value;
     }
 
     @Override

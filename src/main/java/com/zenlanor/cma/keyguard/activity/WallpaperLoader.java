@@ -12,16 +12,16 @@ import com.zenlanor.cma.clauncher.Launcher;
 final class WallpaperLoader implements Runnable {
 	final KeyguardSettingActivity activity;
 
-	WallpaperLoader(KeyguardSettingActivity paramKeyguardSettingActivity) {
-		this.activity = paramKeyguardSettingActivity;
+	WallpaperLoader(KeyguardSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		Bitmap localBitmap = DeviceUtils.getBlurredWallpaper(
+		Bitmap wallpaper = DeviceUtils.getBlurredWallpaper(
 				Launcher.getInstance(), DeviceUtils.getScreenWidth(activity.getBaseContext()),
 				DeviceUtils.getScreenHeight(activity.getBaseContext()));
-		if (localBitmap != null)
-			activity.runOnUiThread(new WallpaperUpdater(this, localBitmap));
+		if (wallpaper != null)
+			activity.runOnUiThread(new WallpaperUpdater(this, wallpaper));
 	}
 }

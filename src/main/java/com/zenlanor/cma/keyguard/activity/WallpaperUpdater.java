@@ -14,9 +14,9 @@ final class WallpaperUpdater implements Runnable {
 	private final Bitmap bitmap;
 
 	WallpaperUpdater(WallpaperLoader wallpaperLoader,
-			Bitmap paramBitmap) {
+			Bitmap bitmap) {
 		this.loader = wallpaperLoader;
-		this.bitmap = paramBitmap;
+		this.bitmap = bitmap;
 	}
 
 	@Override
