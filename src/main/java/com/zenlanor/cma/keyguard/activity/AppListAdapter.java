@@ -115,8 +115,6 @@ final class AppListAdapter extends BaseAdapter {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		String str = "getView position = " + position + " checked = "
-				+ getAppItem(position).checked;
 		viewHolder.title.setText(getAppItem(position).label);
 		viewHolder.icon.setImageBitmap(getAppItem(position).icon);
 		// The selected state of the check image shows whether the row is checked.

@@ -37,8 +37,6 @@ final class AppLoadTask extends AsyncTask<Object, Object, Object>
     int count = apps.size();
     String callPackage = KeyguardUtils.getCallPackageName();
     String mmsPackage = KeyguardUtils.getMmsPackageName();
-    String str3 = "call = " + callPackage;
-    String str4 = "mms = " + mmsPackage;
     // The call app comes first, labeled by loadLabel with the package name as fallback. If its
     // package is missing, the call app is left out.
     try
@@ -71,7 +69,6 @@ final class AppLoadTask extends AsyncTask<Object, Object, Object>
       {
         AppInfo app = apps.get(j);
         String packageName = app.getPackageName();
-        callPackage.equals(packageName);
         if ((socialPackages.containsKey(packageName)) || (mmsPackage.equals(packageName)))
         {
           AppItem item = new AppItem();

@@ -28,7 +28,6 @@ final class LockerSwitchListener implements View.OnClickListener {
 		activity.lockscreenEnabled = (!activity.lockscreenEnabled);
 		activity.lockscreenCheckBox
 				.setChecked(activity.lockscreenEnabled);
-		activity.getBaseContext();
 		KeyguardUtils.setKeyguardShown(activity.lockscreenEnabled);
 		KeyguardSettingActivity.refreshMsgSwitch(activity,
 				activity.lockscreenEnabled);

@@ -27,9 +27,7 @@ final class NotificationSwitchListener implements View.OnClickListener {
 			MobclickAgent.onEvent(activity.getBaseContext(),
 					"desktop_settings_set_locker_notification_off");
 		}
-		activity.getBaseContext();
 		KeyguardUtils.setKeyguardSetting(activity.msgEnabled);
-		String temp = "msg click, enable = " + activity.msgEnabled;
 		activity.accessGranted = KeyguardUtils
 				.isNotificationAccessGranted(activity.getBaseContext());
 		// Without access, the check box and list stay unchanged and access is requested. The
