@@ -1,7 +1,7 @@
 package com.zenlanor.cma.keyguard.activity;
 
 /**
- * Defers KeyguardSettingActivity.applySetting(activity, value) until this runnable is run.
+ * Defers KeyguardSettingActivity.showTipsActivity(activity, value) until this runnable is run.
  */
 final class SettingUpdater implements Runnable{
     final KeyguardSettingActivity activity;
