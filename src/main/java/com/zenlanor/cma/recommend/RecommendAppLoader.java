@@ -198,8 +198,7 @@ public final class RecommendAppLoader extends AsyncTask {
 			}
 			RecommendStatisticsTask cldUpStatisticsTask1 = new RecommendStatisticsTask(
 					launcher, hashMap1);
-			ThreadPool tempThreadPool1 = ThreadPool.getInstance();
-			tempThreadPool1.execute(cldUpStatisticsTask1);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask1);
 
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -220,8 +219,7 @@ public final class RecommendAppLoader extends AsyncTask {
 				}
 				RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
 						launcher, hashMap2);
-				ThreadPool tempThreadPool2 = ThreadPool.getInstance();
-				tempThreadPool2.execute(cldUpStatisticsTask2);
+				ThreadPool.getInstance().execute(cldUpStatisticsTask2);
 				
 				return ret;
 			} else {
@@ -247,8 +245,7 @@ public final class RecommendAppLoader extends AsyncTask {
 					}
 					RecommendStatisticsTask cldUpStatisticsTask3 = new RecommendStatisticsTask(
 							launcher, hashMap4);
-					ThreadPool tempThreadPool3 = ThreadPool.getInstance();
-					tempThreadPool3.execute(cldUpStatisticsTask3);
+					ThreadPool.getInstance().execute(cldUpStatisticsTask3);
 					
 				}
 			}
@@ -270,8 +267,7 @@ public final class RecommendAppLoader extends AsyncTask {
 			}
 			RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
 					launcher, hashMap2);
-			ThreadPool tempThreadPool2 = ThreadPool.getInstance();
-			tempThreadPool2.execute(cldUpStatisticsTask2);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask2);
 			return null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -291,8 +287,7 @@ public final class RecommendAppLoader extends AsyncTask {
 			}
 			RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
 					launcher, hashMap2);
-			ThreadPool tempThreadPool2 = ThreadPool.getInstance();
-			tempThreadPool2.execute(cldUpStatisticsTask2);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask2);
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -312,8 +307,7 @@ public final class RecommendAppLoader extends AsyncTask {
 			}
 			RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
 					launcher, hashMap2);
-			ThreadPool tempThreadPool2 = ThreadPool.getInstance();
-			tempThreadPool2.execute(cldUpStatisticsTask2);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask2);
 			return null;
 		} finally {
 			if (httpGet != null) {
@@ -408,8 +402,7 @@ public final class RecommendAppLoader extends AsyncTask {
 				hashMap5.put("source", "1");
 				RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
 						launcher, hashMap5);
-				ThreadPool tempThreadPool5 = ThreadPool.getInstance();
-				tempThreadPool5.execute(cldUpStatisticsTask5);
+				ThreadPool.getInstance().execute(cldUpStatisticsTask5);
 				MobclickAgent.onEvent(context,
 						"recommend_get_data_fail", "parse_error");
 			}
@@ -421,8 +414,7 @@ public final class RecommendAppLoader extends AsyncTask {
 			hashMap5.put("source", "1");
 			RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
 					launcher, hashMap5);
-			ThreadPool tempThreadPool5 = ThreadPool.getInstance();
-			tempThreadPool5.execute(cldUpStatisticsTask5);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask5);
 			MobclickAgent.onEvent(context,
 					"recommend_get_data_fail", "parse_error");
 			e.printStackTrace();
@@ -472,8 +464,7 @@ public final class RecommendAppLoader extends AsyncTask {
 						DeviceUtils.stringOrNull(folderType));
 				RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
 						launcher, hashMap5);
-				ThreadPool tempThreadPool5 = ThreadPool.getInstance();
-				tempThreadPool5.execute(cldUpStatisticsTask5);
+				ThreadPool.getInstance().execute(cldUpStatisticsTask5);
 				MobclickAgent.onEvent(context,
 						"folder_recommend_get_data_fail",
 						"parse_error");
@@ -488,8 +479,7 @@ public final class RecommendAppLoader extends AsyncTask {
 							DeviceUtils.stringOrNull(folderType));
 					RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
 							launcher, hashMap5);
-					ThreadPool tempThreadPool5 = ThreadPool.getInstance();
-					tempThreadPool5.execute(cldUpStatisticsTask5);
+					ThreadPool.getInstance().execute(cldUpStatisticsTask5);
 					Message msg = handler.obtainMessage(0);
 					msg.arg1 = jcode;
 					msg.sendToTarget();
@@ -551,8 +541,7 @@ public final class RecommendAppLoader extends AsyncTask {
 								DeviceUtils.stringOrNull(folderType));
 						RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
 								launcher, hashMap5);
-						ThreadPool tempThreadPool5 = ThreadPool.getInstance();
-						tempThreadPool5.execute(cldUpStatisticsTask5);
+						ThreadPool.getInstance().execute(cldUpStatisticsTask5);
 						MobclickAgent.onEvent(context,
 								"folder_recommend_get_data_fail",
 								"parse_error");
@@ -568,8 +557,7 @@ public final class RecommendAppLoader extends AsyncTask {
 					DeviceUtils.stringOrNull(folderType));
 			RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
 					launcher, hashMap5);
-			ThreadPool tempThreadPool5 = ThreadPool.getInstance();
-			tempThreadPool5.execute(cldUpStatisticsTask5);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask5);
 			MobclickAgent.onEvent(context,
 					"folder_recommend_get_data_fail",
 					"parse_error");
@@ -609,8 +597,7 @@ public final class RecommendAppLoader extends AsyncTask {
 			}
 			RecommendStatisticsTask cldUpStatisticsTask1 = new RecommendStatisticsTask(
 					launcher, hashMap1);
-			ThreadPool tempThreadPool1 = ThreadPool.getInstance();
-			tempThreadPool1.execute(cldUpStatisticsTask1);
+			ThreadPool.getInstance().execute(cldUpStatisticsTask1);
 			
 		} else {
 			String strs = fetchRecommendJson(httpGet);
