@@ -185,129 +185,129 @@ public final class RecommendAppLoader extends AsyncTask {
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
 			// 上报统计——开始请求
-			Map<String, String> hashMap1 = new HashMap<String, String>();
-			hashMap1.put("app", "null");
-			hashMap1.put("type", "1");
+			Map<String, String> startParams = new HashMap<String, String>();
+			startParams.put("app", "null");
+			startParams.put("type", "1");
 			if (folderMode) {
-				hashMap1.put("source",
+				startParams.put("source",
 						DeviceUtils.stringOrNull(folderType));
 				MobclickAgent.onEvent(context, "folder_recommend_request_start");
 			} else {
-				hashMap1.put("source", "1");
+				startParams.put("source", "1");
 				MobclickAgent.onEvent(context, "recommend_request_start");
 			}
-			RecommendStatisticsTask cldUpStatisticsTask1 = new RecommendStatisticsTask(
-					launcher, hashMap1);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask1);
+			RecommendStatisticsTask startTask = new RecommendStatisticsTask(
+					launcher, startParams);
+			ThreadPool.getInstance().execute(startTask);
 
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String ret = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
 				// 上报统计——请求成功
-				Map<String, String> hashMap2 = new HashMap<String, String>();
-				hashMap2.put("app", "null");
-				hashMap2.put("type", "2");
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("app", "null");
+				params.put("type", "2");
 				if (folderMode) {
-					hashMap2.put("source",
+					params.put("source",
 							DeviceUtils.stringOrNull(folderType));
 					MobclickAgent.onEvent(context,
 							"folder_recommend_request_success");
 				} else {
-					hashMap2.put("source", "1");
+					params.put("source", "1");
 					MobclickAgent.onEvent(context, "recommend_request_success");
 				}
-				RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
-						launcher, hashMap2);
-				ThreadPool.getInstance().execute(cldUpStatisticsTask2);
+				RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+						launcher, params);
+				ThreadPool.getInstance().execute(statisticsTask);
 				
 				return ret;
 			} else {
 				// 上报统计——请求失败
 				if (context != null) {
-					Map<String, String> hashMap3 = new HashMap<String, String>();
-					hashMap3.put("fail_reason",
+					Map<String, String> failParams = new HashMap<String, String>();
+					failParams.put("fail_reason",
 							"network_error:"
 									+ httpResponse.getStatusLine()
 											.getStatusCode());
-					Map<String, String> hashMap4 = new HashMap<String, String>();
-					hashMap4.put("app", "null");
-					hashMap4.put("type", "3");
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("app", "null");
+					params.put("type", "3");
 					if (folderMode) {
-						hashMap4.put("source",
+						params.put("source",
 								DeviceUtils.stringOrNull(folderType));
 						MobclickAgent.onEvent(context,
-								"folder_recommend_request_fail", hashMap3);
+								"folder_recommend_request_fail", failParams);
 					} else {
-						hashMap4.put("source", "1");
+						params.put("source", "1");
 						MobclickAgent.onEvent(context,
-								"recommend_request_fail", hashMap3);
+								"recommend_request_fail", failParams);
 					}
-					RecommendStatisticsTask cldUpStatisticsTask3 = new RecommendStatisticsTask(
-							launcher, hashMap4);
-					ThreadPool.getInstance().execute(cldUpStatisticsTask3);
+					RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+							launcher, params);
+					ThreadPool.getInstance().execute(statisticsTask);
 					
 				}
 			}
 		} catch (OutOfMemoryError e) { // 把Error也捕获，防止崩溃
 			e.printStackTrace();
 			// 上报统计——请求失败
-			Map<String, String> hashMap2 = new HashMap<String, String>();
-			hashMap2.put("app", "null");
-			hashMap2.put("type", "3");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("app", "null");
+			params.put("type", "3");
 			if (folderMode) {
-				hashMap2.put("source",
+				params.put("source",
 						DeviceUtils.stringOrNull(folderType));
 				MobclickAgent.onEvent(context,
 						"folder_recommend_request_fail", "unknown");
 			} else {
-				hashMap2.put("source", "1");
+				params.put("source", "1");
 				MobclickAgent.onEvent(context, "recommend_request_fail",
 						"unknown");
 			}
-			RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
-					launcher, hashMap2);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask2);
+			RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+					launcher, params);
+			ThreadPool.getInstance().execute(statisticsTask);
 			return null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			// 上报统计——请求失败
-			Map<String, String> hashMap2 = new HashMap<String, String>();
-			hashMap2.put("app", "null");
-			hashMap2.put("type", "3");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("app", "null");
+			params.put("type", "3");
 			if (folderMode) {
-				hashMap2.put("source",
+				params.put("source",
 						DeviceUtils.stringOrNull(folderType));
 				MobclickAgent.onEvent(context,
 						"folder_recommend_request_fail", "unknown");
 			} else {
-				hashMap2.put("source", "1");
+				params.put("source", "1");
 				MobclickAgent.onEvent(context, "recommend_request_fail",
 						"unknown");
 			}
-			RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
-					launcher, hashMap2);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask2);
+			RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+					launcher, params);
+			ThreadPool.getInstance().execute(statisticsTask);
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 上报统计——请求失败
-			Map<String, String> hashMap2 = new HashMap<String, String>();
-			hashMap2.put("app", "null");
-			hashMap2.put("type", "3");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("app", "null");
+			params.put("type", "3");
 			if (folderMode) {
-				hashMap2.put("source",
+				params.put("source",
 						DeviceUtils.stringOrNull(folderType));
 				MobclickAgent.onEvent(context,
 						"folder_recommend_request_fail", "unknown");
 			} else {
-				hashMap2.put("source", "1");
+				params.put("source", "1");
 				MobclickAgent.onEvent(context, "recommend_request_fail",
 						"unknown");
 			}
-			RecommendStatisticsTask cldUpStatisticsTask2 = new RecommendStatisticsTask(
-					launcher, hashMap2);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask2);
+			RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+					launcher, params);
+			ThreadPool.getInstance().execute(statisticsTask);
 			return null;
 		} finally {
 			if (httpGet != null) {
@@ -396,25 +396,25 @@ public final class RecommendAppLoader extends AsyncTask {
 				}
 			}else {
 				// 上报统计——解析失败
-				Map<String, String> hashMap5 = new HashMap<String, String>();
-				hashMap5.put("app", "null");
-				hashMap5.put("type", "4");
-				hashMap5.put("source", "1");
-				RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
-						launcher, hashMap5);
-				ThreadPool.getInstance().execute(cldUpStatisticsTask5);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("app", "null");
+				params.put("type", "4");
+				params.put("source", "1");
+				RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+						launcher, params);
+				ThreadPool.getInstance().execute(statisticsTask);
 				MobclickAgent.onEvent(context,
 						"recommend_get_data_fail", "parse_error");
 			}
 		} catch (JSONException e) {
 			// 上报统计——解析失败
-			Map<String, String> hashMap5 = new HashMap<String, String>();
-			hashMap5.put("app", "null");
-			hashMap5.put("type", "4");
-			hashMap5.put("source", "1");
-			RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
-					launcher, hashMap5);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask5);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("app", "null");
+			params.put("type", "4");
+			params.put("source", "1");
+			RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+					launcher, params);
+			ThreadPool.getInstance().execute(statisticsTask);
 			MobclickAgent.onEvent(context,
 					"recommend_get_data_fail", "parse_error");
 			e.printStackTrace();
@@ -457,14 +457,14 @@ public final class RecommendAppLoader extends AsyncTask {
 			JSONObject jdata = json.optJSONObject("data");
 			if(jdata==null){
 				// 上报统计——解析失败
-				Map<String, String> hashMap5 = new HashMap<String, String>();
-				hashMap5.put("app", "null");
-				hashMap5.put("type", "4");
-				hashMap5.put("source",
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("app", "null");
+				params.put("type", "4");
+				params.put("source",
 						DeviceUtils.stringOrNull(folderType));
-				RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
-						launcher, hashMap5);
-				ThreadPool.getInstance().execute(cldUpStatisticsTask5);
+				RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+						launcher, params);
+				ThreadPool.getInstance().execute(statisticsTask);
 				MobclickAgent.onEvent(context,
 						"folder_recommend_get_data_fail",
 						"parse_error");
@@ -472,22 +472,22 @@ public final class RecommendAppLoader extends AsyncTask {
 				int jcode = jdata.optInt("code");
 				if(jcode != 100){
 					// 上报统计——解析失败
-					Map<String, String> hashMap5 = new HashMap<String, String>();
-					hashMap5.put("app", "null");
-					hashMap5.put("type", "4");
-					hashMap5.put("source",
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("app", "null");
+					params.put("type", "4");
+					params.put("source",
 							DeviceUtils.stringOrNull(folderType));
-					RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
-							launcher, hashMap5);
-					ThreadPool.getInstance().execute(cldUpStatisticsTask5);
+					RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+							launcher, params);
+					ThreadPool.getInstance().execute(statisticsTask);
 					Message msg = handler.obtainMessage(0);
 					msg.arg1 = jcode;
 					msg.sendToTarget();
-					Map<String, String> hashMap = new HashMap<String, String>();
-					hashMap.put("fail_reason","error_code:" + jcode);
+					Map<String, String> failParams = new HashMap<String, String>();
+					failParams.put("fail_reason","error_code:" + jcode);
 					MobclickAgent.onEvent(context,
 							"folder_recommend_get_data_fail",
-							hashMap);
+							failParams);
 					callback.onFolderAppsLoaded(recommendCache.getBanners());
 				}else {
 					JSONArray updates = jdata.optJSONArray("apps");
@@ -534,14 +534,14 @@ public final class RecommendAppLoader extends AsyncTask {
 						callback.onFolderAppsLoaded(recommendCache.getBanners());
 					}else {
 						// 上报统计——解析失败
-						Map<String, String> hashMap5 = new HashMap<String, String>();
-						hashMap5.put("app", "null");
-						hashMap5.put("type", "4");
-						hashMap5.put("source",
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("app", "null");
+						params.put("type", "4");
+						params.put("source",
 								DeviceUtils.stringOrNull(folderType));
-						RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
-								launcher, hashMap5);
-						ThreadPool.getInstance().execute(cldUpStatisticsTask5);
+						RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+								launcher, params);
+						ThreadPool.getInstance().execute(statisticsTask);
 						MobclickAgent.onEvent(context,
 								"folder_recommend_get_data_fail",
 								"parse_error");
@@ -550,14 +550,14 @@ public final class RecommendAppLoader extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			// 上报统计——解析失败
-			Map<String, String> hashMap5 = new HashMap<String, String>();
-			hashMap5.put("app", "null");
-			hashMap5.put("type", "4");
-			hashMap5.put("source",
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("app", "null");
+			params.put("type", "4");
+			params.put("source",
 					DeviceUtils.stringOrNull(folderType));
-			RecommendStatisticsTask cldUpStatisticsTask5 = new RecommendStatisticsTask(
-					launcher, hashMap5);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask5);
+			RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+					launcher, params);
+			ThreadPool.getInstance().execute(statisticsTask);
 			MobclickAgent.onEvent(context,
 					"folder_recommend_get_data_fail",
 					"parse_error");
@@ -580,24 +580,24 @@ public final class RecommendAppLoader extends AsyncTask {
 
 		if (!DeviceUtils.isNetworkConnected(context)) {
 			// 判断网络错误
-			Map<String, String> hashMap1 = new HashMap<String, String>();
-			hashMap1.put("app", "null");
-			hashMap1.put("type", "3");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("app", "null");
+			params.put("type", "3");
 			if (folderMode) {
-				hashMap1.put("source",
+				params.put("source",
 						DeviceUtils.stringOrNull(folderType));
 				callback.onFolderAppsLoaded(recommendCache.getBanners());
 				MobclickAgent.onEvent(context,
 						"folder_recommend_request_fail", "no_network");
 			} else {
-				hashMap1.put("source", "1");
+				params.put("source", "1");
 				MobclickAgent.onEvent(context, "recommend_request_fail",
 						"no_network");
 				callback.onRecommendAppsLoaded(recommendCache.getItems());
 			}
-			RecommendStatisticsTask cldUpStatisticsTask1 = new RecommendStatisticsTask(
-					launcher, hashMap1);
-			ThreadPool.getInstance().execute(cldUpStatisticsTask1);
+			RecommendStatisticsTask statisticsTask = new RecommendStatisticsTask(
+					launcher, params);
+			ThreadPool.getInstance().execute(statisticsTask);
 			
 		} else {
 			String strs = fetchRecommendJson(httpGet);
