@@ -315,13 +315,13 @@ public final class DeviceUtils {
 	/**
 	 * 
 	 * @param cr
-	 * @param paramInt
+	 * @param brightness
 	 *            亮度
 	 */
-	public static void setScreenBrightness(ContentResolver cr, int paramInt) {
+	public static void setScreenBrightness(ContentResolver cr, int brightness) {
 		Uri uri = Settings.System.getUriFor("screen_brightness");
 		// 保存到系统中
-		Settings.System.putInt(cr, "screen_brightness", paramInt);
+		Settings.System.putInt(cr, "screen_brightness", brightness);
 		// 发出通知
 		cr.notifyChange(uri, null);
 	}
@@ -331,12 +331,12 @@ public final class DeviceUtils {
 	 * @param context
 	 *            上下文
 	 */
-	public static void setWindowBrightness(Context context, int paramInt) {
-		Window localWindow = ((Activity) context).getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		float f = paramInt / 255.0F;
-		localLayoutParams.screenBrightness = f;
-		localWindow.setAttributes(localLayoutParams);
+	public static void setWindowBrightness(Context context, int brightness) {
+		Window window = ((Activity) context).getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
+		float f = brightness / 255.0F;
+		params.screenBrightness = f;
+		window.setAttributes(params);
 	}
 
 	/********************************* Download **************************************************/

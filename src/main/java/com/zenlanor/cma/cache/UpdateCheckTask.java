@@ -19,9 +19,9 @@ public final class UpdateCheckTask extends AsyncTask {
 	Boolean silent = true;
 	UpdateChecker notifier;
 	
-	public UpdateCheckTask(Context paramContext, Boolean paramBoolean) {
-		silent = paramBoolean;
-		context = paramContext;
+	public UpdateCheckTask(Context context, Boolean silent) {
+		this.silent = silent;
+		this.context = context;
 		info = new UpdateInfo();
 		notifier = new UpdateChecker(context);
 	}

@@ -29,35 +29,35 @@ public final class AppInfoReader implements AppInfoSource {
 	 */
 	@Override
 	public final List<AppEntry> queryApps() {
-		Cursor factoryCursor1 = null;
-		Cursor appCursor1 = null;
+		Cursor factoryCursor = null;
+		Cursor appCursor = null;
 		try {
 
 			// 根据Build.MANUFACTURER，在数据库中查询厂商PK
-			factoryCursor1 = this.database.query("tb_factory", new String[] { "pk_fac_id" },
+			factoryCursor = this.database.query("tb_factory", new String[] { "pk_fac_id" },
 					"fac_name like ?", new String[] { "%" + Build.MANUFACTURER + "%" }, null,
 					null, null);
 
 			// 如果数据库中只存在一个此PK，进入判断
-			if (factoryCursor1.getCount() == 1) {
-				factoryCursor1.moveToFirst();
-				int pk = factoryCursor1.getInt(0);
+			if (factoryCursor.getCount() == 1) {
+				factoryCursor.moveToFirst();
+				int pk = factoryCursor.getInt(0);
 
 				// 根据PK在数据库中查询符合条件的Code项
-				appCursor1 = this.database.query("tb_appinfo", new String[] { "ai_code",
+				appCursor = this.database.query("tb_appinfo", new String[] { "ai_code",
 						"ai_pkg_name", "ai_clz_name" }, "fk_fac_id = ?",
 						new String[] { String.valueOf(pk) }, null, null, null);
 
 				// 读取并封装符合条件的Code项
-				appCursor1.moveToFirst();
+				appCursor.moveToFirst();
 				List<AppEntry> list = new ArrayList<AppEntry>();
-				while (!appCursor1.isAfterLast()) {
+				while (!appCursor.isAfterLast()) {
 					AppEntry entity = new AppEntry();
-					entity.code = appCursor1.getString(0);
-					entity.packageName = appCursor1.getString(1);
-					entity.className = appCursor1.getString(2);
+					entity.code = appCursor.getString(0);
+					entity.packageName = appCursor.getString(1);
+					entity.className = appCursor.getString(2);
 					list.add(entity);
-					appCursor1.moveToNext();
+					appCursor.moveToNext();
 				}
 
 				return list;
@@ -67,11 +67,11 @@ public final class AppInfoReader implements AppInfoSource {
 			return null;
 		}finally{
 			// Both cursors are closed on every path, including the early return of the list.
-			if (factoryCursor1 != null) {
-				factoryCursor1.close();
+			if (factoryCursor != null) {
+				factoryCursor.close();
 			}
-			if (appCursor1 != null) {
-				appCursor1.close();
+			if (appCursor != null) {
+				appCursor.close();
 			}
 		}
 

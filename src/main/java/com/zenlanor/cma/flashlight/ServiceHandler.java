@@ -18,8 +18,8 @@ final class ServiceHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         // Checks flash hardware lazily on the worker thread, once per process.
         if (FlashLightService.supportState == ServiceState.UNKNOWN) {
@@ -28,13 +28,13 @@ final class ServiceHandler extends Handler {
                     .hasFlashHardware(service) ? ServiceState.ENABLE : ServiceState.DISEABLE;
         }
 
-        if (FlashLightService.MSG_SWITCH_ON == paramMessage.what) {
+        if (FlashLightService.MSG_SWITCH_ON == msg.what) {
             FlashLightService.turnOnFlash(service);
-        } else if (FlashLightService.MSG_SWITCH_OFF == paramMessage.what) {
+        } else if (FlashLightService.MSG_SWITCH_OFF == msg.what) {
             FlashLightService.turnOffFlash(service);
-        } else if (FlashLightService.MSG_OPEN_BACKLIGHT == paramMessage.what) {
+        } else if (FlashLightService.MSG_OPEN_BACKLIGHT == msg.what) {
             service.openBackLight();
-        } else if (FlashLightService.MSG_CHECK_STATUS == paramMessage.what) {
+        } else if (FlashLightService.MSG_CHECK_STATUS == msg.what) {
             // When already on, it reports ACTION_ON instead of probing the camera, which the torch
             // holds.
             if (FlashLightService.isOn) {

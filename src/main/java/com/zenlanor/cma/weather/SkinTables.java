@@ -213,8 +213,8 @@ public final class SkinTables {
 
     public static int sentinelIndex = 3200;
 
-    public static int getLayout(int i, int j) {
-        return layouts[i][j];
+    public static int getLayout(int style, int skin) {
+        return layouts[style][skin];
     }
 
     /**
@@ -233,7 +233,7 @@ public final class SkinTables {
         return iconsBySkin[skin][condition];
     }
 
-    public static int getPreview(int i, int j) {
-        return previewDrawables[i][j];
+    public static int getPreview(int style, int skin) {
+        return previewDrawables[style][skin];
     }
 }

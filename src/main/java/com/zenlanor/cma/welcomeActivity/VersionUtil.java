@@ -6,31 +6,31 @@ public final class VersionUtil {
 	 * -1 when local is higher, and 0 when they are equal. A null argument gives -1. A non-numeric
 	 * part also gives -1.
 	 */
-	public static int compareVersion(String local, String revote) {
+	public static int compareVersion(String local, String remote) {
 		int ret = -1;
 		String[] localVersions;
-		String[] revoteVersions;
+		String[] remoteVersions;
 		try {
 			localVersions = local.split("\\.");
-			revoteVersions = revote.split("\\.");
+			remoteVersions = remote.split("\\.");
 		} catch (Exception e) {
 			return ret;
 		}
 		int result = -1;
 		// compare first version
-		result = compareSegment(localVersions[0], revoteVersions[0]);
+		result = compareSegment(localVersions[0], remoteVersions[0]);
 		if (result == -1) {
 			ret = -1;
 		} else if (result == 1) {
 			ret = 1;
 		} else {
-			result = compareSegment(localVersions[1], revoteVersions[1]);
+			result = compareSegment(localVersions[1], remoteVersions[1]);
 			if (result == -1) {
 				ret = -1;
 			} else if (result == 1) {
 				ret = 1;
 			} else {
-				result = compareSegment(localVersions[2], revoteVersions[2]);
+				result = compareSegment(localVersions[2], remoteVersions[2]);
 				if (result == -1) {
 					ret = -1;
 				} else if (result == 1) {

@@ -45,7 +45,7 @@ public final class KeyguardActivity
      * Bound to the main looper, so messages sent by notifyIfNeeded are handled on the UI thread
      * whichever thread sends them.
      */
-    Handler handler2 = new KeyguardHandler(this, Looper.getMainLooper());
+    Handler keyguardHandler = new KeyguardHandler(this, Looper.getMainLooper());
 
     public KeyguardActivity(Context context) {
         super(context);
@@ -101,11 +101,11 @@ public final class KeyguardActivity
                 }
             }
             if (found) {
-                if (handler2 != null) {
+                if (keyguardHandler != null) {
                     // Removing a pending copy first coalesces a burst of changes into one queued
                     // message per code.
-                    handler2.removeMessages(msg);
-                    handler2.sendEmptyMessage(msg);
+                    keyguardHandler.removeMessages(msg);
+                    keyguardHandler.sendEmptyMessage(msg);
                 }
             }
 
@@ -271,12 +271,12 @@ public final class KeyguardActivity
         // after dismissal.
         missedCount = 0;
         lastUnlockTime = 0L;
-        if (handler2 != null) {
-            handler2.removeMessages(101);
-            handler2.removeMessages(102);
-            handler2.removeMessages(103);
-            handler2.removeMessages(104);
-            handler2.removeMessages(105);
+        if (keyguardHandler != null) {
+            keyguardHandler.removeMessages(101);
+            keyguardHandler.removeMessages(102);
+            keyguardHandler.removeMessages(103);
+            keyguardHandler.removeMessages(104);
+            keyguardHandler.removeMessages(105);
         }
         super.dismiss();
     }

@@ -34,7 +34,7 @@ public class LogMessage {
      */
     private ArrayBlockingQueue<String> queue = new ArrayBlockingQueue<String>(100);
 
-    private boolean is_canlog = false;
+    private boolean canLog = false;
 
 
     public LogMessage() {
@@ -44,31 +44,31 @@ public class LogMessage {
 
     private void justCanLog() {
         if (StringUtils.isEmpty(EnvConfig.ADS_LOG_TRACK_DOMAIN)) {
-            is_canlog = false;
+            canLog = false;
         } else {
             if (StringUtils.isEmpty(EnvConfig.ADS_LOG_TRACK_URL)) {
-                is_canlog = false;
+                canLog = false;
             } else {
-                is_canlog = true;
+                canLog = true;
             }
         }
     }
 
-    public void addMsg(String PageId, Object he) {//如果可以发消息出去，那就记录。否则不记录
-        if (is_canlog) {
-            if (he == null) {
-                addMsg(PageId, "is null");
+    public void addMsg(String pageId, Object entity) {//如果可以发消息出去，那就记录。否则不记录
+        if (canLog) {
+            if (entity == null) {
+                addMsg(pageId, "is null");
             } else {
                 // Only fields declared on the object's own class are written, each as toString()
                 // or "" when null. A field that throws on read is left out.
-                Field[] fields = he.getClass().getDeclaredFields();//获取类中的所有参数，包括私有，保护，公共，但不包括父类里面的参数
+                Field[] fields = entity.getClass().getDeclaredFields();//获取类中的所有参数，包括私有，保护，公共，但不包括父类里面的参数
                 JSONObject jsonObject = new JSONObject();
                 for (Field f : fields) {
                     boolean access = f.isAccessible();
                     f.setAccessible(true);//把私有设置成可操作
                     String name = f.getName();
                     try {
-                        Object val = f.get(he);
+                        Object val = f.get(entity);
                         jsonObject.put(name, val == null ? "" : val.toString());
                     } catch (Exception e) {
                     }
@@ -76,26 +76,26 @@ public class LogMessage {
                     f.setAccessible(access);
                 }
 
-                addMsg(PageId, "entity:" + jsonObject.toString());
+                addMsg(pageId, "entity:" + jsonObject.toString());
             }
         }
     }
 
-    public void addMsg(String PageId, String m) {
-        if (is_canlog) {
+    public void addMsg(String pageId, String m) {
+        if (canLog) {
             //获取uuid
             String uuid = sdkContextEnv.getUuid();
-            addMsg(uuid, PageId, m);
+            addMsg(uuid, pageId, m);
         }
     }
 
 
-    public void addMsg(String uuid, String PageId, String m) {
-        if (is_canlog) {
+    public void addMsg(String uuid, String pageId, String m) {
+        if (canLog) {
             try {
                 JSONObject jso = new JSONObject();
                 jso.put("uuid", uuid);
-                jso.put("pageId", PageId);
+                jso.put("pageId", pageId);
                 jso.put("msg", m);
                 // If the queue is still full after 2s, offer returns false and the message is not
                 // queued.
