@@ -348,7 +348,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		// offset e.g. raw 400 minus local 150 gives 250.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			if (dragData == null) {
-				dragData = new DragState(this, (byte) 0);
+				dragData = new DragState(this);
 			}
 			dragData.touchX = ((int) ev.getX());
 			dragData.touchY = ((int) ev.getY());
@@ -487,7 +487,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
 		View draggedView;
 		ImageView dragImage;
 
-		DragState(DragGridView grid, byte unused) {
+		DragState(DragGridView grid) {
 		}
 	}
 

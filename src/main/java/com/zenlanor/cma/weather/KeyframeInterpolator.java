@@ -8,12 +8,8 @@ import android.view.animation.Interpolator;
 final class KeyframeInterpolator implements Interpolator {
     final TimeLayer layer;
 
-    private KeyframeInterpolator(TimeLayer timeLayer) {
+    KeyframeInterpolator(TimeLayer timeLayer) {
         layer = timeLayer;
-    }
-
-    KeyframeInterpolator(TimeLayer timeLayer, byte b) {
-        this(timeLayer);
     }
 
     // Overshoots to 1.2, falls back to 0.85, then rises linearly to 1.

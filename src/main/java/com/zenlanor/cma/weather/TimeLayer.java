@@ -276,7 +276,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener,
 		showAnimation.setStartOffset(interval);
 		showAnimation.setFillAfter(false);
 		showAnimation.setDuration(animationDuration);
-		showAnimation.setInterpolator(new KeyframeInterpolator(this, (byte) 0));
+		showAnimation.setInterpolator(new KeyframeInterpolator(this));
 		showAnimation
 				.setAnimationListener(new ViewClearAnimationListener(this,
 						show));

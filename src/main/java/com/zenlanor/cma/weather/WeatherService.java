@@ -467,7 +467,7 @@ public class WeatherService extends Service implements Runnable {
         // messages run here.
         Looper.prepare();
         this.looper = Looper.myLooper();
-        this.handler = new WeatherServiceHandler(this, (byte) 0);
+        this.handler = new WeatherServiceHandler(this);
         Looper.loop();
     }
 }

@@ -10,13 +10,9 @@ final class WeatherServiceHandler extends Handler {
     final int locateWhat = 1;
     final WeatherService service;
 
-    private WeatherServiceHandler(WeatherService weatherService) {
+    WeatherServiceHandler(WeatherService weatherService) {
         super();
         service = weatherService;
-    }
-
-    WeatherServiceHandler(WeatherService weatherService, byte b) {
-        this(weatherService);
     }
 
     @Override
