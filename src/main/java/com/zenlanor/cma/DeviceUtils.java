@@ -1155,7 +1155,7 @@ public final class DeviceUtils {
 		String packageName = context.getPackageName();
 
 		List<ComponentName> activities = new ArrayList<ComponentName>();
-		PackageManager packageManager = (PackageManager) context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 
 		packageManager.getPreferredActivities(filters, activities, packageName);
 

@@ -18,7 +18,7 @@ final class GroupUpdateListener implements AnimationUpdateListener {
 			float value = (Float) animation.getAnimatedValue();
 			Iterator<AnimationStep> iterator = group.steps.iterator();
 			while (iterator.hasNext()) {
-				AnimationStep step = (AnimationStep) iterator.next();
+				AnimationStep step = iterator.next();
 				step.applyProgress(value);
 			}
 		}

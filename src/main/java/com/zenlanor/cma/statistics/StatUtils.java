@@ -53,9 +53,9 @@ public final class StatUtils {
 	public static String getLocalIp() {
 		try {
 			for (Enumeration<NetworkInterface> enNetI=NetworkInterface.getNetworkInterfaces(); enNetI.hasMoreElements(); ) {
-				NetworkInterface netI = (NetworkInterface)enNetI.nextElement();
+				NetworkInterface netI = enNetI.nextElement();
 				for(Enumeration<InetAddress> enumIpAddr = netI.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
-					InetAddress inetAddress = (InetAddress)enumIpAddr.nextElement();
+					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
 						String localIp = inetAddress.getHostAddress().toString();
 						if (localIp == null || "".equals(localIp)) {

@@ -25,11 +25,11 @@ final class WelcomePagerAdapter extends PagerAdapter {
 	 * This removes the same instance that was added. The list keeps it for reuse.
 	 */
 	public final void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(((View) activity.pageViews.get(arg1)));
+		((ViewPager) arg0).removeView(activity.pageViews.get(arg1));
 	}
 
 	public final Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(((View) activity.pageViews.get(arg1)));
+		((ViewPager) arg0).addView(activity.pageViews.get(arg1));
 		return activity.pageViews.get(arg1);
 	}
 

@@ -129,7 +129,7 @@ public class NewFragment extends Fragment implements HeaderActionListener,
 		emptyView = (ViewGroup) root.findViewById(R.id.livewallpaper_network_no);
 		display = getActivity().getWindowManager().getDefaultDisplay();
 		// One third of the display width, with integer division. For example, 720 px gives 240.
-		columnWidth = (int) (display.getWidth() / 3);
+		columnWidth = display.getWidth() / 3;
 		dataManager = new IconBgDataManager(getActivity());
 		imageWorker = ImageFetcherHolder.INSTANCE.getImageFetcher();
 		// Starts as an empty list so the adapter still gets a non-null list if loadItems throws.

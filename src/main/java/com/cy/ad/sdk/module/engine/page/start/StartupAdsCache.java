@@ -16,7 +16,6 @@ import com.cy.ad.sdk.module.engine.handler.req.ReqRunnable;
 import com.cy.ad.sdk.module.engine.logm.LogMessage;
 import com.cy.ad.sdk.module.engine.util.SharePreferenceDataManager;
 import com.zenlanor.monetization.cyads.entity.NativeAdsResultEntity;
-import com.zenlanor.monetization.cyads.entity.NativePicAdsEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,8 +171,8 @@ public class StartupAdsCache implements IReqBack {
         if (resultEntity == null || resultEntity.getPicAdsList().size() == 0) {
             return null;
         }
-        return StringUtils.isEmpty(((NativePicAdsEntity) resultEntity.getPicAdsList().get(0)).getImageUrl()) ? null
-                : ((NativePicAdsEntity) resultEntity.getPicAdsList().get(0)).getImageUrl();
+        return StringUtils.isEmpty(resultEntity.getPicAdsList().get(0).getImageUrl()) ? null
+                : resultEntity.getPicAdsList().get(0).getImageUrl();
     }
 
     private void saveNewStartUpAds(NativeAdsResultEntity resultEntity) {
