@@ -2,8 +2,8 @@ package com.zenlanor.elegant.adapter;
 
 import android.widget.Filter;
 
-import com.zenlanor.elegant.d.ThemeListUtils;
 import com.zenlanor.elegant.theme.SearchWord;
+import com.zenlanor.elegant.util.ThemeListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.d;
+package com.zenlanor.elegant.csv;
 
 /**
  * Parsing options for comma-separated data. The public fields are defaults that callers may change

@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.d;
+package com.zenlanor.elegant.util;
 
 import com.zenlanor.elegant.theme.SearchWord;
 
