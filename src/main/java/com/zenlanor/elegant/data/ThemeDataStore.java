@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
-import com.zenlanor.elegant.theme.model.ThemeInfoModel$Preview;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
@@ -148,7 +147,7 @@ public final class ThemeDataStore {
         values.put("thumbnail", theme.thumbnail);
         StringBuilder previews = new StringBuilder();
         if (theme.previews != null) {
-            for (ThemeInfoModel$Preview preview : theme.previews) {
+            for (ThemeInfoModel.Preview preview : theme.previews) {
                 previews.append(previews.length() == 0 ? "" : ",").append(preview.url);
             }
         }
@@ -174,7 +173,7 @@ public final class ThemeDataStore {
         String previews = cursor.getString(cursor.getColumnIndexOrThrow("previews"));
         if (!TextUtils.isEmpty(previews)) {
             for (String url : previews.split(",")) {
-                theme.previews.add(new ThemeInfoModel$Preview(url));
+                theme.previews.add(new ThemeInfoModel.Preview(url));
             }
         }
         theme.url = cursor.getString(cursor.getColumnIndexOrThrow("amr"));

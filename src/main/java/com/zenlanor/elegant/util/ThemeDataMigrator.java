@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
-import com.zenlanor.elegant.theme.model.ThemeInfoModel$Preview;
 import com.zenlanor.elegant.theme.model.ThemeModel;
 import com.zenlanor.elegant.theme.store.ThemeDao;
 import com.zenlanor.elegant.wallpaper.dao.WallPaperDownloadDatabase;
@@ -59,7 +58,7 @@ public final class ThemeDataMigrator {
         themeModel.thumbnail = themeInfo.thumbnail;
         List<String> previews = new ArrayList<>();
         // previews must be non-null; only each preview's url is kept.
-        Iterator<ThemeInfoModel$Preview> previewsIterator = themeInfo.previews.iterator();
+        Iterator<ThemeInfoModel.Preview> previewsIterator = themeInfo.previews.iterator();
         while (previewsIterator.hasNext())
             previews.add(previewsIterator.next().url);
         themeModel.previews = previews;
@@ -123,9 +122,9 @@ public final class ThemeDataMigrator {
             for (int i = 0; i < previewFiles.length; i++)
                 migratePreviews(previewFiles[i], themeInfo);
         } else {
-            Iterator<ThemeInfoModel$Preview> previewIterator = themeInfo.previews.iterator();
+            Iterator<ThemeInfoModel.Preview> previewIterator = themeInfo.previews.iterator();
             while (previewIterator.hasNext()) {
-                ThemeInfoModel$Preview preview = previewIterator.next();
+                ThemeInfoModel.Preview preview = previewIterator.next();
                 // After the first successful rename the old path is gone, so later matching
                 // previews have nothing left to move.
                 if (previewsDir.getName().contains(new Md5Hash(preview.url).getHash())) {

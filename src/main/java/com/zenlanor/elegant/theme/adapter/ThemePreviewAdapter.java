@@ -1,6 +1,5 @@
 package com.zenlanor.elegant.theme.adapter;
 
-import com.zenlanor.elegant.theme.model.ThemeInfoModel$Preview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -75,13 +74,13 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         return getPreview(position);
     }
 
-    private ThemeInfoModel$Preview getPreview(int position) {
+    private ThemeInfoModel.Preview getPreview(int position) {
         int size = theme.previews.size();
         // An out-of-range position returns a new blank preview instead of throwing.
         if (size != 0 && position >= 0 && position < size) {
             return theme.previews.get(position);
         } else {
-            return new ThemeInfoModel$Preview("");
+            return new ThemeInfoModel.Preview("");
         }
     }
 

@@ -47,7 +47,7 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 	public String sizeStr;
 	@com.google.gson.annotations.Expose
 	@com.google.gson.annotations.SerializedName("previews")
-	public List<ThemeInfoModel$Preview> previews;
+	public List<Preview> previews;
 	@com.google.gson.annotations.Expose
 	@com.google.gson.annotations.SerializedName("price")
 	public String price;
@@ -98,7 +98,7 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 		url = "";
 		size = "";
 		sizeStr = "";
-		previews = new ArrayList<ThemeInfoModel$Preview>();
+		previews = new ArrayList<Preview>();
 		// Non-empty defaults for fields that are never set: price "0.00", inGooglePlay "false",
 		// recommendTime "0".
 		price = "0.00";
@@ -128,7 +128,7 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 		url = "";
 		size = "";
 		sizeStr = "";
-		previews = new ArrayList<ThemeInfoModel$Preview>();
+		previews = new ArrayList<Preview>();
 		price = "0.00";
 		inGooglePlay = "false";
 		googlePlayUrl = "invalid_url";
@@ -151,7 +151,7 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 		size = parcel.readString();
 		sizeStr = parcel.readString();
 		// Uses Preview's class loader so the list items can be rebuilt as Preview objects.
-		previews = parcel.readArrayList(ThemeInfoModel$Preview.class.getClassLoader());
+		previews = parcel.readArrayList(Preview.class.getClassLoader());
 		price = parcel.readString();
 		inGooglePlay = parcel.readString();
 		googlePlayUrl = parcel.readString();
@@ -174,11 +174,11 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 		theme.author = themeRecord.author;
 		theme.size = themeRecord.totalSize;
 		theme.description = themeRecord.description;
-		List<ThemeInfoModel$Preview> previews = null;
+		List<Preview> previews = null;
 		if (themeRecord.previews != null && !themeRecord.previews.isEmpty()) {
-			previews = new ArrayList<ThemeInfoModel$Preview>();
+			previews = new ArrayList<Preview>();
 			for (String preview : themeRecord.previews) {
-				previews.add(new ThemeInfoModel$Preview(preview));
+				previews.add(new Preview(preview));
 
 			}
 		}
@@ -240,5 +240,45 @@ public class ThemeInfoModel implements Parcelable, NamedItem {
 		parcel.writeString(resourceFrom);
 		parcel.writeString(extra);
 		parcel.writeString(inUse);
+	}
+
+	/**
+	 * Wraps one preview image URL, which getName returns. After the no-arg constructor, url is null.
+	 */
+	public static class Preview implements Parcelable, NamedItem {
+
+		public static final Parcelable.Creator<Preview> CREATOR = new ThemeInfoModelPreviewCreator();
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("url")
+		public String url;
+
+		public Preview() {
+		}
+
+		/**
+		 * The parcel holds only the url string.
+		 */
+		public Preview(Parcel parcel) {
+			this.url = parcel.readString();
+		}
+
+		public Preview(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public final String getName() {
+			return url;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel parcel, int flags) {
+			parcel.writeString(url);
+		}
 	}
 }

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.zenlanor.elegant.StoragePaths;
 import com.zenlanor.elegant.database.ResourceDbHelper;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
-import com.zenlanor.elegant.theme.model.ThemeInfoModel$Preview;
 
 import java.util.ArrayList;
 
@@ -167,9 +166,9 @@ public final class WallPaperDownloadDatabase {
 				// previewurl holds a comma-separated list, and each entry becomes one Preview.
 				String[] tempArray = previewString.split(",");
 				if (tempArray != null) {
-					ArrayList<ThemeInfoModel$Preview> previews = new ArrayList<ThemeInfoModel$Preview>();
+					ArrayList<ThemeInfoModel.Preview> previews = new ArrayList<ThemeInfoModel.Preview>();
 					for (int i = 0; i < tempArray.length; i++) {
-						ThemeInfoModel$Preview prev = new ThemeInfoModel$Preview(tempArray[i]);
+						ThemeInfoModel.Preview prev = new ThemeInfoModel.Preview(tempArray[i]);
 						previews.add(prev);
 					}
 					theme.previews = previews;
