@@ -25,7 +25,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     private ConfirmListener listener;
 
     public ConfirmDialog(Activity activity) {
-        super(activity, ResourceIds.defaultImageRes);
+        super(activity, ResourceIds.confirmDialogTheme);
         this.activity = activity;
         setContentView(LayoutRes.confirmDialog);
         container = (LinearLayout) findViewById(IdRes.dialogContainer);
