@@ -26,7 +26,7 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
 
     private WallPaperNativeActivity activity;
     private ViewGroup.LayoutParams leftParams, rightParams, leftTopParams, rightTopParams;
-    private boolean editMode2 = false;
+    private boolean showEditMarks = false;
     private int itemSize = 0;
     private String cachePath;
 
@@ -81,8 +81,8 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
         notifyDataSetChanged();
     }
 
-    public void setEditMode2(boolean editMode) {
-        this.editMode2 = editMode;
+    public void setShowEditMarks(boolean editMode) {
+        this.showEditMarks = editMode;
         notifyDataSetChanged();
     }
 
@@ -154,7 +154,7 @@ public final class WallPaperAdapter extends ItemListAdapter<WallPaperUnit> {
                 checkView.setVisibility(View.VISIBLE);
                 checkView.setOnClickListener(null);
             } else {
-                if (editMode2) {
+                if (showEditMarks) {
                     checkView.setImageResource(R.drawable.wallpaper_edit_mark);
                     checkView.setVisibility(View.VISIBLE);
                     // The activity's click handler reads this tag as the item index.

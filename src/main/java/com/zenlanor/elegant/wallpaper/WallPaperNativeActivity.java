@@ -98,7 +98,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 		// In edit mode, Back only leaves edit mode and consumes the key. The activity stays open.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && editMode) {
 			editMode = false;
-			adapter.setEditMode2(editMode);
+			adapter.setShowEditMarks(editMode);
 			adapter.notifyDataSetChanged();
 			flag = true;
 		} else {
@@ -161,14 +161,14 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 		} else if (view.getId() == R.id.bH) {
 			if (editMode) {
 				editMode = false;
-				adapter.setEditMode2(editMode);
+				adapter.setShowEditMarks(editMode);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
 
 			if (editMode) {
 				editMode = false;
-				adapter.setEditMode2(editMode);
+				adapter.setShowEditMarks(editMode);
 				adapter.notifyDataSetChanged();
 			} else {
 				// Item views carry their WallPaperUnit as the tag. Request 330 is checked together
@@ -194,7 +194,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 
 	public boolean onLongClick(View view) {
 		editMode = true;
-		adapter.setEditMode2(editMode);
+		adapter.setShowEditMarks(editMode);
 		adapter.notifyDataSetChanged();
 		// Returning true consumes the long press, so no click follows it.
 		return true;
@@ -224,7 +224,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 
 		if (editMode) {
 			editMode = false;
-			adapter.setEditMode2(editMode);
+			adapter.setShowEditMarks(editMode);
 			adapter.notifyDataSetChanged();
 		}
 		return true;
