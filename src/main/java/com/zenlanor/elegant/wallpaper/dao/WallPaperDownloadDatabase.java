@@ -22,14 +22,14 @@ public final class WallPaperDownloadDatabase {
 	private ResourceDbHelper dbHelper;
 	private Context context = null;
 
-	private WallPaperDownloadDatabase(Context paramContext) {
-		this.context = paramContext;
-		this.dbHelper = new ResourceDbHelper(paramContext);
+	private WallPaperDownloadDatabase(Context context) {
+		this.context = context;
+		this.dbHelper = new ResourceDbHelper(context);
 	}
 
-	public static WallPaperDownloadDatabase getInstance(Context paramContext) {
+	public static WallPaperDownloadDatabase getInstance(Context context) {
 		if (instance == null) {
-			instance = new WallPaperDownloadDatabase(paramContext);
+			instance = new WallPaperDownloadDatabase(context);
 		}
 		return instance;
 	}
@@ -45,43 +45,43 @@ public final class WallPaperDownloadDatabase {
 	 * Records a wallpaper as downloading, keeping at most one row per wallpaperurl. Any existing
 	 * row for the path is deleted before the insert.
 	 */
-	public synchronized final void saveDownloading(WallPaperUnit paramWallPaperUnit) {
+	public synchronized final void saveDownloading(WallPaperUnit unit) {
 
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try {
 			this.database = this.dbHelper.getWritableDatabase();
-			localCursor = this.database.query("mobo_pic_tb_download",
+			cursor = this.database.query("mobo_pic_tb_download",
 					new String[] { "wallpaperurl" }, "wallpaperurl=?",
-					new String[] { paramWallPaperUnit.path }, null, null, null,
+					new String[] { unit.path }, null, null, null,
 					null);
-			if (localCursor.getCount() > 0) {
-				deleteRow("wallpaperurl", paramWallPaperUnit.path);
+			if (cursor.getCount() > 0) {
+				deleteRow("wallpaperurl", unit.path);
 			}
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("wallpaperurl", paramWallPaperUnit.path);
+			ContentValues values = new ContentValues();
+			values.put("wallpaperurl", unit.path);
 			// The small-picture column stores iconPath with the density-dependent preview file
 			// name appended.
-			String str = paramWallPaperUnit.iconPath
+			String smallPicture = unit.iconPath
 					+ WallPaperImageLoader.getPreviewFileName(context);
-			localContentValues.put("wallpicsmall", str);
+			values.put("wallpicsmall", smallPicture);
 			// 1 marks the download as in progress. markDownloadFinished later sets it to 0.
-			localContentValues.put("isdownloading", Integer.valueOf(1));
-			this.database.insert("mobo_pic_tb_download", null, localContentValues);
-			if (localCursor == null) {
+			values.put("isdownloading", Integer.valueOf(1));
+			this.database.insert("mobo_pic_tb_download", null, values);
+			if (cursor == null) {
 				return;
 			}
 		} catch (Exception e) {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			return;
 		} catch (Throwable e) {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			throw e;
 		}
-		localCursor.close();
+		cursor.close();
 	}
 
 	public synchronized final void deleteRow(String key, String value) {
@@ -89,7 +89,7 @@ public final class WallPaperDownloadDatabase {
 			this.database = this.dbHelper.getWritableDatabase();
 			this.database.delete("mobo_pic_tb_download", key + "=?",
 					new String[] { value });
-		} catch (Exception localSQLException) {
+		} catch (Exception e) {
 			return;
 		}
 	}
@@ -98,27 +98,27 @@ public final class WallPaperDownloadDatabase {
 	 * True only if a row exists for the url. Returns false when there is no helper or the query
 	 * throws.
 	 */
-	public synchronized final boolean hasDownloadRecord(String paramString) {
+	public synchronized final boolean hasDownloadRecord(String url) {
 
-		boolean bool = false;
-		Cursor localCursor = null;
+		boolean found = false;
+		Cursor cursor = null;
 		if (this.dbHelper == null) {
-			return bool;
+			return found;
 		}
 		try {
 			this.database = this.dbHelper.getWritableDatabase();
-			localCursor = this.database.query("mobo_pic_tb_download",
+			cursor = this.database.query("mobo_pic_tb_download",
 					new String[] { "wallpaperurl" }, "wallpaperurl=?",
-					new String[] { paramString }, null, null, null);
-			if ((localCursor != null) && (localCursor.getCount() != 0)) {
-				bool = true;
+					new String[] { url }, null, null, null);
+			if ((cursor != null) && (cursor.getCount() != 0)) {
+				found = true;
 			}
-			return bool;
-		} catch (Exception localException) {
+			return found;
+		} catch (Exception e) {
 			return false;
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -129,13 +129,13 @@ public final class WallPaperDownloadDatabase {
 	 */
 	public synchronized final ArrayList<ThemeInfoModel> queryThemeDownloads() {
 		ArrayList<ThemeInfoModel> themes = null;
-		Cursor localCursor = null;
+		Cursor cursor = null;
 
 		themes = new ArrayList<ThemeInfoModel>();
 		if (this.database == null) {
 			try {
 				this.database = this.dbHelper.getWritableDatabase();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				return null;
 			}
 		}
@@ -143,26 +143,26 @@ public final class WallPaperDownloadDatabase {
 			this.dbHelper.onOpen(this.database);
 		}
 		try {
-			localCursor = this.database
+			cursor = this.database
 					.query("mobo_theme_tb_download", new String[] {
 							StoragePaths.themeIdKey, "title",
 							StoragePaths.thumbnailKey, "description", "author",
 							"category", "tag", "downloads", "url", "size",
 							"previewurl", "only_id", "resource_from" }, null,
 							null, null, null, null);
-			while (localCursor.moveToNext()) {
+			while (cursor.moveToNext()) {
 				ThemeInfoModel theme = new ThemeInfoModel();
-				theme.themeId = localCursor.getString(0);
-				theme.title = localCursor.getString(1);
-				theme.thumbnail = localCursor.getString(2);
-				theme.description = localCursor.getString(3);
-				theme.author = localCursor.getString(4);
-				theme.category = localCursor.getString(5);
-				theme.tag = localCursor.getString(6);
-				theme.downloads = localCursor.getString(7);
-				theme.url = localCursor.getString(8);
-				theme.size = localCursor.getString(9);
-				String previewString = localCursor.getString(10);
+				theme.themeId = cursor.getString(0);
+				theme.title = cursor.getString(1);
+				theme.thumbnail = cursor.getString(2);
+				theme.description = cursor.getString(3);
+				theme.author = cursor.getString(4);
+				theme.category = cursor.getString(5);
+				theme.tag = cursor.getString(6);
+				theme.downloads = cursor.getString(7);
+				theme.url = cursor.getString(8);
+				theme.size = cursor.getString(9);
+				String previewString = cursor.getString(10);
 				// previewurl holds a comma-separated list, and each entry becomes one Preview.
 				String[] tempArray = previewString.split(",");
 				if (tempArray != null) {
@@ -173,7 +173,7 @@ public final class WallPaperDownloadDatabase {
 					}
 					theme.previews = previews;
 				}
-				theme.remoteId = localCursor.getString(11);
+				theme.remoteId = cursor.getString(11);
 				// Rows whose theme equals one already collected, by ThemeInfoModel.equals, are
 				// skipped.
 				if (!themes.contains(theme)) {
@@ -183,8 +183,8 @@ public final class WallPaperDownloadDatabase {
 		} catch (Exception e) {
 
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return themes;
@@ -194,15 +194,15 @@ public final class WallPaperDownloadDatabase {
 	 * Clears the downloading flag for the unit's path. Errors are ignored.
 	 */
 	public synchronized final void markDownloadFinished(
-			WallPaperUnit paramWallPaperUnit) {
+			WallPaperUnit unit) {
 		try {
 			this.database = this.dbHelper.getWritableDatabase();
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("isdownloading", Integer.valueOf(0));
-			this.database.update("mobo_pic_tb_download", localContentValues,
-					"wallpaperurl=?", new String[] { paramWallPaperUnit.path });
+			ContentValues values = new ContentValues();
+			values.put("isdownloading", Integer.valueOf(0));
+			this.database.update("mobo_pic_tb_download", values,
+					"wallpaperurl=?", new String[] { unit.path });
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -212,43 +212,43 @@ public final class WallPaperDownloadDatabase {
 	 */
 	public synchronized final ArrayList<WallPaperUnit> getCompletedWallpapers() {
 
-		ArrayList<WallPaperUnit> localArrayList = new ArrayList<WallPaperUnit>();
+		ArrayList<WallPaperUnit> wallpapers = new ArrayList<WallPaperUnit>();
 		new WallPaperFileCache();
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try {
 			this.database = this.dbHelper.getWritableDatabase();
-			localCursor = this.database.query("mobo_pic_tb_download",
+			cursor = this.database.query("mobo_pic_tb_download",
 					new String[] { "wallpaperurl" },
 					"isdownloading=? or isdownloading is null",
 					new String[] { "0" }, null, null, null);
 
-			if ((localCursor == null) || (localCursor.getCount() == 0)) {
-				if (localCursor != null) {
-					localCursor.close();
+			if ((cursor == null) || (cursor.getCount() == 0)) {
+				if (cursor != null) {
+					cursor.close();
 				}
-				return localArrayList;
+				return wallpapers;
 			}
 			// Walks the cursor from last to first so the list comes out reversed.
-			localCursor.moveToLast();
+			cursor.moveToLast();
 			do {
 
-				WallPaperUnit localWallPaperUnit = new WallPaperUnit();
-				localWallPaperUnit.path = localCursor.getString(0);
-				String localObject = WallPaperFileCache
-						.findCachedFile(localWallPaperUnit.path);
-				if (localObject != null) {
-					localArrayList.add(localWallPaperUnit);
+				WallPaperUnit unit = new WallPaperUnit();
+				unit.path = cursor.getString(0);
+				String cachedFile = WallPaperFileCache
+						.findCachedFile(unit.path);
+				if (cachedFile != null) {
+					wallpapers.add(unit);
 				} else {
-					deleteRow("wallpaperurl", localWallPaperUnit.path);
+					deleteRow("wallpaperurl", unit.path);
 				}
-			} while (localCursor.moveToPrevious());
+			} while (cursor.moveToPrevious());
 		} catch (Exception e) {
 
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
-		return localArrayList;
+		return wallpapers;
 	}
 }

@@ -16,9 +16,9 @@ public final class WallPaperFileCache {
 	/**
 	 * Returns null when no wallpaper has been stored as in use.
 	 */
-	public static String getInUseWallpaper(Context paramContext) {
+	public static String getInUseWallpaper(Context context) {
 
-		SharedPreferences sp = paramContext.getSharedPreferences(
+		SharedPreferences sp = context.getSharedPreferences(
 				"inuse_wallpaper", 0);
 		return sp.getString("key_inuse_wallpaper", null);
 	}
@@ -54,43 +54,43 @@ public final class WallPaperFileCache {
 	 * Removes every file name variant findCachedFile may return, plus both preview sizes keyed on
 	 * iconPath.
 	 */
-	public static void deleteCachedFiles(Context paramContext,
-			WallPaperUnit paramWallPaperUnit) {
+	public static void deleteCachedFiles(Context context,
+			WallPaperUnit unit) {
 
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ new Md5Hash(paramWallPaperUnit.path).getHash()
+				+ new Md5Hash(unit.path).getHash()
 				+ ".png"));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ new Md5Hash(paramWallPaperUnit.path).getHash()
+				+ new Md5Hash(unit.path).getHash()
 				+ ".jpg"));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ new Md5Hash(paramWallPaperUnit.path).getHash()));
+				+ new Md5Hash(unit.path).getHash()));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ new Md5Hash(paramWallPaperUnit.path).getHash()));
+				+ new Md5Hash(unit.path).getHash()));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ new Md5Hash(paramWallPaperUnit.iconPath
-						+ WallPaperImageLoader.getPreviewFileName(paramContext)).getHash()));
+				+ new Md5Hash(unit.iconPath
+						+ WallPaperImageLoader.getPreviewFileName(context)).getHash()));
 		deleteIfFile(new File(WallPaperUtil
 				.getWallPaperDir()
-				+ new Md5Hash(paramWallPaperUnit.iconPath
+				+ new Md5Hash(unit.iconPath
 						+ "wallpaper_m.jpg").getHash()));
 	}
 
 	/**
 	 * commit writes synchronously, so the removal is on disk when this returns.
 	 */
-	public static void removeBubbleRecord(Context paramContext, String key) {
+	public static void removeBubbleRecord(Context context, String key) {
 
-		SharedPreferences sp = paramContext.getSharedPreferences(
+		SharedPreferences sp = context.getSharedPreferences(
 				"downLoadBubble_wallpaper", 0);
-		SharedPreferences.Editor localEditor = sp.edit();
-		localEditor.remove(key);
-		localEditor.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.remove(key);
+		editor.commit();
 	}
 
 	private static void deleteIfFile(File file) {
@@ -99,11 +99,11 @@ public final class WallPaperFileCache {
 		}
 	}
 
-	static public void clearBubbleRecords(Context paramContext) {
-		SharedPreferences sp = paramContext.getSharedPreferences(
+	static public void clearBubbleRecords(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(
 				"downLoadBubble_wallpaper", 0);
-		SharedPreferences.Editor localEditor = sp.edit();
-		localEditor.clear();
-		localEditor.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.clear();
+		editor.commit();
 	}
 }

@@ -50,12 +50,12 @@ public final class WallPaperImageLoader {
 	public static ImageContainer loadThumbnail(Activity activity, String url,
 			ImageView imageView, int position) {
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
+				.getMetrics(metrics);
 		// Thumbnails are requested square at half the screen width, for example 540x540 on a
 		// 1080-wide screen.
-		int px = localDisplayMetrics.widthPixels / 2;
+		int px = metrics.widthPixels / 2;
 		return ThemeManager.getInstance().getImageLoader(4)
 				.get(url, new TagImageLoadListener(imageView, position), px, px);
 	}
@@ -64,10 +64,10 @@ public final class WallPaperImageLoader {
 			BrowseImageView browseImageView, int tag,
 			WallpaperBrowseMovebar wallpaperBrowseMovebar,
 			ImageView imageView) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		int px = localDisplayMetrics.widthPixels / 2;
+				.getMetrics(metrics);
+		int px = metrics.widthPixels / 2;
 		// Replaces the last path segment with the preview file name, so "dir/x.jpg" becomes
 		// "dir/wallpaper_m.jpg". Without a "/", only the file name remains.
 		int index = url.lastIndexOf("/");
