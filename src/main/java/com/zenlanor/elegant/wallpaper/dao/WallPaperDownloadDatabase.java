@@ -213,7 +213,6 @@ public final class WallPaperDownloadDatabase {
 	public synchronized final ArrayList<WallPaperUnit> getCompletedWallpapers() {
 
 		ArrayList<WallPaperUnit> wallpapers = new ArrayList<WallPaperUnit>();
-		new WallPaperFileCache();
 		Cursor cursor = null;
 		try {
 			this.database = this.dbHelper.getWritableDatabase();

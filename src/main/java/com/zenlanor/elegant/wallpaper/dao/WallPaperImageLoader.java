@@ -94,7 +94,6 @@ public final class WallPaperImageLoader {
 			WallpaperBrowseMovebar wallpaperBrowseMovebar,
 			ImageView imageView, boolean animation) {
 		File cachedFile = null;
-		new WallPaperFileCache();
 		String cachedFileUrl = WallPaperFileCache.findCachedFile(url);
 		if (cachedFileUrl != null) {
 			cachedFile = new File(cachedFileUrl);
