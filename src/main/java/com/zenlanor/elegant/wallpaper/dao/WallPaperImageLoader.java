@@ -107,13 +107,12 @@ public final class WallPaperImageLoader {
 			String url, BrowseImageView browseImageView, int tag,
 			WallpaperBrowseMovebar wallpaperBrowseMovebar, boolean animation,
 			ImageView imageView, File cachedFile) {
-		ImageContainer localImageLoadTask = ThemeManager.getInstance()
+		return ThemeManager.getInstance()
 				.getImageLoader(4)
 				.get(url,
 						new BrowseImageCallback(browseImageView, animation, tag,
 								imageView, activity, wallpaperBrowseMovebar),
 						0, 0, cachedFile);
-		return localImageLoadTask;
 	}
 
     /**
