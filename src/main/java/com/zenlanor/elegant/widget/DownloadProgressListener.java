@@ -23,39 +23,39 @@ final class DownloadProgressListener extends DownloadCallback {
     }
 
     @Override
-    public final void onProgress(long j, long j2, long j3, String str) {
-        if (TextUtils.equals(str, activity.localPath)) {
+    public final void onProgress(long total, long loaded, long speed, String key) {
+        if (TextUtils.equals(key, activity.localPath)) {
             // progressSizes holds the total at index 1 and the loaded size at index 0; message 18
             // redraws the bar from them.
-            activity.progressSizes[1] = j;
-            activity.progressSizes[0] = j2;
-            Message obtain = Message.obtain();
-            obtain.what = 18;
-            activity.handler.sendMessage(obtain);
+            activity.progressSizes[1] = total;
+            activity.progressSizes[0] = loaded;
+            Message message = Message.obtain();
+            message.what = 18;
+            activity.handler.sendMessage(message);
         }
     }
 
     @Override
-    public final void onErrorNotify(int i, String str) {
-        if (TextUtils.equals(str, activity.localPath)) {
+    public final void onErrorNotify(int error, String key) {
+        if (TextUtils.equals(key, activity.localPath)) {
             // Errors and error notifications both go to downloadAsync with their code; only the
             // notify variant also shows a toast.
-            activity.downloadAsync(i);
+            activity.downloadAsync(error);
             DataManager.getInstance().showToast(R.string.N);
         }
     }
 
     @Override
-    public final void onComplete(Object obj, String str) {
-        if (TextUtils.equals(str, activity.localPath)) {
-            activity.saveTheme(str);
+    public final void onComplete(Object file, String key) {
+        if (TextUtils.equals(key, activity.localPath)) {
+            activity.saveTheme(key);
         }
     }
 
     @Override
-    public final void onError(int i, String str) {
-        if (TextUtils.equals(str, activity.localPath)) {
-            activity.downloadAsync(i);
+    public final void onError(int error, String key) {
+        if (TextUtils.equals(key, activity.localPath)) {
+            activity.downloadAsync(error);
         }
     }
 }

@@ -20,9 +20,9 @@ final class ThemeDownloadFailTask extends Thread {
     public final void run() {
         activity.themeInfo.status = 4;
         ThemeDataStore.update(activity.getApplicationContext(), activity.themeInfo);
-        Message obtain = Message.obtain();
-        obtain.what = 4;
-        obtain.obj = Integer.valueOf(errorCode);
-        activity.handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = 4;
+        message.obj = Integer.valueOf(errorCode);
+        activity.handler.sendMessage(message);
     }
 }

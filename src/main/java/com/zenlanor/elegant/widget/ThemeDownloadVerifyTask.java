@@ -18,13 +18,13 @@ final class ThemeDownloadVerifyTask extends Thread {
     public final void run() {
         activity.getApplicationContext();
         if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
-            Message obtain = Message.obtain();
-            obtain.what = 16;
-            activity.handler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 16;
+            activity.handler.sendMessage(message);
             return;
         }
-        Message obtain = Message.obtain();
-        obtain.what = 17;
-        activity.handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = 17;
+        activity.handler.sendMessage(message);
     }
 }

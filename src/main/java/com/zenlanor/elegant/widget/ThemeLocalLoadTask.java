@@ -57,9 +57,9 @@ final class ThemeLocalLoadTask extends Thread {
                         // File missing: status 3 sends message 5. Any other nonzero status is
                         // reset to 0 and saved, with no message.
                         if (activity.themeInfo.status == 3) {
-                            Message obtain = Message.obtain();
-                            obtain.what = 5;
-                            activity.handler.sendMessage(obtain);
+                            Message message = Message.obtain();
+                            message.what = 5;
+                            activity.handler.sendMessage(message);
                             return;
                         } else if (activity.themeInfo.status != 0) {
                             activity.themeInfo.status = 0;
@@ -74,9 +74,9 @@ final class ThemeLocalLoadTask extends Thread {
                         activity.handler.sendMessage(message);
                         return;
                     } else {
-                        Message obtain2 = Message.obtain();
-                        obtain2.what = 7;
-                        activity.handler.sendMessage(obtain2);
+                        Message message = Message.obtain();
+                        message.what = 7;
+                        activity.handler.sendMessage(message);
                         if (activity.themeInfo.status != 2) {
                             activity.themeInfo.status = 2;
                             ThemeDataStore.update(activity.getApplicationContext(), activity.themeInfo);

@@ -15,9 +15,9 @@ final class ThemeRedownloadTask extends Thread {
     }
 
     public final void run() {
-        Message obtain = Message.obtain();
-        obtain.what = FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath,
+        Message message = Message.obtain();
+        message.what = FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath,
                 new DownloadProgressListener(activity, (byte) 0)).success ? 16 : 17;
-        activity.handler.sendMessage(obtain);
+        activity.handler.sendMessage(message);
     }
 }
