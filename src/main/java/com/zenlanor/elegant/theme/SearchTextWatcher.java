@@ -33,14 +33,14 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int i,
-			int j, int k) {
+	public final void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 
 	}
 }

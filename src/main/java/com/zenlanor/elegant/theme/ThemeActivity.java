@@ -73,11 +73,11 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
         // local theme list.
         if (fragments != null) {
             ThemeTopTabFragment fragment;
-            ArrayList<ThemeInfoModel> localTemes = DataManager.getInstance().getThemes(true);
+            ArrayList<ThemeInfoModel> localThemes = DataManager.getInstance().getThemes(true);
             for (ThemeBaseFragment<?> themeBaseFragment : fragments) {
                 if (themeBaseFragment instanceof ThemeTopTabFragment) {
                     fragment = (ThemeTopTabFragment) themeBaseFragment;
-                    fragment.mergeLocalState(localTemes);
+                    fragment.mergeLocalState(localThemes);
                 }
             }
 

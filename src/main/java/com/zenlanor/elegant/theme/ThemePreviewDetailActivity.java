@@ -113,8 +113,8 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         TextView sizeView = ((TextView) preview.findViewById(R.id.bw));
         // Size is given in bytes and shown in megabytes
         String size;
-        // j holds a byte count as text. For example, "3145728" becomes 3145728 / 1024 / 1024 =
-        // "3.0MB". A null or empty value sets no text, and a non-numeric one throws
+        // themeInfo.size holds a byte count as text. For example, "3145728" becomes 3145728 / 1024 /
+        // 1024 = "3.0MB". A null or empty value sets no text, and a non-numeric one throws
         // NumberFormatException.
         if (themeInfo.size != null && themeInfo.size.length() != 0) {
             double bytes = Double.parseDouble(themeInfo.size);

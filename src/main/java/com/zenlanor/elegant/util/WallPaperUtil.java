@@ -18,7 +18,7 @@ public final class WallPaperUtil {
      * Decodes only when the target density is below 320; otherwise returns null.
      */
     public static Bitmap decodeScaled(File file, int targetDensity) throws FileNotFoundException {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         if (targetDensity < 320) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -52,15 +52,15 @@ public final class WallPaperUtil {
             }
             FileInputStream fileInputStream = new FileInputStream(file);
             try {
-                localBitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
-            } catch (Error localError) {
-                localError.printStackTrace();
+                bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+            } catch (Error e) {
+                e.printStackTrace();
             } finally {
                 closeQuietly(fileInputStream);
             }
         }
 
-        return localBitmap;
+        return bitmap;
     }
 
     private static void closeQuietly(FileInputStream in) {

@@ -24,7 +24,7 @@ public class DatabaseHolder {
 				database = helper.getWritableDatabase();
 				Logger.log("开启数据库的mDb");
 			}
-		} catch (SQLiteException localSQLiteException) {
+		} catch (SQLiteException e) {
 		}
 	}
 
@@ -44,7 +44,7 @@ public class DatabaseHolder {
 				helper = null;
 			}
 			Logger.log("关闭数据库");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -12,8 +12,8 @@ import java.util.List;
 final class CategoryTypeToken extends TypeToken<List<WallPaperCategoryModel>> {
     final WallPaperCategoryTabFragment fragment;
 
-    CategoryTypeToken(WallPaperCategoryTabFragment fragment1) {
+    CategoryTypeToken(WallPaperCategoryTabFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 final class PicksTypeToken extends TypeToken<List<WallPaperUnit>> {
     final WallpaperPicksTabFragment fragment;
 
-    PicksTypeToken(WallpaperPicksTabFragment fragment1) {
+    PicksTypeToken(WallpaperPicksTabFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 }
