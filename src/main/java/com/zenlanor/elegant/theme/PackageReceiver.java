@@ -17,10 +17,6 @@ final class PackageReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    PackageReceiver(StateActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         DataManager.getInstance().getThemes(true);

@@ -11,12 +11,8 @@ import android.content.Intent;
 final class PackageRemovedReceiver extends BroadcastReceiver {
     final ThemePreviewDetailActivity activity;
 
-    private PackageRemovedReceiver(ThemePreviewDetailActivity activity) {
+    PackageRemovedReceiver(ThemePreviewDetailActivity activity) {
         this.activity = activity;
-    }
-
-    PackageRemovedReceiver(ThemePreviewDetailActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

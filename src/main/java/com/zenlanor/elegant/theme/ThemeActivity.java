@@ -98,7 +98,7 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
                 }
                 DataManager.getInstance().getThemes(true);
                 DataManager.getInstance().getImageLoader();
-                packageReceiver = new PackageReceiver(this, (byte) 0);
+                packageReceiver = new PackageReceiver(this);
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                 intentFilter.addDataScheme("package");

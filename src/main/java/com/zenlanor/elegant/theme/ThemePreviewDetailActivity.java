@@ -59,7 +59,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
         }
         // Built the same way as the "key" extra sent in deleteTheme.
         localPath = new Md5Hash(themeInfo.url).getHash();
-        packageReceiver = new PackageRemovedReceiver(this, (byte) 0);
+        packageReceiver = new PackageRemovedReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");

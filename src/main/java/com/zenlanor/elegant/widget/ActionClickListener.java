@@ -9,12 +9,8 @@ import android.view.View;
 final class ActionClickListener implements View.OnClickListener {
     final BaseDetailsActivity activity;
 
-    private ActionClickListener(BaseDetailsActivity baseDetailsActivity) {
+    ActionClickListener(BaseDetailsActivity baseDetailsActivity) {
         activity = baseDetailsActivity;
-    }
-
-    ActionClickListener(BaseDetailsActivity baseDetailsActivity, byte b) {
-        this(baseDetailsActivity);
     }
 
     public final void onClick(View view) {

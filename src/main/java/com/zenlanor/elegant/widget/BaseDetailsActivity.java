@@ -117,11 +117,11 @@ public abstract class BaseDetailsActivity extends StateActivity {
 
 			try {
 				downloadBar = (DownLoadItemBottom) findViewById(R.id.c);
-				downloadBar.setup(getApplicationContext(), true, new DownloadClickListener(this, (byte) 0), new ActionClickListener(this, (byte) 0));
+				downloadBar.setup(getApplicationContext(), true, new DownloadClickListener(this), new ActionClickListener(this));
 
 				Context context = getApplicationContext();
 
-				downloadBar.setupSecondary(new DialogClickListener(this, (byte) 0), wifiOnly, mobileAllowed);
+				downloadBar.setupSecondary(new DialogClickListener(this), wifiOnly, mobileAllowed);
 
 				// Sharing data is set only for a non-empty store URL other than "invalid_url". In
 				// that case previews must hold at least one entry.

@@ -11,12 +11,8 @@ import com.zenlanor.elegant.R;
 final class DialogClickListener implements View.OnClickListener {
     final BaseDetailsActivity activity;
 
-    private DialogClickListener(BaseDetailsActivity baseDetailsActivity) {
+    DialogClickListener(BaseDetailsActivity baseDetailsActivity) {
         activity = baseDetailsActivity;
-    }
-
-    DialogClickListener(BaseDetailsActivity baseDetailsActivity, byte b) {
-        this(baseDetailsActivity);
     }
 
     public final void onClick(View view) {

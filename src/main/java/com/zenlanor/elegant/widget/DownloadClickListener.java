@@ -15,12 +15,8 @@ import com.zenlanor.elegant.stats.Analytics;
 final class DownloadClickListener implements View.OnClickListener {
     final BaseDetailsActivity activity;
 
-    private DownloadClickListener(BaseDetailsActivity baseDetailsActivity) {
+    DownloadClickListener(BaseDetailsActivity baseDetailsActivity) {
         activity = baseDetailsActivity;
-    }
-
-    DownloadClickListener(BaseDetailsActivity baseDetailsActivity, byte b) {
-        this(baseDetailsActivity);
     }
 
     public final void onClick(View view) {

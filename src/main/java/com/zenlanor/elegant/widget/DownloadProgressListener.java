@@ -14,12 +14,8 @@ import com.zenlanor.elegant.download.DownloadCallback;
 final class DownloadProgressListener extends DownloadCallback {
     final BaseDetailsActivity activity;
 
-    private DownloadProgressListener(BaseDetailsActivity baseDetailsActivity) {
+    DownloadProgressListener(BaseDetailsActivity baseDetailsActivity) {
         activity = baseDetailsActivity;
-    }
-
-    DownloadProgressListener(BaseDetailsActivity baseDetailsActivity, byte b) {
-        this(baseDetailsActivity);
     }
 
     @Override

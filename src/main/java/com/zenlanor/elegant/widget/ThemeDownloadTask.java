@@ -36,7 +36,7 @@ final class ThemeDownloadTask extends Thread {
             return;
         }
         activity.getApplicationContext();
-        if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
+        if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity)).success) {
             ThemeDataStore.update(activity.getApplicationContext(), activity.themeInfo);
             obtain = Message.obtain();
             activity.handler.sendMessage(obtain);

@@ -17,7 +17,7 @@ final class ThemeDownloadVerifyTask extends Thread {
 
     public final void run() {
         activity.getApplicationContext();
-        if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity, (byte) 0)).success) {
+        if (FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath, new DownloadProgressListener(activity)).success) {
             Message message = Message.obtain();
             message.what = 16;
             activity.handler.sendMessage(message);

@@ -17,7 +17,7 @@ final class ThemeRedownloadTask extends Thread {
     public final void run() {
         Message message = Message.obtain();
         message.what = FileDownloader.download("theme", activity.themeInfo.url, activity.resourcePath,
-                new DownloadProgressListener(activity, (byte) 0)).success ? 16 : 17;
+                new DownloadProgressListener(activity)).success ? 16 : 17;
         activity.handler.sendMessage(message);
     }
 }
