@@ -71,7 +71,7 @@ public final class ConnectivityUtil {
     /** The "download on Wi-Fi only" setting of the store (prefs elegant_settings, wifi_only). */
     public static boolean isWifiOnly() {
         Context context = DataManager.getInstance().getContext();
-        return context != null && context.getSharedPreferences("elegant_settings", 0).getBoolean("wifi_only", false);
+        return context != null && context.getSharedPreferences("elegant_settings", Context.MODE_PRIVATE).getBoolean("wifi_only", false);
     }
 
     /** A download needs storage and a network, and Wi-Fi when the setting asks for it. */

@@ -39,7 +39,7 @@ public final class CountryUtils {
 			context = ThemeManager.getInstance().getContext();
 		}
 		if (context != null) {
-			SharedPreferences prefs = context.getSharedPreferences("CountryInfo", 0);
+			SharedPreferences prefs = context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE);
 			String countryName = prefs.getString("CountryName", null);
 			if (countryName != null) {
 				countryModel = new CountryModel();
@@ -79,7 +79,7 @@ public final class CountryUtils {
 	 */
 	public static void markRecommendClosed() {
 		Context context = ThemeManager.getInstance().getContext();
-		SharedPreferences prefs = context.getSharedPreferences("CountryInfo", 0);
+		SharedPreferences prefs = context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong("close_recommend_time", System.currentTimeMillis());
 		editor.commit();
@@ -92,7 +92,7 @@ public final class CountryUtils {
 	public static void saveCountry(CountryModel cm) {
 		if (cm != null) {
 			Context context = ThemeManager.getInstance().getContext();
-			SharedPreferences prefs = context.getSharedPreferences("CountryInfo", 0);
+			SharedPreferences prefs = context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("CountryCode", cm.abbreviation);
 			editor.putString("CountryLanguage", cm.language);
@@ -170,7 +170,7 @@ public final class CountryUtils {
 			Context context = ThemeManager.getInstance().getContext();
 			if (context != null) {
 				// Show again if never closed or closed more than a day ago.
-				SharedPreferences prefs = context.getSharedPreferences("CountryInfo", 0);
+				SharedPreferences prefs = context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE);
 				long closeTime = prefs.getLong("close_recommend_time", -1);
 				// 86400000 ms is 24 hours.
 				if (closeTime == -1 || (System.currentTimeMillis() - closeTime) > 86400000L) {

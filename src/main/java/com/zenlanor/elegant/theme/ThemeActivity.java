@@ -211,7 +211,7 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
             }
             // Reset the downloaded-theme bubble count
             if (context != null) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("downLoadBubble", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("downLoadBubble", Context.MODE_PRIVATE).edit();
                 editor.putString("downBubbleSet_theme", "");
                 editor.commit();
             }

@@ -23,7 +23,7 @@ public class ThemeBubbleReceiver extends BroadcastReceiver {
 
         TextView tvBubbleCount = bubbleView;
         int countBubble = 0;
-        String downBubbleSet = context.getSharedPreferences("downLoadBubble", 0).getString("downBubbleSet_theme", "");
+        String downBubbleSet = context.getSharedPreferences("downLoadBubble", Context.MODE_PRIVATE).getString("downBubbleSet_theme", "");
 
         if (TextUtils.isEmpty(downBubbleSet)) {
             tvBubbleCount.setVisibility(View.GONE);

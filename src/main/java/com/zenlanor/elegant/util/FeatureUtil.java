@@ -27,7 +27,7 @@ public final class FeatureUtil {
         if (context == null) {
             return null;
         }
-        SharedPreferences prefs = context.getSharedPreferences("CountryInfo", 0);
+        SharedPreferences prefs = context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE);
         String name = prefs.getString("CountryName", null);
         if (name == null) {
             return null;
@@ -43,7 +43,7 @@ public final class FeatureUtil {
     public static void saveCountry(CountryModel country) {
         Context context = DataManager.getInstance().getContext();
         if (country != null && context != null) {
-            context.getSharedPreferences("CountryInfo", 0).edit()
+            context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE).edit()
                     .putString("CountryCode", country.abbreviation)
                     .putString("CountryLanguage", country.language)
                     .putString("CountryIcon", country.url)
@@ -58,7 +58,7 @@ public final class FeatureUtil {
         if (context == null) {
             return false;
         }
-        long closed = context.getSharedPreferences("CountryInfo", 0).getLong("close_recommend_time", -1);
+        long closed = context.getSharedPreferences("CountryInfo", Context.MODE_PRIVATE).getLong("close_recommend_time", -1);
         return closed == -1 || System.currentTimeMillis() - closed > 86400000L;
     }
 
@@ -68,7 +68,7 @@ public final class FeatureUtil {
 
     /** Counts a downloaded theme on the badge of My Themes. */
     public static void registerTheme(Context context, String themeId) {
-        SharedPreferences prefs = context.getSharedPreferences("downLoadBubble", 0);
+        SharedPreferences prefs = context.getSharedPreferences("downLoadBubble", Context.MODE_PRIVATE);
         String set = prefs.getString("downBubbleSet_theme", "");
         if (!("," + set + ",").contains("," + themeId + ",")) {
             prefs.edit().putString("downBubbleSet_theme", TextUtils.isEmpty(set) ? themeId : set + "," + themeId).commit();
@@ -76,12 +76,12 @@ public final class FeatureUtil {
     }
 
     public static void clearDownloadBubble(Context context) {
-        context.getSharedPreferences("downLoadBubble", 0).edit().putString("downBubbleSet_theme", "").commit();
+        context.getSharedPreferences("downLoadBubble", Context.MODE_PRIVATE).edit().putString("downBubbleSet_theme", "").commit();
     }
 
     /** The wallpapers screen has been seen: the store's count of new downloads starts again. */
     public static void updateActivityState(Context context) {
-        context.getSharedPreferences("downLoadBubble_wallpaper", 0).edit().clear().commit();
+        context.getSharedPreferences("downLoadBubble_wallpaper", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** A wallpaper from outside the store was set: no store wallpaper is in use any more. */
@@ -91,20 +91,20 @@ public final class FeatureUtil {
 
     /** The wallpaper in use, by the MD5 of its url (WallPaperFileCache.getInUseWallpaper reads it). */
     public static void saveAppliedWallpaper(Context context, String key) {
-        context.getSharedPreferences("inuse_wallpaper", 0).edit().putString("key_inuse_wallpaper", key).commit();
+        context.getSharedPreferences("inuse_wallpaper", Context.MODE_PRIVATE).edit().putString("key_inuse_wallpaper", key).commit();
     }
 
     public static String getCurrentTheme(Context context) {
-        return context.getSharedPreferences("elegant_settings", 0).getString("current_theme", "theme_default");
+        return context.getSharedPreferences("elegant_settings", Context.MODE_PRIVATE).getString("current_theme", "theme_default");
     }
 
     public static void setCurrentTheme(Context context, String themeId) {
-        context.getSharedPreferences("elegant_settings", 0).edit().putString("current_theme", themeId).commit();
+        context.getSharedPreferences("elegant_settings", Context.MODE_PRIVATE).edit().putString("current_theme", themeId).commit();
     }
 
     /** Forgets the theme in use: the default theme is back. */
     public static void clearFeatures(Context context) {
-        context.getSharedPreferences("elegant_settings", 0).edit().remove("current_theme").commit();
+        context.getSharedPreferences("elegant_settings", Context.MODE_PRIVATE).edit().remove("current_theme").commit();
     }
 
     /** Deletes the unfinished parts left in a theme's folder. */

@@ -36,9 +36,9 @@ public final class ThemeDataMigrator {
         WallPaperDownloadDatabase wallPaperDb = WallPaperDownloadDatabase.getInstance(context);
         themes = wallPaperDb.queryThemeDownloads();
         themeStore = new ThemeDao(context);
-        // Mode 4 is MODE_MULTI_PROCESS. The resource value is read only for apk or external themes
-        // and stays null for the launcher type.
-        SharedPreferences prefs = this.context.getSharedPreferences("spf_theme", 4);
+        // The resource value is read only for apk or external themes and stays null for the
+        // launcher type.
+        SharedPreferences prefs = this.context.getSharedPreferences("spf_theme", Context.MODE_MULTI_PROCESS);
         resourceTypeName = prefs.getString("theme_resource_type_name", launcherResType);
         if (resourceTypeName.equals(apkResType)) {
             resourceValue = prefs.getString("key_apk_theme_pkg", null);
@@ -153,8 +153,8 @@ public final class ThemeDataMigrator {
                 migratePreviews(previewsDir, themes.get(i));
                 migrateThemeInfo(themes.get(i));
             }
-            // Mode 0 is MODE_PRIVATE; commit writes synchronously.
-            dataTransPrefs = context.getSharedPreferences("dataTrans", 0);
+            // commit writes synchronously.
+            dataTransPrefs = context.getSharedPreferences("dataTrans", Context.MODE_PRIVATE);
             dataTransEditor = dataTransPrefs.edit();
             dataTransEditor.putBoolean("isDataTrans", true);
             dataTransEditor.commit();

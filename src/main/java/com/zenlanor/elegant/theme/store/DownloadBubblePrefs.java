@@ -18,7 +18,7 @@ public final class DownloadBubblePrefs {
     private SharedPreferences.Editor editor;
 
     public DownloadBubblePrefs(Context context) {
-        prefs = context.getSharedPreferences("downLoadBubble", 0);
+        prefs = context.getSharedPreferences("downLoadBubble", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

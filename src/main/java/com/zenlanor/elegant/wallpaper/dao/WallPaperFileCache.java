@@ -19,7 +19,7 @@ public final class WallPaperFileCache {
 	public static String getInUseWallpaper(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(
-				"inuse_wallpaper", 0);
+				"inuse_wallpaper", Context.MODE_PRIVATE);
 		return sp.getString("key_inuse_wallpaper", null);
 	}
 
@@ -87,7 +87,7 @@ public final class WallPaperFileCache {
 	public static void removeBubbleRecord(Context context, String key) {
 
 		SharedPreferences sp = context.getSharedPreferences(
-				"downLoadBubble_wallpaper", 0);
+				"downLoadBubble_wallpaper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.remove(key);
 		editor.commit();
@@ -101,7 +101,7 @@ public final class WallPaperFileCache {
 
 	static public void clearBubbleRecords(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				"downLoadBubble_wallpaper", 0);
+				"downLoadBubble_wallpaper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();
