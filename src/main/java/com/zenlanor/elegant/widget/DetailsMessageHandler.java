@@ -3,6 +3,7 @@ package com.zenlanor.elegant.widget;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.zenlanor.elegant.R;
@@ -88,7 +89,7 @@ public final class DetailsMessageHandler extends Handler {
                             percent = 100;
                         }
                         if (progressBar.progressEnabled) {
-                            progressBar.progressView.setVisibility(0);
+                            progressBar.progressView.setVisibility(View.VISIBLE);
                             // shifts the progress view by the part still to be loaded
                             ViewHelper.setTranslationY(progressBar.progressView, -progressBar.progressHeight * (100 - percent) / 100);
                         }

@@ -3,6 +3,7 @@ package com.zenlanor.elegant.theme.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -42,11 +43,10 @@ public final class DownloadBubblePrefs {
     public final void updateBadge(TextView badge) {
         String value = prefs.getString("downBubbleSet_theme", null);
         if (TextUtils.isEmpty(value)) {
-            // 8 is View.GONE; the 0 below is View.VISIBLE.
-            badge.setVisibility(8);
+            badge.setVisibility(View.GONE);
         } else {
             String[] nums = value.split(",");
-            badge.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
             // split drops the trailing empty piece, so "a,b," counts 2. Any count above 99 shows
             // "...".
             badge.setText(nums.length > 99 ? "..." : String.valueOf(nums.length));
