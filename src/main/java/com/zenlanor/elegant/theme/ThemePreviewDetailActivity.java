@@ -270,9 +270,9 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
                     int selection = galleryTop.getSelectedItemPosition();
                     galleryZoomed.setSelection(selection);
                 }
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which zoomOutGallery clears
-                // again.
-                getWindow().setFlags(1024, 1024);
+                // zoomOutGallery clears the full-screen flag again.
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }

@@ -39,9 +39,9 @@ public final class OptionsDialog extends Dialog implements View.OnClickListener 
         int i = (a * 160) / 608;
         container.setLayoutParams(new LinearLayout.LayoutParams(a, i));
         int i2 = (a * 100) / 608;
-        // -1 is MATCH_PARENT; a weight of 1 on both buttons splits the row equally.
-        positiveButton.setLayoutParams(new LinearLayout.LayoutParams(-1, i2, 1.0f));
-        negativeButton.setLayoutParams(new LinearLayout.LayoutParams(-1, i2, 1.0f));
+        // A weight of 1 on both buttons splits the row equally.
+        positiveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i2, 1.0f));
+        negativeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i2, 1.0f));
     }
 
     public final void setTitle(int i) {

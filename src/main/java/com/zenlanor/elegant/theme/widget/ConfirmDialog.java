@@ -40,9 +40,9 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         container.setLayoutParams(new LinearLayout.LayoutParams(max, (max * 160) / 608));
         int i = (max * 100) / 608;
         cancelButton
-                .setLayoutParams(new LinearLayout.LayoutParams(-1, i, 1.0f));
+                .setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i, 1.0f));
         confirmButton
-                .setLayoutParams(new LinearLayout.LayoutParams(-1, i, 1.0f));
+                .setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i, 1.0f));
     }
 
     public final void setMessage(int i) {
