@@ -83,7 +83,7 @@ public final class ThemeSearchAdapter extends BaseAdapter implements Filterable
       viewHolder = (ViewHolder)convertView.getTag();
     }
     
-    viewHolder.title.setText(((SearchWord)this.items.get(position)).label);
+    viewHolder.title.setText(this.items.get(position).label);
     return convertView;
   }
 }

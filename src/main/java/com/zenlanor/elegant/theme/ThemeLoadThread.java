@@ -29,7 +29,7 @@ final class ThemeLoadThread extends Thread {
             for (int i = 0; i < owner.themes.size(); i++) {
                 // The first theme with v == 5 triggers a single unInstall call, and the scan stops
                 // there.
-                if (((ThemeInfoModel) owner.themes.get(i)).status == 5) {
+                if (owner.themes.get(i).status == 5) {
                     owner.unInstall();
                     break;
                 }

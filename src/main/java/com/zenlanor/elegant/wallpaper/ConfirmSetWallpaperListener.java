@@ -3,7 +3,6 @@ package com.zenlanor.elegant.wallpaper;
 import com.zenlanor.cma.cache.Md5Hash;
 import com.zenlanor.elegant.ConnectivityUtil;
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.wallpaper.dao.WallPaperUnit;
 import com.zenlanor.elegant.util.FeatureUtil;
 import com.zenlanor.elegant.widget.OptionsDialog;
 import com.zenlanor.elegant.widget.OptionsDialogCallback;
@@ -26,11 +25,11 @@ final class ConfirmSetWallpaperListener implements OptionsDialogCallback {
 	 */
 	@Override
 	public final void onPositiveClick() {
-		ThemeDataStore.updateWallpaper(activity, (WallPaperUnit) activity.units.get(activity.position));
+		ThemeDataStore.updateWallpaper(activity, activity.units.get(activity.position));
 		ConnectivityUtil.reportWallpaper(activity.getApplicationContext(), 
-				(WallPaperUnit) activity.units.get(activity.position));
+				activity.units.get(activity.position));
 		
-		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), new Md5Hash(((WallPaperUnit) activity.units.get(activity.position)).path).getHash());
+		FeatureUtil.saveAppliedWallpaper(activity.getApplicationContext(), new Md5Hash(activity.units.get(activity.position).path).getHash());
 		
 		activity.downloadBar.showInstall();
 		// Finishing closes the browser. Cancel only dismisses the dialog.

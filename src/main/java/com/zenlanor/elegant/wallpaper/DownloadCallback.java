@@ -75,7 +75,7 @@ final class DownloadCallback extends
 		// An empty or null list is skipped. The bar changes only if the page still shown is the
 		// one that downloaded; it then offers to apply, as for a downloaded theme.
 		if ((activity.units) != null && activity.units.size() != 0) {
-			WallPaperUnit current = (WallPaperUnit) activity.units
+			WallPaperUnit current = activity.units
 					.get(activity.position);
 			if (tag
 					.equals(new Md5Hash(current.path).getHash())) {
@@ -105,11 +105,11 @@ final class DownloadCallback extends
 
 		// The error path still records the wallpaper at the current position. The toast and reset
 		// happen only if that page's url equals this unit's url.
-		ThemeDataStore.updateWallpaper(activity, (WallPaperUnit) activity.units
+		ThemeDataStore.updateWallpaper(activity, activity.units
 				.get(activity.position));
 
-		if (((WallPaperUnit) activity.units
-				.get(activity.position)).path
+		if (activity.units
+				.get(activity.position).path
 				.equals(unit.path)) {
 			DataManager.getInstance().showToast(
 					R.string.k);

@@ -146,7 +146,7 @@ public class WallPaperNativeActivity extends StateActivity implements LoaderMana
 			// are ignored.
 			int tag = ((Integer) (view.getTag())).intValue();
 			if (tag < adapter.getItems().size()) {
-				WallPaperUnit unit = (WallPaperUnit) adapter.getItems().get(tag);
+				WallPaperUnit unit = adapter.getItems().get(tag);
 				if (unit != null) {
 					adapter.setAppliedPosition(tag);
 					ThemeDataStore.updateWallpaper(this, unit);

@@ -25,7 +25,7 @@ public final class DetailsMessageHandler extends Handler {
 
     public final void handleMessage(final Message message) {
         if ((message != null || this.activityRef != null) && this.activityRef.get() != null) {
-            BaseDetailsActivity baseDetailsActivity = (BaseDetailsActivity) this.activityRef.get();
+            BaseDetailsActivity baseDetailsActivity = this.activityRef.get();
             // Message codes: 3 and 17 come from the download tasks, 4 from a failed download, and
             // 5, 7 and 8 from the local file check. 18 comes from progress callbacks and 19 from
             // the share availability check.

@@ -65,7 +65,7 @@ public class WallpaperPicksTabFragment extends ThemeBaseFragment<WallPaperUnit> 
         // The next request is built from the last loaded unit, so it continues after what is
         // already shown. On the first load the unit passed is null.
         if ((adapter.getItems() != null) && (adapter.getItems().size() != 0)) {
-            pi = (WallPaperUnit) adapter.getItems().get(adapter.getItems().size() - 1);
+            pi = adapter.getItems().get(adapter.getItems().size() - 1);
         }
         return UrlBuilder.buildWallPaperUrl(pi, requestType, categoryChildName);
     }
