@@ -174,7 +174,7 @@ public final class ChooseAppsDialog extends Dialog implements View.OnClickListen
 		}
 	}
 	
-	protected ChooseAppsDialog() {
-		super(null);
+	protected ChooseAppsDialog(Context context) {
+		super(context);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -127,8 +128,8 @@ public final class CustomizeAppsDialog extends Dialog implements OnClickListener
         }
     }
 
-    protected CustomizeAppsDialog() {
-        super(null);
+    protected CustomizeAppsDialog(Context context) {
+        super(context);
     }
 
     @Override
