@@ -770,13 +770,6 @@ final class LoaderTask implements Runnable {
                 				}
                 		}
                     }
-                	if (cursor != null) {
-                        try {
-                            cursor.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
                 	final boolean moreApps = i <= envelopeSize;
                 	final Callbacks callbacks2 = getCallbacks(callbacks);
                 	
@@ -804,6 +797,14 @@ final class LoaderTask implements Runnable {
                         } catch (InterruptedException e2) {
                             // Ignore
                         }
+                    }
+                }
+                // The cursor serves every batch, so it is closed once all passes are done.
+                if (cursor != null) {
+                    try {
+                        cursor.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (notifyLoaded) {

@@ -329,4 +329,12 @@ public class DrawerTest {
         open(again);
         assertEquals("[Folder=[Calculator, Clock], Contacts, Phone, Settings]", drawerContent(again).toString());
     }
+
+    @Test
+    public void appsLoadedInBatchesOfTwoAreAllLoaded() throws Exception {
+        // Several passes over the one all_app cursor.
+        app.getLauncherModel().allAppsBatchSize = 2;
+        start();
+        assertTrue(app.getLauncherModel().allAppsLoaded);
+    }
 }
