@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -208,5 +209,18 @@ public class PicWallTest {
         shadowOf(Looper.getMainLooper()).idle();
         deleteLocal(wall, local, 0);
         await(local, 1);
+    }
+
+    /** After a rotation the header's back button still reaches the shown tab, which closes the wall. */
+    @Test
+    public void afterARotationBackStillClosesTheWall() throws Exception {
+        Intent intent = new Intent().setClassName(app, "com.zenlanor.cma.picwall.fragment.PicActivityTabHost");
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.btn_left).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -47,8 +47,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {  
 		   //container viewpager本身，在viewpager中添加一个自定义的Page  
 		   Log.i("app", "instantiateItem-->postion=" + position);  
-		   // FragmentPagerAdapter reuses a fragment already held by the FragmentManager, so
-		   // getItem is only called the first time a page is created.
-		   return super.instantiateItem(container, position);   
+		   // FragmentPagerAdapter reuses a fragment already held by the FragmentManager (one
+		   // restored after the activity is recreated), so the list keeps the fragment shown.
+		   Object item = super.instantiateItem(container, position);
+		   fragments.set(position, item);
+		   return item;
 		} 
 }
