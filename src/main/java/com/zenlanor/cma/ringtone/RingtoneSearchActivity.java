@@ -139,7 +139,7 @@ public class RingtoneSearchActivity extends AbstractSearchActivity implements
 		if(adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		listManager.release();
+		listManager.reset();
 	}
 	
 	@Override

@@ -30,6 +30,7 @@ import com.zenlanor.cma.ringtone.model.RingtoneModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,21 @@ public class RingtoneTest {
         assertEquals(View.GONE, search.findViewById(R.id.beauty_search_info_txv).getVisibility());
         AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.ring_list_main_lsv);
         assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theMainListsStillPageInAfterASearchIsLeft() throws Exception {
+        FragmentActivity main = openMain();
+        Fragment newTab = page(main, 0);
+        AbsListView newest = await((AbsListView) view(newTab, R.id.ring_list_main_lsv), 25);
+        Robolectric.buildActivity(RingtoneSearchActivity.class,
+                new Intent(app, RingtoneSearchActivity.class).putExtra("previous", 0)).setup().destroy();
+        ((AbsListView.OnScrollListener) newTab).onScroll(newest, 20, 5, 25);
+        ((AbsListView.OnScrollListener) newTab).onScrollStateChanged(newest, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        View bar = view(newTab, R.id.ring_list_loadmore_bar);
+        awaitTrue(() -> bar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(30, newest.getAdapter().getCount());
     }
 
     @Test
