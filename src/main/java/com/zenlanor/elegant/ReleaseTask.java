@@ -17,8 +17,8 @@ final class ReleaseTask extends TimerTask {
 
     @Override
     public void run() {
-        if (owner.refCount == 0) {
-            synchronized (owner.refLock) {
+        synchronized (owner.refLock) {
+            if (owner.refCount == 0) {
                 if (owner.imageQueue != null) {
                     owner.imageQueue.stop();
                     owner.imageQueue = null;

@@ -90,6 +90,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 							// A refresh replaces the old items instead of appending to them.
 							if (refreshing.get() && adapter != null) {
 								adapter.getItems().clear();
+								refreshing.set(false);
 							}
 							adapter.setItems(items);
 						} else {

@@ -195,12 +195,14 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity implements A
     }
 
     /**
-     * Order: refresh the stored theme data, set the current theme, refresh the bubble badge,
-     * broadcast the delete with its key, then close.
+     * Order: refresh the stored theme data, fall back to the default theme if this one is in use,
+     * refresh the bubble badge, broadcast the delete with its key, then close.
      */
     public final void deleteTheme() {
         ConnectivityUtil.updateThemeData(getApplicationContext(), themeInfo);
-        FeatureUtil.setCurrentTheme(getApplicationContext(), themeInfo.themeId);
+        if (TextUtils.equals(FeatureUtil.getCurrentTheme(getApplicationContext()), themeInfo.themeId)) {
+            FeatureUtil.clearFeatures(getApplicationContext());
+        }
         sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
         Intent intent = new Intent("com.zenlanor.elegant.delete");
         intent.putExtra("key", new Md5Hash(themeInfo.url).getHash());

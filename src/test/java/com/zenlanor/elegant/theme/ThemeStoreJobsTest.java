@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenlanor.elegant.ConnectivityUtil;
+import com.zenlanor.elegant.DataManager;
 import com.zenlanor.elegant.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.FileDownloader;
@@ -23,9 +24,12 @@ import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
 import com.zenlanor.elegant.theme.fragment.ThemePicksTabFragment;
 import com.zenlanor.elegant.theme.model.ThemeInfoModel;
+import com.zenlanor.elegant.util.FeatureUtil;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -257,5 +261,59 @@ public class ThemeStoreJobsTest extends ThemeStoreTestBase {
         openStore();
         await(() -> { try { return recorded("hottest.do").size() > before; } catch (Exception e) { return false; } });
         assertEquals("BR", recorded("hottest.do").get(before).getAsJsonObject("data").get("country").getAsString());
+    }
+
+    /** A reference taken while the release waits for the lock keeps the store's context. */
+    @Test
+    public void aReferenceTakenAsTheReleaseStartsKeepsTheContext() throws Exception {
+        DataManager dm = DataManager.getInstance();
+        dm.setContext(app);
+        Object lock = field(dm, "refLock");
+        Thread timer = null;
+        synchronized (lock) {
+            dm.updateRefCount(true);
+            dm.updateRefCount(false); // the release runs 2.5 s later and waits for this lock
+            while (timer == null) {
+                Thread.sleep(20);
+                for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                    for (StackTraceElement frame : e.getValue()) {
+                        if (e.getKey().getState() == Thread.State.BLOCKED && frame.getClassName().endsWith("ReleaseTask")) {
+                            timer = e.getKey();
+                        }
+                    }
+                }
+            }
+            dm.updateRefCount(true);
+        }
+        while (timer.getState() != Thread.State.WAITING) {
+            Thread.sleep(20);
+        }
+        assertTrue(dm.getContext() != null);
+        dm.updateRefCount(false);
+    }
+
+    /** Deleting the theme in use from its details puts the default theme back in use. */
+    @Test
+    public void detailsDeleteOfTheThemeInUseFallsBackToTheDefault() throws Exception {
+        ThemeInfoModel theme = picks(openStore()).get(0);
+        downloaded(theme);
+        FeatureUtil.setCurrentTheme(app, theme.themeId);
+        ThemePreviewDetailActivity details = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
+                new Intent(app, ThemePreviewDetailActivity.class).putExtra("theme_info", theme)).setup().get();
+        details.onPositiveClick();
+        assertEquals("theme_default", FeatureUtil.getCurrentTheme(app));
+    }
+
+    /** After a refresh the subject list pages on from its last subject again. */
+    @Test
+    public void subjectListPagesOnAfterRefresh() throws Exception {
+        ThemeDetailsActivity subjects = Robolectric.buildActivity(ThemeDetailsActivity.class,
+                new Intent(app, ThemeDetailsActivity.class).putExtra("frgment_type", 48)).setup().get();
+        ThemeBaseFragment<?> list = field(subjects, "fragment");
+        await(() -> items(list, "adapter") == 3);
+        AtomicBoolean refreshing = field(list, "refreshing");
+        refreshing.set(true);
+        list.requestData();
+        await(() -> !refreshing.get());
     }
 }

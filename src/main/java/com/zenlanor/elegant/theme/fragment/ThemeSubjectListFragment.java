@@ -119,6 +119,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 
     if (refreshing.get() && adapter != null) {
       adapter.getItems().clear();
+      refreshing.set(false);
     }
     adapter.setItems(subjectedItems);
   }
