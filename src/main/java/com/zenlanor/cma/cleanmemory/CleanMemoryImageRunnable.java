@@ -13,7 +13,7 @@ final class CleanMemoryImageRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		layout.imageView.setImageBitmap(layout.backgroundBitmap);
+		layout.cleanIcon.setImageBitmap(CleanMemoryLayer.sharedBitmap);
 	}
 
 	final CleanMemoryLayer layout;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.zenlanor.cma.DeviceUtils;
 
 /**
- * Installs the APK already stored at localApkPath, then closes the activity.
+ * Installs the APK already stored at apkPath, then closes the activity.
  */
 final class RecommendAppCancelListener implements DialogInterface.OnClickListener {
     final RecommendAppActivity activity;
@@ -16,7 +16,7 @@ final class RecommendAppCancelListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DeviceUtils.installApk(activity.getApplicationContext(), activity.localApkPath);
+        DeviceUtils.installApk(activity.getApplicationContext(), activity.apkPath);
 
         activity.finish();
     }

@@ -28,9 +28,9 @@ public final class WeatherReceiver extends BroadcastReceiver {
         filter.addAction("com.zenlanor.cma.weather.query.failure");
         filter.addAction("android.intent.action.gps.closed");
         filter.addAction("com.zenlanor.cma.weather.locate.and.readhistory.fail");
-        // The action gets the layer's widgetType as a suffix. The type is read once, here, so it
+        // The action gets the layer's styleId as a suffix. The type is read once, here, so it
         // must be set before construction.
-        filter.addAction(new StringBuilder("com.zenlanor.cma.weather.change.skin").append(layer.widgetType).toString());
+        filter.addAction(new StringBuilder("com.zenlanor.cma.weather.change.skin").append(layer.styleId).toString());
         filter.addAction("com.zenlanor.cma.weather.without.location");
     }
 
@@ -53,6 +53,6 @@ public final class WeatherReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Handling is posted to the layer's queue rather than done inside onReceive.
-        layer.post(new WeatherActionRunnable(this, intent));
+        layer.post(new WeatherActionRunnable(new TimeWeatherLayer.Layer_Receiver(layer), intent));
     }
 }
